@@ -1,0 +1,498 @@
+package dev.arg.tribintang.goffi.logistik.appUtility;
+
+import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Multipart;
+import retrofit2.http.POST;
+import retrofit2.http.Part;
+import retrofit2.http.Query;
+
+import unnamed.ApiResponse;
+import unnamed.MediaTypes;
+import unnamed.TextBody;
+
+/**
+ * Every path lacks a leading slash, so Retrofit resolves it against the base URL's path, and that
+ * base URL must end with "/" or its last segment is dropped. Each query uses encoded = true, so
+ * Retrofit puts values into the URL as given. Callers must percent-encode any id, date or token
+ * that can hold a space, "&", "#" or "+", or the request reaches the server with split or changed
+ * parameters. A null query value drops that parameter from the URL, so a null token sends the call
+ * without one.
+ */
+public interface RestRetrofit {
+
+    /**
+     * POST with every argument in the query string; the request body is empty.
+     */
+    @POST("wsdl_batik/client/index.php/gudang")
+    Call<ApiResponse> listGudang(@Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/gudang/qty-onhand")
+    Call<ApiResponse> listItemPerGudang(@Query(value = "loc_code", encoded = true) String loc,@Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/gudang/gudang-on-hand")
+    Call<ApiResponse> stockOpname(@Query(value = "token", encoded = true) String token);
+
+    @Multipart
+    @POST("wsdl_batik/client/index.php/gudang/stock-opname")
+    Call<ApiResponse> executeStock(@Part("stock_id") TextBody stock_id, @Part("stock_opname") TextBody memo,@Part("memo") TextBody keterangan ,@Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/shipment")
+    Call<ApiResponse> listShipment(@Query(value = "date", encoded = true) String tanggal, @Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/shipment/status")
+    Call<ApiResponse> dashboardLogistic(@Query(value = "token", encoded = true) String token);
+
+    /**
+     * This list keys its date as "tanggal", while listShipment uses "date". Using the wrong key
+     * makes the server ignore the filter.
+     */
+    @GET("wsdl_batik/client/index.php/shipment/shipment-done-filter")
+    Call<ApiResponse> listShipmentDOne(@Query(value = "tanggal", encoded = true) String tanggal, @Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/shipment/list-do")
+    Call<ApiResponse> listDo(@Query(value = "id", encoded = true) String id, @Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/shipment/list-do-item")
+    Call<ApiResponse> listShipmentDetail(@Query(value = "id", encoded = true) String id, @Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/controllers/ontrip.json")
+    Call<ApiResponse> listShipmentCoba(@Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/shipment/list-spj-open")
+    Call<ApiResponse> listSpjOpen(@Query(value = "id", encoded = true) String id,@Query(value = "token", encoded = true) String token);
+
+    @Multipart
+    @POST("wsdl_batik/client/index.php/shipment/set-kuli")
+    Call<ApiResponse> approveShipmentOpen(@Part("data") TextBody data, @Query(value = "token", encoded = true) String token);
+
+    @Multipart
+    @POST("wsdl_batik/client/index.php/shipment/checking-do")
+    Call<ApiResponse> approveDoShipmentOpen(@Part("data") TextBody data, @Query(value = "token", encoded = true) String token);
+
+    @FormUrlEncoded
+    @POST("wsdl_batik/client/index.php/shipment/set-kuli-shipping")
+    Call<ApiResponse> setKuliShipping(@Field("data") String kuli, @Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/shipment/list-truk")
+    Call<ApiResponse> listTruck(@Query(value = "token", encoded = true) String token);
+
+    /**
+     * This call is outside index.php and sends its token under "tokenari" rather than "token". The
+     * action value selects what the script returns.
+     */
+    @GET("wsdl_batik/client/CreditStatus/Dashboard.php")
+    Call<ApiResponse> listTruckari(@Query(value = "action", encoded = true) String action, @Query(value = "tokenari", encoded = true) String token);
+
+    /**
+     * POST whose date and token both travel in the URL, so tanggal needs the same pre-encoding as
+     * a GET.
+     */
+    @POST("wsdl_batik/client/index.php/kuli")
+    Call<ApiResponse> listKuli(@Query(value = "tanggal", encoded = true) String tanggal, @Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/shipment/set-shipment-ready-koor")
+    Call<ApiResponse> setShipmentReady(@Query(value = "id", encoded = true) String id, @Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/shipment/checking-do-koor")
+    Call<ApiResponse> checkingDoKoor(@Query(value = "id", encoded = true) String id, @Query(value = "token", encoded = true) String token);
+
+    /**
+     * The storeCode argument is sent under the key "tanggal", so callers pass the date here.
+     */
+    @GET("wsdl_batik/client/index.php/supplier-trans/grn-today-filter")
+    Call<ApiResponse> listGrnFilterTanggal(@Query(value = "tanggal", encoded = true) String storeCode, @Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/supplier-trans/grn-today")
+    Call<ApiResponse> listSupplier(@Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/supplier-trans/list-item")
+    Call<ApiResponse> listItemSupplier(@Query(value = "supplier_id", encoded = true) String supplier_id,@Query(value = "po", encoded = true) String po,@Query(value = "id_pt", encoded = true) String id_pt,@Query(value = "token", encoded = true) String token);
+
+    @Multipart
+    @POST("wsdl_batik/client/index.php/credit-note/retur-purchase-order")
+    Call<ApiResponse> insertReturItemPO(@Part("idsupplier") TextBody supplier,
+                                                  @Part("po") TextBody po,
+                                                  @Part("itemid") TextBody item,
+                                                  @Part("description") TextBody name,
+                                                  @Part("qty") TextBody qty,
+                                                  @Part("memo") TextBody memo,
+                                                  @Query(value = "token", encoded = true) String token);
+
+    /**
+     * The po argument is sent under the key "tanggal", so callers pass the date here.
+     */
+    @GET("wsdl_batik/client/index.php/credit-note/report-retur-supplier")
+    Call<ApiResponse> reportReturSupplierGRN(@Query(value = "tanggal", encoded = true) String po,@Query(value = "token", encoded = true) String token);
+
+
+    /**
+     * Same rule as above: dus is sent as "maxQty" and box as "memo". All twelve parts are matched
+     * by name, so their order in the body does not matter, but the order of the Java arguments
+     * does.
+     */
+    @Multipart
+    @POST("wsdl_batik/client/index.php/credit-note/deklarasi-retur")
+    Call<ApiResponse> deklarasiRetur(@Part("debno") TextBody debno,
+                                     @Part("branchcode") TextBody branchcode,
+                                     @Part("noref") TextBody noref,
+                                     @Part("spj") TextBody spj,
+                                     @Part("itemid") TextBody itemid,
+                                     @Part("item") TextBody item,
+                                     @Part("qty") TextBody qty,
+                                     @Part("maxQty") TextBody dus,
+                                     @Part("memo") TextBody box,
+                                     @Part("gdsl") TextBody gdsl,
+                                     @Part("gdtj") TextBody gdtj,
+                                     @Part("tipe") TextBody tipe,
+                                     @Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/credit-note/report-retur-by")
+    Call<ApiResponse> customerDeniedInquiry(@Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/credit-note/approve-customer-denied")
+    Call<ApiResponse> approveCustomerDenied(@Query(value = "id", encoded = true) String id,@Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/credit-note/approve-supplier-denied")
+    Call<ApiResponse> approveSupplierDenied(@Query(value = "id", encoded = true) String id,@Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/credit-note/reject-customer-denied")
+    Call<ApiResponse> rejectCustomerDenied(@Query(value = "id", encoded = true) String id,@Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/credit-note/reject-supplier-denied")
+    Call<ApiResponse> rejectSupplierDenied(@Query(value = "id", encoded = true) String id,@Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/credit-note/report-retur")
+    Call<ApiResponse> reportRetur(@Query(value = "tanggal", encoded = true) String tanggal,@Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/report-stock-orang-gudang")
+    Call<ApiResponse> reportStockOrangGudang(@Query(value = "id", encoded = true) String idkaryawan,@Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/dashboard/dashboard-orang-gudang")
+    Call<ApiResponse> mainDasbhoardGurang(@Query(value = "token", encoded = true) String token);
+
+//absensi
+    @GET("wsdl_batik/client/index.php/kuli/report-absensi")
+    Call<ApiResponse> reportAbsensiKuli(@Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/supir/report-absensi")
+    Call<ApiResponse> reportAbsensiSupir(@Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/kuli/report-kinerja")
+    Call<ApiResponse> reportKinerjaKuli(@Query(value = "token", encoded = true) String token);
+
+    /**
+     * Attendance for kuli sends id and tanggal as form fields, which Retrofit encodes. The supir
+     * variant below puts them in the query string, where they must be encoded beforehand.
+     */
+    @FormUrlEncoded
+    @POST("wsdl_batik/client/index.php/kuli/presensi")
+    Call<ApiResponse> absenKuli(@Field("id") String id,@Field("tanggal") String tanggal,@Query(value = "token", encoded = true) String token);
+
+    /**
+     * id and tanggal go straight into the URL, so a date with "/" or spaces must be
+     * percent-encoded by the caller.
+     */
+    @GET("wsdl_batik/client/index.php/supir/presensi")
+    Call<ApiResponse> absenSupir(@Query(value = "id", encoded = true) String id,@Query(value = "tanggal", encoded = true) String tanggal,@Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/kuli/hapus-presensi")
+    Call<ApiResponse> hapusAbsenKuli(@Query(value = "id", encoded = true) String id,@Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/supir/hapus-presensi")
+    Call<ApiResponse> hapusAbsenSupir(@Query(value = "id", encoded = true) String id,@Query(value = "token", encoded = true) String token);
+
+    //Pengecekan gudang
+    @GET("wsdl_batik/client/index.php/pengecekan-gudang/list")
+    Call<ApiResponse> listPengecekanGudang(@Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/pengecekan-gudang/list-gudang")
+    Call<ApiResponse> listGudangUntukCek(@Query(value = "token", encoded = true) String token);
+
+    @Multipart
+    @POST("wsdl_batik/client/index.php/pengecekan-gudang/check")
+    Call<ApiResponse> checkingGudang(@Part("data") TextBody data, @Part MediaTypes.FileBody file, @Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/pengecekan-crane/list")
+    Call<ApiResponse> checklistCrane(@Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/pengecekan-crane/list-crane-forklift")
+    Call<ApiResponse> listCraneForklift(@Query(value = "token", encoded = true) String token);
+
+    /**
+     * asset_id goes in the query string, not the multipart body, so it follows the encoded = true
+     * rule above.
+     */
+    @Multipart
+    @POST("wsdl_batik/client/index.php/pengecekan-crane/check")
+    Call<ApiResponse> checkingCrane(@Part("data") TextBody data
+            , @Part MediaTypes.FileBody file
+            ,@Query(value = "asset_id", encoded = true) String assetID
+            ,@Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/pengecekan-forklift/list")
+    Call<ApiResponse> checklistForklift(@Query(value = "token", encoded = true) String token);
+
+    @Multipart
+    @POST("wsdl_batik/client/index.php/pengecekan-forklift/check")
+    Call<ApiResponse> checkingForklift(@Part("data") TextBody data, @Part MediaTypes.FileBody file,
+                                       @Query(value = "asset_id", encoded = true) String assetID,
+                                       @Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/pengecekan-truk/list")
+    Call<ApiResponse> checklistTrck(@Query(value = "token", encoded = true) String token);
+
+    /**
+     * nopol goes in the URL unencoded, so a plate number with spaces must be encoded first.
+     */
+    @Multipart
+    @POST("wsdl_batik/client/index.php/pengecekan-truk/check")
+    Call<ApiResponse> checkingTruck(@Part("data") TextBody data, @Part MediaTypes.FileBody file,
+                                    @Query(value = "nopol", encoded = true) String nopol,
+                                    @Query(value = "token", encoded = true) String token);
+
+    /**
+     * The four lookup keys travel unencoded in the URL. order_no and item_code with "/" or spaces
+     * must be encoded first.
+     */
+    @GET("wsdl_batik/client/index.php/pengecekan-barang/list")
+    Call<ApiResponse> checklistItemGRN(@Query(value = "category_id", encoded = true) String category_id,
+                                       @Query(value = "item_code", encoded = true) String item_code,
+                                       @Query(value = "order_no", encoded = true) String order_no,
+                                       @Query(value = "id_pt", encoded = true) String id_pt,
+                                       @Query(value = "token", encoded = true) String token);
+
+    @Multipart
+    @POST("wsdl_batik/client/index.php/pengecekan-barang/check")
+    Call<ApiResponse> checkingItemGRN(@Part("data") TextBody data,
+                                      @Part MediaTypes.FileBody file,
+                                      @Query(value = "token", encoded = true) String token);
+
+    /**
+     * The photo is keyed only by the query values order_no, item_code, id_pt and nomor, the same
+     * keys checklistItemGRN uses. Retrofit turns nomor into text with String.valueOf, so 3 is sent
+     * as "3".
+     */
+    @Multipart
+    @POST("wsdl_batik/client/index.php/pengecekan-barang/upload-foto")
+    Call<ApiResponse> uploadItemGRN(@Part MediaTypes.FileBody file,
+                                    @Query(value = "order_no", encoded = true) String order_no,
+                                    @Query(value = "item_code", encoded = true) String item_code,
+                                    @Query(value = "id_pt", encoded = true) String id_pt,
+                                    @Query(value = "nomor", encoded = true) int nomor,
+                                    @Query(value = "token", encoded = true) String token);
+
+    //shipment bmp
+    @GET("wsdl_batik/client/index.php/shipment-bmt")
+    Call<ApiResponse> listBmp(@Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/shipment-bmt/ongkos-bmt")
+    Call<ApiResponse> listBmpDetail(@Query(value = "id", encoded = true) String id, @Query(value = "token", encoded = true) String token);
+
+    /**
+     * Sends several kuli at once in one "data" field for a shipment and stock pair. setKuliBmt
+     * below assigns one id_kuli per call.
+     */
+    @FormUrlEncoded
+    @POST("wsdl_batik/client/index.php/shipment-bmt/set-banyak-kuli")
+    Call<ApiResponse> setKuliBanyak(@Field("shipment_id") String shipment_id,@Field("stock_id") String stock_id,@Field("data") String data,@Query(value = "token", encoded = true) String token);
+
+    /**
+     * One kuli per call; use setKuliBanyak when assigning many to the same shipment_id and
+     * stock_id.
+     */
+    @FormUrlEncoded
+    @POST("wsdl_batik/client/index.php/shipment-bmt/set-kuli-bmt")
+    Call<ApiResponse> setKuliBmt(@Field("shipment_id") String shipment_id,@Field("stock_id") String stock_id, @Field("id_kuli") String id_kuli,@Query(value = "token", encoded = true) String token);
+
+    /**
+     * The whole creation payload travels as the single text part "data"; only the token is in the
+     * URL.
+     */
+    @Multipart
+    @POST("wsdl_batik/client/index.php/shipment-bmt/create")
+    Call<ApiResponse> BMPOpenCreate(@Part("data") TextBody data,
+                                       @Query(value = "token", encoded = true) String token);
+
+    //Sales Berita Acara
+    @GET("wsdl_batik/client/index.php/sales-berita-acara/list-credit-note-nothing")
+    Call<ApiResponse> listCreditNoteSales(@Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/sales-berita-acara/list-diskon-sales-nothing")
+    Call<ApiResponse> listDiskonSales(@Query(value = "token", encoded = true) String token);
+
+    @Multipart
+    @POST("wsdl_batik/client/index.php/sales-berita-acara/credit-note-sales")
+    Call<ApiResponse> insertCreditNote(@Part("namatoko") TextBody namatoko,
+                                       @Part("noinvoice") TextBody noinvoice,
+                                       @Part("idspj") TextBody idspj,
+                                       @Part("namabarang") TextBody namabarang,
+                                       @Part("stockid") TextBody stockid,
+                                       @Part("qty") TextBody qty,
+                                       @Part("memo") TextBody memo,
+                                       @Part("debtorno") TextBody debtorno,
+                                       @Query(value = "token", encoded = true) String token);
+
+    @Multipart
+    @POST("wsdl_batik/client/index.php/sales-berita-acara/diskon-sales")
+    Call<ApiResponse> insertCreditDiskon(@Part("namatoko") TextBody namatoko,
+                                           @Part("noinvoice") TextBody noinvoice,
+                                         @Part("value") TextBody value,
+                                         @Part("memo") TextBody memo,
+                                       @Part("tanggalinv") TextBody tanggalinv,
+                                         @Part("debtorno") TextBody debtorno,
+                                           @Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/sales-berita-acara/approve-credit-note")
+    Call<ApiResponse> approveCreditNoteSales(@Query(value = "id", encoded = true) String id,
+                                             @Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/sales-berita-acara/delete-credit-note")
+    Call<ApiResponse> deleteCreditNoteSales(@Query(value = "id", encoded = true) String id,
+                                             @Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/sales-berita-acara/approve-credit-diskon")
+    Call<ApiResponse> approveCreditDiskonSales(@Query(value = "id", encoded = true) String id,
+                                               @Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/sales-berita-acara/reject-credit-note")
+    Call<ApiResponse> rejectCreditNoteSales(@Query(value = "id", encoded = true) String id,
+                                            @Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/sales-berita-acara/get-invoice")
+    Call<ApiResponse> invoiceKomplainToko(@Query(value = "debtor", encoded = true) String debtor,
+                                          @Query(value = "stock_id", encoded = true) String stock_id,
+                                          @Query(value = "token", encoded = true) String token);
+
+    //Sales quotation
+    @GET("wsdl_batik/client/index.php/sales-quotation/all")
+    Call<ApiResponse> listSqAll(@Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/sales-quotation/reject")
+    Call<ApiResponse> listSqReject(@Query(value = "token", encoded = true) String token);
+
+    @GET("wsdl_batik/client/index.php/sales-quotation/detail-reject")
+    Call<ApiResponse> detailSqReject(@Query(value = "no_sq", encoded = true) String no_sq,
+                                          @Query(value = "token", encoded = true) String token);
+
+
+    /**
+     * The password travels as a multipart text part in the request body, so it never appears in
+     * the URL. Only the token does.
+     */
+    @Multipart
+    @POST("wsdl_batik/client/index.php/customer/change-password")
+    Call<ApiResponse> changePassword(@Part("debtor_no") TextBody debtor_no,
+                                     @Part("password") TextBody password,
+                                     @Query(value = "token", encoded = true) String token);
+
+    //Kuli
+    @Multipart
+    @POST("wsdl_batik/client/index.php/kuli/create")
+    Call<ApiResponse> inputkuli(@Part("nama") TextBody nama,
+                                @Part("noktp") TextBody noktp,
+                                @Part("loc_code") TextBody gudang,
+                                @Query(value = "token", encoded = true) String token);
+
+    //Credit status
+
+    @Multipart
+    @POST("wsdl_batik/client/CreditStatus/")
+    Call<ApiResponse> approve(@Part("kelas") TextBody kelas,
+                              @Part("id") TextBody id,
+                              @Part("id_sales") TextBody id_sales,
+                              @Part("debtor_no") TextBody debtor_no,
+                              @Part("credit_baru") TextBody credit_baru);
+
+    /**
+     * No token is sent; the shipment is picked only by the shipment_id part.
+     */
+    @Multipart
+    @POST("wsdl_batik/client/CreditStatus/listtokoshipment.php")
+    Call<ApiResponse> toko(@Part("shipment_id") TextBody shipment_id);
+
+    /**
+     * No token is sent; the delivery order is picked only by the no_do part.
+     */
+    @Multipart
+    @POST("wsdl_batik/client/CreditStatus/detailshipment.php")
+    Call<ApiResponse> detailshipment(@Part("no_do") TextBody no_do);
+
+    /**
+     * approve, reject, getSpinner, getList and tambah all post to the same CreditStatus/ path with
+     * no token, and the server can tell them apart only by the "kelas" part. approve and reject
+     * send identical parts, so a wrong kelas value runs the other action with no error on this
+     * side.
+     */
+    @Multipart
+    @POST("wsdl_batik/client/CreditStatus/")
+    Call<ApiResponse> reject(@Part("kelas") TextBody kelas, @Part("id") TextBody id, @Part("id_sales") TextBody id_sales,
+                             @Part("debtor_no") TextBody debtor_no, @Part("credit_baru") TextBody credit_baru);
+
+    /**
+     * Only kelas is sent, so its value alone decides which list the shared endpoint returns.
+     */
+    @Multipart
+    @POST("wsdl_batik/client/CreditStatus/")
+    Call<ApiResponse> getSpinner(@Part("kelas") TextBody kelas);
+
+    /**
+     * Like getSpinner but narrowed by id_sales.
+     */
+    @Multipart
+    @POST("wsdl_batik/client/CreditStatus/")
+    Call<ApiResponse> getList(@Part("kelas") TextBody kelas, @Part("id_sales") TextBody id_sales);
+
+    /**
+     * The request carries both the old and new credit values with a comment; kelas again picks the
+     * action on the shared path.
+     */
+    @Multipart
+    @POST("wsdl_batik/client/CreditStatus/")
+    Call<ApiResponse> tambah(@Part("id_toko") TextBody id_toko, @Part("debtor_no") TextBody debtor_no, @Part("id_sales") TextBody id_sales,
+                             @Part("credit_lama") TextBody credit_lama, @Part("credit_baru") TextBody credit_baru,
+                             @Part("comment") TextBody comment, @Part("kelas") TextBody kelas);
+
+    //credit status koordinator
+
+    @GET("wsdl_batik/client/index.php/credit-status/list-credit-status")
+    Call<ApiResponse> listCreditStatusSpinner(@Query(value = "token", encoded = true) String token);
+
+    /**
+     * Same fields as tambah minus kelas, sent to a token-protected path instead.
+     */
+    @Multipart
+    @POST("wsdl_batik/client/index.php/credit-status/insert")
+    Call<ApiResponse> creditStatusInsert(@Part("id_toko") TextBody id_toko,
+                                         @Part("debtor_no") TextBody debtor_no,
+                                         @Part("id_sales") TextBody id_sales,
+                                         @Part("credit_lama") TextBody credit_lama,
+                                         @Part("credit_baru") TextBody credit_baru,
+                                         @Part("comment") TextBody comment,
+                                         @Query(value = "token", encoded = true) String token);
+
+    /**
+     * POST with id_user and token only in the query string; the body is empty.
+     */
+    @POST("wsdl_batik/client/index.php/credit-status/list-credit-koordinator")
+    Call<ApiResponse> listCreditKoordinator(@Query(value = "id_user", encoded = true) String id_user,
+                                            @Query(value = "token", encoded = true) String token);
+
+    @Multipart
+    @POST("wsdl_batik/client/index.php/credit-status/approve")
+    Call<ApiResponse> approveCredit(@Part("id") TextBody id,
+                              @Part("id_sales") TextBody id_sales,
+                              @Part("debtor_no") TextBody debtor_no,
+                              @Part("credit_baru") TextBody credit_baru,
+                              @Query(value = "token", encoded = true) String token);
+
+    @Multipart
+    @POST("wsdl_batik/client/index.php/credit-status/approve")
+    Call<ApiResponse> rejectCredit(@Part("id") TextBody id,
+                              @Part("id_sales") TextBody id_sales,
+                              @Part("debtor_no") TextBody debtor_no,
+                              @Part("credit_baru") TextBody credit_baru,
+                              @Query(value = "token", encoded = true) String token);
+}

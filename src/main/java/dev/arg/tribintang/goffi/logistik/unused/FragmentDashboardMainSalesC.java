@@ -1,0 +1,480 @@
+package dev.arg.tribintang.goffi.logistik.unused;
+
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import dev.arg.tribintang.goffi.logistik.R;
+import dev.arg.tribintang.goffi.logistik.appUtility.QuiltView;
+import dev.arg.tribintang.goffi.logistik.reportDashboard.CustomGridView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import org.achartengine.GraphicalView;
+
+import unnamed.aa2;
+import unnamed.ea2;
+import unnamed.ia2;
+import unnamed.j92;
+import unnamed.ma2;
+import unnamed.o92;
+import unnamed.oa2;
+import unnamed.pa2;
+import unnamed.qa2;
+import unnamed.u92;
+
+/**
+ * Dashboard of four charts built from fixed in-code sample data. Each chart is listed in
+ * DashboardItemList and then shown as a tile in the QuiltView.
+ */
+public class FragmentDashboardMainSalesC extends Fragment {
+    public CustomGridView gvDashboard;
+
+
+    public QuiltView qv;
+    private TableLayout tableLayout;
+
+    /**
+     * Each entry holds "title" as a String and "chart" as a GraphicalView. addToQuilt and
+     * addLayoutToTableView cast to exactly these types.
+     */
+    private ArrayList<HashMap<String, Object>> DashboardItemList = new ArrayList<HashMap<String, Object>>();
+    private DashboardGridAdapter dashboardGridAdapter;
+
+    private pa2 rendererTopRegion=new pa2();
+    private pa2 rendererComparisson=new pa2();
+    private ma2 rendererByProduct=new pa2();
+
+
+
+    public List<double[]> valuesTopRegion = new ArrayList<double[]>();
+    public List<double[]> valuesComparisson = new ArrayList<double[]>();
+    public double[] valuesByProduct;
+    public String[] seriesTitlesByProduct;
+    public String[] seriesTitlesComparisson;
+
+
+
+    private ia2 mDatasetTopRegion = new ia2();
+    private ia2 mDatasetComparisson = new ia2();
+
+
+    private GraphicalView mChartViewSD;
+    private GraphicalView mChartViewComparisson;
+    private GraphicalView mChartSalesByProductType;
+    private GraphicalView mChartViewComparissonStacked;
+    public int abuabu= Color.parseColor("#666666");
+    public boolean ok;
+    public boolean touched=false;
+    /**
+     * Each value is in dp scaled to pixels. At density 2.0 this gives {20, 0, 20, 20}.
+     * Resources.getSystem() needs no Context, so this works at field init, before the fragment is
+     * attached.
+     */
+    public int[] defaultMargins={dpToPx(10), dpToPx(0), dpToPx(10), dpToPx(10)};
+
+
+    /**
+     * The cast truncates rather than rounds. For example, 5 dp at density 1.5 is 7.5, which
+     * becomes 7 px.
+     */
+    public  int dpToPx(int dp) {
+        return (int) (dp * Resources.getSystem().getDisplayMetrics().density);
+    }
+    public  float pxToDp(int px) {
+        return (px / Resources.getSystem().getDisplayMetrics().density);
+    }
+
+
+    public void buildSalesComparissonRenderer() {
+        seriesTitlesComparisson=new String[]{"2008","2007"};
+        int[] colors = new int[] { Color.CYAN, Color.MAGENTA };
+        rendererComparisson.e1(16f);
+        rendererComparisson.R(20);
+        rendererComparisson.U(15);
+        rendererComparisson.V(15);
+        rendererComparisson = new pa2();
+
+        // The loop count, colors and seriesTitlesComparisson all have length 2. They must stay
+        // equal, because the prepare methods index titles and values by renderer position.
+        for (int i = 0; i < 2; i++) {
+            qa2 r = new qa2();
+            r.m(colors[i]);
+            r.E(dpToPx(5));
+            rendererComparisson.a(r);
+        }
+        ((qa2)rendererComparisson.n(0)).D(true);
+        ((qa2)rendererComparisson.n(1)).D(true);
+        rendererComparisson.h1(pa2.a.VERTICAL);
+        int[] defaultMargins={dpToPx(10), dpToPx(0), dpToPx(10), dpToPx(10)};
+        rendererComparisson.W(defaultMargins);
+
+        rendererComparisson.f1(0.5);
+        rendererComparisson.h1(pa2.a.HORIZONTAL);
+
+        rendererComparisson.b0(1, "Jan");
+        rendererComparisson.b0(2, "Feb");
+        rendererComparisson.b0(3, "Mar");
+        rendererComparisson.b0(4, "Apr");
+        rendererComparisson.b0(5, "May");
+        rendererComparisson.o1(0);
+        rendererComparisson.y1(0,abuabu);
+        rendererComparisson.r1(abuabu);
+        rendererComparisson.p1(Paint.Align.LEFT);
+        rendererComparisson.w1(Paint.Align.LEFT);
+        rendererComparisson.Q(Color.WHITE);
+        rendererComparisson.P(true);
+        rendererComparisson.g1(Color.WHITE);
+        rendererComparisson.m1(0d);
+        rendererComparisson.k1(6d);
+        rendererComparisson.u1(-1d);
+        rendererComparisson.s1(12000d);
+    }
+    /**
+     * This appends and never clears. Both comparison prepare methods call it, so the list grows by
+     * two arrays on each call.
+     */
+    public void buildSalesComparissonDataSet(){
+        valuesComparisson.add(new double[]{5230, 8150, 9240, 10540, 4000});
+        valuesComparisson.add(new double[]{6000, 7300, 9650,11000, 7900});
+    }
+    public void buildSalesTopRegionDataSet(){
+        valuesTopRegion.add(new double[]{5230, 7300, 9240, 10540, 7900});
+    }
+    /**
+     * These are parallel arrays of five entries each. prepareSalesbyProductStuff reads the title
+     * at the same index as each value.
+     */
+    public void buildSalesByProductDataSet(){
+        valuesByProduct = new double[]{ 12, 14, 11, 10, 19 };
+        seriesTitlesByProduct= new String[]{"Pakaian", "Household", "Elektronik", "Komputer", "Makanan" };
+
+    }
+    public void buildSalesByProductRenderer(){
+
+        rendererByProduct.R(20);
+        rendererByProduct.U(15);
+        rendererByProduct.V(15);
+        rendererByProduct.S(true);
+        rendererByProduct.T(abuabu);
+        // There is one color per product value, so the renderer gets five entries, matching the
+        // five slices.
+        int[] colors = new int[] {Color.parseColor("#33B5E5"), Color.parseColor("#AA66CC"),Color.parseColor("#99CC00"),
+                Color.parseColor("#FFBB33"),Color.parseColor("#FF4444")};
+        int length = colors.length;
+        for (int i = 0; i < length; i++) {
+            oa2 r = new oa2();
+            r.m(colors[i]);
+            rendererByProduct.a(r);
+        }
+    }
+
+
+    public void buildSalesTopRegionRenderer() {
+        int[] colors = new int[] { Color.CYAN};
+        rendererTopRegion.i1(true, false);
+        rendererTopRegion.e1(16f);
+        rendererTopRegion.R(20);
+        rendererTopRegion.U(15);
+        rendererTopRegion.V(15);
+
+        for (int i = 0; i < 1; i++) {
+
+            oa2 r = new qa2();
+
+            r.m(colors[i]);
+            rendererTopRegion.a(r);
+        }
+        rendererTopRegion.h1(pa2.a.VERTICAL);
+        int[] defaultMargins={dpToPx(10), dpToPx(0), dpToPx(10), dpToPx(10)};
+        rendererTopRegion.W(defaultMargins);
+
+        rendererTopRegion.f1(0.5);
+        rendererTopRegion.h1(pa2.a.HORIZONTAL);
+        rendererTopRegion.b0(1, "Gresik");
+        rendererTopRegion.b0(2, "Surabaya");
+        rendererTopRegion.b0(3, "Lamongan");
+        rendererTopRegion.b0(4, "Sidoarjo");
+        rendererTopRegion.b0(5, "Malang");
+        rendererTopRegion.o1(0);
+        rendererTopRegion.y1(0,abuabu);
+        rendererTopRegion.r1(abuabu);
+        rendererTopRegion.p1(Paint.Align.LEFT);
+        rendererTopRegion.w1(Paint.Align.LEFT);
+        rendererTopRegion.Q(Color.WHITE);
+        rendererTopRegion.P(true);
+        rendererTopRegion.g1(Color.WHITE);
+        rendererTopRegion.m1(0d);
+        rendererTopRegion.k1(6d);
+        rendererTopRegion.u1(1d);
+        rendererTopRegion.s1(11000d);
+        rendererTopRegion.B1(true,false);
+
+    }
+    /**
+     * The data arrays are filled before the renderer is built. Each call appends one entry to
+     * DashboardItemList, so calling it again adds a second tile.
+     */
+    public void prepareSalesComparissonStuff(){
+        buildSalesComparissonDataSet();
+        buildSalesComparissonRenderer();
+        int length = rendererComparisson.o();
+
+        for (int i = 0; i < length; i++) {
+            // The cast holds because buildSalesComparissonRenderer adds only qa2 instances.
+            qa2 seriesRenderer = (qa2) rendererComparisson.n(i);
+            seriesRenderer.D(true);
+            seriesRenderer.B(Color.BLACK);
+            ea2 series = new ea2(seriesTitlesComparisson[i]);
+            double[] value = valuesComparisson.get(i);
+            for(double v:value){
+                series.a(v);
+            }
+            mDatasetComparisson.a(series.f());
+        }
+        mChartViewComparisson= j92.m(getActivity(), mDatasetComparisson, rendererComparisson);
+        HashMap<String, Object> aItem = new HashMap<String, Object>();
+        aItem.put("title", "Sales Comparisson");
+        aItem.put("chart", mChartViewComparisson);
+        DashboardItemList.add(aItem);
+    }
+    public void prepareSalesComparissonStuffStacked(){
+        buildSalesComparissonDataSet();
+        buildSalesComparissonRenderer();
+        int length = rendererComparisson.o();
+        // This is a fresh dataset, so the stacked chart does not add its series to the one already
+        // given to the first comparison chart.
+        mDatasetComparisson = new ia2();
+        for (int i = 0; i < length; i++) {
+            qa2 seriesRenderer = (qa2) rendererComparisson.n(i);
+            seriesRenderer.D(true);
+            seriesRenderer.B(Color.BLACK);
+            ea2 series = new ea2(seriesTitlesComparisson[i]);
+            double[] value = valuesComparisson.get(i);
+            for(double v:value){
+                series.a(v);
+            }
+
+            mDatasetComparisson.a(series.f());
+        }
+        mChartViewComparissonStacked= j92.g(getActivity(), mDatasetComparisson, rendererComparisson, o92.a.DEFAULT);
+        HashMap<String, Object> aItem = new HashMap<String, Object>();
+        aItem.put("title", "Sales Comparisson2");
+        aItem.put("chart", mChartViewComparissonStacked);
+        DashboardItemList.add(aItem);
+    }
+    public void prepareSalesbyProductStuff(){
+        buildSalesByProductDataSet();
+        buildSalesByProductRenderer();
+        rendererByProduct.o();
+        // This is a single series carrying one title per value, as opposed to one series per data
+        // array.
+        ea2 series = new ea2("'");
+        int i=0;
+        // i is a position shared with seriesTitlesByProduct. The two arrays must have the same
+        // length.
+        for(double a:valuesByProduct ){
+
+            series.b(seriesTitlesByProduct[i],a);
+            i++;
+        }
+
+        mChartSalesByProductType=j92.o(getActivity(), series, rendererByProduct);
+        HashMap<String, Object> aItem = new HashMap<String, Object>();
+        aItem.put("title", "Sales By Product");
+        aItem.put("chart", mChartSalesByProductType);
+        DashboardItemList.add(aItem);
+    }
+    public void prepareSalesRegionStuff(){
+        buildSalesTopRegionDataSet();
+        buildSalesTopRegionRenderer();
+        int length = rendererTopRegion.o();
+        for (int i = 0; i < length; i++) {
+            // The cast holds because buildSalesTopRegionRenderer creates qa2 instances, even
+            // though it stores them as oa2.
+            qa2 seriesRenderer = (qa2) rendererTopRegion.n(i);
+            seriesRenderer.D(true);
+            seriesRenderer.B(Color.BLACK);
+            ea2 series = new ea2("Sales at region");
+            // There is one values array per renderer entry, so valuesTopRegion needs at least as
+            // many arrays as the renderer has entries.
+            double[] value = valuesTopRegion.get(i);
+            for(double v:value){
+                series.a(v);
+            }
+            mDatasetTopRegion.a(series.f());
+        }
+        mChartViewSD= j92.g(getActivity(), mDatasetTopRegion, rendererTopRegion, o92.a.DEFAULT);
+        HashMap<String, Object> aItem = new HashMap<String, Object>();
+        aItem.put("title", "Sales Top Region");
+        aItem.put("chart", mChartViewSD);
+        DashboardItemList.add(aItem);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+
+    }
+
+    /**
+     * Tiles are built in DashboardItemList order. So the order of the prepare calls in
+     * onCreateView decides the tile order.
+     */
+    public void addToQuilt(){
+        ArrayList<View> qItems=new ArrayList<View>();
+        int i=0;
+        for(i=0;i<DashboardItemList.size();i++){
+            HashMap<String, Object> item = DashboardItemList.get(i);
+            LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+            View view = inflater.inflate(R.layout.dahsboard_grid_item, null);
+            TextView itemTitle=(TextView) view.findViewById(R.id.itemTitle);
+            GraphicalView theChart=(GraphicalView) view.findViewById(R.id.theChart);
+            Button maximize=(Button) view.findViewById(R.id.maximize);
+            itemTitle.setText((String)item.get("title"));
+
+            // The new view draws the chart object held by the stored view. The stored
+            // GraphicalView itself is never added to the layout.
+            theChart.setChart(((GraphicalView)item.get("chart")).getChart());
+            qItems.add(view);
+        }
+
+        // qv is assigned in onCreateView, so this must run after that assignment.
+        qv.addPatchViews(qItems);
+    }
+    /**
+     * counter starts at 1 and rises once per table row. Odd rows hold one chart and even rows hold
+     * two. With four items: row 1 is item 0, row 2 is items 1 and 2, row 3 is item 3.
+     */
+    public void addLayoutToTableView(){
+        int i=0;
+        int counter=1;
+        for(i=0;i<DashboardItemList.size();i++){
+            LinearLayout horizOneRow = new LinearLayout(getActivity());
+            TableRow.LayoutParams horizontalParamsOne =new TableRow.LayoutParams( TableRow.LayoutParams.MATCH_PARENT,TableRow.LayoutParams.MATCH_PARENT, 1);
+            horizOneRow.setLayoutParams(horizontalParamsOne);
+
+            HashMap<String, Object> item = DashboardItemList.get(i);
+            LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+            View view = inflater.inflate(R.layout.dahsboard_grid_item, null);
+            view.setLayoutParams(horizontalParamsOne);
+            TextView itemTitle=(TextView) view.findViewById(R.id.itemTitle);
+            GraphicalView theChart=(GraphicalView) view.findViewById(R.id.theChart);
+            Button maximize=(Button) view.findViewById(R.id.maximize);
+            itemTitle.setText((String)item.get("title"));
+            theChart.setChart(((GraphicalView)item.get("chart")).getChart());
+            horizOneRow.addView(view);
+
+
+            // every second row holds two charts side by side
+            if(counter%2==0) {
+                TableRow.LayoutParams horizontalParamsTwo =new TableRow.LayoutParams( TableRow.LayoutParams.MATCH_PARENT,TableRow.LayoutParams.MATCH_PARENT, 1);
+                horizOneRow.setLayoutParams(horizontalParamsOne);
+
+                // This consumes the following item as well. So an item must exist at i + 1
+                // whenever counter is even.
+                item = DashboardItemList.get(i + 1);
+                inflater = (LayoutInflater) getActivity().getSystemService(getActivity().LAYOUT_INFLATER_SERVICE);
+                View view2 = inflater.inflate(R.layout.dahsboard_grid_item, null);
+                view2.setLayoutParams(horizontalParamsOne);
+                itemTitle=(TextView) view2.findViewById(R.id.itemTitle);
+                theChart=(GraphicalView) view2.findViewById(R.id.theChart);
+                maximize=(Button) view2.findViewById(R.id.maximize);
+                itemTitle.setText((String)item.get("title"));
+                theChart.setChart(((GraphicalView)item.get("chart")).getChart());
+                horizOneRow.addView(view2);
+                // This skips the item just placed, so the for loop resumes after it.
+                i++;
+            }
+            counter++;
+
+            TableRow.LayoutParams lp = new TableRow.LayoutParams(TableRow.LayoutParams.MATCH_PARENT,
+                    TableRow.LayoutParams.MATCH_PARENT, 1);
+            // These margins are raw pixels, not dp.
+            lp.setMargins(10,10,10,10);
+            TableRow row = new TableRow(getActivity());
+            row.setLayoutParams(lp);
+            row.addView(horizOneRow);
+            tableLayout.addView(row);
+
+        }
+
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.content_fragment_dashboard_main_salesc, container, false);
+       qv = (QuiltView) rootView.findViewById(R.id.quilt);
+       qv.setChildPadding(5);
+       tableLayout=(TableLayout)rootView.findViewById(R.id.table);
+        // Every prepare call must run before addToQuilt, which reads DashboardItemList only once.
+        prepareSalesRegionStuff();
+        prepareSalesComparissonStuff();
+        prepareSalesbyProductStuff();
+        prepareSalesComparissonStuffStacked();
+        addToQuilt();
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+    }
+
+
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+
+
+        // onCreateView sets all four views first, so on resume only the margins are reapplied.
+        // Each cast must match the factory used in the matching prepare method: j92.g gives o92,
+        // j92.m gives u92, and j92.o gives aa2.
+        if(this.mChartViewSD==null){
+            prepareSalesRegionStuff();
+        }else{
+            ((o92)mChartViewSD.getChart()).F().W(defaultMargins);
+        }
+
+        if(this.mChartViewComparisson==null){
+            prepareSalesComparissonStuff();
+        }else{
+            ((u92)mChartViewComparisson.getChart()).F().W(defaultMargins);
+        }
+
+
+        if(this.mChartViewComparissonStacked==null){
+            prepareSalesComparissonStuffStacked();
+        }else{
+            ((o92)mChartViewComparissonStacked.getChart()).F().W(defaultMargins);
+        }
+
+
+        if(this.mChartSalesByProductType==null){
+            prepareSalesbyProductStuff();
+        }else{
+            ((aa2)mChartSalesByProductType.getChart()).v().W(defaultMargins);
+        }
+
+    }
+}
