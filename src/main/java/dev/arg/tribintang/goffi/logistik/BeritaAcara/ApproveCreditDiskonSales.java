@@ -1,5 +1,6 @@
 package dev.arg.tribintang.goffi.logistik.BeritaAcara;
 
+import okhttp3.ResponseBody;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.PersistableBundle;
@@ -39,8 +40,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.ApiResponse;
-import unnamed.RecyclerItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * Lists discount-sales requests waiting for approval. The adapter is rebuilt on every successful
@@ -108,7 +108,7 @@ public class ApproveCreditDiskonSales extends AppCompatActivity implements Adapt
 
         mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new RecyclerItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.h(new MyDividerItemDecoration(this, 1, 36));
         recyclerView.setAdapter(adapterApproveDiskonSales);
 
@@ -146,13 +146,13 @@ public class ApproveCreditDiskonSales extends AppCompatActivity implements Adapt
                     .build();
 
             RestRetrofit api = r.create(RestRetrofit.class);
-            Call<ApiResponse> call;
+            Call<ResponseBody> call;
             call = api.listDiskonSales(token);
 
             Log.e("API: CALL URL", call.request().i().toString());
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         ArrayList<ModelApproveCreditSales> dataItemList;
                         try {
@@ -193,7 +193,7 @@ public class ApproveCreditDiskonSales extends AppCompatActivity implements Adapt
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
             });
@@ -214,13 +214,13 @@ public class ApproveCreditDiskonSales extends AppCompatActivity implements Adapt
                     .build();
 
             RestRetrofit api = r.create(RestRetrofit.class);
-            Call<ApiResponse> call;
+            Call<ResponseBody> call;
             call = api.approveCreditDiskonSales(shipmentDApproveId, token);
 
             Log.e("API: CALL URL", call.request().i().toString());
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
                             rbs = Objects.requireNonNull(response.body()).string();
@@ -245,7 +245,7 @@ public class ApproveCreditDiskonSales extends AppCompatActivity implements Adapt
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 }
             });

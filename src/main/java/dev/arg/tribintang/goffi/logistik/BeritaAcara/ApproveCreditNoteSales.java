@@ -1,5 +1,6 @@
 package dev.arg.tribintang.goffi.logistik.BeritaAcara;
 
+import okhttp3.ResponseBody;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.PersistableBundle;
@@ -41,8 +42,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.ApiResponse;
-import unnamed.RecyclerItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * Lists sales credit notes pulled from the server and lets the user approve, reject or delete each
@@ -127,7 +127,7 @@ public class ApproveCreditNoteSales extends AppCompatActivity implements Adapter
 
         mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new RecyclerItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
 
         recyclerView.addItemDecoration(new MyDividerItemDecoration(this, DividerItemDecoration.VERTICAL, 36));
 
@@ -161,7 +161,7 @@ public class ApproveCreditNoteSales extends AppCompatActivity implements Adapter
                     .build();
 
             RestRetrofit service = infoApi.create(RestRetrofit.class);
-            Call<ApiResponse> call = service.listCreditNoteSales(token);
+            Call<ResponseBody> call = service.listCreditNoteSales(token);
 
 
             Log.e("API: CALL URL", call.request().url().toString());
@@ -169,15 +169,15 @@ public class ApproveCreditNoteSales extends AppCompatActivity implements Adapter
 
             // Retrofit runs these callbacks on the main thread, so the views can be touched
             // directly.
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // A network failure only stops the spinner and shows no message.
                     swipeRefreshLayout.setRefreshing(false);
                 }
 
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
 
@@ -243,22 +243,22 @@ public class ApproveCreditNoteSales extends AppCompatActivity implements Adapter
                     .build();
 
             RestRetrofit service = infoApi.create(RestRetrofit.class);
-            Call<ApiResponse> call = service.approveCreditNoteSales(idnext, token);
+            Call<ResponseBody> call = service.approveCreditNoteSales(idnext, token);
 
 
             Log.e("API: CALL URL", call.request().url().toString());
 
 
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 // A failed request is ignored with no feedback.
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
 
 
                 }
 
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
 
@@ -307,21 +307,21 @@ public class ApproveCreditNoteSales extends AppCompatActivity implements Adapter
                     .build();
 
             RestRetrofit service = infoApi.create(RestRetrofit.class);
-            Call<ApiResponse> call = service.rejectCreditNoteSales(idnext, token);
+            Call<ResponseBody> call = service.rejectCreditNoteSales(idnext, token);
 
 
             Log.e("API: CALL URL", call.request().url().toString());
 
 
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
 
 
                 }
 
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
 
@@ -368,21 +368,21 @@ public class ApproveCreditNoteSales extends AppCompatActivity implements Adapter
                     .build();
 
             RestRetrofit service = infoApi.create(RestRetrofit.class);
-            Call<ApiResponse> call = service.deleteCreditNoteSales(idnext, token);
+            Call<ResponseBody> call = service.deleteCreditNoteSales(idnext, token);
 
 
             Log.e("API: CALL URL", call.request().url().toString());
 
 
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
 
 
                 }
 
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
 

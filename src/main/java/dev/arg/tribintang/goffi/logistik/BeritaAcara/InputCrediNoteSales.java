@@ -1,5 +1,7 @@
 package dev.arg.tribintang.goffi.logistik.BeritaAcara;
 
+import okhttp3.ResponseBody;
+import okhttp3.RequestBody;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.util.Log;
@@ -37,8 +39,6 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.TextBody;
-import unnamed.ApiResponse;
 
 /**
  * Form for a credit note against a store invoice. The save button shows only after the invoice
@@ -123,11 +123,11 @@ public class InputCrediNoteSales extends AppCompatActivity {
                     .baseUrl(getResources().getString(R.string.base_url))
                     .addConverterFactory(GsonConverterFactory.create()).build();
             RestRetrofit request = retrofit.create(RestRetrofit.class);
-            Call<ApiResponse> call = request.invoiceKomplainToko(debtor, stockid, token);
+            Call<ResponseBody> call = request.invoiceKomplainToko(debtor, stockid, token);
             Log.e("API: CALL URL", call.request().i().toString());
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
 
                         // An unsuccessful response carries no body, so requireNonNull throws and
@@ -160,7 +160,7 @@ public class InputCrediNoteSales extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // A network failure only closes the dialog, and save stays hidden.
                     progressDoalog.dismiss();
                 }
@@ -219,16 +219,16 @@ public class InputCrediNoteSales extends AppCompatActivity {
                     .addConverterFactory(GsonConverterFactory.create()).build();
             RestRetrofit service = retrofit.create(RestRetrofit.class);
 
-            TextBody pcreateby = CekKoneksi.createPratFromString(customer[0]);
-            TextBody pcustomer = CekKoneksi.createPratFromString(customer[1]);
-            TextBody pinvoice = CekKoneksi.createPratFromString(etInvoice.getText().toString().trim().toUpperCase());
-            TextBody pidspj = CekKoneksi.createPratFromString(etSpj.getText().toString().trim().toUpperCase());
-            TextBody pnameitem = CekKoneksi.createPratFromString(item[1]);
-            TextBody pidstock = CekKoneksi.createPratFromString(item[0]);
-            TextBody pqty = CekKoneksi.createPratFromString(etQty.getText().toString().trim().toUpperCase());
-            TextBody pmemo = CekKoneksi.createPratFromString(etMemo.getText().toString().trim().toUpperCase());
+            RequestBody pcreateby = CekKoneksi.createPratFromString(customer[0]);
+            RequestBody pcustomer = CekKoneksi.createPratFromString(customer[1]);
+            RequestBody pinvoice = CekKoneksi.createPratFromString(etInvoice.getText().toString().trim().toUpperCase());
+            RequestBody pidspj = CekKoneksi.createPratFromString(etSpj.getText().toString().trim().toUpperCase());
+            RequestBody pnameitem = CekKoneksi.createPratFromString(item[1]);
+            RequestBody pidstock = CekKoneksi.createPratFromString(item[0]);
+            RequestBody pqty = CekKoneksi.createPratFromString(etQty.getText().toString().trim().toUpperCase());
+            RequestBody pmemo = CekKoneksi.createPratFromString(etMemo.getText().toString().trim().toUpperCase());
 
-            Call<ApiResponse> call = service.insertCreditNote(
+            Call<ResponseBody> call = service.insertCreditNote(
                     pcustomer,
                     pinvoice,
                     pidspj,
@@ -241,9 +241,9 @@ public class InputCrediNoteSales extends AppCompatActivity {
 
             Log.e("API: CALL URL", call.request().i().toString());
 
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     // Any 2xx reply shows the server "message" and then closes the form. A non-2xx
                     // reply shows the response summary and leaves the form open.
                     if (response.isSuccessful()) {
@@ -269,7 +269,7 @@ public class InputCrediNoteSales extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Toast.makeText(InputCrediNoteSales.this, t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     progressDoalog.dismiss();
                 }

@@ -1,5 +1,7 @@
 package dev.arg.tribintang.goffi.logistik.BeritaAcara;
 
+import okhttp3.ResponseBody;
+import okhttp3.RequestBody;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -38,8 +40,6 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.TextBody;
-import unnamed.ApiResponse;
 
 /**
  * Form for a discount credit against a store invoice. Unlike the credit note form, save is visible
@@ -150,18 +150,18 @@ public class InputCreditDiskonSales extends AppCompatActivity {
                     .addConverterFactory(GsonConverterFactory.create()).build();
             RestRetrofit service = retrofit.create(RestRetrofit.class);
 
-            TextBody pinv = CekKoneksi.createPratFromString(etInvoice.getText().toString().trim().toUpperCase());
+            RequestBody pinv = CekKoneksi.createPratFromString(etInvoice.getText().toString().trim().toUpperCase());
             // Commas are removed before sending, so "1,500,000" goes out as "1500000".
-            TextBody pdisc = CekKoneksi.createPratFromString(etDiskon.getText().toString().trim().toUpperCase()
+            RequestBody pdisc = CekKoneksi.createPratFromString(etDiskon.getText().toString().trim().toUpperCase()
                     .replaceAll(",", ""));
-            TextBody pmemo = CekKoneksi.createPratFromString(etMemo.getText().toString().trim().toUpperCase());
+            RequestBody pmemo = CekKoneksi.createPratFromString(etMemo.getText().toString().trim().toUpperCase());
             // tanggal holds the invoice date as yyyy-MM-dd. It starts as today and changes with
             // every pick.
-            TextBody puser = CekKoneksi.createPratFromString(tanggal);
-            TextBody pingroup = CekKoneksi.createPratFromString(customer[1]);
-            TextBody pcustomer = CekKoneksi.createPratFromString(customer[0]);
+            RequestBody puser = CekKoneksi.createPratFromString(tanggal);
+            RequestBody pingroup = CekKoneksi.createPratFromString(customer[1]);
+            RequestBody pcustomer = CekKoneksi.createPratFromString(customer[0]);
 
-            Call<ApiResponse> call = service.insertCreditDiskon(
+            Call<ResponseBody> call = service.insertCreditDiskon(
                     pingroup,
                     pinv,
                     pdisc,
@@ -172,9 +172,9 @@ public class InputCreditDiskonSales extends AppCompatActivity {
 
             Log.e("API: CALL URL", call.request().i().toString());
 
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     // A 2xx reply shows the server "message" and then closes the form. Any other
                     // reply shows the response summary.
                     if (response.isSuccessful()) {
@@ -199,7 +199,7 @@ public class InputCreditDiskonSales extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Toast.makeText(InputCreditDiskonSales.this, t.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                     progressDoalog.dismiss();
                 }

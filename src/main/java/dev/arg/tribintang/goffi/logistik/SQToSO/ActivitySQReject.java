@@ -1,5 +1,6 @@
 package dev.arg.tribintang.goffi.logistik.SQToSO;
 
+import okhttp3.ResponseBody;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -32,8 +33,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.ApiResponse;
-import unnamed.RecyclerItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * Lists all sales quotations with a radio filter. The rball button shows every status; any other
@@ -92,12 +92,12 @@ public class ActivitySQReject extends AppCompatActivity
 
             RestRetrofit service = retrofit.create(RestRetrofit.class);
 
-            Call<ApiResponse> call = service.listSqAll(token);
+            Call<ResponseBody> call = service.listSqAll(token);
             Log.e("API: CALL URL", call.request().i().toString());
 
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
 
                         try {
@@ -130,7 +130,7 @@ public class ActivitySQReject extends AppCompatActivity
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Toast.makeText(ActivitySQReject.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
@@ -185,7 +185,7 @@ public class ActivitySQReject extends AppCompatActivity
 
         mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new RecyclerItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.h(new MyDividerItemDecoration(this, DividerItemDecoration.VERTICAL, 0));
         recyclerView.setAdapter(adapter);
 

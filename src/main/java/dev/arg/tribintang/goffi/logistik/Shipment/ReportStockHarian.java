@@ -1,5 +1,6 @@
 package dev.arg.tribintang.goffi.logistik.Shipment;
 
+import okhttp3.ResponseBody;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -46,8 +47,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.ApiResponse;
-import unnamed.RecyclerItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * Activity that lists daily warehouse stock from the server. The last parsed response survives
@@ -139,7 +139,7 @@ public class ReportStockHarian extends AppCompatActivity {
         mAdapter = new AdapterStockHarian(this, dataList,jmlMaterial);
         mLayoutManager = new LinearLayoutManager(this);
         rcvList.setLayoutManager(mLayoutManager);
-        rcvList.setItemAnimator(new RecyclerItemAnimator());
+        rcvList.setItemAnimator(new DefaultItemAnimator());
         rcvList.addItemDecoration(new MyDividerItemDecoration(this, DividerItemDecoration.VERTICAL, 0));
         rcvList.setAdapter(mAdapter);
         // This is null unless the restored state holds "kodeMaterial", because a fresh bundle is
@@ -308,14 +308,14 @@ public class ReportStockHarian extends AppCompatActivity {
                    .addConverterFactory(GsonConverterFactory.create())
                    .build();
             RestRetrofit api =retrofit. create(RestRetrofit.class);
-           retrofit2.Call<ApiResponse> call = api.reportStockOrangGudang("", token);
+           retrofit2.Call<ResponseBody> call = api.reportStockOrangGudang("", token);
             Log.e("API: CALL URL", call.request()
                     .url()
                     .toString());
-            call.enqueue(new retrofit2.Callback<ApiResponse>() {
+            call.enqueue(new retrofit2.Callback<ResponseBody>() {
                 @SuppressLint("SetTextI18n")
                 @Override
-                public void onResponse(retrofit2.Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
 
                     if (response.isSuccessful()) {
                         try {
@@ -358,7 +358,7 @@ public class ReportStockHarian extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                     // Connection and conversion failures only show a toast and stop the spinner.
                     Toast.makeText(mCtx, t.getMessage(), Toast.LENGTH_SHORT).show();
                     mSwipeRefreshLayout.setRefreshing(false);

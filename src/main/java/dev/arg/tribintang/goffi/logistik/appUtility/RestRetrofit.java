@@ -1,5 +1,8 @@
 package dev.arg.tribintang.goffi.logistik.appUtility;
 
+import okhttp3.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 import retrofit2.Call;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -9,9 +12,6 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Query;
 
-import unnamed.ApiResponse;
-import unnamed.MediaTypes;
-import unnamed.TextBody;
 
 /**
  * Every path lacks a leading slash, so Retrofit resolves it against the base URL's path, and that
@@ -27,105 +27,105 @@ public interface RestRetrofit {
      * POST with every argument in the query string; the request body is empty.
      */
     @POST("wsdl_batik/client/index.php/gudang")
-    Call<ApiResponse> listGudang(@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> listGudang(@Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/gudang/qty-onhand")
-    Call<ApiResponse> listItemPerGudang(@Query(value = "loc_code", encoded = true) String loc,@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> listItemPerGudang(@Query(value = "loc_code", encoded = true) String loc,@Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/gudang/gudang-on-hand")
-    Call<ApiResponse> stockOpname(@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> stockOpname(@Query(value = "token", encoded = true) String token);
 
     @Multipart
     @POST("wsdl_batik/client/index.php/gudang/stock-opname")
-    Call<ApiResponse> executeStock(@Part("stock_id") TextBody stock_id, @Part("stock_opname") TextBody memo,@Part("memo") TextBody keterangan ,@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> executeStock(@Part("stock_id") RequestBody stock_id, @Part("stock_opname") RequestBody memo,@Part("memo") RequestBody keterangan ,@Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/shipment")
-    Call<ApiResponse> listShipment(@Query(value = "date", encoded = true) String tanggal, @Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> listShipment(@Query(value = "date", encoded = true) String tanggal, @Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/shipment/status")
-    Call<ApiResponse> dashboardLogistic(@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> dashboardLogistic(@Query(value = "token", encoded = true) String token);
 
     /**
      * This list keys its date as "tanggal", while listShipment uses "date". Using the wrong key
      * makes the server ignore the filter.
      */
     @GET("wsdl_batik/client/index.php/shipment/shipment-done-filter")
-    Call<ApiResponse> listShipmentDOne(@Query(value = "tanggal", encoded = true) String tanggal, @Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> listShipmentDOne(@Query(value = "tanggal", encoded = true) String tanggal, @Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/shipment/list-do")
-    Call<ApiResponse> listDo(@Query(value = "id", encoded = true) String id, @Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> listDo(@Query(value = "id", encoded = true) String id, @Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/shipment/list-do-item")
-    Call<ApiResponse> listShipmentDetail(@Query(value = "id", encoded = true) String id, @Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> listShipmentDetail(@Query(value = "id", encoded = true) String id, @Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/controllers/ontrip.json")
-    Call<ApiResponse> listShipmentCoba(@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> listShipmentCoba(@Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/shipment/list-spj-open")
-    Call<ApiResponse> listSpjOpen(@Query(value = "id", encoded = true) String id,@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> listSpjOpen(@Query(value = "id", encoded = true) String id,@Query(value = "token", encoded = true) String token);
 
     @Multipart
     @POST("wsdl_batik/client/index.php/shipment/set-kuli")
-    Call<ApiResponse> approveShipmentOpen(@Part("data") TextBody data, @Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> approveShipmentOpen(@Part("data") RequestBody data, @Query(value = "token", encoded = true) String token);
 
     @Multipart
     @POST("wsdl_batik/client/index.php/shipment/checking-do")
-    Call<ApiResponse> approveDoShipmentOpen(@Part("data") TextBody data, @Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> approveDoShipmentOpen(@Part("data") RequestBody data, @Query(value = "token", encoded = true) String token);
 
     @FormUrlEncoded
     @POST("wsdl_batik/client/index.php/shipment/set-kuli-shipping")
-    Call<ApiResponse> setKuliShipping(@Field("data") String kuli, @Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> setKuliShipping(@Field("data") String kuli, @Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/shipment/list-truk")
-    Call<ApiResponse> listTruck(@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> listTruck(@Query(value = "token", encoded = true) String token);
 
     /**
      * This call is outside index.php and sends its token under "tokenari" rather than "token". The
      * action value selects what the script returns.
      */
     @GET("wsdl_batik/client/CreditStatus/Dashboard.php")
-    Call<ApiResponse> listTruckari(@Query(value = "action", encoded = true) String action, @Query(value = "tokenari", encoded = true) String token);
+    Call<ResponseBody> listTruckari(@Query(value = "action", encoded = true) String action, @Query(value = "tokenari", encoded = true) String token);
 
     /**
      * POST whose date and token both travel in the URL, so tanggal needs the same pre-encoding as
      * a GET.
      */
     @POST("wsdl_batik/client/index.php/kuli")
-    Call<ApiResponse> listKuli(@Query(value = "tanggal", encoded = true) String tanggal, @Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> listKuli(@Query(value = "tanggal", encoded = true) String tanggal, @Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/shipment/set-shipment-ready-koor")
-    Call<ApiResponse> setShipmentReady(@Query(value = "id", encoded = true) String id, @Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> setShipmentReady(@Query(value = "id", encoded = true) String id, @Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/shipment/checking-do-koor")
-    Call<ApiResponse> checkingDoKoor(@Query(value = "id", encoded = true) String id, @Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> checkingDoKoor(@Query(value = "id", encoded = true) String id, @Query(value = "token", encoded = true) String token);
 
     /**
      * The storeCode argument is sent under the key "tanggal", so callers pass the date here.
      */
     @GET("wsdl_batik/client/index.php/supplier-trans/grn-today-filter")
-    Call<ApiResponse> listGrnFilterTanggal(@Query(value = "tanggal", encoded = true) String storeCode, @Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> listGrnFilterTanggal(@Query(value = "tanggal", encoded = true) String storeCode, @Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/supplier-trans/grn-today")
-    Call<ApiResponse> listSupplier(@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> listSupplier(@Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/supplier-trans/list-item")
-    Call<ApiResponse> listItemSupplier(@Query(value = "supplier_id", encoded = true) String supplier_id,@Query(value = "po", encoded = true) String po,@Query(value = "id_pt", encoded = true) String id_pt,@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> listItemSupplier(@Query(value = "supplier_id", encoded = true) String supplier_id,@Query(value = "po", encoded = true) String po,@Query(value = "id_pt", encoded = true) String id_pt,@Query(value = "token", encoded = true) String token);
 
     @Multipart
     @POST("wsdl_batik/client/index.php/credit-note/retur-purchase-order")
-    Call<ApiResponse> insertReturItemPO(@Part("idsupplier") TextBody supplier,
-                                                  @Part("po") TextBody po,
-                                                  @Part("itemid") TextBody item,
-                                                  @Part("description") TextBody name,
-                                                  @Part("qty") TextBody qty,
-                                                  @Part("memo") TextBody memo,
+    Call<ResponseBody> insertReturItemPO(@Part("idsupplier") RequestBody supplier,
+                                                  @Part("po") RequestBody po,
+                                                  @Part("itemid") RequestBody item,
+                                                  @Part("description") RequestBody name,
+                                                  @Part("qty") RequestBody qty,
+                                                  @Part("memo") RequestBody memo,
                                                   @Query(value = "token", encoded = true) String token);
 
     /**
      * The po argument is sent under the key "tanggal", so callers pass the date here.
      */
     @GET("wsdl_batik/client/index.php/credit-note/report-retur-supplier")
-    Call<ApiResponse> reportReturSupplierGRN(@Query(value = "tanggal", encoded = true) String po,@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> reportReturSupplierGRN(@Query(value = "tanggal", encoded = true) String po,@Query(value = "token", encoded = true) String token);
 
 
     /**
@@ -135,53 +135,53 @@ public interface RestRetrofit {
      */
     @Multipart
     @POST("wsdl_batik/client/index.php/credit-note/deklarasi-retur")
-    Call<ApiResponse> deklarasiRetur(@Part("debno") TextBody debno,
-                                     @Part("branchcode") TextBody branchcode,
-                                     @Part("noref") TextBody noref,
-                                     @Part("spj") TextBody spj,
-                                     @Part("itemid") TextBody itemid,
-                                     @Part("item") TextBody item,
-                                     @Part("qty") TextBody qty,
-                                     @Part("maxQty") TextBody dus,
-                                     @Part("memo") TextBody box,
-                                     @Part("gdsl") TextBody gdsl,
-                                     @Part("gdtj") TextBody gdtj,
-                                     @Part("tipe") TextBody tipe,
+    Call<ResponseBody> deklarasiRetur(@Part("debno") RequestBody debno,
+                                     @Part("branchcode") RequestBody branchcode,
+                                     @Part("noref") RequestBody noref,
+                                     @Part("spj") RequestBody spj,
+                                     @Part("itemid") RequestBody itemid,
+                                     @Part("item") RequestBody item,
+                                     @Part("qty") RequestBody qty,
+                                     @Part("maxQty") RequestBody dus,
+                                     @Part("memo") RequestBody box,
+                                     @Part("gdsl") RequestBody gdsl,
+                                     @Part("gdtj") RequestBody gdtj,
+                                     @Part("tipe") RequestBody tipe,
                                      @Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/credit-note/report-retur-by")
-    Call<ApiResponse> customerDeniedInquiry(@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> customerDeniedInquiry(@Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/credit-note/approve-customer-denied")
-    Call<ApiResponse> approveCustomerDenied(@Query(value = "id", encoded = true) String id,@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> approveCustomerDenied(@Query(value = "id", encoded = true) String id,@Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/credit-note/approve-supplier-denied")
-    Call<ApiResponse> approveSupplierDenied(@Query(value = "id", encoded = true) String id,@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> approveSupplierDenied(@Query(value = "id", encoded = true) String id,@Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/credit-note/reject-customer-denied")
-    Call<ApiResponse> rejectCustomerDenied(@Query(value = "id", encoded = true) String id,@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> rejectCustomerDenied(@Query(value = "id", encoded = true) String id,@Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/credit-note/reject-supplier-denied")
-    Call<ApiResponse> rejectSupplierDenied(@Query(value = "id", encoded = true) String id,@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> rejectSupplierDenied(@Query(value = "id", encoded = true) String id,@Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/credit-note/report-retur")
-    Call<ApiResponse> reportRetur(@Query(value = "tanggal", encoded = true) String tanggal,@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> reportRetur(@Query(value = "tanggal", encoded = true) String tanggal,@Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/report-stock-orang-gudang")
-    Call<ApiResponse> reportStockOrangGudang(@Query(value = "id", encoded = true) String idkaryawan,@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> reportStockOrangGudang(@Query(value = "id", encoded = true) String idkaryawan,@Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/dashboard/dashboard-orang-gudang")
-    Call<ApiResponse> mainDasbhoardGurang(@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> mainDasbhoardGurang(@Query(value = "token", encoded = true) String token);
 
 //absensi
     @GET("wsdl_batik/client/index.php/kuli/report-absensi")
-    Call<ApiResponse> reportAbsensiKuli(@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> reportAbsensiKuli(@Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/supir/report-absensi")
-    Call<ApiResponse> reportAbsensiSupir(@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> reportAbsensiSupir(@Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/kuli/report-kinerja")
-    Call<ApiResponse> reportKinerjaKuli(@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> reportKinerjaKuli(@Query(value = "token", encoded = true) String token);
 
     /**
      * Attendance for kuli sends id and tanggal as form fields, which Retrofit encodes. The supir
@@ -189,37 +189,37 @@ public interface RestRetrofit {
      */
     @FormUrlEncoded
     @POST("wsdl_batik/client/index.php/kuli/presensi")
-    Call<ApiResponse> absenKuli(@Field("id") String id,@Field("tanggal") String tanggal,@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> absenKuli(@Field("id") String id,@Field("tanggal") String tanggal,@Query(value = "token", encoded = true) String token);
 
     /**
      * id and tanggal go straight into the URL, so a date with "/" or spaces must be
      * percent-encoded by the caller.
      */
     @GET("wsdl_batik/client/index.php/supir/presensi")
-    Call<ApiResponse> absenSupir(@Query(value = "id", encoded = true) String id,@Query(value = "tanggal", encoded = true) String tanggal,@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> absenSupir(@Query(value = "id", encoded = true) String id,@Query(value = "tanggal", encoded = true) String tanggal,@Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/kuli/hapus-presensi")
-    Call<ApiResponse> hapusAbsenKuli(@Query(value = "id", encoded = true) String id,@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> hapusAbsenKuli(@Query(value = "id", encoded = true) String id,@Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/supir/hapus-presensi")
-    Call<ApiResponse> hapusAbsenSupir(@Query(value = "id", encoded = true) String id,@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> hapusAbsenSupir(@Query(value = "id", encoded = true) String id,@Query(value = "token", encoded = true) String token);
 
     //Pengecekan gudang
     @GET("wsdl_batik/client/index.php/pengecekan-gudang/list")
-    Call<ApiResponse> listPengecekanGudang(@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> listPengecekanGudang(@Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/pengecekan-gudang/list-gudang")
-    Call<ApiResponse> listGudangUntukCek(@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> listGudangUntukCek(@Query(value = "token", encoded = true) String token);
 
     @Multipart
     @POST("wsdl_batik/client/index.php/pengecekan-gudang/check")
-    Call<ApiResponse> checkingGudang(@Part("data") TextBody data, @Part MediaTypes.FileBody file, @Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> checkingGudang(@Part("data") RequestBody data, @Part MultipartBody.Part file, @Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/pengecekan-crane/list")
-    Call<ApiResponse> checklistCrane(@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> checklistCrane(@Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/pengecekan-crane/list-crane-forklift")
-    Call<ApiResponse> listCraneForklift(@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> listCraneForklift(@Query(value = "token", encoded = true) String token);
 
     /**
      * asset_id goes in the query string, not the multipart body, so it follows the encoded = true
@@ -227,29 +227,29 @@ public interface RestRetrofit {
      */
     @Multipart
     @POST("wsdl_batik/client/index.php/pengecekan-crane/check")
-    Call<ApiResponse> checkingCrane(@Part("data") TextBody data
-            , @Part MediaTypes.FileBody file
+    Call<ResponseBody> checkingCrane(@Part("data") RequestBody data
+            , @Part MultipartBody.Part file
             ,@Query(value = "asset_id", encoded = true) String assetID
             ,@Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/pengecekan-forklift/list")
-    Call<ApiResponse> checklistForklift(@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> checklistForklift(@Query(value = "token", encoded = true) String token);
 
     @Multipart
     @POST("wsdl_batik/client/index.php/pengecekan-forklift/check")
-    Call<ApiResponse> checkingForklift(@Part("data") TextBody data, @Part MediaTypes.FileBody file,
+    Call<ResponseBody> checkingForklift(@Part("data") RequestBody data, @Part MultipartBody.Part file,
                                        @Query(value = "asset_id", encoded = true) String assetID,
                                        @Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/pengecekan-truk/list")
-    Call<ApiResponse> checklistTrck(@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> checklistTrck(@Query(value = "token", encoded = true) String token);
 
     /**
      * nopol goes in the URL unencoded, so a plate number with spaces must be encoded first.
      */
     @Multipart
     @POST("wsdl_batik/client/index.php/pengecekan-truk/check")
-    Call<ApiResponse> checkingTruck(@Part("data") TextBody data, @Part MediaTypes.FileBody file,
+    Call<ResponseBody> checkingTruck(@Part("data") RequestBody data, @Part MultipartBody.Part file,
                                     @Query(value = "nopol", encoded = true) String nopol,
                                     @Query(value = "token", encoded = true) String token);
 
@@ -258,7 +258,7 @@ public interface RestRetrofit {
      * must be encoded first.
      */
     @GET("wsdl_batik/client/index.php/pengecekan-barang/list")
-    Call<ApiResponse> checklistItemGRN(@Query(value = "category_id", encoded = true) String category_id,
+    Call<ResponseBody> checklistItemGRN(@Query(value = "category_id", encoded = true) String category_id,
                                        @Query(value = "item_code", encoded = true) String item_code,
                                        @Query(value = "order_no", encoded = true) String order_no,
                                        @Query(value = "id_pt", encoded = true) String id_pt,
@@ -266,8 +266,8 @@ public interface RestRetrofit {
 
     @Multipart
     @POST("wsdl_batik/client/index.php/pengecekan-barang/check")
-    Call<ApiResponse> checkingItemGRN(@Part("data") TextBody data,
-                                      @Part MediaTypes.FileBody file,
+    Call<ResponseBody> checkingItemGRN(@Part("data") RequestBody data,
+                                      @Part MultipartBody.Part file,
                                       @Query(value = "token", encoded = true) String token);
 
     /**
@@ -277,7 +277,7 @@ public interface RestRetrofit {
      */
     @Multipart
     @POST("wsdl_batik/client/index.php/pengecekan-barang/upload-foto")
-    Call<ApiResponse> uploadItemGRN(@Part MediaTypes.FileBody file,
+    Call<ResponseBody> uploadItemGRN(@Part MultipartBody.Part file,
                                     @Query(value = "order_no", encoded = true) String order_no,
                                     @Query(value = "item_code", encoded = true) String item_code,
                                     @Query(value = "id_pt", encoded = true) String id_pt,
@@ -286,10 +286,10 @@ public interface RestRetrofit {
 
     //shipment bmp
     @GET("wsdl_batik/client/index.php/shipment-bmt")
-    Call<ApiResponse> listBmp(@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> listBmp(@Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/shipment-bmt/ongkos-bmt")
-    Call<ApiResponse> listBmpDetail(@Query(value = "id", encoded = true) String id, @Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> listBmpDetail(@Query(value = "id", encoded = true) String id, @Query(value = "token", encoded = true) String token);
 
     /**
      * Sends several kuli at once in one "data" field for a shipment and stock pair. setKuliBmt
@@ -297,7 +297,7 @@ public interface RestRetrofit {
      */
     @FormUrlEncoded
     @POST("wsdl_batik/client/index.php/shipment-bmt/set-banyak-kuli")
-    Call<ApiResponse> setKuliBanyak(@Field("shipment_id") String shipment_id,@Field("stock_id") String stock_id,@Field("data") String data,@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> setKuliBanyak(@Field("shipment_id") String shipment_id,@Field("stock_id") String stock_id,@Field("data") String data,@Query(value = "token", encoded = true) String token);
 
     /**
      * One kuli per call; use setKuliBanyak when assigning many to the same shipment_id and
@@ -305,7 +305,7 @@ public interface RestRetrofit {
      */
     @FormUrlEncoded
     @POST("wsdl_batik/client/index.php/shipment-bmt/set-kuli-bmt")
-    Call<ApiResponse> setKuliBmt(@Field("shipment_id") String shipment_id,@Field("stock_id") String stock_id, @Field("id_kuli") String id_kuli,@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> setKuliBmt(@Field("shipment_id") String shipment_id,@Field("stock_id") String stock_id, @Field("id_kuli") String id_kuli,@Query(value = "token", encoded = true) String token);
 
     /**
      * The whole creation payload travels as the single text part "data"; only the token is in the
@@ -313,68 +313,68 @@ public interface RestRetrofit {
      */
     @Multipart
     @POST("wsdl_batik/client/index.php/shipment-bmt/create")
-    Call<ApiResponse> BMPOpenCreate(@Part("data") TextBody data,
+    Call<ResponseBody> BMPOpenCreate(@Part("data") RequestBody data,
                                        @Query(value = "token", encoded = true) String token);
 
     //Sales Berita Acara
     @GET("wsdl_batik/client/index.php/sales-berita-acara/list-credit-note-nothing")
-    Call<ApiResponse> listCreditNoteSales(@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> listCreditNoteSales(@Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/sales-berita-acara/list-diskon-sales-nothing")
-    Call<ApiResponse> listDiskonSales(@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> listDiskonSales(@Query(value = "token", encoded = true) String token);
 
     @Multipart
     @POST("wsdl_batik/client/index.php/sales-berita-acara/credit-note-sales")
-    Call<ApiResponse> insertCreditNote(@Part("namatoko") TextBody namatoko,
-                                       @Part("noinvoice") TextBody noinvoice,
-                                       @Part("idspj") TextBody idspj,
-                                       @Part("namabarang") TextBody namabarang,
-                                       @Part("stockid") TextBody stockid,
-                                       @Part("qty") TextBody qty,
-                                       @Part("memo") TextBody memo,
-                                       @Part("debtorno") TextBody debtorno,
+    Call<ResponseBody> insertCreditNote(@Part("namatoko") RequestBody namatoko,
+                                       @Part("noinvoice") RequestBody noinvoice,
+                                       @Part("idspj") RequestBody idspj,
+                                       @Part("namabarang") RequestBody namabarang,
+                                       @Part("stockid") RequestBody stockid,
+                                       @Part("qty") RequestBody qty,
+                                       @Part("memo") RequestBody memo,
+                                       @Part("debtorno") RequestBody debtorno,
                                        @Query(value = "token", encoded = true) String token);
 
     @Multipart
     @POST("wsdl_batik/client/index.php/sales-berita-acara/diskon-sales")
-    Call<ApiResponse> insertCreditDiskon(@Part("namatoko") TextBody namatoko,
-                                           @Part("noinvoice") TextBody noinvoice,
-                                         @Part("value") TextBody value,
-                                         @Part("memo") TextBody memo,
-                                       @Part("tanggalinv") TextBody tanggalinv,
-                                         @Part("debtorno") TextBody debtorno,
+    Call<ResponseBody> insertCreditDiskon(@Part("namatoko") RequestBody namatoko,
+                                           @Part("noinvoice") RequestBody noinvoice,
+                                         @Part("value") RequestBody value,
+                                         @Part("memo") RequestBody memo,
+                                       @Part("tanggalinv") RequestBody tanggalinv,
+                                         @Part("debtorno") RequestBody debtorno,
                                            @Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/sales-berita-acara/approve-credit-note")
-    Call<ApiResponse> approveCreditNoteSales(@Query(value = "id", encoded = true) String id,
+    Call<ResponseBody> approveCreditNoteSales(@Query(value = "id", encoded = true) String id,
                                              @Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/sales-berita-acara/delete-credit-note")
-    Call<ApiResponse> deleteCreditNoteSales(@Query(value = "id", encoded = true) String id,
+    Call<ResponseBody> deleteCreditNoteSales(@Query(value = "id", encoded = true) String id,
                                              @Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/sales-berita-acara/approve-credit-diskon")
-    Call<ApiResponse> approveCreditDiskonSales(@Query(value = "id", encoded = true) String id,
+    Call<ResponseBody> approveCreditDiskonSales(@Query(value = "id", encoded = true) String id,
                                                @Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/sales-berita-acara/reject-credit-note")
-    Call<ApiResponse> rejectCreditNoteSales(@Query(value = "id", encoded = true) String id,
+    Call<ResponseBody> rejectCreditNoteSales(@Query(value = "id", encoded = true) String id,
                                             @Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/sales-berita-acara/get-invoice")
-    Call<ApiResponse> invoiceKomplainToko(@Query(value = "debtor", encoded = true) String debtor,
+    Call<ResponseBody> invoiceKomplainToko(@Query(value = "debtor", encoded = true) String debtor,
                                           @Query(value = "stock_id", encoded = true) String stock_id,
                                           @Query(value = "token", encoded = true) String token);
 
     //Sales quotation
     @GET("wsdl_batik/client/index.php/sales-quotation/all")
-    Call<ApiResponse> listSqAll(@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> listSqAll(@Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/sales-quotation/reject")
-    Call<ApiResponse> listSqReject(@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> listSqReject(@Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/sales-quotation/detail-reject")
-    Call<ApiResponse> detailSqReject(@Query(value = "no_sq", encoded = true) String no_sq,
+    Call<ResponseBody> detailSqReject(@Query(value = "no_sq", encoded = true) String no_sq,
                                           @Query(value = "token", encoded = true) String token);
 
 
@@ -384,41 +384,41 @@ public interface RestRetrofit {
      */
     @Multipart
     @POST("wsdl_batik/client/index.php/customer/change-password")
-    Call<ApiResponse> changePassword(@Part("debtor_no") TextBody debtor_no,
-                                     @Part("password") TextBody password,
+    Call<ResponseBody> changePassword(@Part("debtor_no") RequestBody debtor_no,
+                                     @Part("password") RequestBody password,
                                      @Query(value = "token", encoded = true) String token);
 
     //Kuli
     @Multipart
     @POST("wsdl_batik/client/index.php/kuli/create")
-    Call<ApiResponse> inputkuli(@Part("nama") TextBody nama,
-                                @Part("noktp") TextBody noktp,
-                                @Part("loc_code") TextBody gudang,
+    Call<ResponseBody> inputkuli(@Part("nama") RequestBody nama,
+                                @Part("noktp") RequestBody noktp,
+                                @Part("loc_code") RequestBody gudang,
                                 @Query(value = "token", encoded = true) String token);
 
     //Credit status
 
     @Multipart
     @POST("wsdl_batik/client/CreditStatus/")
-    Call<ApiResponse> approve(@Part("kelas") TextBody kelas,
-                              @Part("id") TextBody id,
-                              @Part("id_sales") TextBody id_sales,
-                              @Part("debtor_no") TextBody debtor_no,
-                              @Part("credit_baru") TextBody credit_baru);
+    Call<ResponseBody> approve(@Part("kelas") RequestBody kelas,
+                              @Part("id") RequestBody id,
+                              @Part("id_sales") RequestBody id_sales,
+                              @Part("debtor_no") RequestBody debtor_no,
+                              @Part("credit_baru") RequestBody credit_baru);
 
     /**
      * No token is sent; the shipment is picked only by the shipment_id part.
      */
     @Multipart
     @POST("wsdl_batik/client/CreditStatus/listtokoshipment.php")
-    Call<ApiResponse> toko(@Part("shipment_id") TextBody shipment_id);
+    Call<ResponseBody> toko(@Part("shipment_id") RequestBody shipment_id);
 
     /**
      * No token is sent; the delivery order is picked only by the no_do part.
      */
     @Multipart
     @POST("wsdl_batik/client/CreditStatus/detailshipment.php")
-    Call<ApiResponse> detailshipment(@Part("no_do") TextBody no_do);
+    Call<ResponseBody> detailshipment(@Part("no_do") RequestBody no_do);
 
     /**
      * approve, reject, getSpinner, getList and tambah all post to the same CreditStatus/ path with
@@ -428,22 +428,22 @@ public interface RestRetrofit {
      */
     @Multipart
     @POST("wsdl_batik/client/CreditStatus/")
-    Call<ApiResponse> reject(@Part("kelas") TextBody kelas, @Part("id") TextBody id, @Part("id_sales") TextBody id_sales,
-                             @Part("debtor_no") TextBody debtor_no, @Part("credit_baru") TextBody credit_baru);
+    Call<ResponseBody> reject(@Part("kelas") RequestBody kelas, @Part("id") RequestBody id, @Part("id_sales") RequestBody id_sales,
+                             @Part("debtor_no") RequestBody debtor_no, @Part("credit_baru") RequestBody credit_baru);
 
     /**
      * Only kelas is sent, so its value alone decides which list the shared endpoint returns.
      */
     @Multipart
     @POST("wsdl_batik/client/CreditStatus/")
-    Call<ApiResponse> getSpinner(@Part("kelas") TextBody kelas);
+    Call<ResponseBody> getSpinner(@Part("kelas") RequestBody kelas);
 
     /**
      * Like getSpinner but narrowed by id_sales.
      */
     @Multipart
     @POST("wsdl_batik/client/CreditStatus/")
-    Call<ApiResponse> getList(@Part("kelas") TextBody kelas, @Part("id_sales") TextBody id_sales);
+    Call<ResponseBody> getList(@Part("kelas") RequestBody kelas, @Part("id_sales") RequestBody id_sales);
 
     /**
      * The request carries both the old and new credit values with a comment; kelas again picks the
@@ -451,48 +451,48 @@ public interface RestRetrofit {
      */
     @Multipart
     @POST("wsdl_batik/client/CreditStatus/")
-    Call<ApiResponse> tambah(@Part("id_toko") TextBody id_toko, @Part("debtor_no") TextBody debtor_no, @Part("id_sales") TextBody id_sales,
-                             @Part("credit_lama") TextBody credit_lama, @Part("credit_baru") TextBody credit_baru,
-                             @Part("comment") TextBody comment, @Part("kelas") TextBody kelas);
+    Call<ResponseBody> tambah(@Part("id_toko") RequestBody id_toko, @Part("debtor_no") RequestBody debtor_no, @Part("id_sales") RequestBody id_sales,
+                             @Part("credit_lama") RequestBody credit_lama, @Part("credit_baru") RequestBody credit_baru,
+                             @Part("comment") RequestBody comment, @Part("kelas") RequestBody kelas);
 
     //credit status koordinator
 
     @GET("wsdl_batik/client/index.php/credit-status/list-credit-status")
-    Call<ApiResponse> listCreditStatusSpinner(@Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> listCreditStatusSpinner(@Query(value = "token", encoded = true) String token);
 
     /**
      * Same fields as tambah minus kelas, sent to a token-protected path instead.
      */
     @Multipart
     @POST("wsdl_batik/client/index.php/credit-status/insert")
-    Call<ApiResponse> creditStatusInsert(@Part("id_toko") TextBody id_toko,
-                                         @Part("debtor_no") TextBody debtor_no,
-                                         @Part("id_sales") TextBody id_sales,
-                                         @Part("credit_lama") TextBody credit_lama,
-                                         @Part("credit_baru") TextBody credit_baru,
-                                         @Part("comment") TextBody comment,
+    Call<ResponseBody> creditStatusInsert(@Part("id_toko") RequestBody id_toko,
+                                         @Part("debtor_no") RequestBody debtor_no,
+                                         @Part("id_sales") RequestBody id_sales,
+                                         @Part("credit_lama") RequestBody credit_lama,
+                                         @Part("credit_baru") RequestBody credit_baru,
+                                         @Part("comment") RequestBody comment,
                                          @Query(value = "token", encoded = true) String token);
 
     /**
      * POST with id_user and token only in the query string; the body is empty.
      */
     @POST("wsdl_batik/client/index.php/credit-status/list-credit-koordinator")
-    Call<ApiResponse> listCreditKoordinator(@Query(value = "id_user", encoded = true) String id_user,
+    Call<ResponseBody> listCreditKoordinator(@Query(value = "id_user", encoded = true) String id_user,
                                             @Query(value = "token", encoded = true) String token);
 
     @Multipart
     @POST("wsdl_batik/client/index.php/credit-status/approve")
-    Call<ApiResponse> approveCredit(@Part("id") TextBody id,
-                              @Part("id_sales") TextBody id_sales,
-                              @Part("debtor_no") TextBody debtor_no,
-                              @Part("credit_baru") TextBody credit_baru,
+    Call<ResponseBody> approveCredit(@Part("id") RequestBody id,
+                              @Part("id_sales") RequestBody id_sales,
+                              @Part("debtor_no") RequestBody debtor_no,
+                              @Part("credit_baru") RequestBody credit_baru,
                               @Query(value = "token", encoded = true) String token);
 
     @Multipart
     @POST("wsdl_batik/client/index.php/credit-status/approve")
-    Call<ApiResponse> rejectCredit(@Part("id") TextBody id,
-                              @Part("id_sales") TextBody id_sales,
-                              @Part("debtor_no") TextBody debtor_no,
-                              @Part("credit_baru") TextBody credit_baru,
+    Call<ResponseBody> rejectCredit(@Part("id") RequestBody id,
+                              @Part("id_sales") RequestBody id_sales,
+                              @Part("debtor_no") RequestBody debtor_no,
+                              @Part("credit_baru") RequestBody credit_baru,
                               @Query(value = "token", encoded = true) String token);
 }

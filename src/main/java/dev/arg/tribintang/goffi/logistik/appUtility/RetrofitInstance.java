@@ -1,7 +1,7 @@
 package dev.arg.tribintang.goffi.logistik.appUtility;
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 
-import unnamed.MediaTypes;
-import unnamed.TextBody;
 
 public class RetrofitInstance {
 
@@ -9,8 +9,8 @@ public class RetrofitInstance {
 
     }
 
-    public TextBody createPartFromString(String value) {
-        return TextBody.create(MediaTypes.plainText, value);
+    public RequestBody createPartFromString(String value) {
+        return RequestBody.create(MultipartBody.FORM, value);
     }
 
 }

@@ -1,5 +1,9 @@
 package dev.arg.tribintang.goffi.logistik.checkCraneForklift;
 
+import okhttp3.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -49,11 +53,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.TextBody;
 import unnamed.PermissionHelper;
-import unnamed.ApiResponse;
-import unnamed.ContentType;
-import unnamed.MediaTypes;
 
 /**
  * Screen for checking a crane. It loads a checklist, lets the user set a status and memo per row,
@@ -83,7 +83,7 @@ public class ActivityCheckCrane extends AppCompatActivity
 //    gambar
 
     public File file;
-    public MediaTypes.FileBody multipartBody;
+    public MultipartBody.Part multipartBody;
     public Uri filePath;
     public Bitmap decoded;
     public LinearLayout llImPreview;
@@ -142,27 +142,27 @@ public class ActivityCheckCrane extends AppCompatActivity
             String path = FileUtils.getPath(ActivityCheckCrane.this, filePath);
 
             File file = new File(path);
-            ContentType mediaType = ContentType.parse("image/*");
-            TextBody requestBody = TextBody.create(mediaType, file);
+            MediaType mediaType = MediaType.parse("image/*");
+            RequestBody requestBody = RequestBody.create(mediaType, file);
             // "foto_check" is the form field name the image part is sent under. The json part and
             // id go in the same call.
-            multipartBody = MediaTypes.FileBody.createFormData(
+            multipartBody = MultipartBody.Part.createFormData(
                     "foto_check",
                     file.getName().toString(),
                     requestBody
             );
 
             //            ini callnya
-            Call<ApiResponse> call = service.checkingCrane(new RetrofitInstance().createPartFromString(json), multipartBody, id,token);
+            Call<ResponseBody> call = service.checkingCrane(new RetrofitInstance().createPartFromString(json), multipartBody, id,token);
 
             // Reading call.request() here only builds the request for logging. The request is
             // still sent by enqueue.
             Log.e("API: CALL URL", call.request().url().toString());
 
             //            dari retrofit
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
                             // The body is read as raw text and parsed by Gson, so a field missing
@@ -200,7 +200,7 @@ public class ActivityCheckCrane extends AppCompatActivity
                 }
 
                 @Override
-                public void onFailure(@NotNull Call<ApiResponse> call, @NotNull Throwable t) {
+                public void onFailure(@NotNull Call<ResponseBody> call, @NotNull Throwable t) {
                     progressDoalog.dismiss();
                     Log.e("onFailur", t.getMessage());
 
@@ -297,14 +297,14 @@ public class ActivityCheckCrane extends AppCompatActivity
             RestRetrofit service = retrofit.create(RestRetrofit.class);
 
 //            ini callnya
-            Call<ApiResponse> call = service.checklistCrane(token);
+            Call<ResponseBody> call = service.checklistCrane(token);
 
             Log.e("API: CALL URL", call.request().url().toString());
 
             //            dari retrofit
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
                             rbs = response.body().string();
@@ -374,7 +374,7 @@ public class ActivityCheckCrane extends AppCompatActivity
                 }
 
                 @Override
-                public void onFailure(@NotNull Call<ApiResponse> call, @NotNull Throwable t) {
+                public void onFailure(@NotNull Call<ResponseBody> call, @NotNull Throwable t) {
                     progressDoalog.dismiss();
 
                     Toast.makeText(mContext, t.getMessage(), Toast.LENGTH_SHORT).show();

@@ -1,5 +1,9 @@
 package dev.arg.tribintang.goffi.logistik.checkCraneForklift;
 
+import okhttp3.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
 
 import android.app.ProgressDialog;
@@ -51,11 +55,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.ApiResponse;
-import unnamed.MediaTypeHelper;
-import unnamed.MediaTypes;
 import unnamed.PermissionHelper;
-import unnamed.TextBody;
 
 /**
  * Screen for the forklift checklist. It loads the rows, lets the user mark each one and attach one
@@ -74,7 +74,7 @@ public class ActivityCheckForklift extends AppCompatActivity {
     public ProgressDialog progressDoalog;
     public AdapterCheckForklift adapter;
     public String jsonKirim, asset, tanggal;
-    public MediaTypes.FileBody multipartBody;
+    public MultipartBody.Part multipartBody;
 
     // Kumpulan Image
     public File file;
@@ -144,16 +144,16 @@ public class ActivityCheckForklift extends AppCompatActivity {
 
             String path = FileUtils.getPath(this, filePath);
             File image = new File(Objects.requireNonNull(path));
-            TextBody reqBOdy = TextBody.create(MediaTypeHelper.parse("image/*"), image);
+            RequestBody reqBOdy = RequestBody.create(MediaType.parse("image/*"), image);
             // The photo goes in the "foto_check" form field under its own file name. The checklist
             // JSON travels as a separate text part.
-            multipartBody = MediaTypes.FileBody.createFormData("foto_check", image.getName().toString(), reqBOdy);
+            multipartBody = MultipartBody.Part.createFormData("foto_check", image.getName().toString(), reqBOdy);
 
-            Call<ApiResponse> call = service.checkingForklift(new RetrofitInstance().createPartFromString(json), multipartBody, id, token);
+            Call<ResponseBody> call = service.checkingForklift(new RetrofitInstance().createPartFromString(json), multipartBody, id, token);
             Log.e("API: CALL URL", call.request().i().toString());
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     // A 2xx reply is parsed as ModelStatusMessage. Status "200" closes the dialog
                     // and returns through onBackPressed, which sets RESULT_OK. The server message
                     // is shown in every case.
@@ -182,7 +182,7 @@ public class ActivityCheckForklift extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(@NotNull Call<ApiResponse> call, @NotNull Throwable t) {
+                public void onFailure(@NotNull Call<ResponseBody> call, @NotNull Throwable t) {
                     progressDoalog.dismiss();
                     Log.e("onFailur", t.getMessage());
                     Toast.makeText(mContext, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -360,11 +360,11 @@ public class ActivityCheckForklift extends AppCompatActivity {
 
 
             RestRetrofit service = new Retrofit.Builder().baseUrl(getResources().getString(R.string.base_url)).addConverterFactory(GsonConverterFactory.create()).build().create(RestRetrofit.class);
-            Call<ApiResponse> call = service.checklistForklift(token);
+            Call<ResponseBody> call = service.checklistForklift(token);
             Log.e("API: CALL URL", call.request().i().toString());
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
                             rbs = response.body().string();
@@ -421,7 +421,7 @@ public class ActivityCheckForklift extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(@NotNull Call<ApiResponse> call, @NotNull Throwable t) {
+                public void onFailure(@NotNull Call<ResponseBody> call, @NotNull Throwable t) {
                     progressDoalog.dismiss();
                     Toast.makeText(mContext, t.getMessage(), Toast.LENGTH_SHORT).show();
 

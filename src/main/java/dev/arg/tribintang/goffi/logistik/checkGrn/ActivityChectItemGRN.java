@@ -1,5 +1,9 @@
 package dev.arg.tribintang.goffi.logistik.checkGrn;
 
+import okhttp3.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -55,11 +59,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.ApiResponse;
-import unnamed.ContentType;
-import unnamed.MediaTypes;
 import unnamed.Permissions;
-import unnamed.TextBody;
 
 /**
  * This screen is the GRN checklist for one item. It loads the check rows, takes the plate number,
@@ -97,7 +97,7 @@ public class ActivityChectItemGRN extends AppCompatActivity{
     public Bitmap decoded;
     public File file;
     public Uri filePath;
-    public MediaTypes.FileBody multipartBody;
+    public MultipartBody.Part multipartBody;
     public String tanggal,nopol,qtybwa,qtysmpl;
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -479,21 +479,21 @@ public class ActivityChectItemGRN extends AppCompatActivity{
 
             // @FILE IMAGE
             File image = FileUtils.getFile(ActivityChectItemGRN.this, Uri.parse(filePath.toString()));
-            TextBody requestFile = TextBody.create(ContentType.parse("image/*"), image);
+            RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), image);
 
-            multipartBody = MediaTypes.FileBody.createFormData("foto_check", image.getName().toString(), requestFile);
+            multipartBody = MultipartBody.Part.createFormData("foto_check", image.getName().toString(), requestFile);
 
             RetrofitInstance requestBody = new RetrofitInstance();
 
-            final Call<ApiResponse> call = api.checkingItemGRN(
+            final Call<ResponseBody> call = api.checkingItemGRN(
                     requestBody.createPartFromString(s),
                     multipartBody,
                     token
             );
             Log.e("API: CALL URL", call.request().url().toString());
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, final Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
                             rbs = response.body().string();
@@ -525,7 +525,7 @@ public class ActivityChectItemGRN extends AppCompatActivity{
                 }
 
                 @Override
-                public void onFailure(@NotNull Call<ApiResponse> call, @NotNull Throwable t) {
+                public void onFailure(@NotNull Call<ResponseBody> call, @NotNull Throwable t) {
                     progressDoalog.dismiss();
                     Toast.makeText(mContext, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -557,13 +557,13 @@ public class ActivityChectItemGRN extends AppCompatActivity{
 
             // @FILE IMAGE
             File image1 = FileUtils.getFile(ActivityChectItemGRN.this, Uri.parse(filePath.toString()));
-            TextBody requestFile = TextBody.create(ContentType.parse("image/*"), image1);
+            RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), image1);
 
             // Each pick is uploaded at once under part "image". The slot number tells the server
             // which of the four images this is.
-            multipartBody = MediaTypes.FileBody.createFormData("image", image1.getName().toString(), requestFile);
+            multipartBody = MultipartBody.Part.createFormData("image", image1.getName().toString(), requestFile);
 
-            final Call<ApiResponse> call = api.uploadItemGRN(
+            final Call<ResponseBody> call = api.uploadItemGRN(
                     multipartBody,
                     orderno,
                     itemcode,
@@ -572,9 +572,9 @@ public class ActivityChectItemGRN extends AppCompatActivity{
                     token
             );
             Log.e("API: CALL URL", call.request().url().toString());
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, final Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
                             rbs = response.body().string();
@@ -604,7 +604,7 @@ public class ActivityChectItemGRN extends AppCompatActivity{
                 }
 
                 @Override
-                public void onFailure(@NotNull Call<ApiResponse> call, @NotNull Throwable t) {
+                public void onFailure(@NotNull Call<ResponseBody> call, @NotNull Throwable t) {
                     progressDoalog.dismiss();
                     Toast.makeText(mContext, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -634,7 +634,7 @@ public class ActivityChectItemGRN extends AppCompatActivity{
 
             RestRetrofit api = retrofit.create(RestRetrofit.class);
 
-            final Call<ApiResponse> call = api.checklistItemGRN(
+            final Call<ResponseBody> call = api.checklistItemGRN(
                     id,
                     itemcode,
                     orderno,
@@ -642,9 +642,9 @@ public class ActivityChectItemGRN extends AppCompatActivity{
                     token
             );
             Log.e("API: CALL URL", call.request().url().toString());
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, final Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, final Response<ResponseBody> response) {
                     // The list is built only from a successful response. Errors are shown as a
                     // toast and leave data unchanged.
                     if (response.isSuccessful()) {
@@ -730,7 +730,7 @@ public class ActivityChectItemGRN extends AppCompatActivity{
                 }
 
                 @Override
-                public void onFailure(@NotNull Call<ApiResponse> call, @NotNull Throwable t) {
+                public void onFailure(@NotNull Call<ResponseBody> call, @NotNull Throwable t) {
                     progressDoalog.dismiss();
                     Toast.makeText(mContext, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }

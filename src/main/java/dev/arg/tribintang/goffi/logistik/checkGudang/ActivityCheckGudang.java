@@ -1,5 +1,9 @@
 package dev.arg.tribintang.goffi.logistik.checkGudang;
 
+import okhttp3.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -50,11 +54,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.ApiResponse;
-import unnamed.MediaTypeHelper;
-import unnamed.MultipartForm;
 import unnamed.PermissionHelper;
-import unnamed.TextBody;
 
 /**
  * Screen for checking one location. It loads the item checklist, requires every row to be
@@ -82,7 +82,7 @@ public class ActivityCheckGudang extends AppCompatActivity
 
     public Uri filePath;
     public Bitmap decoded;
-    public MultipartForm.FileBody multipartBody;
+    public MultipartBody.Part multipartBody;
     public File file;
 
     public ProgressDialog progressDoalog;
@@ -240,16 +240,16 @@ public class ActivityCheckGudang extends AppCompatActivity
             String filePath = FileUtils.getPath(ActivityCheckGudang.this, this.filePath);
             Objects.requireNonNull(filePath);
             File file = new File(filePath);
-            TextBody requestFile = TextBody.create(MediaTypeHelper.parse("image/*"), file);
-            multipartBody = MultipartForm.FileBody.createPart("foto_check", file.getName().toString(), requestFile);
+            RequestBody requestFile = RequestBody.create(MediaType.parse("image/*"), file);
+            multipartBody = MultipartBody.Part.createFormData("foto_check", file.getName().toString(), requestFile);
 
 
 
-            Call<ApiResponse> call = retrofitApi.checkingGudang(new RetrofitInstance().createPartFromString(jsonData), multipartBody, token);
+            Call<ResponseBody> call = retrofitApi.checkingGudang(new RetrofitInstance().createPartFromString(jsonData), multipartBody, token);
             Log.e("API: CALL URL", call.request().url().toString());
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
                             // The raw body is read as text and then parsed separately. A null body
@@ -285,7 +285,7 @@ public class ActivityCheckGudang extends AppCompatActivity
                 }
 
                 @Override
-                public void onFailure(@NotNull Call<ApiResponse> call, @NotNull Throwable t) {
+                public void onFailure(@NotNull Call<ResponseBody> call, @NotNull Throwable t) {
                     progressDoalog.dismiss();
                     Log.e("onFailur",t.getMessage());
                     Toast.makeText(mContext, t.getMessage(), Toast.LENGTH_SHORT).show();
@@ -320,12 +320,12 @@ public class ActivityCheckGudang extends AppCompatActivity
                         .build();
 
                 RestRetrofit retrofitApi = retrofit.create(RestRetrofit.class);
-                Call<ApiResponse> call = retrofitApi.listPengecekanGudang(token);
+                Call<ResponseBody> call = retrofitApi.listPengecekanGudang(token);
 
                 Log.e("API: CALL URL", call.request().url().toString());
-                call.enqueue(new Callback<ApiResponse>() {
+                call.enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                         if (response.isSuccessful()) {
                             try {
@@ -366,7 +366,7 @@ public class ActivityCheckGudang extends AppCompatActivity
                     }
 
                     @Override
-                    public void onFailure(@NotNull Call<ApiResponse> call, @NotNull Throwable t) {
+                    public void onFailure(@NotNull Call<ResponseBody> call, @NotNull Throwable t) {
 
                         progressDoalog.dismiss();
                         Toast.makeText(mContext, t.getMessage(), Toast.LENGTH_SHORT).show();

@@ -1,5 +1,6 @@
 package dev.arg.tribintang.goffi.logistik.creditstatuscustomer;
 
+import okhttp3.ResponseBody;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.util.Log;
@@ -34,7 +35,6 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.ApiResponse;
 
 /**
  * Lists credit-status change requests for the logged-in coordinator. It reloads them after each
@@ -72,10 +72,10 @@ public class ActivityAprroveCreditStatus extends AppCompatActivity implements Ad
                     .build();
             RestRetrofit request = retrofit.create(RestRetrofit.class);
             Log.e("A",user.id+"\n"+user.salesId);
-            Call<ApiResponse> call = request.listCreditKoordinator(user.id,this.token);
-            call.enqueue(new Callback<ApiResponse>(){
+            Call<ResponseBody> call = request.listCreditKoordinator(user.id,this.token);
+            call.enqueue(new Callback<ResponseBody>(){
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if(response.isSuccessful()){
                         try{
                             String respon = response.body().string();
@@ -157,7 +157,7 @@ public class ActivityAprroveCreditStatus extends AppCompatActivity implements Ad
                 }
                 // Network failures only hide the loader, with no message to the user.
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     parentLayout.setVisibility(View.VISIBLE);
                     splashLayout.setVisibility(View.GONE);
                     progressDoalog.dismiss();

@@ -1,5 +1,6 @@
 package dev.arg.tribintang.goffi.logistik.creditstatuscustomer;
 
+import okhttp3.ResponseBody;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -29,7 +30,6 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.ApiResponse;
 
 /**
  * Binds each credit-status request with Approve and Reject buttons. Both actions confirm first and
@@ -120,7 +120,7 @@ public class AdapterApproveCredit extends RecyclerView.Adapter<AdapterApproveCre
                             // The four text/plain parts and the token are passed positionally, so
                             // their order must match approveCredit's parameters. The order is
                             // request id, acting user id, store id, then requested new status.
-                            Call<ApiResponse> call = request.approveCredit(
+                            Call<ResponseBody> call = request.approveCredit(
                                     CekKoneksi.createPratFromString(md.getId()),
                                     CekKoneksi.createPratFromString(md.getIdini()),
                                     CekKoneksi.createPratFromString(md.getId_toko()),
@@ -129,9 +129,9 @@ public class AdapterApproveCredit extends RecyclerView.Adapter<AdapterApproveCre
                             // call.request() only builds the request for logging; nothing is sent
                             // until enqueue below.
                             Log.e("API: CALL URL", call.request().url().toString());
-                            call.enqueue(new Callback<ApiResponse>(){
+                            call.enqueue(new Callback<ResponseBody>(){
                                 @Override
-                                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                     if(response.isSuccessful()){
                                         try {
                                             // The body must be JSON with a "message" key.
@@ -171,7 +171,7 @@ public class AdapterApproveCredit extends RecyclerView.Adapter<AdapterApproveCre
                                     }
                                 }
                                 @Override
-                                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                                public void onFailure(Call<ResponseBody> call, Throwable t) {
                                     progressDoalog.dismiss();
                                 }
 
@@ -218,16 +218,16 @@ public class AdapterApproveCredit extends RecyclerView.Adapter<AdapterApproveCre
                             CekKoneksi.createPratFromString("reject");
                             // Same positional order as approveCredit: request id, acting user id,
                             // store id, requested new status, then token.
-                            Call<ApiResponse> call = request.rejectCredit(
+                            Call<ResponseBody> call = request.rejectCredit(
                                     CekKoneksi.createPratFromString(md.getId()),
                                     CekKoneksi.createPratFromString(md.getIdini()),
                                     CekKoneksi.createPratFromString(md.getId_toko()),
                                     CekKoneksi.createPratFromString(md.getCredit_status_baru()),
                                     token);
                             Log.e("API: CALL URL", call.request().url().toString());
-                            call.enqueue(new Callback<ApiResponse>(){
+                            call.enqueue(new Callback<ResponseBody>(){
                                 @Override
-                                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                                     if(response.isSuccessful()){
                                         try {
                                             JSONObject obj = new JSONObject(response.body().string());
@@ -260,7 +260,7 @@ public class AdapterApproveCredit extends RecyclerView.Adapter<AdapterApproveCre
                                     }
                                 }
                                 @Override
-                                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                                public void onFailure(Call<ResponseBody> call, Throwable t) {
                                     progressDoalog.dismiss();
                                 }
 

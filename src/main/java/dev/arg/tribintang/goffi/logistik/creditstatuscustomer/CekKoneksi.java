@@ -1,5 +1,7 @@
 package dev.arg.tribintang.goffi.logistik.creditstatuscustomer;
 
+import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -8,8 +10,6 @@ import androidx.annotation.NonNull;
 
 import java.util.Objects;
 
-import unnamed.MediaTypes;
-import unnamed.TextBody;
 
 public class CekKoneksi{
     /**
@@ -26,7 +26,7 @@ public class CekKoneksi{
     /**
      * Wraps a plain string as a text/plain request part.
      */
-    public static TextBody createPratFromString(String part) {
-        return TextBody.create(MediaTypes.TEXT_PLAIN, part);
+    public static RequestBody createPratFromString(String part) {
+        return RequestBody.create(MultipartBody.FORM, part);
     }
 }

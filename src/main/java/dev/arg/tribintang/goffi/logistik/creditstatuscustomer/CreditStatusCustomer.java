@@ -1,5 +1,7 @@
 package dev.arg.tribintang.goffi.logistik.creditstatuscustomer;
 
+import okhttp3.ResponseBody;
+import okhttp3.RequestBody;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -37,8 +39,6 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.ApiResponse;
-import unnamed.TextBody;
 
 /**
  * Screen for changing one customer's credit status. Customer data comes in through extras, the
@@ -71,13 +71,13 @@ public class CreditStatusCustomer extends AppCompatActivity {
             RestRetrofit apiService = new Retrofit.Builder()
                     .baseUrl(getResources().getString(R.string.base_url))
                     .addConverterFactory(GsonConverterFactory.create()).build().create(RestRetrofit.class);
-            TextBody apiAction = CekKoneksi.createPratFromString("listcreditstatus");
+            RequestBody apiAction = CekKoneksi.createPratFromString("listcreditstatus");
 
-            Call<ApiResponse> call = apiService.listCreditStatusSpinner(token);
+            Call<ResponseBody> call = apiService.listCreditStatusSpinner(token);
             Log.e("API: CALL URL", call.request().i().toString());
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
                             JSONObject jsonResult = new JSONObject(response.body().string());
@@ -111,7 +111,7 @@ public class CreditStatusCustomer extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
 
                 }
             });
@@ -135,23 +135,23 @@ public class CreditStatusCustomer extends AppCompatActivity {
             Retrofit retrofit = new Retrofit.Builder()
                     .baseUrl(getResources().getString(R.string.base_url))
                     .addConverterFactory(GsonConverterFactory.create()).build();
-            TextBody customercode = CekKoneksi.createPratFromString(customerCode);
+            RequestBody customercode = CekKoneksi.createPratFromString(customerCode);
             // customerCode is sent twice, once as the customer code and once as the customer id.
-            TextBody customer_id = CekKoneksi.createPratFromString(customerCode);
-            TextBody sales_id = CekKoneksi.createPratFromString(user.salesId);
+            RequestBody customer_id = CekKoneksi.createPratFromString(customerCode);
+            RequestBody sales_id = CekKoneksi.createPratFromString(user.salesId);
             // Old status as received. It is a single space when the extras had none.
-            TextBody lamacreditstat = CekKoneksi.createPratFromString(creditStatus);
-            TextBody barucreditstat = CekKoneksi.createPratFromString(creditnew);
-            TextBody etCommentaan = CekKoneksi.createPratFromString(etComment.getText().toString().trim());
-            TextBody apiAction = CekKoneksi.createPratFromString("insert");
+            RequestBody lamacreditstat = CekKoneksi.createPratFromString(creditStatus);
+            RequestBody barucreditstat = CekKoneksi.createPratFromString(creditnew);
+            RequestBody etCommentaan = CekKoneksi.createPratFromString(etComment.getText().toString().trim());
+            RequestBody apiAction = CekKoneksi.createPratFromString("insert");
 
             RestRetrofit client = retrofit.create(RestRetrofit.class);
-            Call<ApiResponse> call = client.creditStatusInsert(customercode, customer_id, sales_id, lamacreditstat, barucreditstat, etCommentaan, token);
+            Call<ResponseBody> call = client.creditStatusInsert(customercode, customer_id, sales_id, lamacreditstat, barucreditstat, etCommentaan, token);
             Log.e("API", "CALL URL: " + call.request().i().toString());
             Log.e("writeStream", "{" + customerCode + "," + customerCode + "," + user.salesId + "," + creditStatus + "," + creditnew + "," + etComment.getText().toString() + "}");
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
                             JSONObject jsonResult = new JSONObject(response.body().string());
@@ -178,7 +178,7 @@ public class CreditStatusCustomer extends AppCompatActivity {
 
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     progressDoalog.dismiss();
                 }
             });

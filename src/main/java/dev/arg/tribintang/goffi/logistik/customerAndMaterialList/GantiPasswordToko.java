@@ -1,5 +1,7 @@
 package dev.arg.tribintang.goffi.logistik.customerAndMaterialList;
 
+import okhttp3.ResponseBody;
+import okhttp3.RequestBody;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.util.Log;
@@ -33,8 +35,6 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.TextBody;
-import unnamed.ApiResponse;
 
 public class GantiPasswordToko extends AppCompatActivity {
     public String token,customerCode,customerName,customerAddress,rbs,customerPassword,customerAktivasi,customerChange;
@@ -192,13 +192,13 @@ public class GantiPasswordToko extends AppCompatActivity {
 
         RestRetrofit Rest = retrofit.create(RestRetrofit.class);
 
-        TextBody customerCd = CekKoneksi.createPratFromString(customerCode);
-        TextBody password = CekKoneksi.createPratFromString(MD5Encription.formatMD5(etpsk.getText().toString().trim()));
+        RequestBody customerCd = CekKoneksi.createPratFromString(customerCode);
+        RequestBody password = CekKoneksi.createPratFromString(MD5Encription.formatMD5(etpsk.getText().toString().trim()));
 
-        Call<ApiResponse> transmissionCall = Rest.changePassword(customerCd,password,token);
-        transmissionCall.enqueue(new Callback<ApiResponse>() {
+        Call<ResponseBody> transmissionCall = Rest.changePassword(customerCd,password,token);
+        transmissionCall.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+            public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 try {
                     rbs =response.body().string();
                     JSONObject rbsKi = new JSONObject(rbs);
@@ -223,7 +223,7 @@ public class GantiPasswordToko extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(Call<ApiResponse> call, Throwable t) {
+            public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressDoalog.dismiss();
                 Log.e(GantiPasswordToko.class.getSimpleName(),t.getLocalizedMessage());
             }

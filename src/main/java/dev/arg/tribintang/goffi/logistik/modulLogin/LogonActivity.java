@@ -30,6 +30,9 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.List;
 
 import javax.net.ssl.HttpsURLConnection;
@@ -40,9 +43,7 @@ import dev.arg.tribintang.goffi.logistik.appUtility.Util;
 import dev.arg.tribintang.goffi.logistik.appUtility.localData.SQLiteHelper;
 import dev.arg.tribintang.goffi.logistik.reportDashboard.MainActivity3;
 
-import unnamed.ConfigSnapshot;
 import unnamed.DeviceIdGenerator;
-import unnamed.OnTaskComplete;
 import unnamed.PlayServicesChecker;
 import unnamed.RemoteConfig;
 import unnamed.RemoteConfigSettings;
@@ -159,9 +160,9 @@ public class LogonActivity extends Activity {
         // fallback source.
         config.setDefaults(R.xml.remote_config);
         final Context context = this;
-        config.fetch().addOnCompleteListener(new OnTaskComplete<Void>() {
+        config.fetch().addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
-            public void onComplete(@NonNull ConfigSnapshot<Void> task) {
+            public void onComplete(@NonNull Task<Void> task) {
                 // This dismisses the version-check dialog before Login opens its own, since both
                 // share the progressDialog field.
                 progressDialog.dismiss();

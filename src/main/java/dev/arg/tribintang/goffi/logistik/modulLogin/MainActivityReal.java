@@ -502,7 +502,7 @@ public class MainActivityReal extends AppCompatActivity {
             // The layout and views are set up only when the session check passes. Otherwise the
             // screen stays empty.
             setContentView(R.layout.utama);
-            getSupportActionBar().m();
+            getSupportActionBar().hide();
             boolean newUser;
             Intent intent = getIntent();
             // A recreated activity resumes at the saved stage.

@@ -1,5 +1,6 @@
 package dev.arg.tribintang.goffi.logistik.reportDashboard;
 
+import okhttp3.ResponseBody;
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.ProgressDialog;
@@ -84,11 +85,10 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.ApiResponse;
 import unnamed.CalendarDialogFragment;
 import unnamed.DateSelectListener;
 import unnamed.PopupDialog;
-import unnamed.RecyclerItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * Grid adapter for the dashboard. Each row is a map read by getType ("title", "reportType") and by
@@ -493,14 +493,14 @@ public class DashboardAlterAdapter extends BaseAdapter {
 
         RestRetrofit rest = builder.create(RestRetrofit.class);
 
-        Call<ApiResponse> call = rest.listShipment(tanggal, token);
+        Call<ResponseBody> call = rest.listShipment(tanggal, token);
 
         Log.e("API: CALL URL", call.request().i().toString());
 
-        call.enqueue(new Callback<ApiResponse>() {
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 pbrecyclver.setVisibility(View.GONE);
                 final Snackbar snackbar = Snackbar.make(recyclerView, "Respon lama, coba ulang?", Snackbar.LENGTH_LONG);
                 snackbar.setAction("Coba Lagi", v -> onRetryClick(v));
@@ -512,10 +512,10 @@ public class DashboardAlterAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
+            public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try {
-                        ApiResponse mResponse = response.body();
+                        ResponseBody mResponse = response.body();
                         // rbs is one field shared by every loader here, so each catch logs the
                         // body most recently stored by any of them.
                         rbs = mResponse.string();
@@ -557,14 +557,14 @@ public class DashboardAlterAdapter extends BaseAdapter {
 
         RestRetrofit rest = builder.create(RestRetrofit.class);
 
-        Call<ApiResponse> call = rest.listTruck(token);
+        Call<ResponseBody> call = rest.listTruck(token);
 
         Log.e("API: CALL URL", call.request().i().toString());
 
-        call.enqueue(new Callback<ApiResponse>() {
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 pbrecyclver.setVisibility(View.GONE);
                 final Snackbar snackbar = Snackbar.make(recyclerView, "Respon lama, coba ulang?", Snackbar.LENGTH_LONG);
                 snackbar.setAction("Coba Lagi", v -> onRetryClick(v));
@@ -576,10 +576,10 @@ public class DashboardAlterAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
+            public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try {
-                        ApiResponse mResponse = response.body();
+                        ResponseBody mResponse = response.body();
                         rbs = mResponse.string();
 
                         items = new Gson().fromJson(rbs, new TypeToken<ModelDashboardLogistik>() {
@@ -620,14 +620,14 @@ public class DashboardAlterAdapter extends BaseAdapter {
 
         RestRetrofit rest = builder.create(RestRetrofit.class);
 
-        Call<ApiResponse> call = rest.listSupplier(token);
+        Call<ResponseBody> call = rest.listSupplier(token);
 
         Log.e("API: CALL URL", call.request().i().toString());
 
-        call.enqueue(new Callback<ApiResponse>() {
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 pbrecyclver.setVisibility(View.GONE);
                 final Snackbar snackbar = Snackbar.make(recyclerView, "Respon lama, coba ulang?", Snackbar.LENGTH_LONG);
                 snackbar.setAction("Coba Lagi", v -> onRetryClick(v));
@@ -639,10 +639,10 @@ public class DashboardAlterAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
+            public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try {
-                        ApiResponse mResponse = response.body();
+                        ResponseBody mResponse = response.body();
                         rbs = mResponse.string();
 
                         items = new Gson().fromJson(rbs, new TypeToken<ModelDashboardLogistik>() {
@@ -683,14 +683,14 @@ public class DashboardAlterAdapter extends BaseAdapter {
 
         RestRetrofit rest = builder.create(RestRetrofit.class);
 
-        Call<ApiResponse> call = rest.listCraneForklift(token);
+        Call<ResponseBody> call = rest.listCraneForklift(token);
 
         Log.e("API: CALL URL", call.request().i().toString());
 
-        call.enqueue(new Callback<ApiResponse>() {
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 pbrecyclver.setVisibility(View.GONE);
                 final Snackbar snackbar = Snackbar.make(recyclerView, "Respon lama, coba ulang?", Snackbar.LENGTH_LONG);
                 snackbar.setAction("Coba Lagi", v -> onRetryClick(v));
@@ -702,10 +702,10 @@ public class DashboardAlterAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
+            public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try {
-                        ApiResponse mResponse = response.body();
+                        ResponseBody mResponse = response.body();
                         rbs = mResponse.string();
 
                         checkCrane = new Gson().fromJson(rbs, new TypeToken<ModelListCraneForklift>() {
@@ -773,14 +773,14 @@ public class DashboardAlterAdapter extends BaseAdapter {
 
         RestRetrofit rest = builder.create(RestRetrofit.class);
 
-        Call<ApiResponse> call = rest.listGudangUntukCek(token);
+        Call<ResponseBody> call = rest.listGudangUntukCek(token);
 
         Log.e("API: CALL URL", call.request().i().toString());
 
-        call.enqueue(new Callback<ApiResponse>() {
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 pbrecyclver.setVisibility(View.GONE);
                 final Snackbar snackbar = Snackbar.make(recyclerView, "Respon lama, coba ulang?", Snackbar.LENGTH_LONG);
                 snackbar.setAction("Coba Lagi", v -> onRetryClick(v));
@@ -792,10 +792,10 @@ public class DashboardAlterAdapter extends BaseAdapter {
             }
 
             @Override
-            public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
+            public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try {
-                        ApiResponse mResponse = response.body();
+                        ResponseBody mResponse = response.body();
                         rbs = mResponse.string();
 
                         ModelListGudang modelItemGudang = new Gson().fromJson(rbs, new TypeToken<ModelListGudang>() {
@@ -978,7 +978,7 @@ public class DashboardAlterAdapter extends BaseAdapter {
 
                         AdapterSetKuliShipment adapterSetKuliShipment = new AdapterSetKuliShipment(context, listKuli);
                         rcvKulisShipment.setLayoutManager(new LinearLayoutManager(context));
-                        rcvKulisShipment.setItemAnimator(new RecyclerItemAnimator());
+                        rcvKulisShipment.setItemAnimator(new DefaultItemAnimator());
                         rcvKulisShipment.h(new MyDividerItemDecoration(context, LinearLayoutManager.VERTICAL, 0));
                         rcvKulisShipment.setAdapter(adapterSetKuliShipment);
 
@@ -1009,21 +1009,21 @@ public class DashboardAlterAdapter extends BaseAdapter {
 
                 RestRetrofit rest = builder.create(RestRetrofit.class);
 
-                Call<ApiResponse> call = rest.setShipmentReady(itemA.shipment_id, token);
+                Call<ResponseBody> call = rest.setShipmentReady(itemA.shipment_id, token);
 
-                call.enqueue(new Callback<ApiResponse>() {
+                call.enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onFailure(Call<ApiResponse> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         progressDoalog.dismiss();
                         Toast.makeText(mCtx, t.getMessage(), Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
-                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                         if (response.isSuccessful()) {
                             try {
-                                ApiResponse mResponse = response.body();
+                                ResponseBody mResponse = response.body();
                                 Objects.requireNonNull(mResponse);
                                 rbs = mResponse.string();
 
@@ -1557,24 +1557,24 @@ public class DashboardAlterAdapter extends BaseAdapter {
 
         RestRetrofit rest = builder.create(RestRetrofit.class);
 
-        Call<ApiResponse> call = rest.dashboardLogistic(token);
+        Call<ResponseBody> call = rest.dashboardLogistic(token);
 
         Log.e("API: CALL URL", call.request().i().toString());
 
-        call.enqueue(new Callback<ApiResponse>() {
+        call.enqueue(new Callback<ResponseBody>() {
 
             @Override
-            public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 rlerror.setVisibility(View.VISIBLE);
                 sp.setVisibility(View.GONE);
                 Log.e("ERROR", t.getMessage());
             }
 
             @Override
-            public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
+            public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try {
-                        ApiResponse mResponse = response.body();
+                        ResponseBody mResponse = response.body();
                         rbs = mResponse.string();
 
                         items = new Gson().fromJson(rbs, new TypeToken<ModelDashboardLogistik>() {
@@ -1992,23 +1992,23 @@ public class DashboardAlterAdapter extends BaseAdapter {
 
             RestRetrofit rest = builder.create(RestRetrofit.class);
 
-            Call<ApiResponse> call = rest.setKuliShipping(json, token);
+            Call<ResponseBody> call = rest.setKuliShipping(json, token);
 
             Log.e("API: CALL URL", call.request().i().toString());
 
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     pd.dismiss();
                     Toast.makeText(context, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
-                            ApiResponse mResponse = response.body();
+                            ResponseBody mResponse = response.body();
                             Objects.requireNonNull(mResponse);
                             String rbs = mResponse.string();
 

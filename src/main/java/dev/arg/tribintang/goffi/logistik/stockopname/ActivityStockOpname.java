@@ -1,5 +1,6 @@
 package dev.arg.tribintang.goffi.logistik.stockopname;
 
+import okhttp3.ResponseBody;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -53,7 +54,6 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.ApiResponse;
 
 /**
  * Screen that lists stock items per warehouse. It offers a text search and, for each item, a
@@ -376,11 +376,11 @@ public class ActivityStockOpname extends AppCompatActivity {
 
             RestRetrofit service = retrofit.create(RestRetrofit.class);
 
-            Call<ApiResponse> call = service.executeStock(CekKoneksi.createPratFromString(stockid), CekKoneksi.createPratFromString(etInputStock.getText().toString().trim()), CekKoneksi.createPratFromString(etInputMemo.getText().toString().trim()), token);
+            Call<ResponseBody> call = service.executeStock(CekKoneksi.createPratFromString(stockid), CekKoneksi.createPratFromString(etInputStock.getText().toString().trim()), CekKoneksi.createPratFromString(etInputMemo.getText().toString().trim()), token);
             Log.e("API: CALL URL", call.request().url().toString());
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
+                public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                     try {
                         if (response.isSuccessful()) {
                             // The body is read as JSON, and its "message" field is shown to the
@@ -403,7 +403,7 @@ public class ActivityStockOpname extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                     Log.e("ERROR", t.getMessage());
                 }
             });
@@ -428,12 +428,12 @@ public class ActivityStockOpname extends AppCompatActivity {
 
             RestRetrofit service = retrofit.create(RestRetrofit.class);
 
-            Call<ApiResponse> call = service.stockOpname(aktoken);
+            Call<ResponseBody> call = service.stockOpname(aktoken);
             Log.e("API: CALL URL", call.request().url().toString());
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
 
                 @Override
-                public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
+                public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
                             //parsing data
@@ -457,7 +457,7 @@ public class ActivityStockOpname extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                     // Any transport failure is reported as a timeout.
                     rlatas.setVisibility(View.GONE);
                     Toast.makeText(getApplicationContext(), "Connect Timed Out!", Toast.LENGTH_SHORT).show();

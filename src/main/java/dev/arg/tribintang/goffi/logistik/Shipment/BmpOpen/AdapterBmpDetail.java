@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Objects;
 
 import unnamed.CustomDialog;
-import unnamed.RecyclerItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * Lists the items of one shipment. Tapping an item that has no kuli lets the user tick kuli who
@@ -194,7 +194,7 @@ public class AdapterBmpDetail extends RecyclerView.Adapter<AdapterBmpDetail.View
                     // AdapterSetKuli receives the full listKuli and does its own filtering.
                     AdapterSetKuli adapterSetKuli = new AdapterSetKuli(context,listKuli);
                     recyclerView.setLayoutManager(new LinearLayoutManager(context));
-                    recyclerView.setItemAnimator(new RecyclerItemAnimator());
+                    recyclerView.setItemAnimator(new DefaultItemAnimator());
                     recyclerView.addItemDecoration(new MyDividerItemDecoration(context, DividerItemDecoration.VERTICAL, 0));
                     recyclerView.setAdapter(adapterSetKuli);
 

@@ -1,5 +1,6 @@
 package dev.arg.tribintang.goffi.logistik.Shipment.BmpOpen;
 
+import okhttp3.ResponseBody;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -50,7 +51,6 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.d62;
 
 /**
  * Screen for one shipment, taken from the "noid" extra. It loads the shipment's rows and its kuli
@@ -114,13 +114,13 @@ public class BmpDetail extends AppCompatActivity {
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(RestRetrofit.class);
-            retrofit2.Call<d62> call = service.BMPOpenCreate(CekKoneksi.createPratFromString(data_json), token);
+            retrofit2.Call<ResponseBody> call = service.BMPOpenCreate(CekKoneksi.createPratFromString(data_json), token);
 
             Log.e("API: CALL URL", call.request().i().toString());
 
-            call.enqueue(new retrofit2.Callback<d62>() {
+            call.enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
-                public void onResponse(retrofit2.Call<d62> call, Response<d62> response) {
+                public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
 
                     // An HTTP success alone is not enough here; the JSON "status" below decides
                     // whether the screen closes.
@@ -165,7 +165,7 @@ public class BmpDetail extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(retrofit2.Call<d62> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                     progressDoalog.dismiss();
                 }
 
@@ -237,13 +237,13 @@ public class BmpDetail extends AppCompatActivity {
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(RestRetrofit.class);
-            retrofit2.Call<d62> call = service.listBmpDetail(getid, token);
+            retrofit2.Call<ResponseBody> call = service.listBmpDetail(getid, token);
 
             Log.e("API: CALL URL", call.request().i().toString());
 
-            call.enqueue(new retrofit2.Callback<d62>() {
+            call.enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<d62> call, Response<d62> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
                             rbs = response.body().string();
@@ -296,7 +296,7 @@ public class BmpDetail extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Call<d62> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     message.setVisibility(View.VISIBLE);
                     message.setText(String.format("Error: \n%s", t.getMessage()));
                     sp.setVisibility(View.GONE);
@@ -407,12 +407,12 @@ public class BmpDetail extends AppCompatActivity {
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(RestRetrofit.class);
-            retrofit2.Call<d62> call = service.setKuliBanyak(bmt, id, stock_id, token);
+            retrofit2.Call<ResponseBody> call = service.setKuliBanyak(bmt, id, stock_id, token);
             Log.e("API: CALL URL", call.request().i().toString());
 
-            call.enqueue(new retrofit2.Callback<d62>() {
+            call.enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
-                public void onResponse(retrofit2.Call<d62> call, Response<d62> response) {
+                public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
 
                         try {
@@ -450,7 +450,7 @@ public class BmpDetail extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(retrofit2.Call<d62> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                     Toast.makeText(BmpDetail.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                     pd.dismiss();
                 }

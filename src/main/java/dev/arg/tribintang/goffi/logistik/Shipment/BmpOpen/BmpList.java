@@ -1,5 +1,6 @@
 package dev.arg.tribintang.goffi.logistik.Shipment.BmpOpen;
 
+import okhttp3.ResponseBody;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -37,7 +38,6 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.d62;
 
 /**
  * Lists the open BMP shipments. It shows a live clock and loads the list two seconds after start.
@@ -163,13 +163,13 @@ public class BmpList extends AppCompatActivity {
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(RestRetrofit.class);
-            retrofit2.Call<d62> call = service.listBmp(token);
+            retrofit2.Call<ResponseBody> call = service.listBmp(token);
 
             Log.e("API: CALL URL", call.request().i().toString());
 
-            call.enqueue(new retrofit2.Callback<d62>() {
+            call.enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
-                public void onResponse(retrofit2.Call<d62> call, Response<d62> response) {
+                public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
                             String[] myKeyval;
@@ -231,7 +231,7 @@ public class BmpList extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Call<d62> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     message.setVisibility(View.VISIBLE);
                     message.setText(String.format("Error: \n%s", t.getMessage()));
                     sp.setVisibility(View.GONE);

@@ -1,5 +1,6 @@
 package dev.arg.tribintang.goffi.logistik.Shipment.MasterKuli;
 
+import okhttp3.ResponseBody;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Color;
@@ -55,11 +56,10 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.ApiResponse;
 import unnamed.CalendarDialogFragment;
 import unnamed.DateSelectListener;
 import unnamed.DialogBuilder;
-import unnamed.RecyclerItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * Lists kuli attendance for one date. Checking a row records attendance, unchecking removes it,
@@ -141,7 +141,7 @@ public class AbsensiKuli extends AppCompatActivity {
 
         mLayoutManager = new LinearLayoutManager(mCtx);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new RecyclerItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new MyDividerItemDecoration(mCtx, LinearLayoutManager.VERTICAL, 0));
 
         recyclerView.setAdapter(mAdapter);
@@ -218,11 +218,11 @@ public class AbsensiKuli extends AppCompatActivity {
                     .build()
                     .create(RestRetrofit.class);
 
-            Call<ApiResponse> call = getResponse.listKuli(tanggal, token);
+            Call<ResponseBody> call = getResponse.listKuli(tanggal, token);
             Log.e("API: CALL URL", call.request().url().toString());
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
+                public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         JSONObject jsonRESULTS;
                         try {
@@ -258,7 +258,7 @@ public class AbsensiKuli extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     progressDoalog.dismiss();
                 }
             });
@@ -439,11 +439,11 @@ public class AbsensiKuli extends AppCompatActivity {
                         .build()
                         .create(RestRetrofit.class);
 
-                Call<ApiResponse> call = getResponse.hapusAbsenKuli(id, token);
+                Call<ResponseBody> call = getResponse.hapusAbsenKuli(id, token);
                 Log.e("API: CALL URL", call.request().url().toString());
-                call.enqueue(new Callback<ApiResponse>() {
+                call.enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if (response.isSuccessful()) {
                             JSONObject jsonRESULTS;
                             try {
@@ -465,7 +465,7 @@ public class AbsensiKuli extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(Call<ApiResponse> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         progressDoalog.dismiss();
                         Toast.makeText(AbsensiKuli.this, "Gagal.", Toast.LENGTH_SHORT).show();
                     }
@@ -497,11 +497,11 @@ public class AbsensiKuli extends AppCompatActivity {
                         .build()
                         .create(RestRetrofit.class);
 
-                Call<ApiResponse> call = getResponse.absenKuli(id, tanggal, token);
+                Call<ResponseBody> call = getResponse.absenKuli(id, tanggal, token);
                 Log.e("API: CALL URL", call.request().url().toString());
-                call.enqueue(new Callback<ApiResponse>() {
+                call.enqueue(new Callback<ResponseBody>() {
                     @Override
-                    public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                    public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                         if (response.isSuccessful()) {
                             JSONObject jsonRESULTS;
                             try {
@@ -521,7 +521,7 @@ public class AbsensiKuli extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onFailure(Call<ApiResponse> call, Throwable t) {
+                    public void onFailure(Call<ResponseBody> call, Throwable t) {
                         progressDoalog.dismiss();
                         Toast.makeText(AbsensiKuli.this, "Gagal.", Toast.LENGTH_SHORT).show();
                     }

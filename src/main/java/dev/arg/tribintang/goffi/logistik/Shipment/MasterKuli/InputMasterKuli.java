@@ -1,5 +1,6 @@
 package dev.arg.tribintang.goffi.logistik.Shipment.MasterKuli;
 
+import okhttp3.ResponseBody;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -33,7 +34,6 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.ApiResponse;
 import unnamed.DialogBuilder;
 
 /**
@@ -81,20 +81,20 @@ public class InputMasterKuli extends AppCompatActivity {
      */
     private void getListGudang(String token) {
         if (CekKoneksi.SatpamKoneksi(this)) {
-            ((RestRetrofit) new Retrofit.Builder().baseUrl(getResources().getString(R.string.base_url)).addConverterFactory(GsonConverterFactory.create()).build().create(RestRetrofit.class)).listGudang(token).enqueue(new Callback<ApiResponse>() {
+            ((RestRetrofit) new Retrofit.Builder().baseUrl(getResources().getString(R.string.base_url)).addConverterFactory(GsonConverterFactory.create()).build().create(RestRetrofit.class)).listGudang(token).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable th) {
+                public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable th) {
                     Toast.makeText(InputMasterKuli.this.getApplicationContext(), "Connect Timed Out!", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
+                public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
                             // The body must be a JSON object whose listGudang value holds a JSON
                             // array, and each element must have loc_code and location_name. A
                             // missing key throws, and its message is shown in a toast.
-                            JSONArray jSONArray = new JSONArray(new JSONObject(((ApiResponse) response.body()).string()).getString("listGudang"));
+                            JSONArray jSONArray = new JSONArray(new JSONObject(((ResponseBody) response.body()).string()).getString("listGudang"));
                             InputMasterKuli.this.daftarjnstoko = new ArrayList<>();
                             // Sized to the server count. An empty array leaves toko with length
                             // zero and shows "Data Kosong."
@@ -140,27 +140,27 @@ public class InputMasterKuli extends AppCompatActivity {
         if (CekKoneksi.SatpamKoneksi(this)) {
             // Name and KTP are sent uppercased. The selected spinner position indexes toko, so the
             // warehouse list must have loaded with at least one entry before sending.
-            Call<ApiResponse> inputkuli = ((RestRetrofit) new Retrofit.Builder().baseUrl(getResources().getString(R.string.base_url)).addConverterFactory(GsonConverterFactory.create()).build().create(RestRetrofit.class)).inputkuli(CekKoneksi.createPratFromString(this.nama.getText().toString().toUpperCase()), CekKoneksi.createPratFromString(this.noktp.getText().toString().toUpperCase()), CekKoneksi.createPratFromString(this.toko[this.listGudang.getSelectedItemPosition()]), this.token);
+            Call<ResponseBody> inputkuli = ((RestRetrofit) new Retrofit.Builder().baseUrl(getResources().getString(R.string.base_url)).addConverterFactory(GsonConverterFactory.create()).build().create(RestRetrofit.class)).inputkuli(CekKoneksi.createPratFromString(this.nama.getText().toString().toUpperCase()), CekKoneksi.createPratFromString(this.noktp.getText().toString().toUpperCase()), CekKoneksi.createPratFromString(this.toko[this.listGudang.getSelectedItemPosition()]), this.token);
             Log.e("API: CALL URL", inputkuli.request().i().toString());
-            inputkuli.enqueue(new Callback<ApiResponse>() {
+            inputkuli.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable th) {
+                public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable th) {
                     InputMasterKuli.this.loading.dismiss();
                     Toast.makeText(InputMasterKuli.this.getApplicationContext(), "Connect Timed Out!", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
-                public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
+                public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                     String str;
                     if (response.isSuccessful()) {
                         try {
                             // getString throws if message or status is missing. Control then
                             // passes to the catch, which shows the error and dismisses the dialog.
-                            JSONObject jSONObject = new JSONObject(((ApiResponse) response.body()).string());
+                            JSONObject jSONObject = new JSONObject(((ResponseBody) response.body()).string());
                             String string = jSONObject.getString("message");
                             String string2 = jSONObject.getString("status");
                             if (jSONObject.get("message") == null || jSONObject.get("status") == null) {
-                                Log.e("Exception", ((ApiResponse) response.body()).string());
+                                Log.e("Exception", ((ResponseBody) response.body()).string());
                                 InputMasterKuli.this.loading.dismiss();
                                 return;
                             }

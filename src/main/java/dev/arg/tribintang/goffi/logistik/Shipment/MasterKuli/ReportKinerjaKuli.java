@@ -1,5 +1,6 @@
 package dev.arg.tribintang.goffi.logistik.Shipment.MasterKuli;
 
+import okhttp3.ResponseBody;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -37,8 +38,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.ApiResponse;
-import unnamed.RecyclerItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * Shows the report list fetched with the session token. Pull-to-refresh reloads it and the search
@@ -104,7 +104,7 @@ public class ReportKinerjaKuli extends AppCompatActivity {
         mAdapter = new AdapterReportKinerjaKuli(mContext, dataList,jmlDataAbsen);
         mLayoutManager = new LinearLayoutManager(mContext);
         rcvList.setLayoutManager(mLayoutManager);
-        rcvList.setItemAnimator(new RecyclerItemAnimator());
+        rcvList.setItemAnimator(new DefaultItemAnimator());
         rcvList.addItemDecoration(new MyDividerItemDecoration(mContext, DividerItemDecoration.VERTICAL,0));
         rcvList.setAdapter(mAdapter);
         // Set once at creation, so it reads "0 Data" while the first fetch is still running.
@@ -154,13 +154,13 @@ public class ReportKinerjaKuli extends AppCompatActivity {
 
             RestRetrofit koneksi = retrofit.create(RestRetrofit.class);
 
-            Call<ApiResponse> call = koneksi.reportKinerjaKuli(token);
+            Call<ResponseBody> call = koneksi.reportKinerjaKuli(token);
             // call.request() builds the request without sending it, so the URL can be logged
             // before enqueue.
             Log.e("API: CALL URL", call.request().url().toString());
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                     if (response.isSuccessful()) {
 
@@ -196,7 +196,7 @@ public class ReportKinerjaKuli extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Toast.makeText(mContext, t.getMessage(), Toast.LENGTH_SHORT).show();
                     mSwipeRefreshLayout.setRefreshing(false);
                 }

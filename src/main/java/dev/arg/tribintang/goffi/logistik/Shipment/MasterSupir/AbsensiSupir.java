@@ -1,5 +1,6 @@
 package dev.arg.tribintang.goffi.logistik.Shipment.MasterSupir;
 
+import okhttp3.ResponseBody;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -45,10 +46,9 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.ApiResponse;
 import unnamed.CalendarDialogFragment;
 import unnamed.DateSelectListener;
-import unnamed.RecyclerItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * Lists drivers for a chosen date, in "yyyy-MM-dd" form sent to the server. Rows can be marked
@@ -132,7 +132,7 @@ public class AbsensiSupir extends AppCompatActivity {
         adapter = new AdapterAbsensiSupir(mContext, dataList);
         mLayoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new RecyclerItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new MyDividerItemDecoration(mContext, DividerItemDecoration.VERTICAL,0));
         recyclerView.setAdapter(adapter);
         autoCompleteTextView.addTextChangedListener(onSearch);
@@ -224,11 +224,11 @@ public class AbsensiSupir extends AppCompatActivity {
 
             RestRetrofit koneksi = retrofit.create(RestRetrofit.class);
 
-            Call<ApiResponse> call = koneksi.listSupir(tanggal,token);
+            Call<ResponseBody> call = koneksi.listSupir(tanggal,token);
             Log.e("API: CALL URL", call.request().url().toString());
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                     if (response.isSuccessful()) {
 
@@ -264,7 +264,7 @@ public class AbsensiSupir extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     progressDoalog.dismiss();
                     Toast.makeText(mContext, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -297,12 +297,12 @@ public class AbsensiSupir extends AppCompatActivity {
 
             RestRetrofit koneksi = retrofit.create(RestRetrofit.class);
 
-            Call<ApiResponse> call = koneksi.absenSupir(idSupir, keterangan, token);
+            Call<ResponseBody> call = koneksi.absenSupir(idSupir, keterangan, token);
 
             Log.e("API: CALL URL", call.request().url().toString());
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                     if (response.isSuccessful()) {
 
@@ -334,7 +334,7 @@ public class AbsensiSupir extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     progressDoalog.dismiss();
                     Toast.makeText(mContext, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -364,12 +364,12 @@ public class AbsensiSupir extends AppCompatActivity {
 
             RestRetrofit koneksi = retrofit.create(RestRetrofit.class);
 
-            Call<ApiResponse> call = koneksi.hapusAbsenSupir(idSupir, token);
+            Call<ResponseBody> call = koneksi.hapusAbsenSupir(idSupir, token);
 
             Log.e("API: CALL URL", call.request().url().toString());
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                     if (response.isSuccessful()) {
 
@@ -404,7 +404,7 @@ public class AbsensiSupir extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     progressDoalog.dismiss();
                     Toast.makeText(AbsensiSupir.this, "Gagal." , Toast.LENGTH_SHORT).show();
                 }

@@ -1,5 +1,6 @@
 package dev.arg.tribintang.goffi.logistik.Shipment.MasterSupir;
 
+import okhttp3.ResponseBody;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -40,8 +41,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.ApiResponse;
-import unnamed.RecyclerItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * Shows today's drivers fetched from the server, with search and a refresh button. The last
@@ -90,11 +90,11 @@ public class MasterSupir extends AppCompatActivity {
 
             RestRetrofit service = retrofit.create(RestRetrofit.class);
 
-            Call<ApiResponse> call  = service.listSupir(date, token);
+            Call<ResponseBody> call  = service.listSupir(date, token);
             Log.e("API: CALL URL", call.request().url().toString());
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
 
                     if (response.isSuccessful()) {
                         try {
@@ -131,7 +131,7 @@ public class MasterSupir extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     progressDoalog.dismiss();
                     Toast.makeText(mContext, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -224,7 +224,7 @@ public class MasterSupir extends AppCompatActivity {
         mAdapter = new AdapterMasterSupir(mContext, dataList);
         mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new RecyclerItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.addItemDecoration(new MyDividerItemDecoration(mContext, LinearLayoutManager.VERTICAL,0));
         // The adapter is attached now, even while a fetch is in flight; onResponse later swaps in
         // an adapter with the fetched list.

@@ -38,7 +38,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.RecyclerItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * Shows the driver attendance report with a search box and pull-to-refresh. The last parsed
@@ -112,7 +112,7 @@ public class ReportAbsensiSupir extends AppCompatActivity {
 
         mLayoutManager = new LinearLayoutManager(mContext);
         rcvList.setLayoutManager(mLayoutManager);
-        rcvList.setItemAnimator(new RecyclerItemAnimator());
+        rcvList.setItemAnimator(new DefaultItemAnimator());
         rcvList.addItemDecoration(new MyDividerItemDecoration(mContext, 1, 0));
         rcvList.setAdapter(mAdapter);
         jmlDataAbsen.setText(String.format("%s Data", dataList.size()));

@@ -1,5 +1,7 @@
 package dev.arg.tribintang.goffi.logistik.Shipment.ReturOrangGudang;
 
+import okhttp3.ResponseBody;
+import okhttp3.RequestBody;
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -45,9 +47,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.ApiResponse;
 import unnamed.CustomAlertDialog;
-import unnamed.TextBody;
 
 /**
  * Screen for declaring a return against one SPJ. The spinners are filled from the lists passed in
@@ -205,10 +205,10 @@ public class InputRetur extends AppCompatActivity {
             RestRetrofit api = new Retrofit.Builder().baseUrl(getResources().getString(R.string.base_url)).addConverterFactory(
                     GsonConverterFactory.create()).build().create(RestRetrofit.class);
 
-            Call<ApiResponse> call = api.listGudang(token);
-            call.enqueue(new Callback<ApiResponse>() {
+            Call<ResponseBody> call = api.listGudang(token);
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
+                public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body().string());
@@ -239,7 +239,7 @@ public class InputRetur extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(@NonNull Call<ApiResponse> call, @NonNull Throwable t) {
+                public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                     Toast.makeText(getApplicationContext(), "Connect Timed Out!", Toast.LENGTH_SHORT).show();
                 }
             });
@@ -271,26 +271,26 @@ public class InputRetur extends AppCompatActivity {
                     .baseUrl(getResources().getString(R.string.base_url))
                     .addConverterFactory(GsonConverterFactory.create()).build();
 
-            TextBody pratDebNo = CekKoneksi.createPratFromString(debno.trim().toUpperCase());
-            TextBody pratLocCode = CekKoneksi.createPratFromString(branchcode.trim().toUpperCase());
-            TextBody pratReference = CekKoneksi.createPratFromString(etReference.getText().toString().trim().toUpperCase());
-            TextBody pratShipRef = CekKoneksi.createPratFromString(etSpj.getText().toString().trim().toUpperCase());
-            TextBody pratItemCode = CekKoneksi.createPratFromString(item[0]);
-            TextBody pratItemName = CekKoneksi.createPratFromString(item[1]);
-            TextBody pratDeniedQty = CekKoneksi.createPratFromString(etQty.getText().toString().trim().toUpperCase());
+            RequestBody pratDebNo = CekKoneksi.createPratFromString(debno.trim().toUpperCase());
+            RequestBody pratLocCode = CekKoneksi.createPratFromString(branchcode.trim().toUpperCase());
+            RequestBody pratReference = CekKoneksi.createPratFromString(etReference.getText().toString().trim().toUpperCase());
+            RequestBody pratShipRef = CekKoneksi.createPratFromString(etSpj.getText().toString().trim().toUpperCase());
+            RequestBody pratItemCode = CekKoneksi.createPratFromString(item[0]);
+            RequestBody pratItemName = CekKoneksi.createPratFromString(item[1]);
+            RequestBody pratDeniedQty = CekKoneksi.createPratFromString(etQty.getText().toString().trim().toUpperCase());
             // Total qty is the maximum for the selected item (qtyBarang), while denied qty is what
             // the user typed.
-            TextBody pratTotalQty = CekKoneksi.createPratFromString(String.valueOf(qtyBarang));
-            TextBody pratMemo = CekKoneksi.createPratFromString(etMemo.getText().toString().trim().toUpperCase());
+            RequestBody pratTotalQty = CekKoneksi.createPratFromString(String.valueOf(qtyBarang));
+            RequestBody pratMemo = CekKoneksi.createPratFromString(etMemo.getText().toString().trim().toUpperCase());
             // This screen offers no origin warehouse, so the origin is always sent as a single
             // space.
             codeasal = " ";
-            TextBody pratAsal = CekKoneksi.createPratFromString(" ");
-            TextBody pratTujuan = CekKoneksi.createPratFromString(codetujuan);
-            TextBody pratTipeDenied = CekKoneksi.createPratFromString(codeTipeDenied);
+            RequestBody pratAsal = CekKoneksi.createPratFromString(" ");
+            RequestBody pratTujuan = CekKoneksi.createPratFromString(codetujuan);
+            RequestBody pratTipeDenied = CekKoneksi.createPratFromString(codeTipeDenied);
 
             RestRetrofit apiManager = retrofit.create(RestRetrofit.class);
-            Call<ApiResponse> call = apiManager.deklarasiRetur(pratDebNo,
+            Call<ResponseBody> call = apiManager.deklarasiRetur(pratDebNo,
                     pratLocCode,
                     pratReference,
                     pratShipRef,
@@ -306,9 +306,9 @@ public class InputRetur extends AppCompatActivity {
             // Logs the full request URL at error level on every submit.
             Log.e("API: CALL URL", call.request().url().toString());
 
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(@NonNull Call<ApiResponse> call, @NonNull Response<ApiResponse> response) {
+                public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
                             rbs = response.body().string();
@@ -342,7 +342,7 @@ public class InputRetur extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Toast.makeText(InputRetur.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                     progressDoalog.dismiss();
                 }

@@ -1,5 +1,7 @@
 package dev.arg.tribintang.goffi.logistik.Shipment.ReturOrangGudang;
 
+import okhttp3.ResponseBody;
+import okhttp3.RequestBody;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -36,8 +38,6 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.TextBody;
-import unnamed.ApiResponse;
 
 /**
  * Screen for returning one received item of a purchase order to its supplier; the quantity may not
@@ -183,21 +183,21 @@ public class InputReturPO extends AppCompatActivity {
             Retrofit retrofit = new Retrofit.Builder().baseUrl(this.getResources().getString(R.string.base_url))
                     .addConverterFactory(GsonConverterFactory.create()).build();
 
-            TextBody _supid = CekKoneksi.createPratFromString(supid.toUpperCase());
-            TextBody _orderno = CekKoneksi.createPratFromString(orderno.toUpperCase());
-            TextBody _itemid = CekKoneksi.createPratFromString(itemid.toUpperCase());
-            TextBody _description = CekKoneksi.createPratFromString(description.toUpperCase());
+            RequestBody _supid = CekKoneksi.createPratFromString(supid.toUpperCase());
+            RequestBody _orderno = CekKoneksi.createPratFromString(orderno.toUpperCase());
+            RequestBody _itemid = CekKoneksi.createPratFromString(itemid.toUpperCase());
+            RequestBody _description = CekKoneksi.createPratFromString(description.toUpperCase());
             // Separators are stripped the same way as in the limit check, so the server gets the
             // quantity that was validated.
-            TextBody _qty = CekKoneksi.createPratFromString(etQty.getText().toString().trim().toUpperCase().replaceAll("\\.","").replaceAll(",",""));
-            TextBody _memo = CekKoneksi.createPratFromString(etMemo.getText().toString().trim().toUpperCase());
+            RequestBody _qty = CekKoneksi.createPratFromString(etQty.getText().toString().trim().toUpperCase().replaceAll("\\.","").replaceAll(",",""));
+            RequestBody _memo = CekKoneksi.createPratFromString(etMemo.getText().toString().trim().toUpperCase());
 
-            retrofit2.Call<ApiResponse> call = retrofit.create(RestRetrofit.class)
+            retrofit2.Call<ResponseBody> call = retrofit.create(RestRetrofit.class)
                     .insertReturItemPO(_supid, _orderno, _itemid,_description, _qty, _memo, token);
             Log.e("API: CALL URL", call.request().url().toString());
-            call.enqueue(new retrofit2.Callback<ApiResponse>() {
+            call.enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
-                public void onResponse(retrofit2.Call<ApiResponse> call, Response<ApiResponse> restext) {
+                public void onResponse(retrofit2.Call<ResponseBody> call, Response<ResponseBody> restext) {
                     if (restext.isSuccessful()) {
                         try {
                             rbs = restext.body().string();
@@ -225,7 +225,7 @@ public class InputReturPO extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(retrofit2.Call<ApiResponse> call, Throwable t) {
+                public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                     Log.e("REST", String.valueOf(rbs));
                     pd.dismiss();
                     Toast.makeText(mCtx, "Respon lama.", Toast.LENGTH_SHORT).show();

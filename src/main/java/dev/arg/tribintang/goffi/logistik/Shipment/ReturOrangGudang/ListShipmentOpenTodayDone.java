@@ -1,5 +1,6 @@
 package dev.arg.tribintang.goffi.logistik.Shipment.ReturOrangGudang;
 
+import okhttp3.ResponseBody;
 import android.app.Activity;
 import android.app.ActivityOptions;
 import android.app.DatePickerDialog;
@@ -58,8 +59,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.ApiResponse;
-import unnamed.RecyclerItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 public class ListShipmentOpenTodayDone extends AppCompatActivity {
     public TextView tvJumlahData;
@@ -151,14 +151,14 @@ public class ListShipmentOpenTodayDone extends AppCompatActivity {
             Retrofit retrofit = new Retrofit.Builder().baseUrl(getResources().getString(R.string.base_url)).addConverterFactory(GsonConverterFactory.create()).build();
             RestRetrofit api = retrofit.create(RestRetrofit.class);
             // tanggal is in FORMAT_TANGGAL_DB form: numeric, zero-padded year, month and day.
-            Call<ApiResponse> call = api.listShipmentDOne(tanggal, token);
+            Call<ResponseBody> call = api.listShipmentDOne(tanggal, token);
             //debug
             Log.e("API: CALL URL", call.request().url().toString());
             //debug
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
 
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
                             rbs = response.body().string();
@@ -196,7 +196,7 @@ public class ListShipmentOpenTodayDone extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // Handle the failure
                     hideProgress();
                     Toast.makeText(getContext, "Respon gagal atau terlalu lama.", Toast.LENGTH_SHORT).show();
@@ -332,7 +332,7 @@ public class ListShipmentOpenTodayDone extends AppCompatActivity {
          * */
         mLayoutManager = new LinearLayoutManager(getContext);
         recyclerView.setLayoutManager(mLayoutManager);
-        recyclerView.setItemAnimator(new RecyclerItemAnimator()); //animation edit
+        recyclerView.setItemAnimator(new DefaultItemAnimator()); //animation edit
         recyclerView.addItemDecoration(new MyDividerItemDecoration(getContext, LinearLayoutManager.VERTICAL, 0)); // devider line
         recyclerView.setAdapter(adapterShipmentDone); //adapter
         swipeRefreshLayout.setOnRefreshListener(onRefreshListener);

@@ -1,5 +1,6 @@
 package dev.arg.tribintang.goffi.logistik.Shipment.ReturOrangGudang;
 
+import okhttp3.ResponseBody;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,7 +42,6 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.ApiResponse;
 
 /**
  * Lists the SPJs of one shipment. It uses the list from saved state or intent extras, and fetches
@@ -105,11 +105,11 @@ public class ListSpj extends AppCompatActivity {
                     .build();
 
             RestRetrofit ApiService = retrofit.create(RestRetrofit.class);
-            Call<ApiResponse> resultCall = ApiService.listSpjOpen(intentid, token);
+            Call<ResponseBody> resultCall = ApiService.listSpjOpen(intentid, token);
             Log.e("API: CALL URL", resultCall.request().i().toString());
-            resultCall.enqueue(new Callback<ApiResponse>() {
+            resultCall.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
                             // The body is read as text and parsed by hand. A missing "listSpj" key
@@ -167,7 +167,7 @@ public class ListSpj extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // Transport failure with no HTTP response at all.
                     sp.setVisibility(View.GONE);
                     message.setVisibility(View.VISIBLE);

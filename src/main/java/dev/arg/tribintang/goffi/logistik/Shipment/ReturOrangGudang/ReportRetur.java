@@ -1,5 +1,6 @@
 package dev.arg.tribintang.goffi.logistik.Shipment.ReturOrangGudang;
 
+import okhttp3.ResponseBody;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -44,8 +45,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.ApiResponse;
-import unnamed.RecyclerItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * Screen listing return ("retur") reports for one date. It reuses a model passed in through extras
@@ -151,14 +151,14 @@ public class ReportRetur extends AppCompatActivity {
             tvJumlahData.setText(String.format("%s Returan", dataList.size()));
             mLayoutManager = new LinearLayoutManager(mCtx);
             recyclerView.setLayoutManager(mLayoutManager);
-            recyclerView.setItemAnimator(new RecyclerItemAnimator());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.h(new MyDividerItemDecoration(mCtx, LinearLayoutManager.VERTICAL, 0));
             recyclerView.setAdapter(adapterReportRetur);
         } else {
             tvJumlahData.setText(String.format("%s Returan", dataList.size()));
             mLayoutManager = new LinearLayoutManager(mCtx);
             recyclerView.setLayoutManager(mLayoutManager);
-            recyclerView.setItemAnimator(new RecyclerItemAnimator());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.h(new MyDividerItemDecoration(mCtx, LinearLayoutManager.VERTICAL, 0));
         }
 
@@ -197,11 +197,11 @@ public class ReportRetur extends AppCompatActivity {
                     .build();
             RestRetrofit rest = retro.create(RestRetrofit.class);
 
-            Call<ApiResponse> call = rest.reportRetur(tanggal, token);
+            Call<ResponseBody> call = rest.reportRetur(tanggal, token);
             Log.e("API: CALL URL", call.request().i().toString());
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
                             // The body is read as text first, so the exact payload can be logged
@@ -236,7 +236,7 @@ public class ReportRetur extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     hideProgress();
                     Toast.makeText(mCtx, "Respon gagal atau terlalu lama.", Toast.LENGTH_SHORT).show();
                 }
@@ -262,11 +262,11 @@ public class ReportRetur extends AppCompatActivity {
                     .build();
             RestRetrofit rest = retro.create(RestRetrofit.class);
 
-            Call<ApiResponse> call = rest.approveCustomerDenied(userEmail, token);
+            Call<ResponseBody> call = rest.approveCustomerDenied(userEmail, token);
             Log.e("API: CALL URL", call.request().i().toString());
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
                             rbs = response.body().string();
@@ -295,7 +295,7 @@ public class ReportRetur extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     pd.dismiss();
                     Toast.makeText(mCtx, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -318,11 +318,11 @@ public class ReportRetur extends AppCompatActivity {
                     .build();
             RestRetrofit rest = retro.create(RestRetrofit.class);
 
-            Call<ApiResponse> call = rest.rejectCustomerDenied(userEmail, token);
+            Call<ResponseBody> call = rest.rejectCustomerDenied(userEmail, token);
             Log.e("API: CALL URL", call.request().i().toString());
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
                             rbs = response.body().string();
@@ -349,7 +349,7 @@ public class ReportRetur extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     pd.dismiss();
                     Toast.makeText(mCtx, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }

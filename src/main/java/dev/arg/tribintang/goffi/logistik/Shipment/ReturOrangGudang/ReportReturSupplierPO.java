@@ -1,5 +1,6 @@
 package dev.arg.tribintang.goffi.logistik.Shipment.ReturOrangGudang;
 
+import okhttp3.ResponseBody;
 import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -46,8 +47,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.ApiResponse;
-import unnamed.RecyclerItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 public class ReportReturSupplierPO extends AppCompatActivity {
     public TextView tvHeader, tvJumlahData, etTanggalInv;
@@ -191,7 +191,7 @@ public class ReportReturSupplierPO extends AppCompatActivity {
             tvJumlahData.setText(String.format("%s Returan", dataList.size()));
             mLayoutManager = new LinearLayoutManager(mCtx);
             recyclerView.setLayoutManager(mLayoutManager);
-            recyclerView.setItemAnimator(new RecyclerItemAnimator());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             // The divider is added only once, here. Later loads only swap the adapter, so
             // decorations do not stack up on refresh.
             recyclerView.addItemDecoration(new MyDividerItemDecoration(mCtx, 1, 0));
@@ -200,7 +200,7 @@ public class ReportReturSupplierPO extends AppCompatActivity {
             tvJumlahData.setText(String.format("%s Returan", dataList.size()));
             mLayoutManager = new LinearLayoutManager(mCtx);
             recyclerView.setLayoutManager(mLayoutManager);
-            recyclerView.setItemAnimator(new RecyclerItemAnimator());
+            recyclerView.setItemAnimator(new DefaultItemAnimator());
             recyclerView.addItemDecoration(new MyDividerItemDecoration(mCtx, 1, 0));
         }
 
@@ -271,14 +271,14 @@ public class ReportReturSupplierPO extends AppCompatActivity {
                     .build();
 
             RestRetrofit api = retrofit.create(RestRetrofit.class);
-            Call<ApiResponse> call;
+            Call<ResponseBody> call;
             call = api.reportReturSupplierGRN(tanggal, token);
             Log.e("API: CALL URL", call.request().url().toString());
             // The call runs asynchronously. Retrofit on Android delivers these callbacks on the
             // main thread, so they can touch views and show toasts directly.
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
                             // The raw body is kept in rbs so the JSON error branch below can log
@@ -314,7 +314,7 @@ public class ReportReturSupplierPO extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     hideProgress();
                     Toast.makeText(mCtx, "Respon gagal atau terlalu lama.", Toast.LENGTH_SHORT).show();
                 }
@@ -340,12 +340,12 @@ public class ReportReturSupplierPO extends AppCompatActivity {
                     .build();
 
             RestRetrofit api = retrofit.create(RestRetrofit.class);
-            Call<ApiResponse> call;
+            Call<ResponseBody> call;
             call = api.approveSupplierDenied(procurementSdUuid, token);
             Log.e("API: CALL URL", call.request().url().toString());
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
                             rbs = Objects.requireNonNull(response.body()).string();
@@ -373,7 +373,7 @@ public class ReportReturSupplierPO extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     pd.dismiss();
                     Toast.makeText(mCtx, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -398,12 +398,12 @@ public class ReportReturSupplierPO extends AppCompatActivity {
                     .build();
 
             RestRetrofit api = retrofit.create(RestRetrofit.class);
-            Call<ApiResponse> call;
+            Call<ResponseBody> call;
             call = api.rejectSupplierDenied(procurementSdUuid, token);
             Log.e("API: CALL URL", call.request().url().toString());
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
                             rbs = Objects.requireNonNull(response.body()).string();
@@ -429,7 +429,7 @@ public class ReportReturSupplierPO extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     pd.dismiss();
                     Toast.makeText(mCtx, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }

@@ -1,5 +1,6 @@
 package dev.arg.tribintang.goffi.logistik.Shipment.ReturOrangGudang;
 
+import okhttp3.ResponseBody;
 import android.app.DatePickerDialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -44,7 +45,6 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.ApiResponse;
 
 /**
  * Lists GRN entries for one date. It reuses a model passed in or saved under "model" when it has
@@ -204,11 +204,11 @@ public class ReturPurchaseOrderGudang extends AppCompatActivity {
         swipeRefreshLayout.setRefreshing(true);
         Retrofit retrofit = new Retrofit.Builder().baseUrl(getResources().getString(R.string.base_url)).addConverterFactory(GsonConverterFactory.create()).build();
         RestRetrofit api = retrofit.create(RestRetrofit.class);
-        Call<ApiResponse> call = api.listGrnFilterTanggal(tanggal, token);
+        Call<ResponseBody> call = api.listGrnFilterTanggal(tanggal, token);
         Log.e("API: CALL URL", call.request().url().toString());
-        call.enqueue(new Callback<ApiResponse>() {
+        call.enqueue(new Callback<ResponseBody>() {
             @Override
-            public void onResponse(@NonNull Call<ApiResponse> call1, @NonNull Response<ApiResponse> response) {
+            public void onResponse(@NonNull Call<ResponseBody> call1, @NonNull Response<ResponseBody> response) {
                 if (response.isSuccessful()) {
                     try {
                         // The body is read as a raw string so that rbs can be logged if parsing
@@ -242,7 +242,7 @@ public class ReturPurchaseOrderGudang extends AppCompatActivity {
             }
 
             @Override
-            public void onFailure(@NonNull Call<ApiResponse> call1, @NonNull Throwable t) {
+            public void onFailure(@NonNull Call<ResponseBody> call1, @NonNull Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);
                 Snackbar snackbar = Snackbar.make(recyclerView, "Respon lama, coba ulang?", Snackbar.LENGTH_LONG);
                 snackbar.setAction("Coba Lagi", new View.OnClickListener() {

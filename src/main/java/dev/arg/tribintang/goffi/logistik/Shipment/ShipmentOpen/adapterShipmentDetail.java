@@ -26,7 +26,7 @@ import dev.arg.tribintang.goffi.logistik.appUtility.MyDividerItemDecoration;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.RecyclerItemAnimator;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * Binds one card per delivery-order line. mCtx must be a shipmentListDetail, because binding
@@ -178,7 +178,7 @@ public class adapterShipmentDetail extends RecyclerView.Adapter<adapterShipmentD
         RecyclerView.LayoutManager mLayoutManager;
         mLayoutManager = new LinearLayoutManager(mCtx);
         holder.rcv.setLayoutManager(mLayoutManager);
-        holder.rcv.setItemAnimator(new RecyclerItemAnimator());
+        holder.rcv.setItemAnimator(new DefaultItemAnimator());
         holder.rcv.addItemDecoration(new MyDividerItemDecoration(mCtx, LinearLayoutManager.VERTICAL, 0));
         holder.rcv.setAdapter(adapterKuli);
     }

@@ -1,5 +1,6 @@
 package dev.arg.tribintang.goffi.logistik.Shipment.ShipmentOpen;
 
+import okhttp3.ResponseBody;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
@@ -35,7 +36,6 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.ApiResponse;
 
 public class shipmentList extends AppCompatActivity {
 
@@ -62,12 +62,12 @@ public class shipmentList extends AppCompatActivity {
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(RestRetrofit.class);
-            Call<ApiResponse> call = api.listShipment("2020", token);
+            Call<ResponseBody> call = api.listShipment("2020", token);
             Log.e("API: CALL URL", call.request().url().toString());
             // Retrofit delivers these callbacks on the main thread, so views are updated directly.
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
                             JSONObject jsonObject = new JSONObject(response.body().string());
@@ -116,7 +116,7 @@ public class shipmentList extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     message.setVisibility(View.VISIBLE);
                     message.setText(String.format("Error: %s", t.getMessage()));
                     sp.setVisibility(View.GONE);

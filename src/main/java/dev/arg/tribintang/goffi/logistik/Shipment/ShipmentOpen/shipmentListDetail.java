@@ -1,5 +1,6 @@
 package dev.arg.tribintang.goffi.logistik.Shipment.ShipmentOpen;
 
+import okhttp3.ResponseBody;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -50,7 +51,6 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.ApiResponse;
 import unnamed.ConfirmDialog;
 
 public class shipmentListDetail extends AppCompatActivity {
@@ -91,11 +91,11 @@ public class shipmentListDetail extends AppCompatActivity {
                     .create(RestRetrofit.class);
 
             // The body is built from data_json as the last getMemo call left it.
-            Call<ApiResponse> call = ar.approveDoShipmentOpen(CekKoneksi.createPratFromString(data_json), token);
+            Call<ResponseBody> call = ar.approveDoShipmentOpen(CekKoneksi.createPratFromString(data_json), token);
             Log.e("API: CALL URL", call.request().url().toString());
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(@NonNull Call<ApiResponse> call, Response<ApiResponse> response) {
+                public void onResponse(@NonNull Call<ResponseBody> call, Response<ResponseBody> response) {
                     try {
                         if (response.isSuccessful()) {
                             rbs = response.body().string();
@@ -133,7 +133,7 @@ public class shipmentListDetail extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Call<ApiResponse> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     Log.e("REST", String.valueOf(rbs));
                     progressDoalog.dismiss();
                 }
@@ -151,11 +151,11 @@ public class shipmentListDetail extends AppCompatActivity {
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(RestRetrofit.class);
-            Call<ApiResponse> call = api.listShipmentDetail(id, token);
+            Call<ResponseBody> call = api.listShipmentDetail(id, token);
             Log.e("API: CALL URL", call.request().url().toString());
-            call.enqueue(new Callback<ApiResponse>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(final Call<ApiResponse> call, final Response<ApiResponse> response) {
+                public void onResponse(final Call<ResponseBody> call, final Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
                             rbs = response.body().string();
@@ -217,7 +217,7 @@ public class shipmentListDetail extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(@NonNull Call<ApiResponse> call, Throwable ex) {
+                public void onFailure(@NonNull Call<ResponseBody> call, Throwable ex) {
                     sp.setVisibility(View.GONE);
                     message.setVisibility(View.VISIBLE);
                     message.setText(String.format("Error : %s", ex.getMessage()));

@@ -1,5 +1,6 @@
 package dev.arg.tribintang.goffi.logistik.Shipment.ShipmentOpen;
 
+import okhttp3.ResponseBody;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +41,6 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.d62;
 
 /**
  * Screen listing the delivery orders of one shipment, identified by the "noid" extra. For role
@@ -88,11 +88,11 @@ public class shipmentListDo extends AppCompatActivity {
 
             final RestRetrofit rest = retrofit.create(RestRetrofit.class);
             String id = intentid;
-            final Call<d62> call = rest.checkingDoKoor(id, token);
+            final Call<ResponseBody> call = rest.checkingDoKoor(id, token);
             Log.e("API: CALL URL", call.request().i().toString());
-            call.enqueue(new Callback<d62>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<d62> call, Response<d62> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
                             // The raw body is kept in rbs so the catch block can log the text when
@@ -120,7 +120,7 @@ public class shipmentListDo extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Call<d62> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     pd.dismiss();
                     Log.e("onFailure", t.getMessage());
                 }
@@ -154,11 +154,11 @@ public class shipmentListDo extends AppCompatActivity {
                     .build();
 
             final RestRetrofit rest = retrofit.create(RestRetrofit.class);
-            final Call<d62> call = rest.listDo(listToko, masuk);
+            final Call<ResponseBody> call = rest.listDo(listToko, masuk);
             Log.e("API: CALL URL", call.request().i().toString());
-            call.enqueue(new Callback<d62>() {
+            call.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onResponse(Call<d62> call, Response<d62> response) {
+                public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                     if (response.isSuccessful()) {
                         try {
                             rbs = response.body().string();
@@ -243,7 +243,7 @@ public class shipmentListDo extends AppCompatActivity {
                 }
 
                 @Override
-                public void onFailure(Call<d62> call, Throwable t) {
+                public void onFailure(Call<ResponseBody> call, Throwable t) {
                     sp.setVisibility(View.GONE);
                     message.setVisibility(View.VISIBLE);
                     message.setText(String.format("Error : %s", t.getMessage()));

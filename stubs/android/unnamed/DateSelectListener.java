@@ -1,0 +1,11 @@
+/* Stand-in for the calendar library's date listener (a Caldroid-style calendar; its library is
+ * built on the old support library and is not usable here). Callers override onSelectDate. */
+package unnamed;
+
+import android.view.View;
+
+import java.util.Date;
+
+public abstract class DateSelectListener {
+    public abstract void onSelectDate(Date date, View view);
+}
