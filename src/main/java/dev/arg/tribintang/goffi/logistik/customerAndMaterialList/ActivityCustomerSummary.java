@@ -383,8 +383,8 @@ public class ActivityCustomerSummary extends AppCompatActivity {
         toolbar.setTitle("Customer Summary");
         setSupportActionBar(toolbar);
 
-        getSupportActionBar().v(true);
-        getSupportActionBar().y(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         linLoading = (LinearLayout) findViewById(R.id.linLoading);
         linContainer = (LinearLayout) findViewById(R.id.container);

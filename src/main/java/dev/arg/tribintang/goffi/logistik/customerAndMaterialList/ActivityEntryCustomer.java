@@ -92,8 +92,8 @@ public class ActivityEntryCustomer extends AppCompatActivity {
         toolbar.setNavigationIcon(R.drawable.ic_check);
         toolbar.setTitle("Tambah toko baru");
         setSupportActionBar(toolbar);
-        getSupportActionBar().v(true);
-        getSupportActionBar().y(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         apiCommunication = new APICommunication(this);
         dataHelper = new SQLiteTransactionHelper(this);

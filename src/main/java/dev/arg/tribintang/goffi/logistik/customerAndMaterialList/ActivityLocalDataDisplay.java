@@ -90,8 +90,8 @@ public class ActivityLocalDataDisplay extends AppCompatActivity {
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);
         ActionBar actionBar =getSupportActionBar();
-        Objects.requireNonNull(actionBar).v(true);
-        getSupportActionBar().y(true);
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
         localCustomerData = new SQLiteCustomerHelper(context);
         localMaterialData = new SQLiteMaterialHelper(context);

@@ -64,7 +64,7 @@ public class CustomerPickerB extends AppCompatActivity{
         setContentView(R.layout.fragment_gudang_list_picker);
 
         androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
-        actionBar.m();
+        actionBar.hide();
 
         bundleFromCaller = getIntent().getExtras();
 

@@ -140,7 +140,7 @@ public class GudangPicker extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         isActive = true;
         setContentView(R.layout.fragment_gudang_list_picker);
-        getSupportActionBar().m();
+        getSupportActionBar().hide();
 
         bundleFromCaller = this.getIntent().getExtras();
 

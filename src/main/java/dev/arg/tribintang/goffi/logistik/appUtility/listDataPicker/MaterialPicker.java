@@ -100,7 +100,7 @@ public class MaterialPicker extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         isActive = true;
         setContentView(R.layout.fragment_material_picker);
-        getSupportActionBar().m();
+        getSupportActionBar().hide();
 
         bundleFromCaller = this.getIntent().getExtras();
 

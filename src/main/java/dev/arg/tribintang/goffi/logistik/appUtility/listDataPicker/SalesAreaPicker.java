@@ -89,7 +89,7 @@ public class SalesAreaPicker extends AppCompatActivity{
 		super.onCreate(savedInstanceState);
 		isActive = true;
 		setContentView(R.layout.fragment_gudang_list_picker);
-		getSupportActionBar().m();
+		getSupportActionBar().hide();
 
 		Bundle bundle = getIntent().getExtras();
 		// The launching intent must carry extras with a ModelListSalesArea under

@@ -37,25 +37,27 @@ import dev.arg.tribintang.goffi.logistik.appUtility.localData.SQLiteCustomerHelp
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityPermissions;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
+import com.google.android.gms.common.api.ResolvableApiException;
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
+import com.google.android.gms.maps.model.CircleOptions;
+import com.google.android.gms.maps.model.MarkerOptions;
+import com.google.android.gms.maps.model.PolylineOptions;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+
 import unnamed.CameraUpdates;
-import unnamed.CircleOptions;
-import unnamed.ContextPermissions;
-import unnamed.FailureListener;
 import unnamed.FusedLocationClient;
 import unnamed.LocationProviders;
-import unnamed.LocationUpdateCallback;
 import unnamed.MapCircle;
 import unnamed.MapController;
 import unnamed.MapMarker;
 import unnamed.MapReadyCallback;
 import unnamed.MarkerIconFactory;
-import unnamed.MarkerOptions;
-import unnamed.ResolvableException;
-import unnamed.RouteLineOptions;
-import unnamed.SettingsRequest;
-import unnamed.SettingsResponse;
-import unnamed.SuccessListener;
 
 public class CustomerMapActivity extends FragmentActivity implements MapReadyCallback {
 
@@ -99,7 +101,7 @@ public class CustomerMapActivity extends FragmentActivity implements MapReadyCal
 
     private FloatingActionButton locator;
     private LocationRequest request;
-    private LocationUpdateCallback callback;
+    private LocationCallback callback;
     private FusedLocationClient locationClient;
 
     /**
@@ -328,7 +330,7 @@ public class CustomerMapActivity extends FragmentActivity implements MapReadyCal
 
     //Used to retrieve, process location callback, sensor response
     private void initLocationCallback() {
-        callback = new LocationUpdateCallback() {
+        callback = new LocationCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 if(locationResult != null) {
@@ -360,26 +362,26 @@ public class CustomerMapActivity extends FragmentActivity implements MapReadyCal
     private void getLocationRequest(final Context context) {
         // Checks whether the device location settings satisfy the request. On success the location
         // is shown directly.
-        SettingsRequest.Builder builder = new SettingsRequest.Builder();
-        builder.addRequest(request);
+        LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+        builder.addLocationRequest(request);
         LocationProviders.getSettingsClient((Activity) context)
                 .checkLocationSettings(builder.build())
-                .addOnSuccessListener((Activity) context, new SuccessListener<SettingsResponse>() {
+                .addOnSuccessListener((Activity) context, new OnSuccessListener<LocationSettingsResponse>() {
                     @Override
-                    public void onSuccess(SettingsResponse response) {
+                    public void onSuccess(LocationSettingsResponse response) {
                         showCurrentLocation();
                     }
                 })
-                .addOnFailureListener((Activity) context, new FailureListener() {
+                .addOnFailureListener((Activity) context, new OnFailureListener() {
                     @Override
                     public void onFailure(@NonNull Exception e) {
                         // Only resolvable failures open the system dialog, whose result comes back
                         // to onActivityResult with code 531. Other failures, or a dialog that
                         // cannot start, leave the map without a location.
-                        if(e instanceof ResolvableException) {
+                        if(e instanceof ResolvableApiException) {
                             try {
-                                ResolvableException resolvableApiException = (ResolvableException)e;
-                                resolvableApiException.startResolution((Activity) context, 531);
+                                ResolvableApiException resolvableApiException = (ResolvableApiException)e;
+                                resolvableApiException.startResolutionForResult((Activity) context, 531);
                             }
                             catch(IntentSender.SendIntentException ignored) {}
                         }
@@ -425,15 +427,15 @@ public class CustomerMapActivity extends FragmentActivity implements MapReadyCal
     private void showCurrentLocation() {
         // Without fine location permission, the permission is requested and the flow resumes from
         // onRequestPermissionsResult.
-        if(ContextPermissions.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
-            ActivityPermissions.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"},
+        if(ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"},
                     404);
         }
         else {
             if(mMap != null) {
                 final Context context = this;
                 locationClient.getLastLocation()
-                        .addOnSuccessListener(this, new SuccessListener<Location>() {
+                        .addOnSuccessListener(this, new OnSuccessListener<Location>() {
                             @Override
                             public void onSuccess(Location location) {
                                 if(location != null) {
@@ -449,7 +451,7 @@ public class CustomerMapActivity extends FragmentActivity implements MapReadyCal
                                 }
                             }
                         })
-                        .addOnFailureListener(this, new FailureListener() {
+                        .addOnFailureListener(this, new OnFailureListener() {
                             @Override
                             public void onFailure(@NonNull Exception e) {
                                 Toast.makeText(context, e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
@@ -466,8 +468,8 @@ public class CustomerMapActivity extends FragmentActivity implements MapReadyCal
 
     //Used to start location updates when no last location is known
     private void resetLocation(final Context context) {
-        if(ContextPermissions.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
-            ActivityPermissions.requestPermissions((Activity) context, new String[]{"android.permission.ACCESS_FINE_LOCATION"},
+        if(ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions((Activity) context, new String[]{"android.permission.ACCESS_FINE_LOCATION"},
                     404);
         }
         else {
@@ -481,8 +483,8 @@ public class CustomerMapActivity extends FragmentActivity implements MapReadyCal
     private void requestLocationUpdate(boolean value) {
         // Starting and stopping both pass the permission check. Without permission nothing is
         // started or removed, and the permission is requested instead.
-        if(ContextPermissions.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
-            ActivityPermissions.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"},
+        if(ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"},
                     404);
         }
         else {
@@ -545,7 +547,7 @@ public class CustomerMapActivity extends FragmentActivity implements MapReadyCal
             if (data.getInt("returnCode") == 200 && result != null) {
                 if (!result.routes.isEmpty()) {
 
-                    RouteLineOptions route = new RouteLineOptions();
+                    PolylineOptions route = new PolylineOptions();
                     // Only the first route is drawn. Each step adds its start and end, so the line
                     // joins step endpoints with straight segments and repeats the point that
                     // adjacent steps share.

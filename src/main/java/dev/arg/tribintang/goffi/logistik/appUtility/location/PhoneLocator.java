@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import dev.arg.tribintang.goffi.logistik.R;
 
@@ -23,8 +25,6 @@ import java.text.DateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.ActivityPermissions;
-import unnamed.ContextPermissions;
 
 /**
  * Shows a single position fix on demand, preferring GPS and falling back to the network provider.
@@ -54,8 +54,8 @@ public class PhoneLocator extends AppCompatActivity {
         // restarts from onRequestPermissionsResult.
         if(gpsEnabled) {
             teks.setText("Memindai lokasi dengan GPS");
-            if(ContextPermissions.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
-                ActivityPermissions.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"},
+            if(ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_FINE_LOCATION"},
                         61);
             }
             else {
@@ -98,8 +98,8 @@ public class PhoneLocator extends AppCompatActivity {
         }
         else if(netEnabled) {
             teks.setText("Memindai lokasi tanpa GPS");
-            if(ContextPermissions.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
-                ActivityPermissions.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION"},
+            if(ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
+                ActivityCompat.requestPermissions(this, new String[]{"android.permission.ACCESS_COARSE_LOCATION"},
                         17);
             }
             else {
