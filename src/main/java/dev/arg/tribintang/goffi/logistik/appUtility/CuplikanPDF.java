@@ -42,18 +42,18 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.co1;
-import unnamed.cp1;
-import unnamed.dp1;
-import unnamed.fo1;
-import unnamed.go1;
-import unnamed.jv1;
-import unnamed.ko1;
-import unnamed.no1;
-import unnamed.tq1;
-import unnamed.tw1;
-import unnamed.uw1;
-import unnamed.zn1;
+import com.lowagie.text.Chunk;
+import com.lowagie.text.PageSize;
+import com.lowagie.text.Paragraph;
+import com.lowagie.text.Document;
+import com.lowagie.text.DocumentException;
+import com.lowagie.text.pdf.PdfWriter;
+import com.lowagie.text.Font;
+import com.lowagie.text.Image;
+import com.lowagie.text.pdf.BaseFont;
+import com.lowagie.text.pdf.draw.LineSeparator;
+import com.lowagie.text.pdf.draw.VerticalPositionMark;
+import java.awt.Color;
 
 /**
  * Builds the shareable PDF documents (deposit, credit note, DO, TT, invoice, sales order, customer
@@ -118,25 +118,25 @@ public class CuplikanPDF {
             if(tempFile.exists()){
                 tempFile = new File(fDir, fName);
             }
-            fo1 document = new fo1();
+            Document document = new Document();
 
             // FileOutputStream truncates an existing file, so regenerating the same deposit number
             // overwrites the earlier PDF. For example, no = 123 always writes
             // "Bank_Deposit_#123.pdf".
-            jv1.h0(document, new FileOutputStream(tempFile));
-            document.b();
-            document.f(cp1.a);
-            document.i();
-            document.h("kep");
-            document.j("kep");
-            zn1 colorbiru = new zn1(0, 153, 204, 255);
-            tq1 wsk = tq1.d("assets/fonts/brandon_medium.otf", "UTF-8", true);
-            tq1 fontKecil = wsk;
-            tq1 fontBesar = wsk;
-            ko1 textStyleBesar = new ko1(fontBesar, 26f, 0, zn1.c);
-            ko1 textStyleKecil = new ko1(fontKecil, 20f, 0, colorbiru);
-            tw1 garis = new tw1();
-            garis.h(new zn1(0,0,0,68));
+            PdfWriter.getInstance(document, new FileOutputStream(tempFile));
+            document.open();
+            document.setPageSize(PageSize.A4);
+            document.addCreationDate();
+            document.addAuthor("kep");
+            document.addCreator("kep");
+            Color colorbiru = new Color(0, 153, 204, 255);
+            BaseFont wsk = BaseFont.createFont("assets/fonts/brandon_medium.otf", "UTF-8", true);
+            BaseFont fontKecil = wsk;
+            BaseFont fontBesar = wsk;
+            Font textStyleBesar = new Font(fontBesar, 26f, 0, Color.BLACK);
+            Font textStyleKecil = new Font(fontKecil, 20f, 0, colorbiru);
+            LineSeparator garis = new LineSeparator();
+            garis.setLineColor(new Color(0,0,0,68));
 
             Bitmap bitmap;
 
@@ -159,18 +159,18 @@ public class CuplikanPDF {
             // PNG is lossless, so the quality argument 100 has no effect on the output.
             smaller.compress(Bitmap.CompressFormat.PNG, 100, stream);
 
-            document.a(no1.w0(stream.toByteArray()));
+            document.add(Image.getInstance(stream.toByteArray()));
 
             Date date = new Date();
             // Today's date on the device clock, printed as dd/MM/yyyy.
             @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
             String strDate = formatter.format(date);
-            ko1 textStyleDate = new ko1(fontKecil, 20f, 0, zn1.c);
-            co1 textChunk = new co1(strDate,textStyleDate);
-            dp1 dateAndTitle = new dp1(textChunk);
+            Font textStyleDate = new Font(fontKecil, 20f, 0, Color.BLACK);
+            Chunk textChunk = new Chunk(strDate,textStyleDate);
+            Paragraph dateAndTitle = new Paragraph(textChunk);
             // right-aligned date
-            dateAndTitle.n0(2);
-            document.a(dateAndTitle);
+            dateAndTitle.setAlignment(2);
+            document.add(dateAndTitle);
 
 
             chungKiri(document, "#"+modell.details.get(0).no+" (Bank Deposit)", textStyleKecil);
@@ -264,22 +264,22 @@ public class CuplikanPDF {
             if(tempFile.exists()){
                 tempFile = new File(fDir, fName);
             }
-            fo1 document = new fo1();
+            Document document = new Document();
 
-            jv1.h0(document, new FileOutputStream(tempFile));
-            document.b();
-            document.f(cp1.a);
-            document.i();
-            document.h("kep");
-            document.j("kep");
-            zn1 colorbiru = new zn1(0, 153, 204, 255);
-            tq1 wsk = tq1.d("assets/fonts/brandon_medium.otf", "UTF-8", true);
-            tq1 fontKecil = wsk;
-            tq1 fontBesar = wsk;
-            ko1 textStyleBesar = new ko1(fontBesar, 26f, 0, zn1.c);
-            ko1 textStyleKecil = new ko1(fontKecil, 20f, 0, colorbiru);
-            tw1 garis = new tw1();
-            garis.h(new zn1(0,0,0,68));
+            PdfWriter.getInstance(document, new FileOutputStream(tempFile));
+            document.open();
+            document.setPageSize(PageSize.A4);
+            document.addCreationDate();
+            document.addAuthor("kep");
+            document.addCreator("kep");
+            Color colorbiru = new Color(0, 153, 204, 255);
+            BaseFont wsk = BaseFont.createFont("assets/fonts/brandon_medium.otf", "UTF-8", true);
+            BaseFont fontKecil = wsk;
+            BaseFont fontBesar = wsk;
+            Font textStyleBesar = new Font(fontBesar, 26f, 0, Color.BLACK);
+            Font textStyleKecil = new Font(fontKecil, 20f, 0, colorbiru);
+            LineSeparator garis = new LineSeparator();
+            garis.setLineColor(new Color(0,0,0,68));
 
             Bitmap bitmap;
 
@@ -298,17 +298,17 @@ public class CuplikanPDF {
             Bitmap smaller = getResizedBitmap(bitmap);
             smaller.compress(Bitmap.CompressFormat.PNG, 100, stream);
 
-            document.a(no1.w0(stream.toByteArray()));
+            document.add(Image.getInstance(stream.toByteArray()));
 
             Date date = new Date();
             @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
             String strDate = formatter.format(date);
-            ko1 textStyleDate = new ko1(fontKecil, 20f, 0, zn1.c);
-            co1 textChunk = new co1(strDate,textStyleDate);
-            dp1 dateAndTitle = new dp1(textChunk);
+            Font textStyleDate = new Font(fontKecil, 20f, 0, Color.BLACK);
+            Chunk textChunk = new Chunk(strDate,textStyleDate);
+            Paragraph dateAndTitle = new Paragraph(textChunk);
             // right-aligned date
-            dateAndTitle.n0(2);
-            document.a(dateAndTitle);
+            dateAndTitle.setAlignment(2);
+            document.add(dateAndTitle);
 
 
             chungKiri(document, "#"+mNo+" (Credit Note)", textStyleKecil);
@@ -363,22 +363,22 @@ public class CuplikanPDF {
             if(tempFile.exists()){
                 tempFile = new File(fDir, fName);
             }
-            fo1 document = new fo1();
+            Document document = new Document();
 
-            jv1.h0(document, new FileOutputStream(tempFile));
-            document.b();
-            document.f(cp1.a);
-            document.i();
-            document.h("kep");
-            document.j("kep");
-            zn1 colorbiru = new zn1(0, 153, 204, 255);
-            tq1 wsk = tq1.d("assets/fonts/brandon_medium.otf", "UTF-8", true);
-            tq1 fontKecil = wsk;
-            tq1 fontBesar = wsk;
-            ko1 textStyleBesar = new ko1(fontBesar, 26f, 0, zn1.c);
-            ko1 textStyleKecil = new ko1(fontKecil, 20f, 0, colorbiru);
-            tw1 garis = new tw1();
-            garis.h(new zn1(0,0,0,68));
+            PdfWriter.getInstance(document, new FileOutputStream(tempFile));
+            document.open();
+            document.setPageSize(PageSize.A4);
+            document.addCreationDate();
+            document.addAuthor("kep");
+            document.addCreator("kep");
+            Color colorbiru = new Color(0, 153, 204, 255);
+            BaseFont wsk = BaseFont.createFont("assets/fonts/brandon_medium.otf", "UTF-8", true);
+            BaseFont fontKecil = wsk;
+            BaseFont fontBesar = wsk;
+            Font textStyleBesar = new Font(fontBesar, 26f, 0, Color.BLACK);
+            Font textStyleKecil = new Font(fontKecil, 20f, 0, colorbiru);
+            LineSeparator garis = new LineSeparator();
+            garis.setLineColor(new Color(0,0,0,68));
 
             Bitmap bitmap;
 
@@ -397,17 +397,17 @@ public class CuplikanPDF {
             Bitmap smaller = getResizedBitmap(bitmap);
             smaller.compress(Bitmap.CompressFormat.PNG, 100, stream);
 
-            document.a(no1.w0(stream.toByteArray()));
+            document.add(Image.getInstance(stream.toByteArray()));
 
             Date date = new Date();
             @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
             String strDate = formatter.format(date);
-            ko1 textStyleDate = new ko1(fontKecil, 20f, 0, zn1.c);
-            co1 textChunk = new co1(strDate,textStyleDate);
-            dp1 dateAndTitle = new dp1(textChunk);
+            Font textStyleDate = new Font(fontKecil, 20f, 0, Color.BLACK);
+            Chunk textChunk = new Chunk(strDate,textStyleDate);
+            Paragraph dateAndTitle = new Paragraph(textChunk);
             // right-aligned date
-            dateAndTitle.n0(2);
-            document.a(dateAndTitle);
+            dateAndTitle.setAlignment(2);
+            document.add(dateAndTitle);
 
 
             chungKiri(document, "#"+modell.no+" (Delivery Order)", textStyleKecil);
@@ -498,20 +498,20 @@ public class CuplikanPDF {
                 tempFile = new File(fDir, fName);
             }
 
-            fo1 document = new fo1();
+            Document document = new Document();
 
-            jv1.h0(document, new FileOutputStream(tempFile));
-            document.b();
-            document.f(cp1.a);
-            document.i();
-            document.h("kep");
-            document.j("kep");
-            tq1 wsk = tq1.d("assets/fonts/brandon_medium.otf", "UTF-8", true);
-            tq1 fontKecil = wsk;
-            tq1 fontBesar = wsk;
-            ko1 textStyleBesar = new ko1(fontBesar, 26f, 0, zn1.c);
-            tw1 garis = new tw1();
-            garis.h(new zn1(0,0,0,68));
+            PdfWriter.getInstance(document, new FileOutputStream(tempFile));
+            document.open();
+            document.setPageSize(PageSize.A4);
+            document.addCreationDate();
+            document.addAuthor("kep");
+            document.addCreator("kep");
+            BaseFont wsk = BaseFont.createFont("assets/fonts/brandon_medium.otf", "UTF-8", true);
+            BaseFont fontKecil = wsk;
+            BaseFont fontBesar = wsk;
+            Font textStyleBesar = new Font(fontBesar, 26f, 0, Color.BLACK);
+            LineSeparator garis = new LineSeparator();
+            garis.setLineColor(new Color(0,0,0,68));
 
             Bitmap bitmap;
 
@@ -530,17 +530,17 @@ public class CuplikanPDF {
             Bitmap smaller = getResizedBitmap(bitmap);
             smaller.compress(Bitmap.CompressFormat.PNG, 100, stream);
 
-            document.a(no1.w0(stream.toByteArray()));
+            document.add(Image.getInstance(stream.toByteArray()));
 
             Date date = new Date();
             @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
             String strDate = formatter.format(date);
-            ko1 textStyleDate = new ko1(fontKecil, 20f, 0, zn1.c);
-            co1 textChunk = new co1(strDate,textStyleDate);
-            dp1 dateAndTitle = new dp1(textChunk);
+            Font textStyleDate = new Font(fontKecil, 20f, 0, Color.BLACK);
+            Chunk textChunk = new Chunk(strDate,textStyleDate);
+            Paragraph dateAndTitle = new Paragraph(textChunk);
             // right-aligned date
-            dateAndTitle.n0(2);
-            document.a(dateAndTitle);
+            dateAndTitle.setAlignment(2);
+            document.add(dateAndTitle);
 
 
             chunkTengah(document, modell.dataPembayaran.ttId, textStyleBesar);
@@ -592,7 +592,7 @@ public class CuplikanPDF {
 
             document.close();
             return shareFIleCuplikan.SharePDF(tempFile);
-        }catch (IOException | go1 | ActivityNotFoundException ie){
+        }catch (IOException | DocumentException | ActivityNotFoundException ie){
             Log.e("createPdf",ie.getLocalizedMessage());
             return null;
         }
@@ -602,77 +602,77 @@ public class CuplikanPDF {
      * Two rows in the chunkJejer layout: the labels first, then the TT id under the first label
      * and the date under the second.
      */
-    private void headerTTReference(fo1 document, String id, String date, ko1 textStyleBesar) throws go1 {
-        co1 simpleText = new co1(new uw1());
+    private void headerTTReference(Document document, String id, String date, Font textStyleBesar) throws DocumentException {
+        Chunk simpleText = new Chunk(new VerticalPositionMark());
 
 
-        dp1 heading = new dp1("TT Refrence",textStyleBesar);
-        heading.add(new co1(simpleText));
-        heading.C("Tanggal buat");
-        document.a(heading);
+        Paragraph heading = new Paragraph("TT Refrence",textStyleBesar);
+        heading.add(new Chunk(simpleText));
+        heading.add("Tanggal buat");
+        document.add(heading);
 
 
 
 
-        co1 simpleText2 = new co1(new uw1());
+        Chunk simpleText2 = new Chunk(new VerticalPositionMark());
 
 
-        dp1 headingtotal = new dp1(id,textStyleBesar);
-        headingtotal.add(new co1(simpleText2));
-        headingtotal.C(date);
-        document.a(headingtotal);
+        Paragraph headingtotal = new Paragraph(id,textStyleBesar);
+        headingtotal.add(new Chunk(simpleText2));
+        headingtotal.add(date);
+        document.add(headingtotal);
     }
 
     /**
      * A blank paragraph on each side keeps the separator from touching the text above and below
      * it.
      */
-    private void garisabuabu(fo1 document, tw1 garis) throws go1 {
+    private void garisabuabu(Document document, LineSeparator garis) throws DocumentException {
 
-        document.a(new dp1(""));
-        document.a(new co1(garis));
-        document.a(new dp1(""));
+        document.add(new Paragraph(""));
+        document.add(new Chunk(garis));
+        document.add(new Paragraph(""));
     }
 
     /**
      * The chunkJejer layout with an empty left side, so only the value appears, in the right-hand
      * position.
      */
-    private void chunkNominal(fo1 document, String value, ko1 texts) throws go1 {
-        co1 simpleText = new co1(new uw1());
+    private void chunkNominal(Document document, String value, Font texts) throws DocumentException {
+        Chunk simpleText = new Chunk(new VerticalPositionMark());
 
 
-        dp1 heading = new dp1("",texts);
-        heading.add(new co1(simpleText));
-        heading.C(value);
-        document.a(heading);
+        Paragraph heading = new Paragraph("",texts);
+        heading.add(new Chunk(simpleText));
+        heading.add(value);
+        document.add(heading);
     }
 
-    private void chunkTengah(fo1 document,String value,ko1 texts) throws go1 {
-        co1 compilation = new co1(value,texts);
-        dp1 detailHeading1 = new dp1(compilation);
+    private void chunkTengah(Document document,String value,Font texts) throws DocumentException {
+        Chunk compilation = new Chunk(value,texts);
+        Paragraph detailHeading1 = new Paragraph(compilation);
         // centred paragraph
-        detailHeading1.n0(1);
-        document.a(detailHeading1);
+        detailHeading1.setAlignment(1);
+        document.add(detailHeading1);
     }
     /**
      * A single paragraph in the default alignment. It is the left-aligned counterpart of
      * chunkTengah.
      */
-    private void chungKiri(fo1 document,String value,ko1 texts) throws go1 {
-        co1 compilation = new co1(value,texts);
-        dp1 detailHeading1 = new dp1(compilation);
-        document.a(detailHeading1);
+    private void chungKiri(Document document,String value,Font texts) throws DocumentException {
+        Chunk compilation = new Chunk(value,texts);
+        Paragraph detailHeading1 = new Paragraph(compilation);
+        document.add(detailHeading1);
     }
     // left text, a position mark, then the right-hand text on the same line
-    private void chunkJejer(fo1 document, String kiri, String kanan, ko1 TextStyleResultLabel) throws go1 {
-        co1 simpleText = new co1(new uw1());
+    private void chunkJejer(Document document, String kiri, String kanan, Font TextStyleResultLabel) throws DocumentException {
+        Chunk simpleText = new Chunk(new VerticalPositionMark());
 
 
-        dp1 heading = new dp1(kiri,TextStyleResultLabel);
-        heading.add(new co1(simpleText));
-        heading.C(kanan);
-        document.a(heading);
+        Paragraph heading = new Paragraph(kiri,TextStyleResultLabel);
+        heading.add(new Chunk(simpleText));
+        heading.add(kanan);
+        document.add(heading);
     }
 
     /**
@@ -705,26 +705,26 @@ public class CuplikanPDF {
                 tempFile = new File(fDir, fName);
             }
 
-            fo1 document = new fo1();
+            Document document = new Document();
 
-            jv1.h0(document, new FileOutputStream(tempFile));
-            document.b();
-            document.f(cp1.a);
-            document.i();
-            document.h("kep");
-            document.j("kep");
+            PdfWriter.getInstance(document, new FileOutputStream(tempFile));
+            document.open();
+            document.setPageSize(PageSize.A4);
+            document.addCreationDate();
+            document.addAuthor("kep");
+            document.addCreator("kep");
 
-            zn1 colorbiru = new zn1(0, 153, 204, 255);
-            tq1 wsk = tq1.d("assets/fonts/brandon_medium.otf", "UTF-8", true);
-            tq1 fontKecil = wsk;
-            tq1 fontBesar = wsk;
+            Color colorbiru = new Color(0, 153, 204, 255);
+            BaseFont wsk = BaseFont.createFont("assets/fonts/brandon_medium.otf", "UTF-8", true);
+            BaseFont fontKecil = wsk;
+            BaseFont fontBesar = wsk;
 
-            ko1 textStyleBesar = new ko1(fontBesar, 26f, 0, zn1.c);
-            ko1 textStyleKecil = new ko1(fontKecil, 20f, 0, colorbiru);
+            Font textStyleBesar = new Font(fontBesar, 26f, 0, Color.BLACK);
+            Font textStyleKecil = new Font(fontKecil, 20f, 0, colorbiru);
 
 
-            tw1 garis = new tw1();
-            garis.h(new zn1(0,0,0,68));
+            LineSeparator garis = new LineSeparator();
+            garis.setLineColor(new Color(0,0,0,68));
 
             // In the list documents the title is added before the logo, so it comes first, unlike
             // the detail documents, which start with the logo.
@@ -747,17 +747,17 @@ public class CuplikanPDF {
             Bitmap smaller = getResizedBitmap(bitmap);
             smaller.compress(Bitmap.CompressFormat.PNG, 100, stream);
 
-            document.a(no1.w0(stream.toByteArray()));
+            document.add(Image.getInstance(stream.toByteArray()));
 
             Date date = new Date();
             @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
             String strDate = formatter.format(date);
-            ko1 textStyleDate = new ko1(fontKecil, 20f, 0, zn1.c);
-            co1 textChunk = new co1(strDate,textStyleDate);
-            dp1 dateAndTitle = new dp1(textChunk);
+            Font textStyleDate = new Font(fontKecil, 20f, 0, Color.BLACK);
+            Chunk textChunk = new Chunk(strDate,textStyleDate);
+            Paragraph dateAndTitle = new Paragraph(textChunk);
             // right-aligned date
-            dateAndTitle.n0(2);
-            document.a(dateAndTitle);
+            dateAndTitle.setAlignment(2);
+            document.add(dateAndTitle);
 
             chunkTengah(document, customerName, textStyleBesar);
 
@@ -812,26 +812,26 @@ public class CuplikanPDF {
                 tempFile = new File(fDir, fName);
             }
 
-            fo1 document = new fo1();
+            Document document = new Document();
 
-            jv1.h0(document, new FileOutputStream(tempFile));
-            document.b();
-            document.f(cp1.a);
-            document.i();
-            document.h("kep");
-            document.j("kep");
+            PdfWriter.getInstance(document, new FileOutputStream(tempFile));
+            document.open();
+            document.setPageSize(PageSize.A4);
+            document.addCreationDate();
+            document.addAuthor("kep");
+            document.addCreator("kep");
 
-            zn1 colorbiru = new zn1(0, 153, 204, 255);
-            tq1 wsk = tq1.d("assets/fonts/brandon_medium.otf", "UTF-8", true);
-            tq1 fontKecil = wsk;
-            tq1 fontBesar = wsk;
+            Color colorbiru = new Color(0, 153, 204, 255);
+            BaseFont wsk = BaseFont.createFont("assets/fonts/brandon_medium.otf", "UTF-8", true);
+            BaseFont fontKecil = wsk;
+            BaseFont fontBesar = wsk;
 
-            ko1 textStyleBesar = new ko1(fontBesar, 26f, 0, zn1.c);
-            ko1 textStyleKecil = new ko1(fontKecil, 20f, 0, colorbiru);
+            Font textStyleBesar = new Font(fontBesar, 26f, 0, Color.BLACK);
+            Font textStyleKecil = new Font(fontKecil, 20f, 0, colorbiru);
 
 
-            tw1 garis = new tw1();
-            garis.h(new zn1(0,0,0,68));
+            LineSeparator garis = new LineSeparator();
+            garis.setLineColor(new Color(0,0,0,68));
 
             chunkTengah(document, "LIST DELIVERY ORDER", textStyleBesar);
 
@@ -852,17 +852,17 @@ public class CuplikanPDF {
             Bitmap smaller = getResizedBitmap(bitmap);
             smaller.compress(Bitmap.CompressFormat.PNG, 100, stream);
 
-            document.a(no1.w0(stream.toByteArray()));
+            document.add(Image.getInstance(stream.toByteArray()));
 
             Date date = new Date();
             @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
             String strDate = formatter.format(date);
-            ko1 textStyleDate = new ko1(fontKecil, 20f, 0, zn1.c);
-            co1 textChunk = new co1(strDate,textStyleDate);
-            dp1 dateAndTitle = new dp1(textChunk);
+            Font textStyleDate = new Font(fontKecil, 20f, 0, Color.BLACK);
+            Chunk textChunk = new Chunk(strDate,textStyleDate);
+            Paragraph dateAndTitle = new Paragraph(textChunk);
             // right-aligned date
-            dateAndTitle.n0(2);
-            document.a(dateAndTitle);
+            dateAndTitle.setAlignment(2);
+            document.add(dateAndTitle);
 
             chunkTengah(document, customerName, textStyleBesar);
 
@@ -896,27 +896,27 @@ public class CuplikanPDF {
                 tempFile = new File(fDir, fName);
             }
 
-            fo1 document = new fo1();
+            Document document = new Document();
 
-            jv1.h0(document, new FileOutputStream(tempFile));
-            document.b();
-            document.f(cp1.a);
-            document.i();
-            document.h("kep");
-            document.j("kep");
+            PdfWriter.getInstance(document, new FileOutputStream(tempFile));
+            document.open();
+            document.setPageSize(PageSize.A4);
+            document.addCreationDate();
+            document.addAuthor("kep");
+            document.addCreator("kep");
 
-            zn1 colorbiru = new zn1(0, 153, 204, 255);
-            tq1 wsk = tq1.d("assets/fonts/brandon_medium.otf", "UTF-8", true);
-            tq1 fontKecil = wsk;
-            tq1 fontBesar = wsk;
-            tq1 fontdll = wsk;
+            Color colorbiru = new Color(0, 153, 204, 255);
+            BaseFont wsk = BaseFont.createFont("assets/fonts/brandon_medium.otf", "UTF-8", true);
+            BaseFont fontKecil = wsk;
+            BaseFont fontBesar = wsk;
+            BaseFont fontdll = wsk;
 
-            ko1 textStyleBesar = new ko1(fontBesar, 26f, 0, zn1.c);
-            ko1 textStyleKecil = new ko1(fontKecil, 20f, 0, colorbiru);
+            Font textStyleBesar = new Font(fontBesar, 26f, 0, Color.BLACK);
+            Font textStyleKecil = new Font(fontKecil, 20f, 0, colorbiru);
 
 
-            tw1 garis = new tw1();
-            garis.h(new zn1(0,0,0,68));
+            LineSeparator garis = new LineSeparator();
+            garis.setLineColor(new Color(0,0,0,68));
 
             Bitmap bitmap;
 
@@ -935,17 +935,17 @@ public class CuplikanPDF {
             Bitmap smaller = getResizedBitmap(bitmap);
             smaller.compress(Bitmap.CompressFormat.PNG, 100, stream);
 
-            document.a(no1.w0(stream.toByteArray()));
+            document.add(Image.getInstance(stream.toByteArray()));
 
             Date date = new Date();
             @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
             String strDate = formatter.format(date);
-            ko1 textStyleDate = new ko1(fontKecil, 20f, 0, zn1.c);
-            co1 textChunk = new co1(strDate,textStyleDate);
-            dp1 dateAndTitle = new dp1(textChunk);
+            Font textStyleDate = new Font(fontKecil, 20f, 0, Color.BLACK);
+            Chunk textChunk = new Chunk(strDate,textStyleDate);
+            Paragraph dateAndTitle = new Paragraph(textChunk);
             // right-aligned date
-            dateAndTitle.n0(2);
-            document.a(dateAndTitle);
+            dateAndTitle.setAlignment(2);
+            document.add(dateAndTitle);
             chungKiri(document, "#"+modell.no, textStyleKecil);
             chunkTengah(document, formatRupiah.format(modell.amount), textStyleBesar);
 
@@ -956,50 +956,50 @@ public class CuplikanPDF {
                 // Zero counts as past due here, so an invoice due today or tomorrow shows 0 with
                 // the caption "Hari" (see getAge truncation).
                 if(age >= 0){
-                    ko1 dLLcontent =new ko1(fontdll, 60f, 0, zn1.d);
-                    co1 wada = new co1(String.valueOf(age), dLLcontent);
-                    dp1 kj = new dp1(wada);
-                    kj.n0(1);
-                    document.a(kj);
+                    Font dLLcontent =new Font(fontdll, 60f, 0, Color.RED);
+                    Chunk wada = new Chunk(String.valueOf(age), dLLcontent);
+                    Paragraph kj = new Paragraph(wada);
+                    kj.setAlignment(1);
+                    document.add(kj);
 
-                    ko1 dLLketerangan =new ko1(fontdll, 26f, 0, zn1.c);
-                    co1 waha = new co1("Hari", dLLketerangan);
-                    dp1 jj = new dp1(waha);
-                    jj.n0(1);
-                    document.a(jj);
+                    Font dLLketerangan =new Font(fontdll, 26f, 0, Color.BLACK);
+                    Chunk waha = new Chunk("Hari", dLLketerangan);
+                    Paragraph jj = new Paragraph(waha);
+                    jj.setAlignment(1);
+                    document.add(jj);
                 }else{
-                    ko1 dLLcontent =new ko1(fontdll, 60f, 0, zn1.d);
-                    co1 wada = new co1(String.valueOf(-age), dLLcontent);
-                    dp1 kj = new dp1(wada);
-                    kj.n0(1);
-                    document.a(kj);
+                    Font dLLcontent =new Font(fontdll, 60f, 0, Color.RED);
+                    Chunk wada = new Chunk(String.valueOf(-age), dLLcontent);
+                    Paragraph kj = new Paragraph(wada);
+                    kj.setAlignment(1);
+                    document.add(kj);
 
-                    ko1 dLLketerangan =new ko1(fontdll, 26f, 0, zn1.c);
-                    co1 waha = new co1("Hari hingga jatuh tempo", dLLketerangan);
-                    dp1 jj = new dp1(waha);
-                    jj.n0(1);
-                    document.a(jj);
+                    Font dLLketerangan =new Font(fontdll, 26f, 0, Color.BLACK);
+                    Chunk waha = new Chunk("Hari hingga jatuh tempo", dLLketerangan);
+                    Paragraph jj = new Paragraph(waha);
+                    jj.setAlignment(1);
+                    document.add(jj);
                 }
             }catch (ParseException e){
                 // This branch is reached only on a ParseException. A null dueDate throws
                 // NullPointerException instead, which the outer catch does not list.
                 if(modell.age >= 0){
-                    ko1 dLLcontent =new ko1(fontdll, 60f, 0, zn1.d);
-                    co1 wada = new co1(String.valueOf(modell.age), dLLcontent);
-                    dp1 kj = new dp1(wada);
-                    kj.n0(1);
-                    document.a(kj);
+                    Font dLLcontent =new Font(fontdll, 60f, 0, Color.RED);
+                    Chunk wada = new Chunk(String.valueOf(modell.age), dLLcontent);
+                    Paragraph kj = new Paragraph(wada);
+                    kj.setAlignment(1);
+                    document.add(kj);
                 }else{
-                    ko1 dLLcontent =new ko1(fontdll, 60f, 0, zn1.d);
-                    co1 wada = new co1(String.valueOf(-modell.age), dLLcontent);
-                    dp1 kj = new dp1(wada);
-                    kj.n0(1);
-                    document.a(kj);
+                    Font dLLcontent =new Font(fontdll, 60f, 0, Color.RED);
+                    Chunk wada = new Chunk(String.valueOf(-modell.age), dLLcontent);
+                    Paragraph kj = new Paragraph(wada);
+                    kj.setAlignment(1);
+                    document.add(kj);
 
-                    ko1 dLLketerangan =new ko1(fontdll, 26f, 0, zn1.c);
-                    co1 waha = new co1("Hari hingga jatuh tempo", dLLketerangan);
-                    dp1 jj = new dp1(waha);
-                    jj.n0(1);                document.a(jj);
+                    Font dLLketerangan =new Font(fontdll, 26f, 0, Color.BLACK);
+                    Chunk waha = new Chunk("Hari hingga jatuh tempo", dLLketerangan);
+                    Paragraph jj = new Paragraph(waha);
+                    jj.setAlignment(1);                document.add(jj);
                 }
             }
 
@@ -1028,7 +1028,7 @@ public class CuplikanPDF {
 
             document.close();
             return shareFIleCuplikan.SharePDF(tempFile);
-        }catch (IOException | go1 | ActivityNotFoundException ie){
+        }catch (IOException | DocumentException | ActivityNotFoundException ie){
             Log.e("createPdf",ie.getLocalizedMessage());
             return null;
         }
@@ -1046,26 +1046,26 @@ public class CuplikanPDF {
                 tempFile = new File(fDir, fName);
             }
 
-            fo1 document = new fo1();
+            Document document = new Document();
 
-            jv1.h0(document, new FileOutputStream(tempFile));
-            document.b();
-            document.f(cp1.a);
-            document.i();
-            document.h("kep");
-            document.j("kep");
+            PdfWriter.getInstance(document, new FileOutputStream(tempFile));
+            document.open();
+            document.setPageSize(PageSize.A4);
+            document.addCreationDate();
+            document.addAuthor("kep");
+            document.addCreator("kep");
 
-            zn1 colorbiru = new zn1(0, 153, 204, 255);
-            tq1 wsk = tq1.d("assets/fonts/brandon_medium.otf", "UTF-8", true);
-            tq1 fontKecil = wsk;
-            tq1 fontBesar = wsk;
+            Color colorbiru = new Color(0, 153, 204, 255);
+            BaseFont wsk = BaseFont.createFont("assets/fonts/brandon_medium.otf", "UTF-8", true);
+            BaseFont fontKecil = wsk;
+            BaseFont fontBesar = wsk;
 
-            ko1 textStyleBesar = new ko1(fontBesar, 26f, 0, zn1.c);
-            ko1 textStyleKecil = new ko1(fontKecil, 20f, 0, colorbiru);
+            Font textStyleBesar = new Font(fontBesar, 26f, 0, Color.BLACK);
+            Font textStyleKecil = new Font(fontKecil, 20f, 0, colorbiru);
 
 
-            tw1 garis = new tw1();
-            garis.h(new zn1(0,0,0,68));
+            LineSeparator garis = new LineSeparator();
+            garis.setLineColor(new Color(0,0,0,68));
 
             chunkTengah(document, "LIST OUTSTANDING DEPOSIT", textStyleBesar);
 
@@ -1086,17 +1086,17 @@ public class CuplikanPDF {
             Bitmap smaller = getResizedBitmap(bitmap);
             smaller.compress(Bitmap.CompressFormat.PNG, 100, stream);
 
-            document.a(no1.w0(stream.toByteArray()));
+            document.add(Image.getInstance(stream.toByteArray()));
 
             Date date = new Date();
             @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
             String strDate = formatter.format(date);
-            ko1 textStyleDate = new ko1(fontKecil, 20f, 0, zn1.c);
-            co1 textChunk = new co1(strDate,textStyleDate);
-            dp1 dateAndTitle = new dp1(textChunk);
+            Font textStyleDate = new Font(fontKecil, 20f, 0, Color.BLACK);
+            Chunk textChunk = new Chunk(strDate,textStyleDate);
+            Paragraph dateAndTitle = new Paragraph(textChunk);
             // right-aligned date
-            dateAndTitle.n0(2);
-            document.a(dateAndTitle);
+            dateAndTitle.setAlignment(2);
+            document.add(dateAndTitle);
 
             chunkTengah(document, customerName, textStyleBesar);
 
@@ -1129,22 +1129,22 @@ public class CuplikanPDF {
                 tempFile = new File(fDir, fName);
             }
 
-            fo1 document = new fo1();
+            Document document = new Document();
 
-            jv1.h0(document, new FileOutputStream(tempFile));
-            document.b();
-            document.f(cp1.a);
-            document.i();
-            document.h("kep");
-            document.j("kep");
-            zn1 colorbiru = new zn1(0, 153, 204, 255);
-            tq1 wsk = tq1.d("assets/fonts/brandon_medium.otf", "UTF-8", true);
-            tq1 fontKecil = wsk;
-            tq1 fontBesar = wsk;
-            ko1 textStyleBesar = new ko1(fontBesar, 26f, 0, zn1.c);
-            ko1 textStyleKecil = new ko1(fontKecil, 20f, 0, colorbiru);
-            tw1 garis = new tw1();
-            garis.h(new zn1(0,0,0,68));
+            PdfWriter.getInstance(document, new FileOutputStream(tempFile));
+            document.open();
+            document.setPageSize(PageSize.A4);
+            document.addCreationDate();
+            document.addAuthor("kep");
+            document.addCreator("kep");
+            Color colorbiru = new Color(0, 153, 204, 255);
+            BaseFont wsk = BaseFont.createFont("assets/fonts/brandon_medium.otf", "UTF-8", true);
+            BaseFont fontKecil = wsk;
+            BaseFont fontBesar = wsk;
+            Font textStyleBesar = new Font(fontBesar, 26f, 0, Color.BLACK);
+            Font textStyleKecil = new Font(fontKecil, 20f, 0, colorbiru);
+            LineSeparator garis = new LineSeparator();
+            garis.setLineColor(new Color(0,0,0,68));
 
             Bitmap bitmap;
 
@@ -1163,17 +1163,17 @@ public class CuplikanPDF {
             Bitmap smaller = getResizedBitmap(bitmap);
             smaller.compress(Bitmap.CompressFormat.PNG, 100, stream);
 
-            document.a(no1.w0(stream.toByteArray()));
+            document.add(Image.getInstance(stream.toByteArray()));
 
             Date date = new Date();
             @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
             String strDate = formatter.format(date);
-            ko1 textStyleDate = new ko1(fontKecil, 20f, 0, zn1.c);
-            co1 textChunk = new co1(strDate,textStyleDate);
-            dp1 dateAndTitle = new dp1(textChunk);
+            Font textStyleDate = new Font(fontKecil, 20f, 0, Color.BLACK);
+            Chunk textChunk = new Chunk(strDate,textStyleDate);
+            Paragraph dateAndTitle = new Paragraph(textChunk);
             // right-aligned date
-            dateAndTitle.n0(2);
-            document.a(dateAndTitle);
+            dateAndTitle.setAlignment(2);
+            document.add(dateAndTitle);
 
             chungKiri(document, "#"+modell.no+" (Sales Order)", textStyleKecil);
             chungKiri(document, modell.currency+" "+formatIdr.format(modell.amount), textStyleBesar);
@@ -1257,26 +1257,26 @@ public class CuplikanPDF {
                 tempFile = new File(fDir, fName);
             }
 
-            fo1 document = new fo1();
+            Document document = new Document();
 
-            jv1.h0(document, new FileOutputStream(tempFile));
-            document.b();
-            document.f(cp1.a);
-            document.i();
-            document.h("kep");
-            document.j("kep");
+            PdfWriter.getInstance(document, new FileOutputStream(tempFile));
+            document.open();
+            document.setPageSize(PageSize.A4);
+            document.addCreationDate();
+            document.addAuthor("kep");
+            document.addCreator("kep");
 
-            zn1 colorbiru = new zn1(0, 153, 204, 255);
-            tq1 wsk = tq1.d("assets/fonts/brandon_medium.otf", "UTF-8", true);
-            tq1 fontKecil = wsk;
-            tq1 fontBesar = wsk;
+            Color colorbiru = new Color(0, 153, 204, 255);
+            BaseFont wsk = BaseFont.createFont("assets/fonts/brandon_medium.otf", "UTF-8", true);
+            BaseFont fontKecil = wsk;
+            BaseFont fontBesar = wsk;
 
-            ko1 textStyleBesar = new ko1(fontBesar, 26f, 0, zn1.c);
-            ko1 textStyleKecil = new ko1(fontKecil, 20f, 0, colorbiru);
+            Font textStyleBesar = new Font(fontBesar, 26f, 0, Color.BLACK);
+            Font textStyleKecil = new Font(fontKecil, 20f, 0, colorbiru);
 
 
-            tw1 garis = new tw1();
-            garis.h(new zn1(0,0,0,68));
+            LineSeparator garis = new LineSeparator();
+            garis.setLineColor(new Color(0,0,0,68));
 
             chunkTengah(document, "LIST SALES ORDER", textStyleBesar);
             Bitmap bitmap;
@@ -1296,17 +1296,17 @@ public class CuplikanPDF {
             Bitmap smaller = getResizedBitmap(bitmap);
             smaller.compress(Bitmap.CompressFormat.PNG, 100, stream);
 
-            document.a(no1.w0(stream.toByteArray()));
+            document.add(Image.getInstance(stream.toByteArray()));
 
             Date date = new Date();
             @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
             String strDate = formatter.format(date);
-            ko1 textStyleDate = new ko1(fontKecil, 20f, 0, zn1.c);
-            co1 textChunk = new co1(strDate,textStyleDate);
-            dp1 dateAndTitle = new dp1(textChunk);
+            Font textStyleDate = new Font(fontKecil, 20f, 0, Color.BLACK);
+            Chunk textChunk = new Chunk(strDate,textStyleDate);
+            Paragraph dateAndTitle = new Paragraph(textChunk);
             // right-aligned date
-            dateAndTitle.n0(2);
-            document.a(dateAndTitle);
+            dateAndTitle.setAlignment(2);
+            document.add(dateAndTitle);
 
             chunkTengah(document, customerName, textStyleBesar);
 
@@ -1341,26 +1341,26 @@ public class CuplikanPDF {
                 tempFile = new File(fDir, fName);
             }
 
-            fo1 document = new fo1();
+            Document document = new Document();
 
-            jv1.h0(document, new FileOutputStream(tempFile));
-            document.b();
-            document.f(cp1.a);
-            document.i();
-            document.h("kep");
-            document.j("kep");
+            PdfWriter.getInstance(document, new FileOutputStream(tempFile));
+            document.open();
+            document.setPageSize(PageSize.A4);
+            document.addCreationDate();
+            document.addAuthor("kep");
+            document.addCreator("kep");
 
-            zn1 colorbiru = new zn1(0, 153, 204, 255);
-            tq1 wsk = tq1.d("assets/fonts/brandon_medium.otf", "UTF-8", true);
-            tq1 fontKecil = wsk;
-            tq1 fontBesar = wsk;
+            Color colorbiru = new Color(0, 153, 204, 255);
+            BaseFont wsk = BaseFont.createFont("assets/fonts/brandon_medium.otf", "UTF-8", true);
+            BaseFont fontKecil = wsk;
+            BaseFont fontBesar = wsk;
 
-            ko1 textStyleBesar = new ko1(fontBesar, 26f, 0, zn1.c);
-            ko1 textStyleKecil = new ko1(fontKecil, 20f, 0, colorbiru);
+            Font textStyleBesar = new Font(fontBesar, 26f, 0, Color.BLACK);
+            Font textStyleKecil = new Font(fontKecil, 20f, 0, colorbiru);
 
 
-            tw1 garis = new tw1();
-            garis.h(new zn1(0,0,0,68));
+            LineSeparator garis = new LineSeparator();
+            garis.setLineColor(new Color(0,0,0,68));
 
             chunkTengah(document, "LIST OUTSTANDING INVOICE", textStyleBesar);
             Bitmap bitmap;
@@ -1380,18 +1380,18 @@ public class CuplikanPDF {
             Bitmap smaller = getResizedBitmap(bitmap);
             smaller.compress(Bitmap.CompressFormat.PNG, 100, stream);
 
-            document.a(no1.w0(stream.toByteArray()));
+            document.add(Image.getInstance(stream.toByteArray()));
 
 
             Date date = new Date();
             @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
             String strDate = formatter.format(date);
-            ko1 textStyleDate = new ko1(fontKecil, 20f, 0, zn1.c);
-            co1 textChunk = new co1(strDate,textStyleDate);
-            dp1 dateAndTitle = new dp1(textChunk);
+            Font textStyleDate = new Font(fontKecil, 20f, 0, Color.BLACK);
+            Chunk textChunk = new Chunk(strDate,textStyleDate);
+            Paragraph dateAndTitle = new Paragraph(textChunk);
             // right-aligned date
-            dateAndTitle.n0(2);
-            document.a(dateAndTitle);
+            dateAndTitle.setAlignment(2);
+            document.add(dateAndTitle);
 
             chunkTengah(document, customerName, textStyleBesar);
 
@@ -1482,26 +1482,26 @@ public class CuplikanPDF {
                 tempFile = new File(fDir, fName);
             }
 
-            fo1 document = new fo1();
+            Document document = new Document();
 
-            jv1.h0(document, new FileOutputStream(tempFile));
-            document.b();
-            document.f(cp1.a);
-            document.i();
-            document.h("kep");
-            document.j("kep");
+            PdfWriter.getInstance(document, new FileOutputStream(tempFile));
+            document.open();
+            document.setPageSize(PageSize.A4);
+            document.addCreationDate();
+            document.addAuthor("kep");
+            document.addCreator("kep");
 
-            zn1 colorbiru = new zn1(0, 153, 204, 255);
-            tq1 wsk = tq1.d("assets/fonts/brandon_medium.otf", "UTF-8", true);
-            tq1 fontKecil = wsk;
-            tq1 fontBesar = wsk;
+            Color colorbiru = new Color(0, 153, 204, 255);
+            BaseFont wsk = BaseFont.createFont("assets/fonts/brandon_medium.otf", "UTF-8", true);
+            BaseFont fontKecil = wsk;
+            BaseFont fontBesar = wsk;
 
-            ko1 textStyleBesar = new ko1(fontBesar, 26f, 0, zn1.c);
-            ko1 textStyleKecil = new ko1(fontKecil, 20f, 0, colorbiru);
+            Font textStyleBesar = new Font(fontBesar, 26f, 0, Color.BLACK);
+            Font textStyleKecil = new Font(fontKecil, 20f, 0, colorbiru);
 
 
-            tw1 garis = new tw1();
-            garis.h(new zn1(0,0,0,68));
+            LineSeparator garis = new LineSeparator();
+            garis.setLineColor(new Color(0,0,0,68));
 
             chunkTengah(document, "LIST OUTSTANDING BG", textStyleBesar);
 
@@ -1522,18 +1522,18 @@ public class CuplikanPDF {
             Bitmap smaller = getResizedBitmap(bitmap);
             smaller.compress(Bitmap.CompressFormat.PNG, 100, stream);
 
-            document.a(no1.w0(stream.toByteArray()));
+            document.add(Image.getInstance(stream.toByteArray()));
 
 
             Date date = new Date();
             @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
             String strDate = formatter.format(date);
-            ko1 textStyleDate = new ko1(fontKecil, 20f, 0, zn1.c);
-            co1 textChunk = new co1(strDate,textStyleDate);
-            dp1 dateAndTitle = new dp1(textChunk);
+            Font textStyleDate = new Font(fontKecil, 20f, 0, Color.BLACK);
+            Chunk textChunk = new Chunk(strDate,textStyleDate);
+            Paragraph dateAndTitle = new Paragraph(textChunk);
             // right-aligned date
-            dateAndTitle.n0(2);
-            document.a(dateAndTitle);
+            dateAndTitle.setAlignment(2);
+            document.add(dateAndTitle);
 
             chunkTengah(document, customerName, textStyleBesar);
 
@@ -1568,20 +1568,20 @@ public class CuplikanPDF {
             if(tempFile.exists()){
                 tempFile = new File(fDir, fName);
             }
-            fo1 document = new fo1();
-            jv1.h0(document, new FileOutputStream(tempFile));
-            document.b();
-            document.f(cp1.a);
-            document.i();
-            document.h("kep");
-            document.j("kep");
-            tq1 wsk = tq1.d("assets/fonts/brandon_medium.otf", "UTF-8", true);
-            tq1 fontKecil = wsk;
-            tq1 fontBesar = wsk;
-            ko1 textStyleBesar = new ko1(fontBesar, 26f, 0, zn1.c);
-            ko1 textStyleKecil = new ko1(fontKecil, 20f, 0, zn1.c);
-            tw1 garis = new tw1();
-            garis.h(new zn1(0,0,0,68));
+            Document document = new Document();
+            PdfWriter.getInstance(document, new FileOutputStream(tempFile));
+            document.open();
+            document.setPageSize(PageSize.A4);
+            document.addCreationDate();
+            document.addAuthor("kep");
+            document.addCreator("kep");
+            BaseFont wsk = BaseFont.createFont("assets/fonts/brandon_medium.otf", "UTF-8", true);
+            BaseFont fontKecil = wsk;
+            BaseFont fontBesar = wsk;
+            Font textStyleBesar = new Font(fontBesar, 26f, 0, Color.BLACK);
+            Font textStyleKecil = new Font(fontKecil, 20f, 0, Color.BLACK);
+            LineSeparator garis = new LineSeparator();
+            garis.setLineColor(new Color(0,0,0,68));
 
             chunkTengah(document, "CUSTOMER SUMMARY", textStyleBesar);
 
@@ -1602,18 +1602,18 @@ public class CuplikanPDF {
             Bitmap smaller = getResizedBitmap(bitmap);
             smaller.compress(Bitmap.CompressFormat.PNG, 100, stream);
 
-            document.a(no1.w0(stream.toByteArray()));
+            document.add(Image.getInstance(stream.toByteArray()));
 
 
             Date date = new Date();
             @SuppressLint("SimpleDateFormat") SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy", Locale.getDefault());
             String strDate = formatter.format(date);
-            ko1 textStyleDate = new ko1(fontKecil, 20f, 0, zn1.c);
-            co1 textChunk = new co1(strDate,textStyleDate);
-            dp1 dateAndTitle = new dp1(textChunk);
+            Font textStyleDate = new Font(fontKecil, 20f, 0, Color.BLACK);
+            Chunk textChunk = new Chunk(strDate,textStyleDate);
+            Paragraph dateAndTitle = new Paragraph(textChunk);
             // right-aligned date
-            dateAndTitle.n0(2);
-            document.a(dateAndTitle);
+            dateAndTitle.setAlignment(2);
+            document.add(dateAndTitle);
 
 
             chunkTengah(document, customerName, textStyleBesar);
@@ -1641,7 +1641,7 @@ public class CuplikanPDF {
 
             document.close();
             return shareFIleCuplikan.SharePDF(tempFile);
-        }catch (IOException | go1 | ActivityNotFoundException ie){
+        }catch (IOException | DocumentException | ActivityNotFoundException ie){
             ie.printStackTrace();
             Log.e("createPdf",ie.getLocalizedMessage());
             return null;
