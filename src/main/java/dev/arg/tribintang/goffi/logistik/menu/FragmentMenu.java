@@ -128,7 +128,7 @@ public class FragmentMenu extends Fragment {
             // is not a SlidingFragmentActivity. Both sit outside the try, so either exception
             // leaves this method.
             Objects.requireNonNull(activity);
-            ((SlidingFragmentActivity) activity).getSlidingMenu().p();
+            ((SlidingFragmentActivity) activity).getSlidingMenu().toggle();
             // intent starts null. Any path that only shows a toast, or only requests a pop-up,
             // therefore starts no activity.
             String title = "";
@@ -469,7 +469,7 @@ public class FragmentMenu extends Fragment {
         if (expandableListView.getExpandableListAdapter().getChildrenCount(groupPosition) == 0) {
             FragmentActivity activity = getActivity();
             Objects.requireNonNull(activity);
-            ((SlidingFragmentActivity) activity).getSlidingMenu().p();
+            ((SlidingFragmentActivity) activity).getSlidingMenu().toggle();
             Object menuGroup = expandableListView.getExpandableListAdapter().getGroup(groupPosition);
             String label = menuGroup.toString();
             if ("Extra".equals(label)) {

@@ -92,20 +92,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.PermissionChecker;
-import unnamed.PermissionRequester;
-import unnamed.FragmentManager;
-import unnamed.ResolvableFailure;
-import unnamed.FragmentPagerBase;
+import androidx.core.content.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.fragment.app.FragmentManager;
+import com.google.android.gms.common.api.ResolvableApiException;
+import androidx.fragment.app.FragmentPagerAdapter;
 import unnamed.FusedLocationClient;
 import unnamed.LocationUpdateCallback;
-import unnamed.PendingTransaction;
+import androidx.fragment.app.FragmentTransaction;
 import unnamed.LocationServicesProvider;
-import unnamed.LocationSettingsQuery;
-import unnamed.LocationSettingsResult;
+import com.google.android.gms.location.LocationSettingsRequest;
+import com.google.android.gms.location.LocationSettingsResponse;
 import unnamed.PlayDriver;
-import unnamed.FailureListener;
-import unnamed.SuccessListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
 import unnamed.ScheduledJob;
 
 /**
@@ -231,9 +231,9 @@ public class MainActivity3 extends SlidingFragmentActivity
                 request = new LocationRequest();
                 // cobaflap uses the same three values. Whichever method runs first creates the
                 // shared request, so both must stay in step.
-                request.c0(5000);
-                request.X(3000);
-                request.h0(100);
+                request.setInterval(5000);
+                request.setFastestInterval(3000);
+                request.setPriority(100);
             }
             if (callback == null)
                 callback=new LocationUpdateCallback() {
@@ -245,28 +245,28 @@ public class MainActivity3 extends SlidingFragmentActivity
                     }
                 };
             //seting building request
-            LocationSettingsQuery.Builder builder = new LocationSettingsQuery.Builder();
-            builder.addRequest(request);
-            LocationSettingsQuery locationSettingsRequest = builder.build();
+            LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder();
+            builder.addLocationRequest(request);
+            LocationSettingsRequest locationSettingsRequest = builder.build();
             LocationServicesProvider.settingsClient(this)
-                    .checkSettings(locationSettingsRequest)
-                    .addSuccessListener(this, new SuccessListener<LocationSettingsResult>() {
+                    .checkLocationSettings(locationSettingsRequest)
+                    .addOnSuccessListener(this, new OnSuccessListener<LocationSettingsResponse>() {
                         @Override
-                        public void onSuccess(LocationSettingsResult locationSettingsResponse)
+                        public void onSuccess(LocationSettingsResponse locationSettingsResponse)
                         {
                             requestLocation();
                         }
                     })
-                    .addFailureListener(this, new FailureListener() {
+                    .addOnFailureListener(this, new OnFailureListener() {
                         @Override
                         public void onFailure(@NonNull Exception e)
                         {
-                            if (e instanceof ResolvableFailure) {
-                                ResolvableFailure exception= (ResolvableFailure) e;
+                            if (e instanceof ResolvableApiException) {
+                                ResolvableApiException exception= (ResolvableApiException) e;
                                 try {
                                     // This request code must match the case in onActivityResult
                                     // that calls requestLocation again on RESULT_OK.
-                                    exception.startResolution(MainActivity3.this, 531);
+                                    exception.startResolutionForResult(MainActivity3.this, 531);
                                 } catch (IntentSender.SendIntentException ex)     {}
                             }
                         }
@@ -282,7 +282,7 @@ public class MainActivity3 extends SlidingFragmentActivity
     private void requestLocation()
     {
         if(PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)!= PackageManager.PERMISSION_GRANTED)
-            {PermissionRequester.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 404);
+            {ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 404);
                 return;}
         fusedLocationClient.requestLocationUpdates(request,callback,null);
     }
@@ -297,9 +297,9 @@ public class MainActivity3 extends SlidingFragmentActivity
         {
             //inisiasi objek request
             request = new LocationRequest();
-            request.c0(5000);
-            request.X(3000);
-            request.h0(100);}
+            request.setInterval(5000);
+            request.setFastestInterval(3000);
+            request.setPriority(100);}
 
     if (callback == null)
                     callback=new LocationUpdateCallback()
@@ -428,7 +428,7 @@ public class MainActivity3 extends SlidingFragmentActivity
         Fragment menu = new FragmentMenu();
         menu.setArguments(b);
         FragmentManager mSupport = getSupportFragmentManager();
-        PendingTransaction mTransaction = mSupport.beginTransaction();
+        FragmentTransaction mTransaction = mSupport.beginTransaction();
         mTransaction.replace(R.id.menu_frame, menu);
         mTransaction.commit();
 
@@ -463,8 +463,8 @@ public class MainActivity3 extends SlidingFragmentActivity
         toolbar.setNavigationIcon(R.drawable.ic_dehaze_black_24dp);
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.v(true);
-        actionBar.y(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
 
         // Create the adapter that will return a fragment for each of the
         // sections of the activity.
@@ -476,7 +476,7 @@ public class MainActivity3 extends SlidingFragmentActivity
         // The button is shown only when the local transaction store has entries. onResume repeats
         // this check.
         if(sqLiteTransactionHelper.getTransactions().size() > 0)
-            fab.s();
+            fab.show();
         fab.setOnClickListener(new View.OnClickListener()
                                     {
                                 @Override
@@ -522,7 +522,7 @@ public class MainActivity3 extends SlidingFragmentActivity
             // call.
             case android.R.id.home:
                 {
-                getSlidingMenu().p();
+                getSlidingMenu().toggle();
                 }
         }
         return super.onOptionsItemSelected(item);
@@ -993,7 +993,7 @@ if (requestCode == 404)
                 finish();
             }
             if(sqLiteTransactionHelper.getTransactions().size() > 0)
-                {fab.s();}
+                {fab.show();}
             if(!sqLiteTransactionHelper.allSent())
             {
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
@@ -1015,9 +1015,9 @@ if (requestCode == 404)
                     builder.setLifetime(2);
                     builder.setReplaceCurrent(false);
                     builder.setRecurring(false);
-                    builder.setRetryStrategy(RetryStrategy.e);
+                    builder.setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL);
                     ScheduledJob job = builder.build();
-                    dispatcher.a(job);
+                    dispatcher.schedule(job);
                 }
             } else {
                 ScheduledJob.Builder builder = dispatcher.newJobBuilder();
@@ -1026,9 +1026,9 @@ if (requestCode == 404)
                 builder.setLifetime(2);
                 builder.setReplaceCurrent(false);
                 builder.setRecurring(false);
-                builder.setRetryStrategy(RetryStrategy.e);
+                builder.setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL);
                 ScheduledJob job = builder.build();
-                dispatcher.a(job);
+                dispatcher.schedule(job);
             }
         }
             buildAlertMessageNoGps();
@@ -1045,7 +1045,7 @@ if (requestCode == 404)
     /**
      * One FragmentDashboard per entry of mainModel.modules. Page titles use the same index.
      */
-    public class SectionsPagerAdapter extends FragmentPagerBase
+    public class SectionsPagerAdapter extends FragmentPagerAdapter
         {
 
         public SectionsPagerAdapter(FragmentManager fm)
