@@ -93,6 +93,9 @@ public interface RestRetrofit {
     @POST("wsdl_batik/client/index.php/kuli")
     Call<ResponseBody> listKuli(@Query(value = "tanggal", encoded = true) String tanggal, @Query(value = "token", encoded = true) String token);
 
+    @POST("wsdl_batik/client/index.php/supir")
+    Call<ResponseBody> listSupir(@Query(value = "tanggal", encoded = true) String tanggal, @Query(value = "token", encoded = true) String token);
+
     @GET("wsdl_batik/client/index.php/shipment/set-shipment-ready-koor")
     Call<ResponseBody> setShipmentReady(@Query(value = "id", encoded = true) String id, @Query(value = "token", encoded = true) String token);
 

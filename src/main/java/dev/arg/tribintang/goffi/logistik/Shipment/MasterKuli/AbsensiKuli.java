@@ -58,7 +58,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import unnamed.CalendarDialogFragment;
 import unnamed.DateSelectListener;
-import unnamed.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
@@ -91,7 +91,7 @@ public class AbsensiKuli extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_absensi_kuli);
         ActionBar actionBar = getSupportActionBar();
-        Objects.requireNonNull(actionBar).v(true);
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
 
         mCtx = this;
         SessionManager sessionManager = new SessionManager();
@@ -381,7 +381,7 @@ public class AbsensiKuli extends AppCompatActivity {
             holder.absenCheckBox.setOnClickListener((v)->{
                 if (holder.absenCheckBox.isChecked()) {
 
-                    DialogBuilder.Builder builder = new DialogBuilder.Builder(context);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setMessage("Yakin melakukan absensi pada " + datas.nama_kuli + " ?");
                     builder.setCancelable(false);
                     builder.setNegativeButton("Tidak", (dialog, which) -> {
@@ -396,7 +396,7 @@ public class AbsensiKuli extends AppCompatActivity {
 
                 } else {
 
-                    DialogBuilder.Builder builder = new DialogBuilder.Builder(context);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setMessage("Yakin hapus absensi pada " + datas.nama_kuli + " ?");
                     builder.setCancelable(false);
                     builder.setNegativeButton("Tidak", (dialog, which) -> {

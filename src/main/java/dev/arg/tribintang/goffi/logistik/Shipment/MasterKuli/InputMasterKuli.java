@@ -34,7 +34,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.DialogBuilder;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Screen for adding a worker: name, KTP number and a warehouse picked from a list loaded from the
@@ -141,7 +141,7 @@ public class InputMasterKuli extends AppCompatActivity {
             // Name and KTP are sent uppercased. The selected spinner position indexes toko, so the
             // warehouse list must have loaded with at least one entry before sending.
             Call<ResponseBody> inputkuli = ((RestRetrofit) new Retrofit.Builder().baseUrl(getResources().getString(R.string.base_url)).addConverterFactory(GsonConverterFactory.create()).build().create(RestRetrofit.class)).inputkuli(CekKoneksi.createPratFromString(this.nama.getText().toString().toUpperCase()), CekKoneksi.createPratFromString(this.noktp.getText().toString().toUpperCase()), CekKoneksi.createPratFromString(this.toko[this.listGudang.getSelectedItemPosition()]), this.token);
-            Log.e("API: CALL URL", inputkuli.request().i().toString());
+            Log.e("API: CALL URL", inputkuli.request().url().toString());
             inputkuli.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable th) {
@@ -214,7 +214,7 @@ public class InputMasterKuli extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == R.id.item_menu_cancel) {
-            DialogBuilder.Builder builder = new DialogBuilder.Builder(this);
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setMessage("Batal tambah kuli?");
             // Not cancelable: the dialog closes only through Ya or Tidak.
             builder.setCancelable(false);

@@ -20,7 +20,7 @@ import dev.arg.tribintang.goffi.logistik.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DialogHelper;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Lists drivers with one attendance checkbox per row; the search filter matches on fullname only.
@@ -108,7 +108,7 @@ public class AdapterAbsensiSupir  extends RecyclerView.Adapter<AdapterAbsensiSup
      */
     private void confirmAbsensiChange(CustomViewHolder holder, ModelSupir.ModelSupirItem data, View view) {
         if (holder.c.isChecked()) {
-            DialogHelper.Builder builder = new DialogHelper.Builder(mCtx);
+            AlertDialog.Builder builder = new AlertDialog.Builder(mCtx);
             builder.setMessage("Yakin melakukan absensi pada "+ data.fullname + " ?");
             builder.setCancelable(false);
 
@@ -141,10 +141,10 @@ public class AdapterAbsensiSupir  extends RecyclerView.Adapter<AdapterAbsensiSup
                         }
                     });
 
-            DialogHelper alert11 = builder.create();
+            AlertDialog alert11 = builder.create();
             alert11.show();
         } else {
-            DialogHelper.Builder builder = new DialogHelper.Builder(mCtx);
+            AlertDialog.Builder builder = new AlertDialog.Builder(mCtx);
             builder.setMessage("Yakin hapus absensi pada "+ data.fullname + " ?");
             builder.setCancelable(false);
 
@@ -162,7 +162,7 @@ public class AdapterAbsensiSupir  extends RecyclerView.Adapter<AdapterAbsensiSup
                         deleteAbsensi(data, dialog, id);
                     });
 
-            DialogHelper alert11 = builder.create();
+            AlertDialog alert11 = builder.create();
             alert11.show();
         }
     }
