@@ -1,6 +1,6 @@
-/* Stand-in for Play services' FusedLocationProviderClient (com.google.android.gms.location), which
- * cannot deliver fixes on this host: it hands on to android.location.LocationManager, so a location
- * set on the host reaches the app. */
+/* Stand-in for Play services' fused location client (Play services cannot run on this host): hands
+ * on to android.location.LocationManager, so a fix the host's GPS or network provider reports
+ * reaches the callback. The caller must hold a location permission, as with the real client. */
 package unnamed;
 
 import android.annotation.SuppressLint;
@@ -8,9 +8,9 @@ import android.content.Context;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
 
-import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.tasks.Task;
@@ -22,42 +22,60 @@ import java.util.Map;
 
 @SuppressLint("MissingPermission")
 public class FusedLocationClient {
+    private static final String[] PROVIDERS = {LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER};
+
     private final LocationManager manager;
-    private final Map<LocationCallback, LocationListener> listeners = new HashMap<>();
+    private final Map<LocationUpdateCallback, LocationListener> listeners = new HashMap<>();
 
     FusedLocationClient(Context context) {
-        manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+        manager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
     }
 
-    /** The newest last known fix of the host's enabled providers, or null. */
+    /** The newest fix any provider has, or null. */
     public Task<Location> getLastLocation() {
-        Location last = null;
-        for (String provider : manager.getProviders(true)) {
+        Location best = null;
+        for (String provider : PROVIDERS) {
             Location fix = manager.getLastKnownLocation(provider);
-            if (fix != null && (last == null || fix.getTime() > last.getTime())) {
-                last = fix;
+            if (fix != null && (best == null || fix.getTime() > best.getTime())) {
+                best = fix;
             }
         }
-        return Tasks.forResult(last);
+        return Tasks.forResult(best);
     }
 
-    /** Every fix of the host's enabled providers goes to the callback (on the main looper when none is given). */
-    public void requestLocationUpdates(LocationRequest request, LocationCallback callback, Looper looper) {
+    public Task<Void> requestLocationUpdates(LocationRequest request, final LocationUpdateCallback callback, Looper looper) {
         removeLocationUpdates(callback);
-        LocationListener listener = location -> callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
-        listeners.put(callback, listener);
-        for (String provider : manager.getProviders(true)) {
-            if (!LocationManager.PASSIVE_PROVIDER.equals(provider)) {
-                manager.requestLocationUpdates(provider, request.getInterval(), 0, listener,
-                        looper != null ? looper : Looper.getMainLooper());
+        LocationListener listener = new LocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                callback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
             }
+
+            @Override
+            public void onStatusChanged(String provider, int status, Bundle extras) {
+            }
+
+            @Override
+            public void onProviderEnabled(String provider) {
+            }
+
+            @Override
+            public void onProviderDisabled(String provider) {
+            }
+        };
+        listeners.put(callback, listener);
+        for (String provider : PROVIDERS) {
+            manager.requestLocationUpdates(provider, request.getInterval(), 0, listener,
+                    looper != null ? looper : Looper.getMainLooper());
         }
+        return Tasks.forResult(null);
     }
 
-    public void removeLocationUpdates(LocationCallback callback) {
+    public Task<Void> removeLocationUpdates(LocationUpdateCallback callback) {
         LocationListener listener = listeners.remove(callback);
         if (listener != null) {
             manager.removeUpdates(listener);
         }
+        return Tasks.forResult(null);
     }
 }

@@ -41,7 +41,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.google.android.gms.common.api.ResolvableApiException;
-import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.maps.model.CircleOptions;
@@ -53,6 +52,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import unnamed.CameraUpdates;
 import unnamed.FusedLocationClient;
 import unnamed.LocationProviders;
+import unnamed.LocationUpdateCallback;
 import unnamed.MapCircle;
 import unnamed.MapController;
 import unnamed.MapMarker;
@@ -101,7 +101,7 @@ public class CustomerMapActivity extends FragmentActivity implements MapReadyCal
 
     private FloatingActionButton locator;
     private LocationRequest request;
-    private LocationCallback callback;
+    private LocationUpdateCallback callback;
     private FusedLocationClient locationClient;
 
     /**
@@ -330,7 +330,7 @@ public class CustomerMapActivity extends FragmentActivity implements MapReadyCal
 
     //Used to retrieve, process location callback, sensor response
     private void initLocationCallback() {
-        callback = new LocationCallback() {
+        callback = new LocationUpdateCallback() {
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 if(locationResult != null) {
