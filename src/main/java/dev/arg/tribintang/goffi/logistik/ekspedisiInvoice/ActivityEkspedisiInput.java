@@ -261,7 +261,7 @@ public class ActivityEkspedisiInput extends AppCompatActivity {
                     tvTanggalJatuhTempo.setText(sdf.format(date));
                     strDateTempo = sdf.format(date);
                     strDateTempoParam = sdfParam.format(date);
-                    caldroidFragment.dismissDialog();
+                    caldroidFragment.dismiss();
                 }
             });
 
@@ -269,7 +269,7 @@ public class ActivityEkspedisiInput extends AppCompatActivity {
             args.putString("dialogTitle", "Tanggal ekspedisi");
             args.putInt("1", v.getId());
             caldroidFragment.setArguments(args);
-            caldroidFragment.showDialog(getSupportFragmentManager(), "CALDROID_DIALOG_FRAGMENT");
+            caldroidFragment.show(getSupportFragmentManager(), "CALDROID_DIALOG_FRAGMENT");
         }
     };
 
@@ -295,7 +295,7 @@ public class ActivityEkspedisiInput extends AppCompatActivity {
                     tvTanggalJatuhTempo.setText(sdf.format(date));
                     strDateTempo = sdf.format(date);
                     strDateTempoParam = sdfParam.format(date);
-                    caldroidFragment.dismissDialog();
+                    caldroidFragment.dismiss();
                 }
             });
 
@@ -303,7 +303,7 @@ public class ActivityEkspedisiInput extends AppCompatActivity {
             args.putString("dialogTitle", "Tanggal ekspedisi");
             args.putInt("1", v.getId());
             caldroidFragment.setArguments(args);
-            caldroidFragment.showDialog(getSupportFragmentManager(), "CALDROID_DIALOG_FRAGMENT");
+            caldroidFragment.show(getSupportFragmentManager(), "CALDROID_DIALOG_FRAGMENT");
         }
     };
 
@@ -322,7 +322,7 @@ public class ActivityEkspedisiInput extends AppCompatActivity {
                     tvTanggalCairBG.setText(sdf.format(date));
                     strDateBG = sdf.format(date);
                     strDateBGParam = sdfParam.format(date);
-                    caldroidFragment.dismissDialog();
+                    caldroidFragment.dismiss();
                 }
             });
 
@@ -330,7 +330,7 @@ public class ActivityEkspedisiInput extends AppCompatActivity {
             args.putString("dialogTitle", "Tanggal ekspedisi");
             args.putInt("1", v.getId());
             caldroidFragment.setArguments(args);
-            caldroidFragment.showDialog(getSupportFragmentManager(), "CALDROID_DIALOG_FRAGMENT");
+            caldroidFragment.show(getSupportFragmentManager(), "CALDROID_DIALOG_FRAGMENT");
         }
     };
 
@@ -383,18 +383,18 @@ public class ActivityEkspedisiInput extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().D();
-        getSupportActionBar().B("Input pembayaran");
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle("Input pembayaran");
         ColorDrawable colorDrawable
                 = new ColorDrawable(Color.parseColor("#eeeeee"));
-        getSupportActionBar().t(colorDrawable);
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
 
-        getSupportActionBar().y(true);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        Spannable text = new SpannableString(getSupportActionBar().l());
+        Spannable text = new SpannableString(getSupportActionBar().getTitle());
         text.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        getSupportActionBar().B(text);
+        getSupportActionBar().setTitle(text);
 
         setContentView(R.layout.activity_ekspedisi_input);
 

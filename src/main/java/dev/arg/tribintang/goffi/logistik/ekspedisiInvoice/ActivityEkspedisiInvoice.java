@@ -52,16 +52,16 @@ public class ActivityEkspedisiInvoice extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // This throws if the theme has no action bar. The unchecked calls below rely on it.
-        Objects.requireNonNull(getSupportActionBar()).D();
-        getSupportActionBar().B("Ekspedisi Invoice");
-        getSupportActionBar().A("Pilih invoice");
+        Objects.requireNonNull(getSupportActionBar()).show();
+        getSupportActionBar().setTitle("Ekspedisi Invoice");
+        getSupportActionBar().setSubtitle("Pilih invoice");
         ColorDrawable colorDrawable = new ColorDrawable(0xffeeeeee);
-        getSupportActionBar().t(colorDrawable);
-        getSupportActionBar().y(true);
-        getSupportActionBar().v(true);
-        Spannable text = new SpannableString(getSupportActionBar().l());
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        Spannable text = new SpannableString(getSupportActionBar().getTitle());
         text.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
-        getSupportActionBar().B(text);
+        getSupportActionBar().setTitle(text);
 
         sessionManager.pemeriksaanPakSatpam(this);
 

@@ -13,7 +13,7 @@ import dev.arg.tribintang.goffi.logistik.appUtility.SessionManager;
 
 import java.util.List;
 
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Shows a document list pane and a detail pane, one at a time. With a "fromCustomerReport" extra
@@ -37,8 +37,8 @@ public class ActivityAPDocuments extends AppCompatActivity implements
     @Override
     public void onBackPressed() {
         if (list.getVisibility() == View.GONE && fromIntent.getString("fromCustomerReport") == null) {
-            if (getSupportFragmentManager().c0() > 0) {
-                getSupportFragmentManager().F0();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getSupportFragmentManager().popBackStack();
             } else {
                 // The two panes are always toggled together, so exactly one stays visible.
                 list.setVisibility(View.VISIBLE);
@@ -54,7 +54,7 @@ public class ActivityAPDocuments extends AppCompatActivity implements
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_document_list);
-        getSupportActionBar().m();
+        getSupportActionBar().hide();
 
         //check valid session data
         sessionManager.pemeriksaanPakSatpam(ActivityAPDocuments.this);
@@ -75,20 +75,20 @@ public class ActivityAPDocuments extends AppCompatActivity implements
             mContent = new FragmentAPDocumentDetail();
         } else {
             state = savedInstanceState.getInt("state");
-            f1 = getSupportFragmentManager().Y("listDoc");
+            f1 = getSupportFragmentManager().findFragmentByTag("listDoc");
             // "tagx" marks a detail that arrived through switchFragment. Its arguments set
             // fromFragment, so below it is put back under "tagx" rather than "detailDoc" and keeps
             // that tag across further recreations.
-            mContent = getSupportFragmentManager().Y("tagx");
+            mContent = getSupportFragmentManager().findFragmentByTag("tagx");
             if (mContent == null) {
-                mContent = getSupportFragmentManager().Y("detailDoc");
+                mContent = getSupportFragmentManager().findFragmentByTag("detailDoc");
             } else {
                 fromFragment = mContent.getArguments();
             }
         }
 
-        unnamed.FragmentTransaction ft = getSupportFragmentManager().i();
-        ft.s(android.R.anim.slide_in_left, android.R.anim.slide_out_right,
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right,
                 android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 
         // The starting intent must carry extras, which are read here and in onBackPressed without
@@ -103,13 +103,13 @@ public class ActivityAPDocuments extends AppCompatActivity implements
                     modelAPDcoumentList.documents != null &&
                     !modelAPDcoumentList.documents.isEmpty()) {
                 f1.setArguments(fromIntent);
-                ft.q(list.getId(), f1, "listDoc");
+                ft.replace(list.getId(), f1, "listDoc");
                 if (fromFragment != null) {
-                    ft.q(detail.getId(), mContent, "tagx");
+                    ft.replace(detail.getId(), mContent, "tagx");
                 } else {
-                    ft.q(detail.getId(), mContent, "detailDoc");
+                    ft.replace(detail.getId(), mContent, "detailDoc");
                 }
-                ft.i();
+                ft.commit();
 
                 if (detail.getVisibility() == View.GONE && state == View.VISIBLE) {
                     detail.setVisibility(View.VISIBLE);
@@ -129,8 +129,8 @@ public class ActivityAPDocuments extends AppCompatActivity implements
                 detail.setVisibility(View.VISIBLE);
                 list.setVisibility(View.GONE);
             }
-            ft.q(detail.getId(), mContent, "detailDoc");
-            ft.i();
+            ft.replace(detail.getId(), mContent, "detailDoc");
+            ft.commit();
         }
 
     }
@@ -145,19 +145,19 @@ public class ActivityAPDocuments extends AppCompatActivity implements
     @Override
     public void switchFragment(Fragment fragment) {
         mContent = fragment;
-        unnamed.FragmentTransaction ft = getSupportFragmentManager().i();
-        ft.r(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         // The first switch places the fragment under "tagx" and brings the detail pane forward.
         // Later switches go into the already visible pane.
         if (detail.getVisibility() == View.GONE) {
-            ft.q(detail.getId(), mContent, "tagx");
-            ft.i();
+            ft.replace(detail.getId(), mContent, "tagx");
+            ft.commit();
             detail.setVisibility(View.VISIBLE);
             list.setVisibility(View.GONE);
         } else {
-            ft.b(detail.getId(), mContent);
-            ft.g("tagx");
-            ft.i();
+            ft.add(detail.getId(), mContent);
+            ft.addToBackStack("tagx");
+            ft.commit();
         }
     }
 }

@@ -64,7 +64,7 @@ public class ActivityFullTableAP extends AppCompatActivity {
         //check valid session data
         sessionManager.pemeriksaanPakSatpam(ActivityFullTableAP.this);
 
-        getSupportActionBar().m();
+        getSupportActionBar().hide();
 
         ListView list = (ListView) findViewById(R.id.list);
         TextView tvEmpty = (TextView) findViewById(R.id.txNotFound);

@@ -61,7 +61,7 @@ public class ActivityFullTableAR extends AppCompatActivity {
         //check valid session data
         sessionManager.pemeriksaanPakSatpam(ActivityFullTableAR.this);
 
-        getSupportActionBar().m();
+        getSupportActionBar().hide();
 
         ListView list = (ListView) findViewById(R.id.list);
 

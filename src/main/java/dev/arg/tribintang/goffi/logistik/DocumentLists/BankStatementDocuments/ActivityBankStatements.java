@@ -32,8 +32,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ky1;
-import unnamed.my1;
+import unnamed.CalendarDialogFragment;
+import unnamed.DateSelectListener;
 
 /**
  * Shows bank statement summaries for one date. Tapping a row fetches that statement's detail and
@@ -97,7 +97,7 @@ public class ActivityBankStatements extends AppCompatActivity {
      * Requests the summary for the current date, sent as yyyy-MM-dd, for example "2020-01-31".
      */
     private void loadData() {
-        getSupportActionBar().A(DateFormat.getDateInstance().format(date));
+        getSupportActionBar().setSubtitle(DateFormat.getDateInstance().format(date));
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
         new FetchData(this).execute(df.format(date));
     }
@@ -122,7 +122,7 @@ public class ActivityBankStatements extends AppCompatActivity {
             c.setTimeInMillis(savedInstanceState.getLong("date"));
             date = c.getTime();
         }
-        getSupportActionBar().B("Bank statements");
+        getSupportActionBar().setTitle("Bank statements");
         // Starting idle makes the first onResume trigger the initial load.
         idle = true;
     }
@@ -180,8 +180,8 @@ public class ActivityBankStatements extends AppCompatActivity {
      * id 0.
      */
     private void pickDate(final int page) {
-        final ky1 caldroid = new ky1();
-        caldroid.A(new my1() {
+        final CalendarDialogFragment caldroid = new CalendarDialogFragment();
+        caldroid.setDateSelectListener(new DateSelectListener() {
             @Override
             public void onSelectDate(Date date, View view) {
                 Calendar c = Calendar.getInstance();
@@ -190,14 +190,14 @@ public class ActivityBankStatements extends AppCompatActivity {
                 // explicitly.
                 ActivityBankStatements.this.date = c.getTime();
                 loadData();
-                caldroid.d();
+                caldroid.dismiss();
             }
         });
         Bundle args = new Bundle();
         args.putString("dialogTitle", "");
         args.putInt("1", page);
         caldroid.setArguments(args);
-        caldroid.l(getSupportFragmentManager(), "CALDROID_DIALOG_FRAGMENT");
+        caldroid.show(getSupportFragmentManager(), "CALDROID_DIALOG_FRAGMENT");
     }
 
     /**

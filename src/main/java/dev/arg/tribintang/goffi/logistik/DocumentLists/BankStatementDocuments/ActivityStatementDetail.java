@@ -12,7 +12,7 @@ import dev.arg.tribintang.goffi.logistik.DocumentLists.APARDocuments.FragmentAPD
 import dev.arg.tribintang.goffi.logistik.DocumentLists.DepositDocuments.FragmentDepositDocumentDetail;
 import dev.arg.tribintang.goffi.logistik.R;
 
-import unnamed.mc;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Holds a list pane and a detail pane, and only one is visible at a time. Back moves from the
@@ -28,8 +28,8 @@ public class ActivityStatementDetail extends AppCompatActivity implements Fragme
         // While the detail pane shows, back stays in this activity. A nonzero count defers to the
         // fragment manager, and at zero the panes swap back.
         if (listLayout.getVisibility() == View.GONE) {
-            int count = getSupportFragmentManager().c0();
-            if (count > 0) getSupportFragmentManager().F0();
+            int count = getSupportFragmentManager().getBackStackEntryCount();
+            if (count > 0) getSupportFragmentManager().popBackStack();
             else {
                 listLayout.setVisibility(View.VISIBLE);
                 detailLayout.setVisibility(View.GONE);
@@ -53,16 +53,16 @@ public class ActivityStatementDetail extends AppCompatActivity implements Fragme
             // Intent extras, the fetched statement bundle, are read only on a fresh start.
             b = getIntent().getExtras();
         } else {
-            listPage = getSupportFragmentManager().Y("stateList");
-            detailPage = getSupportFragmentManager().Y("stateDetail");
+            listPage = getSupportFragmentManager().findFragmentByTag("stateList");
+            detailPage = getSupportFragmentManager().findFragmentByTag("stateDetail");
             // The saved pane visibility decides below whether the detail pane is shown again.
             state = savedInstanceState.getInt("state");
         }
         listPage.setArguments(b);
-        mc ft = getSupportFragmentManager().i();
-        ft.q(listLayout.getId(), listPage, "stateList");
-        ft.q(detailLayout.getId(), detailPage, "stateDetail");
-        ft.i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.replace(listLayout.getId(), listPage, "stateList");
+        ft.replace(detailLayout.getId(), detailPage, "stateDetail");
+        ft.commit();
         if (state == View.VISIBLE && detailLayout.getVisibility() == View.GONE) {
             detailLayout.setVisibility(View.VISIBLE);
             listLayout.setVisibility(View.GONE);
@@ -89,9 +89,9 @@ public class ActivityStatementDetail extends AppCompatActivity implements Fragme
     public void onSaveInstanceState(Bundle outState) {
         // Saves the detail pane's visibility so onCreate can restore which pane shows.
         outState.putInt("state", detailLayout.getVisibility());
-        Fragment oldDetail = getSupportFragmentManager().Y("pastDetail");
+        Fragment oldDetail = getSupportFragmentManager().findFragmentByTag("pastDetail");
         if (oldDetail != null) {
-            getSupportFragmentManager().U0(oldDetail);
+            getSupportFragmentManager().saveFragmentInstanceState(oldDetail);
         }
         super.onSaveInstanceState(outState);
     }
@@ -99,17 +99,17 @@ public class ActivityStatementDetail extends AppCompatActivity implements Fragme
     @Override
     public void switchFragment(Fragment fragment) {
         detailPage = fragment;
-        mc ft = getSupportFragmentManager().i();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         // The first switch from the list only changes the visible pane. Later switches while the
         // detail shows are recorded under "pastDetail", which onBackPressed's count then sees.
         if (detailLayout.getVisibility() == View.GONE) {
-            ft.p(detailLayout.getId(), detailPage);
+            ft.replace(detailLayout.getId(), detailPage);
             detailLayout.setVisibility(View.VISIBLE);
             listLayout.setVisibility(View.GONE);
         } else {
-            ft.b(detailLayout.getId(), detailPage);
-            ft.g("pastDetail");
+            ft.add(detailLayout.getId(), detailPage);
+            ft.addToBackStack("pastDetail");
         }
-        ft.i();
+        ft.commit();
     }
 }

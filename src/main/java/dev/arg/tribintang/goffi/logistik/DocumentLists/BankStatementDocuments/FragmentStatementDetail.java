@@ -62,7 +62,7 @@ public class FragmentStatementDetail extends Fragment {
      */
     private void buildList(Bundle data){
 
-        List results = new ArrayList<>();
+        ArrayList results = new ArrayList<>();
         SparseArray recData;
 
         // German grouping uses dots and a decimal comma, so 1234.5 formats as "1.234,5".

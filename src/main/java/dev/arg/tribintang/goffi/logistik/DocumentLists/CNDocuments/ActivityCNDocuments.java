@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import dev.arg.tribintang.goffi.logistik.R;
 import dev.arg.tribintang.goffi.logistik.appUtility.SessionManager;
 
-import unnamed.mc;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Hosts a list panel and a detail panel, and only one is visible at a time. When the extras carry
@@ -32,8 +32,8 @@ public class ActivityCNDocuments extends AppCompatActivity {
         // customer report. In every other case it falls through to the default back handling.
         if (list.getVisibility()==View.GONE && fromIntent.getString("fromCustomerReport")==null)
         {
-            if (getSupportFragmentManager().c0() > 0) {
-                getSupportFragmentManager().F0();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getSupportFragmentManager().popBackStack();
             }else {
                 list.setVisibility(View.VISIBLE);
                 detail.setVisibility(View.GONE);
@@ -48,7 +48,7 @@ public class ActivityCNDocuments extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_document_list);
 
-        getSupportActionBar().m();
+        getSupportActionBar().hide();
         sessionManager.pemeriksaanPakSatpam(this);
 
         list= findViewById(R.id.documentList);
@@ -71,22 +71,22 @@ public class ActivityCNDocuments extends AppCompatActivity {
             // Holds the detail panel's visibility as saved in onSaveInstanceState.
             panelVissible=savedInstanceState.getInt("state");
             lst_content = getSupportFragmentManager()
-                    .Y("listDocCN");
+                    .findFragmentByTag("listDocCN");
             mContent = getSupportFragmentManager()
-                    .Y("detailDocCN");
+                    .findFragmentByTag("detailDocCN");
         }
-        mc ft = getSupportFragmentManager().i();
-        ft.s(android.R.anim.slide_in_left, android.R.anim.slide_out_right,
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right,
                 android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 
         if (fromIntent.getString("fromCustomerReport")==null) {
             lst_content.setArguments(fromIntent);
-            ft.q(list.getId(), lst_content, "listDocCN");
+            ft.replace(list.getId(), lst_content, "listDocCN");
             if (savedInstanceState != null)
-                ft.h(mContent);
+                ft.attach(mContent);
             else
-                ft.q(detail.getId(), mContent,"detailDocCN");
-            ft.i();
+                ft.replace(detail.getId(), mContent,"detailDocCN");
+            ft.commit();
             // restore the detail panel if it was visible before
             if (detail.getVisibility()==View.GONE && panelVissible ==View.VISIBLE)
             {
@@ -101,8 +101,8 @@ public class ActivityCNDocuments extends AppCompatActivity {
                 detail.setVisibility(View.VISIBLE);
                 list.setVisibility(View.GONE);
             }
-            ft.q(detail.getId(), mContent,"detailDocCN");
-            ft.i();
+            ft.replace(detail.getId(), mContent,"detailDocCN");
+            ft.commit();
         }
     }
     @Override
@@ -119,21 +119,21 @@ public class ActivityCNDocuments extends AppCompatActivity {
     public void switchContent(Fragment yang_dipanggil)
     {
         mContent = yang_dipanggil;
-        mc ft = getSupportFragmentManager().i();
-        ft.r(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+        ft.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 
         if(detail.getVisibility()==View.GONE)
         {
-            ft.q(detail.getId(), mContent, "tagx");
-            ft.i();
+            ft.replace(detail.getId(), mContent, "tagx");
+            ft.commit();
             detail.setVisibility(View.VISIBLE);
             list.setVisibility(View.GONE);
         }
         else
         {
-            ft.b(detail.getId(), mContent);
-            ft.g("tagx");
-            ft.i();
+            ft.add(detail.getId(), mContent);
+            ft.addToBackStack("tagx");
+            ft.commit();
         }
 
     }

@@ -17,7 +17,7 @@ import dev.arg.tribintang.goffi.logistik.appUtility.SessionManager;
 
 import java.util.List;
 
-import unnamed.mc;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Shows the DO list for one warehouse and date range, both taken from the launching intent's
@@ -103,15 +103,15 @@ public class ActivityDOGudangDocuments extends AppCompatActivity implements Frag
                             ListDoc.setArguments(bundleke);
                             //Jika ListDoc nya ada, kita akan replace layarnya dengan fragment baru
                             if (ListDoc != null) {
-                                mc fragmentTransaction = getSupportFragmentManager().i();
-                                fragmentTransaction.p(R.id.documentList, ListDoc);
-                                fragmentTransaction.i();
+                                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                                fragmentTransaction.replace(R.id.documentList, ListDoc);
+                                fragmentTransaction.commit();
                             }
                             //melakukan pengecekan apakah ada pane detail disebelah kanan apa tidak
                             if (findViewById(R.id.documentDetail) != null && mContent != null) {
-                                mc fragmentTransaction = getSupportFragmentManager().i();
-                                fragmentTransaction.p(R.id.documentDetail, mContent);
-                                fragmentTransaction.i();
+                                FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+                                fragmentTransaction.replace(R.id.documentDetail, mContent);
+                                fragmentTransaction.commit();
                             }
                         }
                     } else {
@@ -162,7 +162,7 @@ public class ActivityDOGudangDocuments extends AppCompatActivity implements Frag
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_document_list);
 
-        getSupportActionBar().m();
+        getSupportActionBar().hide();
 
         //Pemeriksaan paksa sesi user
         sessionManager.pemeriksaanPakSatpam(this);
@@ -188,16 +188,16 @@ public class ActivityDOGudangDocuments extends AppCompatActivity implements Frag
     public void switchFragment(Fragment newFragment){
         mContent = newFragment;
         if (findViewById(R.id.documentDetail) != null) {
-            mc fragmentTransaction = getSupportFragmentManager().i();
-            fragmentTransaction.s(android.R.anim.slide_in_left, android.R.anim.slide_out_right, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-            fragmentTransaction.p(R.id.documentDetail, newFragment);
-            fragmentTransaction.i();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+            fragmentTransaction.replace(R.id.documentDetail, newFragment);
+            fragmentTransaction.commit();
         }else {
-            mc fragmentTransaction = getSupportFragmentManager().i();
-            fragmentTransaction.s(android.R.anim.slide_in_left, android.R.anim.slide_out_right, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
-            fragmentTransaction.b(R.id.documentList, newFragment);
-            fragmentTransaction.g("tag");
-            fragmentTransaction.i();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+            fragmentTransaction.add(R.id.documentList, newFragment);
+            fragmentTransaction.addToBackStack("tag");
+            fragmentTransaction.commit();
         }
     }
 }

@@ -34,12 +34,12 @@ import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.ea2;
-import unnamed.ia2;
-import unnamed.ky1;
-import unnamed.ma2;
-import unnamed.my1;
-import unnamed.pa2;
+import unnamed.CategorySeries;
+import unnamed.MultipleSeriesDataset;
+import unnamed.CalendarDialogFragment;
+import unnamed.BaseRenderer;
+import unnamed.DateSelectListener;
+import unnamed.MultipleSeriesRenderer;
 
 /**
  * Shows a purchase recap as a table built from the serializable "data" extra. A date filter
@@ -57,10 +57,10 @@ public class ActivityFullTableRekapPembelian extends AppCompatActivity {
     private TextView tvNotFound, tvIconNotFound;
     private SessionManager sessionManager = new SessionManager();
 
-    private pa2 xyMultipleRenderer;
-    private ia2 xyMultipleDataset;
-    private ma2 defaultRenderer;
-    private ea2 categorySeries;
+    private MultipleSeriesRenderer xyMultipleRenderer;
+    private MultipleSeriesDataset xyMultipleDataset;
+    private BaseRenderer defaultRenderer;
+    private CategorySeries categorySeries;
 
     private String lilnkToAPIRerkapPembelian;
 
@@ -318,8 +318,8 @@ public class ActivityFullTableRekapPembelian extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 EditText etText = (EditText) view;
-                final ky1 caldroidFragment = new ky1();
-                caldroidFragment.A(new my1() {
+                final CalendarDialogFragment caldroidFragment = new CalendarDialogFragment();
+                caldroidFragment.setDateSelectListener(new DateSelectListener() {
                     @Override
                     public void onSelectDate(Date date, View view) {
                         GregorianCalendar gc = new GregorianCalendar();
@@ -341,7 +341,7 @@ public class ActivityFullTableRekapPembelian extends AppCompatActivity {
                                         paramTanggalAwal = sdfPara.format(date);
                                         // d() is called only when the date is accepted. On a
                                         // rejected date, only the toast is shown.
-                                        caldroidFragment.d();
+                                        caldroidFragment.dismiss();
                                     } else {
                                         Toast.makeText(ActivityFullTableRekapPembelian.this, "Tanggal Tidak Valid", Toast.LENGTH_SHORT).show();
                                     }
@@ -349,7 +349,7 @@ public class ActivityFullTableRekapPembelian extends AppCompatActivity {
                                     if (date.after(tanggalPembanding) || date.equals(tanggalPembanding)) {
                                         etTanggalA.setText(sdf.format(date));
                                         paramTanggalSampai = sdfPara.format(date);
-                                        caldroidFragment.d();
+                                        caldroidFragment.dismiss();
                                     } else {
                                         Toast.makeText(ActivityFullTableRekapPembelian.this, "Tanggal Tidak Valid", Toast.LENGTH_SHORT).show();
                                     }
@@ -364,7 +364,7 @@ public class ActivityFullTableRekapPembelian extends AppCompatActivity {
                             } else {
                                 paramTanggalSampai = sdfPara.format(date);
                             }
-                            caldroidFragment.d();
+                            caldroidFragment.dismiss();
                         }
 
                     }
@@ -378,7 +378,7 @@ public class ActivityFullTableRekapPembelian extends AppCompatActivity {
                 bundle.putInt("1", view.getId());
                 caldroidFragment.setArguments(bundle);
 
-                caldroidFragment.l(getSupportFragmentManager(), "CALDROID_DIALOG_FRAGMENT");
+                caldroidFragment.show(getSupportFragmentManager(), "CALDROID_DIALOG_FRAGMENT");
 
             }
         });
@@ -410,7 +410,7 @@ public class ActivityFullTableRekapPembelian extends AppCompatActivity {
         // The session check runs before any of the table is built.
         sessionManager.pemeriksaanPakSatpam(this);
         // Memanggil Action Bar
-        getSupportActionBar().m();
+        getSupportActionBar().hide();
 
         //Menentukan ListView
         listView = (ListView) findViewById(R.id.list);

@@ -14,7 +14,7 @@ import dev.arg.tribintang.goffi.logistik.appUtility.SessionManager;
 
 import java.util.List;
 
-import unnamed.mc;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Hosts an SO list frame and a detail frame, toggling their visibility so only one of them is
@@ -33,8 +33,8 @@ public class ActivitySODocuments extends AppCompatActivity implements FragmentSO
         // goes to the fragment manager first and then brings the list frame back. From a customer
         // report the detail is the only screen, so back uses the default behaviour.
         if (list.getVisibility() == View.GONE && fromIntent.getString("fromCustomerReport") == null) {
-            if (getSupportFragmentManager().c0() > 0) {
-                getSupportFragmentManager().F0();
+            if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
+                getSupportFragmentManager().popBackStack();
             } else {
                 list.setVisibility(View.VISIBLE);
                 detail.setVisibility(View.GONE);
@@ -50,7 +50,7 @@ public class ActivitySODocuments extends AppCompatActivity implements FragmentSO
         sessionManager.pemeriksaanPakSatpam(this);
         setContentView(R.layout.activity_document_list);
         //noinspection ConstantConditions
-        getSupportActionBar().m();
+        getSupportActionBar().hide();
         list = (FrameLayout) findViewById(R.id.documentList);
         detail = (FrameLayout) findViewById(R.id.documentDetail);
         fromIntent = getIntent().getExtras();
@@ -70,15 +70,15 @@ public class ActivitySODocuments extends AppCompatActivity implements FragmentSO
             // On restore, the fragments are looked up again by tag or by the saved id. State is
             // the saved detail visibility and stays GONE on a fresh start.
             state = savedInstanceState.getInt("state");
-            fragmentList = getSupportFragmentManager().Y("listDocSO");
-            mContent = getSupportFragmentManager().X(savedInstanceState.getInt("fragment"));
+            fragmentList = getSupportFragmentManager().findFragmentByTag("listDocSO");
+            mContent = getSupportFragmentManager().findFragmentById(savedInstanceState.getInt("fragment"));
             if (mContent == null) {
-                mContent = getSupportFragmentManager().Y("detailDocSO");
+                mContent = getSupportFragmentManager().findFragmentByTag("detailDocSO");
             }
         }
 
-        mc transaction = getSupportFragmentManager().i();
-        transaction.s(android.R.anim.slide_in_left, android.R.anim.slide_out_right, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right, android.R.anim.slide_in_left, android.R.anim.slide_out_right);
 
         if (fromCustomerReport == null) {
             ModelSODcoumentList xModel = (ModelSODcoumentList) fromIntent.get("modelSODcoumentList");
@@ -92,11 +92,11 @@ public class ActivitySODocuments extends AppCompatActivity implements FragmentSO
             }
             // The list fragment gets the whole intent extras, including "modelSODcoumentList".
             fragmentList.setArguments(fromIntent);
-            transaction.q(list.getId(), fragmentList, "listDocSO");
+            transaction.replace(list.getId(), fragmentList, "listDocSO");
             if (savedInstanceState != null) {
-                transaction.h(mContent);
+                transaction.attach(mContent);
             } else {
-                transaction.q(detail.getId(), mContent, "detailDocSO");
+                transaction.replace(detail.getId(), mContent, "detailDocSO");
             }
 
             // Brings the detail frame back only if it was visible before the activity was
@@ -113,12 +113,12 @@ public class ActivitySODocuments extends AppCompatActivity implements FragmentSO
             }
             if (savedInstanceState == null) {
                 mContent.setArguments(fromIntent);
-                transaction.q(detail.getId(), mContent, "detailDocSO");
+                transaction.replace(detail.getId(), mContent, "detailDocSO");
             } else {
-                transaction.h(mContent);
+                transaction.attach(mContent);
             }
         }
-        transaction.i();
+        transaction.commit();
     }
 
     @Override
@@ -133,19 +133,19 @@ public class ActivitySODocuments extends AppCompatActivity implements FragmentSO
     @Override
     public void switchFragment(Fragment fragmentNew) {
         mContent = fragmentNew;
-        mc transaction = getSupportFragmentManager().i();
-        transaction.r(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
         // The first detail goes in under "pastDetailSO" and reveals the detail frame. Later
         // details take the other branch with "tag".
         if (detail.getVisibility() == View.GONE) {
-            transaction.q(detail.getId(), mContent, "pastDetailSO");
-            transaction.i();
+            transaction.replace(detail.getId(), mContent, "pastDetailSO");
+            transaction.commit();
             detail.setVisibility(View.VISIBLE);
             list.setVisibility(View.GONE);
         } else {
-            transaction.b(detail.getId(), mContent);
-            transaction.g("tag");
-            transaction.i();
+            transaction.add(detail.getId(), mContent);
+            transaction.addToBackStack("tag");
+            transaction.commit();
         }
     }
 }

@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.t;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Lists a customer's BG payments and shows one in a popup when tapped. Requires "kodeCustomer" in
@@ -50,14 +50,14 @@ public class ActivityListBGCustomer extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        getSupportActionBar().D();
-        getSupportActionBar().B("Customer BG");
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle("Customer BG");
         ColorDrawable colorDrawable = new ColorDrawable(0xffeeeeee);
-        getSupportActionBar().t(colorDrawable);
-        getSupportActionBar().y(true);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
-        Spannable spannable = new SpannableString(getSupportActionBar().l());
+        Spannable spannable = new SpannableString(getSupportActionBar().getTitle());
         spannable.setSpan(
                 new ForegroundColorSpan(Color.parseColor("#333333")),
                 0,
@@ -65,7 +65,7 @@ public class ActivityListBGCustomer extends AppCompatActivity {
                 Spannable.SPAN_INCLUSIVE_INCLUSIVE
         );
 
-        getSupportActionBar().B(spannable);
+        getSupportActionBar().setTitle(spannable);
         setContentView(R.layout.activity_approve_list_sq);
 
         lvBG = findViewById( R.id.lvSq );
@@ -128,7 +128,7 @@ public class ActivityListBGCustomer extends AppCompatActivity {
       public void onItemClick(AdapterView<?> parent,View v, int pos,long id){
           SparseArray<Object> item = (SparseArray<Object>) parent.getItemAtPosition(pos);
 
-          t.a adb = new t.a(parent.getContext());
+          AlertDialog.Builder adb = new AlertDialog.Builder(parent.getContext());
           LayoutInflater inflater = getLayoutInflater();
           @SuppressWarnings("RedundantCast") View viewDL = inflater.inflate(R.layout.popup_bg_display,(ViewGroup) null,false);
 
@@ -154,9 +154,9 @@ public class ActivityListBGCustomer extends AppCompatActivity {
           tvCreateDate.setText((String) item.get(1,"-"));
           tvDateNeedToBePaid.setText((String) item.get(2,"-"));
 
-          adb.n(viewDL);
-          adb.d(true);
-          adb.o();
+          adb.setView(viewDL);
+          adb.setCancelable(true);
+          adb.show();
       }
     };
 

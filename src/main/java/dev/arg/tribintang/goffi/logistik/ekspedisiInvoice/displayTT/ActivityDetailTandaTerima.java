@@ -65,15 +65,15 @@ public class ActivityDetailTandaTerima extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().B("Report TT");
+        getSupportActionBar().setTitle("Report TT");
         ColorDrawable colorDrawable
                 = new ColorDrawable(Color.parseColor("#EEEEEE"));
-        getSupportActionBar().t(colorDrawable);
-        getSupportActionBar().y(true);
-        getSupportActionBar().v(true);
-        Spannable spannable = new SpannableString(getSupportActionBar().l());
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        Spannable spannable = new SpannableString(getSupportActionBar().getTitle());
         spannable.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, spannable.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        getSupportActionBar().B(spannable);
+        getSupportActionBar().setTitle(spannable);
         setContentView(R.layout.activity_detail_tanda_terima);
         shareFileCuplikan = new ShareFileCuplikan();
         cuplikanPDF = new CuplikanPDF(shareFileCuplikan, this);
@@ -89,9 +89,9 @@ public class ActivityDetailTandaTerima extends AppCompatActivity {
                 // Passes "Detail" when the receipt's salesman is the logged-in user, otherwise the
                 // salesman's name.
                 if(dto.salesman.equals(user.name)) {
-                    getSupportActionBar().A("Detail");
+                    getSupportActionBar().setSubtitle("Detail");
                 }else
-                    getSupportActionBar().A(dto.salesman);
+                    getSupportActionBar().setSubtitle(dto.salesman);
 
                 // The receipt is fetched again by its id. The rows and the model field are set
                 // only once GetList finishes.

@@ -68,16 +68,16 @@ public class ActivityTandaTerimaPembayaran extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getSupportActionBar().D();
-        getSupportActionBar().B("Report TT");
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle("Report TT");
         ColorDrawable colorDrawable
                 = new ColorDrawable(Color.parseColor("#EEEEEE"));
-        getSupportActionBar().t(colorDrawable);
-        getSupportActionBar().y(true);
-        getSupportActionBar().v(true);
-        Spannable text = new SpannableString(getSupportActionBar().l());
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        Spannable text = new SpannableString(getSupportActionBar().getTitle());
         text.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        getSupportActionBar().B(text);
+        getSupportActionBar().setTitle(text);
         setContentView(R.layout.activity_approve_list_sq);
 
 
@@ -202,7 +202,7 @@ public class ActivityTandaTerimaPembayaran extends AppCompatActivity {
                         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
                         if (buttonSebaliknya.getText().toString().isEmpty()) {
                             buttonView.setText(dateInstance.format(date));
-                            calendarDialogFragment[0].d();
+                            calendarDialogFragment[0].dismiss();
                         } else {
                             try {
                                 // The other field is read back with the same display pattern it
@@ -211,12 +211,12 @@ public class ActivityTandaTerimaPembayaran extends AppCompatActivity {
                                 Date date1 = dateInstance.parse((String) buttonSebaliknya.getText().toString());
                                 if (date.equals(date1) || (after && date.after(date1)) || (!after && date.before(date1))) {
                                     buttonView.setText(dateInstance.format(date));
-                                    calendarDialogFragment[0].d();
+                                    calendarDialogFragment[0].dismiss();
                                 } else {
                                     Toast.makeText(ActivityTandaTerimaPembayaran.this, "Tanggal tidak valid", Toast.LENGTH_SHORT).show();
                                 }
                             } catch (ParseException e) {
-                                calendarDialogFragment[0].d();
+                                calendarDialogFragment[0].dismiss();
                                 Toast.makeText(ActivityTandaTerimaPembayaran.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                             }
                         }
@@ -228,13 +228,13 @@ public class ActivityTandaTerimaPembayaran extends AppCompatActivity {
                         }
                     }
                 };
-                calendarDialogFragment[0].A(dateSelected);
+                calendarDialogFragment[0].setDateSelectListener(dateSelected);
                 Bundle b = new Bundle();
                 b.putString("dialogTitle", "");
                 // Key "1" carries the id of the tapped field.
                 b.putInt(String.valueOf(1), view.getId());
                 calendarDialogFragment[0].setArguments(b);
-                calendarDialogFragment[0].l(getSupportFragmentManager(), "CALDROID_DIALOG_FRAGMENT");
+                calendarDialogFragment[0].show(getSupportFragmentManager(), "CALDROID_DIALOG_FRAGMENT");
             }
         });
     }

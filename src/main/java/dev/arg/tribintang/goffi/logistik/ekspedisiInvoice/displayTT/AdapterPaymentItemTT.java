@@ -20,7 +20,7 @@ import java.util.Locale;
  * Adapter for the nested list of payment allocations shown inside each receipt row of
  * TandaTerimaAdapter.
  */
-public class AdapterPaymentItemTT extends RecyclerView.g<AdapterPaymentItemTT.CustomViewHolder> {
+public class AdapterPaymentItemTT extends RecyclerView.Adapter<AdapterPaymentItemTT.CustomViewHolder> {
 
     @NonNull
     @Override
@@ -78,7 +78,7 @@ public class AdapterPaymentItemTT extends RecyclerView.g<AdapterPaymentItemTT.Cu
         this.dataList = dataList;
     }
 
-    public class CustomViewHolder extends RecyclerView.a0{
+    public class CustomViewHolder extends RecyclerView.ViewHolder{
 
         private TextView tvJenisPembayaran, tvJumlahPembayaran;
 
