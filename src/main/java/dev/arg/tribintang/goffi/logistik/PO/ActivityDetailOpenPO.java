@@ -21,7 +21,7 @@ public class ActivityDetailOpenPO extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_open_po_detail);
-        getSupportActionBar().m();
+        getSupportActionBar().hide();
         Bundle b = getIntent().getExtras();
 
         framel = (FrameLayout) findViewById(R.id.framel);
@@ -31,9 +31,9 @@ public class ActivityDetailOpenPO extends AppCompatActivity {
         // The intent extras are handed to the fragment unchanged as its arguments. They may be
         // null if no extras were sent.
         fragment.setArguments(b);
-        FragmentTransaction ft = fm.i();
-        ft.p(R.id.framel, fragment);
-        ft.i();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.framel, fragment);
+        ft.commit();
 
     }
 }

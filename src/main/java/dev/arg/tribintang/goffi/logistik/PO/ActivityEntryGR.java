@@ -39,7 +39,7 @@ public class ActivityEntryGR extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_entry_gr);
-        getSupportActionBar().m();
+        getSupportActionBar().hide();
 
         tvIconLogin = (TextView) findViewById(R.id.icon_login);
         tvIconLogin.setTypeface(Util.getFont(Util.ICON, this));

@@ -22,7 +22,7 @@ public class ActivityListOpenPO extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_open_po);
-        getSupportActionBar().m();
+        getSupportActionBar().hide();
         Bundle b = getIntent().getExtras();
 
 
@@ -33,9 +33,9 @@ public class ActivityListOpenPO extends AppCompatActivity {
         // The intent extras, including "modelPODcoumentList", are handed to the fragment unchanged
         // as its arguments.
         fragment.setArguments(b);
-        FragmentTransaction ft = fm.i();
-        ft.p(R.id.framel, fragment);
-        ft.i();
+        FragmentTransaction ft = fm.beginTransaction();
+        ft.replace(R.id.framel, fragment);
+        ft.commit();
 
 
     }

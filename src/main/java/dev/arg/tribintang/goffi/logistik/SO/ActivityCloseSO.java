@@ -72,7 +72,7 @@ public class ActivityCloseSO extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.fragment_open_so_detail);
 		if(getSupportActionBar() != null){
-			getSupportActionBar().m();
+			getSupportActionBar().hide();
 		}
 		df.setMaximumFractionDigits(0);
 		dfQty.setMaximumFractionDigits(2);

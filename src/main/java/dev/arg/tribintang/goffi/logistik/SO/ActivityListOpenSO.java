@@ -124,21 +124,21 @@ public class ActivityListOpenSO extends AppCompatActivity {
         kodeCustomer = savedInstanceState.getString("kodeCustomer");
         String namaCustomer = savedInstanceState.getString("namaCustomer");
 
-        getSupportActionBar().D()  ;
-        getSupportActionBar().B("Sales Order");
+        getSupportActionBar().show()  ;
+        getSupportActionBar().setTitle("Sales Order");
 
         int color = 0xFFEEEEEE;
         ColorDrawable colorDrawable = new ColorDrawable(color);
-        getSupportActionBar().t(colorDrawable);
-        getSupportActionBar().y(true);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setBackgroundDrawable(colorDrawable);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // yg ini untuk ngatur warna tulisan di action bar
-        Spannable text = new SpannableString(getSupportActionBar().l());
+        Spannable text = new SpannableString(getSupportActionBar().getTitle());
         // The span runs from 0 to the full title length, so the whole title is drawn in #333333.
         text.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        getSupportActionBar().B(text);
-        getSupportActionBar().A(namaCustomer);
+        getSupportActionBar().setTitle(text);
+        getSupportActionBar().setSubtitle(namaCustomer);
 
         // Every findViewById below needs this layout set first, otherwise they return null.
         setContentView(R.layout.activity_approve_list_sq);
@@ -179,7 +179,7 @@ public class ActivityListOpenSO extends AppCompatActivity {
         Bundle b = savedInstanceState;
         b.putString("kodeCustomer", kodeCustomer);
         // Saved under the key onCreate reads as namaCustomer.
-        b.putString("namaCustomer", getSupportActionBar().l().toString());
+        b.putString("namaCustomer", getSupportActionBar().getSubtitle().toString());
 
         super.onSaveInstanceState(b);
     }

@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.t;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Lists stock opname entries of one warehouse for approval. Entries are fetched on every onCreate,
@@ -75,19 +75,19 @@ public class ActivityApproveStockOpname extends AppCompatActivity {
                 case R.id.btnCancel:
                     onBackPressed();
                     break;
-                case R.id.btnContinue:
-                    t.a dialog = new t.a(context);
-                    dialog.m("Approve Stock Opname");
-                    dialog.g("Apakah anda yakin untuk approve\ndata yang tercentang?");
-                    dialog.h("Tidak", null);
+                case R.id.continueBtn:
+                    AlertDialog.Builder dialog = new AlertDialog.Builder(context);
+                    dialog.setTitle("Approve Stock Opname");
+                    dialog.setMessage("Apakah anda yakin untuk approve\ndata yang tercentang?");
+                    dialog.setNegativeButton("Tidak", null);
                     // The positive choice only dismisses the dialog; nothing is sent from here.
-                    dialog.k("Ya", new DialogInterface.OnClickListener() {
+                    dialog.setPositiveButton("Ya", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    dialog.o();
+                    dialog.show();
                     break;
             }
         }
@@ -264,9 +264,9 @@ public class ActivityApproveStockOpname extends AppCompatActivity {
         // Set the toolbar
         ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.B("Stock Opname Approval");
-            supportActionBar.v(true);
-            supportActionBar.y(true);
+            supportActionBar.setTitle("Stock Opname Approval");
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
+            supportActionBar.setDisplayShowHomeEnabled(true);
         }
 
         // Assign, initiate view

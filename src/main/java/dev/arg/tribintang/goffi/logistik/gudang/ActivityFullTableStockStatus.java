@@ -115,7 +115,7 @@ public class ActivityFullTableStockStatus extends AppCompatActivity {
         // Runs before any view setup, right after the layout is set.
         sessionManager.pemeriksaanPakSatpam(this);
 
-        getSupportActionBar().m();
+        getSupportActionBar().hide();
 
         listView = (ListView) findViewById(R.id.list);
 

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.t;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Stock-count screen for one warehouse: loads its items, collects a counted quantity and a memo
@@ -96,7 +96,7 @@ public class ActivityStockOpname extends AppCompatActivity {
      * Nothing is written back unless OK is pressed with a memo.
      */
     private void callPopUp(final List<SparseArray<Object>> list, final StockOpnameAdapter adapter, final int position, final double qty, double opnameQty, String memo){
-        t.a builder = new t.a(this);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
         LayoutInflater inflater = getLayoutInflater();
         @SuppressLint("InflateParams") final View dialogView = inflater.inflate(R.layout.popup_stock_opname, null,false);
         TextView tvQty = dialogView.findViewById(R.id.tvQty);
@@ -128,8 +128,8 @@ public class ActivityStockOpname extends AppCompatActivity {
             }
         });
 
-        builder.n(dialogView);
-        final t dialog = builder.a();
+        builder.setView(dialogView);
+        final AlertDialog dialog = builder.create();
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -244,10 +244,10 @@ public class ActivityStockOpname extends AppCompatActivity {
                 else if(modelCreateTransactionResult != null){
                     // The submit status is compared as the string "200", not as a number.
                     if(modelCreateTransactionResult.status.equals("200")){
-                        t.a builder = new t.a(context);
-                        builder.m("Sukses mengirim data");
-                        builder.g(modelCreateTransactionResult.message);
-                        builder.i("Ok",new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                        builder.setTitle("Sukses mengirim data");
+                        builder.setMessage(modelCreateTransactionResult.message);
+                        builder.setNeutralButton("Ok",new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
@@ -255,7 +255,7 @@ public class ActivityStockOpname extends AppCompatActivity {
                                 finish();
                             }
                         });
-                        builder.o();
+                        builder.show();
                     }else{
                         showError(modelCreateTransactionResult.message);
                     }
@@ -285,20 +285,20 @@ public class ActivityStockOpname extends AppCompatActivity {
             switch (v.getId()) {
                 case R.id.continueBtn: {
 
-                    t.a builder = new t.a(context);
-                    builder.m("Submit Stock Opname");
-                    builder.g("Apakah anda sudah yakin\nuntuk mengirim data ini?");
-                    builder.h("Tidak", null);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                    builder.setTitle("Submit Stock Opname");
+                    builder.setMessage("Apakah anda sudah yakin\nuntuk mengirim data ini?");
+                    builder.setNegativeButton("Tidak", null);
                     // Only after confirmation is the payload sent. It always contains "{", so
                     // FetchData routes it to submit.
-                    builder.k("Ya",new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Ya",new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             new FetchData(context).execute(getJson());
                         }
                     });
-                    builder.o();
+                    builder.show();
 
                 } break;
                 case R.id.btnRetry:
@@ -342,9 +342,9 @@ public class ActivityStockOpname extends AppCompatActivity {
 
         ActionBar actionBar = getSupportActionBar();
         if(actionBar != null) {
-            actionBar.B("Stock Opname");
-            actionBar.v(true);
-            actionBar.y(true);
+            actionBar.setTitle("Stock Opname");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowHomeEnabled(true);
         }
 
         lvItems = findViewById(R.id.lvSq);
