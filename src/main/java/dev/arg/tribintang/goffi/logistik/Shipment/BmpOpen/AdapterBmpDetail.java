@@ -1,7 +1,6 @@
 package dev.arg.tribintang.goffi.logistik.Shipment.BmpOpen;
 
 import android.annotation.SuppressLint;
-import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
@@ -31,7 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.CustomDialog;
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
@@ -181,10 +180,10 @@ public class AdapterBmpDetail extends RecyclerView.Adapter<AdapterBmpDetail.View
                     LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View customView = ((LayoutInflater) Objects.requireNonNull(layoutInflater)).inflate(R.layout.popup_layout_add_kuli_bmp,null);
 
-                    CustomDialog.Builder builder = new CustomDialog.Builder(context);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setView(customView);
                     builder.setCancelable(false);
-                    final CustomDialog popAddKuli = builder.create();
+                    final AlertDialog popAddKuli = builder.create();
 
                     TextView tv = customView.findViewById(R.id.tvAtas);
                     Button btnYes = customView.findViewById(R.id.btYes);
@@ -217,8 +216,8 @@ public class AdapterBmpDetail extends RecyclerView.Adapter<AdapterBmpDetail.View
         }
     }
 
-    private void showConfirmDialog(final CustomDialog confirmDialog, final RecyclerView listKuli, final ModelBmpDetail.ModelShipmentBmpts data,View view){
-        AlertDialog confirmSetKuli = new AlertDialog.Builder(context)
+    private void showConfirmDialog(final AlertDialog confirmDialog, final RecyclerView listKuli, final ModelBmpDetail.ModelShipmentBmpts data,View view){
+        android.app.AlertDialog confirmSetKuli = new android.app.AlertDialog.Builder(context)
                 .setTitle("Warning")
                 .setMessage("Check kebenaran data kuli yang ikut shipment ini setelah anda menekan ya, data tidak bisa diubah lagi.")
                 .setPositiveButton("Ya, saya yakin", (dialog, which) -> {

@@ -116,7 +116,7 @@ public class BmpDetail extends AppCompatActivity {
                     .create(RestRetrofit.class);
             retrofit2.Call<ResponseBody> call = service.BMPOpenCreate(CekKoneksi.createPratFromString(data_json), token);
 
-            Log.e("API: CALL URL", call.request().i().toString());
+            Log.e("API: CALL URL", call.request().url().toString());
 
             call.enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
@@ -239,7 +239,7 @@ public class BmpDetail extends AppCompatActivity {
                     .create(RestRetrofit.class);
             retrofit2.Call<ResponseBody> call = service.listBmpDetail(getid, token);
 
-            Log.e("API: CALL URL", call.request().i().toString());
+            Log.e("API: CALL URL", call.request().url().toString());
 
             call.enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override
@@ -327,7 +327,7 @@ public class BmpDetail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bmpopen);
 
-        Objects.requireNonNull(getSupportActionBar()).v(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         mContext = this;
         // The trimmed token is used for every request made from this screen.
         token = new SessionManager().getToken(mContext).trim();
@@ -342,7 +342,7 @@ public class BmpDetail extends AppCompatActivity {
         // "koor" falls back to 0 when the extra is absent; it is only passed on to the adapter.
         getKoor = data.getIntExtra("koor", 0);
 
-        Objects.requireNonNull(getSupportActionBar()).B(("Shipment #" + id));
+        Objects.requireNonNull(getSupportActionBar()).setTitle(("Shipment #" + id));
 
 
         tick_tok();
@@ -408,7 +408,7 @@ public class BmpDetail extends AppCompatActivity {
                     .build()
                     .create(RestRetrofit.class);
             retrofit2.Call<ResponseBody> call = service.setKuliBanyak(bmt, id, stock_id, token);
-            Log.e("API: CALL URL", call.request().i().toString());
+            Log.e("API: CALL URL", call.request().url().toString());
 
             call.enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override

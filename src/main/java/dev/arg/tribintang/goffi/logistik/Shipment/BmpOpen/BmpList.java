@@ -56,7 +56,7 @@ public class BmpList extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activitity_approve_credit);
-        Objects.requireNonNull(getSupportActionBar()).v(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         recyclerView = findViewById(R.id.rvAprroveCredit);
         parentlayout = findViewById(R.id.parentrelative);
         message = findViewById(R.id.tvMessage);
@@ -165,7 +165,7 @@ public class BmpList extends AppCompatActivity {
                     .create(RestRetrofit.class);
             retrofit2.Call<ResponseBody> call = service.listBmp(token);
 
-            Log.e("API: CALL URL", call.request().i().toString());
+            Log.e("API: CALL URL", call.request().url().toString());
 
             call.enqueue(new retrofit2.Callback<ResponseBody>() {
                 @Override

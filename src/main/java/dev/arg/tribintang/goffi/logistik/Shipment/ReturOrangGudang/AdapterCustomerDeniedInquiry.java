@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.CustomDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Lists return-report items, lets them be filtered by return date, and keeps an external label
@@ -182,10 +182,10 @@ public class AdapterCustomerDeniedInquiry extends RecyclerView.Adapter<AdapterCu
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Objects.requireNonNull(inflater);
         View dialogLayout = inflater.inflate(R.layout.layout_detail_report_retur, null);
-        CustomDialog.Builder alertDialog = new CustomDialog.Builder(mCtx);
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(mCtx);
         alertDialog.setView(dialogLayout);
         alertDialog.setCancelable(true);
-        CustomDialog alert = alertDialog.create();
+        AlertDialog alert = alertDialog.create();
 
         EditText etCustName = (EditText) dialogLayout.findViewById(R.id.etCustName);
         EditText etSPJ = (EditText) dialogLayout.findViewById(R.id.etSPJ);
@@ -258,7 +258,7 @@ public class AdapterCustomerDeniedInquiry extends RecyclerView.Adapter<AdapterCu
     /**
      * mCtx must be an ActiivtyCustomerDeniedInquiry, otherwise the cast throws ClassCastException.
      */
-    private void rejectAndDismiss(ModelReportRetur.ModelReportReturItem modelDos, CustomDialog dialog, View view) {
+    private void rejectAndDismiss(ModelReportRetur.ModelReportReturItem modelDos, AlertDialog dialog, View view) {
         ((ActiivtyCustomerDeniedInquiry) mCtx).rejectCustomerDenied(modelDos.id);
         dialog.dismiss();
     }

@@ -23,7 +23,7 @@ import java.io.Serializable;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.CustomDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Lists shipment SPJs. Tapping one asks for confirmation and then opens InputRetur for a result.
@@ -40,7 +40,7 @@ public class AdapterListSpj extends RecyclerView.Adapter<AdapterListSpj.CustomVi
      * Holds only the most recently shown dialog. The Yes and No handlers dismiss whatever this
      * field points to.
      */
-    private CustomDialog alertDialog;
+    private AlertDialog alertDialog;
 
 
     public AdapterListSpj(Context mCtx, List<ModelItemSpj> dataList, List<ListShipmentOpenTodayDone.ModelListGudangs> dataListGudangs, List<ListShipmentOpenTodayDone.ModelListTipeDenied> dataListTipeDenied) {
@@ -103,7 +103,7 @@ public class AdapterListSpj extends RecyclerView.Adapter<AdapterListSpj.CustomVi
         Objects.requireNonNull(inflater);
         View dialogLayout = inflater.inflate(R.layout.dialog_custom_deklarasi_retur, null);
 
-        CustomDialog.Builder builder = new CustomDialog.Builder(mCtx);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mCtx);
         builder.setView(dialogLayout);
         builder.setCancelable(false);
 

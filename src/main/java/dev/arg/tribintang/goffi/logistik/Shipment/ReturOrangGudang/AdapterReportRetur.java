@@ -26,7 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.Dialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Lists return report items, colours each row by its approved status and opens a detail dialog on
@@ -80,7 +80,7 @@ public class AdapterReportRetur extends RecyclerView.Adapter<AdapterReportRetur.
      * Works only when mCtx is a ReportRetur; any other context throws ClassCastException. The
      * dialog closes after the call is handed off.
      */
-    private void onApproveDenied(ModelReportRetur.ModelReportReturItem itemData, Dialog alertDialog, View view){
+    private void onApproveDenied(ModelReportRetur.ModelReportReturItem itemData, AlertDialog alertDialog, View view){
        ((ReportRetur)mCtx).approveCustomerDenied(itemData.id);
         alertDialog.dismiss();
     }
@@ -88,7 +88,7 @@ public class AdapterReportRetur extends RecyclerView.Adapter<AdapterReportRetur.
     /**
      * Same context rule as onApproveDenied.
      */
-    private void onRejectDenied(ModelReportRetur.ModelReportReturItem itemData, Dialog alertDialog, View view){
+    private void onRejectDenied(ModelReportRetur.ModelReportReturItem itemData, AlertDialog alertDialog, View view){
         ((ReportRetur)mCtx).rejectCustomerDenied(itemData.id);
         alertDialog.dismiss();
     }
@@ -101,10 +101,10 @@ public class AdapterReportRetur extends RecyclerView.Adapter<AdapterReportRetur.
         LayoutInflater inflater = (LayoutInflater)mCtx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Objects.requireNonNull(inflater);
         View dialodView = inflater.inflate(R.layout.layout_detail_report_retur, null);
-        Dialog.Builder builder = new Dialog.Builder(mCtx);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mCtx);
         builder.setView(dialodView);
         builder.setCancelable(true);
-        Dialog alertDialog = builder.create();
+        AlertDialog alertDialog = builder.create();
 
         EditText etCustName = dialodView.findViewById(R.id.etCustName);
         etCustName.setText(String.format("%s", notifikasiItem.customer_name));

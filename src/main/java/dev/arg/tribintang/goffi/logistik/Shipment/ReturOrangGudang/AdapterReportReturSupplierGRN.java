@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import unnamed.Dialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Supplier version of the return report list. Rows are keyed by no_po instead of idspj, and the
@@ -80,7 +80,7 @@ public class AdapterReportReturSupplierGRN extends RecyclerView.Adapter<AdapterR
      * Works only when mCtx is a ReportReturSupplierPO; any other context throws
      * ClassCastException. The dialog closes after the call is handed off.
      */
-    private void onApproveDenied(ModelReportRetur.ModelReportReturItem itemData, Dialog alertDialog, View view){
+    private void onApproveDenied(ModelReportRetur.ModelReportReturItem itemData, AlertDialog alertDialog, View view){
        ((ReportReturSupplierPO)mCtx).approveSupplierDenied(itemData.id);
         alertDialog.dismiss();
     }
@@ -88,7 +88,7 @@ public class AdapterReportReturSupplierGRN extends RecyclerView.Adapter<AdapterR
     /**
      * Same context rule as onApproveDenied.
      */
-    private void onRejectDenied(ModelReportRetur.ModelReportReturItem itemData, Dialog alertDialog, View view){
+    private void onRejectDenied(ModelReportRetur.ModelReportReturItem itemData, AlertDialog alertDialog, View view){
         ((ReportReturSupplierPO)mCtx).rejectSupplierDenied(itemData.id);
         alertDialog.dismiss();
     }
@@ -100,10 +100,10 @@ public class AdapterReportReturSupplierGRN extends RecyclerView.Adapter<AdapterR
         LayoutInflater inflater = (LayoutInflater)mCtx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         Objects.requireNonNull(inflater);
         View dialodView = inflater.inflate(R.layout.layout_detail_report_retur_supplier, null);
-        Dialog.Builder builder = new Dialog.Builder(mCtx);
+        AlertDialog.Builder builder = new AlertDialog.Builder(mCtx);
         builder.setView(dialodView);
         builder.setCancelable(true);
-        Dialog alertDialog = builder.create();
+        AlertDialog alertDialog = builder.create();
 
 
 

@@ -47,7 +47,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.CustomAlertDialog;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Screen for declaring a return against one SPJ. The spinners are filled from the lists passed in
@@ -107,11 +107,11 @@ public class InputRetur extends AppCompatActivity {
     private Context mCtx;
 
     // DIALOG CUSTOM BUILDER UNTUK MEMBUAT CUSTOM.
-    public CustomAlertDialog.Builder builder;
+    public AlertDialog.Builder builder;
     public String codeTipeDenied;
 
     // CUSTOM ALERT DIALOG.
-    public CustomAlertDialog alertDialog;
+    public AlertDialog alertDialog;
 
     // BUTTON YES AND NO.
     public Button btYes, btNo;
@@ -372,7 +372,7 @@ public class InputRetur extends AppCompatActivity {
                     @SuppressLint("InflateParams") View view = Objects.requireNonNull(inflater).inflate(R.layout.dialog_custom_deklarasi_retur, null);
 
                     // mCtx is the activity itself, set in onCreate before any dialog can be built.
-                    builder = new CustomAlertDialog.Builder(mCtx);
+                    builder = new AlertDialog.Builder(mCtx);
                     builder.setView(view);
                     builder.setCancelable(false);
 
@@ -409,7 +409,7 @@ public class InputRetur extends AppCompatActivity {
             inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             @SuppressLint("InflateParams") View view = Objects.requireNonNull(inflater).inflate(R.layout.dialog_custom_deklarasi_retur, null);
 
-            builder = new CustomAlertDialog.Builder(mCtx);
+            builder = new AlertDialog.Builder(mCtx);
             builder.setView(view);
             builder.setCancelable(false);
 

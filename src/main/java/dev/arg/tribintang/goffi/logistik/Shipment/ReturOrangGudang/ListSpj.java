@@ -106,7 +106,7 @@ public class ListSpj extends AppCompatActivity {
 
             RestRetrofit ApiService = retrofit.create(RestRetrofit.class);
             Call<ResponseBody> resultCall = ApiService.listSpjOpen(intentid, token);
-            Log.e("API: CALL URL", resultCall.request().i().toString());
+            Log.e("API: CALL URL", resultCall.request().url().toString());
             resultCall.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -186,7 +186,7 @@ public class ListSpj extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_spj);
         ActionBar actionBar = getSupportActionBar();
-        Objects.requireNonNull(actionBar).v(true);
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
         mCtx = this;
         user = sessionManager.getUser(this);
         // The stored token is trimmed before it is sent with each request.
@@ -239,14 +239,14 @@ public class ListSpj extends AppCompatActivity {
         // "noid" is the shipment id used in the title and in the fetch request.
         intentid = intent.getStringExtra("noid");
         ActionBar actionBar1 = getSupportActionBar();
-        Objects.requireNonNull(actionBar1).B("Shipment #" + intentid);
+        Objects.requireNonNull(actionBar1).setTitle("Shipment #" + intentid);
 
         nmsopir = intent.getStringExtra("namasopoir");
         namatr = intent.getStringExtra("namatru");
         jenistr = intent.getStringExtra("jenistru");
 
         llm = new LinearLayoutManager(mCtx);
-        llm.C2(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
         // Built from whatever list is present, possibly empty, so the label reads "0 SPJ" until a
         // fetch replaces the adapter.

@@ -87,7 +87,7 @@ public class ReportRetur extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_report_retur);
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mCtx = this;
         date1 = new Date();
         // Trimmed once here and sent unchanged with every request this screen makes.
@@ -152,14 +152,14 @@ public class ReportRetur extends AppCompatActivity {
             mLayoutManager = new LinearLayoutManager(mCtx);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            recyclerView.h(new MyDividerItemDecoration(mCtx, LinearLayoutManager.VERTICAL, 0));
+            recyclerView.addItemDecoration(new MyDividerItemDecoration(mCtx, LinearLayoutManager.VERTICAL, 0));
             recyclerView.setAdapter(adapterReportRetur);
         } else {
             tvJumlahData.setText(String.format("%s Returan", dataList.size()));
             mLayoutManager = new LinearLayoutManager(mCtx);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setItemAnimator(new DefaultItemAnimator());
-            recyclerView.h(new MyDividerItemDecoration(mCtx, LinearLayoutManager.VERTICAL, 0));
+            recyclerView.addItemDecoration(new MyDividerItemDecoration(mCtx, LinearLayoutManager.VERTICAL, 0));
         }
 
         swipeRefreshLayout.setOnRefreshListener(onRefreshListener);
@@ -198,7 +198,7 @@ public class ReportRetur extends AppCompatActivity {
             RestRetrofit rest = retro.create(RestRetrofit.class);
 
             Call<ResponseBody> call = rest.reportRetur(tanggal, token);
-            Log.e("API: CALL URL", call.request().i().toString());
+            Log.e("API: CALL URL", call.request().url().toString());
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -263,7 +263,7 @@ public class ReportRetur extends AppCompatActivity {
             RestRetrofit rest = retro.create(RestRetrofit.class);
 
             Call<ResponseBody> call = rest.approveCustomerDenied(userEmail, token);
-            Log.e("API: CALL URL", call.request().i().toString());
+            Log.e("API: CALL URL", call.request().url().toString());
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -319,7 +319,7 @@ public class ReportRetur extends AppCompatActivity {
             RestRetrofit rest = retro.create(RestRetrofit.class);
 
             Call<ResponseBody> call = rest.rejectCustomerDenied(userEmail, token);
-            Log.e("API: CALL URL", call.request().i().toString());
+            Log.e("API: CALL URL", call.request().url().toString());
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -125,7 +125,7 @@ public class ReportReturSupplierPO extends AppCompatActivity {
         setContentView(R.layout.activity_report_retur);
         // Fails fast if the activity's theme provides no support action bar.
         ActionBar actionBar = Objects.requireNonNull(getSupportActionBar());
-        actionBar.v(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         mCtx = this;
         date1 = new Date();
         // The trimmed session token is sent with every request in this screen.

@@ -51,7 +51,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.ConfirmDialog;
+import cn.pedant.SweetAlert.SweetAlertDialog;
 
 public class shipmentListDetail extends AppCompatActivity {
 
@@ -243,7 +243,7 @@ public class shipmentListDetail extends AppCompatActivity {
     private View.OnClickListener onClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            ConfirmDialog dialog = new ConfirmDialog(context, 0);
+            SweetAlertDialog dialog = new SweetAlertDialog(context, 0);
             dialog.setTitleText("Apakah anda yakin?");
             dialog.setCancelText("Tidak");
             dialog.setConfirmText("OK");
@@ -262,7 +262,7 @@ public class shipmentListDetail extends AppCompatActivity {
             dialog.show();
         }
 
-        private void confirmApprove(ConfirmDialog sweetAlertDialog) {
+        private void confirmApprove(SweetAlertDialog sweetAlertDialog) {
             // getMemo must run before flagYa, because flagYa sends data_json, which getMemo
             // rebuilds. getMemo also dismisses this dialog.
             try {
@@ -305,7 +305,7 @@ public class shipmentListDetail extends AppCompatActivity {
     }
 
     //method untuk mengambil memo pada setiap item
-    public void getMemo(@NonNull ConfirmDialog sweetAlertDialog) {
+    public void getMemo(@NonNull SweetAlertDialog sweetAlertDialog) {
         sweetAlertDialog.dismiss();
         ArrayList<String> stringArrayList = new ArrayList<>();
         RecyclerView.Adapter adap = recyclerView.getAdapter();

@@ -89,7 +89,7 @@ public class shipmentListDo extends AppCompatActivity {
             final RestRetrofit rest = retrofit.create(RestRetrofit.class);
             String id = intentid;
             final Call<ResponseBody> call = rest.checkingDoKoor(id, token);
-            Log.e("API: CALL URL", call.request().i().toString());
+            Log.e("API: CALL URL", call.request().url().toString());
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -155,7 +155,7 @@ public class shipmentListDo extends AppCompatActivity {
 
             final RestRetrofit rest = retrofit.create(RestRetrofit.class);
             final Call<ResponseBody> call = rest.listDo(listToko, masuk);
-            Log.e("API: CALL URL", call.request().i().toString());
+            Log.e("API: CALL URL", call.request().url().toString());
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -303,7 +303,7 @@ public class shipmentListDo extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_listtoko_shipment);
-        Objects.requireNonNull(getSupportActionBar()).v(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         recycler = findViewById(R.id.rvlist);
         recycler.setNestedScrollingEnabled(false);
         message = findViewById(R.id.tvMessage);
@@ -321,7 +321,7 @@ public class shipmentListDo extends AppCompatActivity {
         token = sessionManager.getToken(context).trim();
         Intent intent = getIntent();
         intentid = intent.getStringExtra("noid");
-        Objects.requireNonNull(getSupportActionBar()).B("Shipment #" + intentid);
+        Objects.requireNonNull(getSupportActionBar()).setTitle("Shipment #" + intentid);
         // These extra keys must match the ones the launching screen puts. A missing key yields
         // null, which is then copied onto every row.
         nmsopir = intent.getStringExtra("namasopoir");
@@ -366,7 +366,7 @@ public class shipmentListDo extends AppCompatActivity {
     public void showListToko(String intentid, String token) {
         getListToko(intentid, token);
         llm = new LinearLayoutManager(context);
-        llm.C2(RecyclerView.VERTICAL);
+        llm.setOrientation(RecyclerView.VERTICAL);
         recycler.setLayoutManager(llm);
         adapter = new adapterShipmentDo(list, context);
         recycler.setAdapter(adapter);
