@@ -17,10 +17,10 @@ import dev.arg.tribintang.goffi.logistik.appUtility.SessionManager;
 import dev.arg.tribintang.goffi.logistik.fragments.FragmentChartContent;
 import dev.arg.tribintang.goffi.logistik.fragments.FragmentTable;
 
-import unnamed.ea2;
-import unnamed.ia2;
-import unnamed.ma2;
-import unnamed.pa2;
+import unnamed.BaseRenderer;
+import unnamed.CategorySeries;
+import unnamed.MultipleSeriesDataset;
+import unnamed.MultipleSeriesRenderer;
 
 /**
  * Shows the chart content with FragmentTable as the menu. Both fragments get the same argument
@@ -28,11 +28,11 @@ import unnamed.pa2;
  */
 public class ActivityFullChart extends SlidingFragmentActivity {
     private Fragment mContent;
-    private ma2 defaultRenderer;
+    private BaseRenderer defaultRenderer;
     private int type;
-    private ea2 categorySeries;
-    private pa2 xyMultipleRenderer;
-    private ia2 xyMultipleDataset;
+    private CategorySeries categorySeries;
+    private MultipleSeriesRenderer xyMultipleRenderer;
+    private MultipleSeriesDataset xyMultipleDataset;
     private Bundle bundle = new Bundle();
     private SessionManager sessionManager = new SessionManager();
 

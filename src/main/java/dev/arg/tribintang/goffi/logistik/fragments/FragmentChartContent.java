@@ -14,14 +14,14 @@ import dev.arg.tribintang.goffi.logistik.unused.MainActivity;
 
 import org.achartengine.GraphicalView;
 
-import unnamed.ea2;
-import unnamed.fa2;
-import unnamed.ia2;
-import unnamed.j92;
-import unnamed.ma2;
+import unnamed.BaseRenderer;
+import unnamed.CategorySeries;
+import unnamed.ChartFactory;
+import unnamed.MultipleCategorySeries;
+import unnamed.MultipleSeriesDataset;
+import unnamed.MultipleSeriesRenderer;
+import unnamed.XYChart;
 import unnamed.na2;
-import unnamed.o92;
-import unnamed.pa2;
 
 /**
  * Shows one chart built from its arguments. These need "title", "chartType", and serialized
@@ -42,75 +42,75 @@ public class FragmentChartContent extends Fragment {
         // A mismatch throws ClassCastException at the cast.
         switch(chartType){
             case 1: {
-                pa2 renderer = (pa2) bundle.getSerializable("renderer");
-                ia2 dataset = (ia2) bundle.getSerializable("dataset");
+                MultipleSeriesRenderer renderer = (MultipleSeriesRenderer) bundle.getSerializable("renderer");
+                MultipleSeriesDataset dataset = (MultipleSeriesDataset) bundle.getSerializable("dataset");
                 // Only type 1 adjusts the renderer before building, so other types take it exactly
                 // as deserialized.
-                renderer.i1(true, false);
-                renderer.B1(true, false);
-                chart = j92.m(getActivity(), dataset, renderer);
+                renderer.setPanEnabled(true, false);
+                renderer.setZoomEnabled(true, false);
+                chart = ChartFactory.getLineChartView(getActivity(), dataset, renderer);
                 break;
             }
             case 2:{
-                pa2 renderer = (pa2) bundle.getSerializable("renderer");
-                ia2 dataset = (ia2) bundle.getSerializable("dataset");
-                chart = j92.i(getActivity(), dataset, renderer, 1.0f);
+                MultipleSeriesRenderer renderer = (MultipleSeriesRenderer) bundle.getSerializable("renderer");
+                MultipleSeriesDataset dataset = (MultipleSeriesDataset) bundle.getSerializable("dataset");
+                chart = ChartFactory.getCubeLineChartView(getActivity(), dataset, renderer, 1.0f);
                 break;
             }
             case 3:{
-                pa2 renderer = (pa2) bundle.getSerializable("renderer");
-                ia2 dataset = (ia2) bundle.getSerializable("dataset");
+                MultipleSeriesRenderer renderer = (MultipleSeriesRenderer) bundle.getSerializable("renderer");
+                MultipleSeriesDataset dataset = (MultipleSeriesDataset) bundle.getSerializable("dataset");
 
-                chart = j92.q(getActivity(), dataset, renderer);
+                chart = ChartFactory.getScatterChartView(getActivity(), dataset, renderer);
                 break;
             }
             case 4: {
-                pa2 renderer = (pa2) bundle.getSerializable("renderer");
-                ia2 dataset = (ia2) bundle.getSerializable("dataset");
-                chart = j92.h(getActivity(), dataset, renderer);
+                MultipleSeriesRenderer renderer = (MultipleSeriesRenderer) bundle.getSerializable("renderer");
+                MultipleSeriesDataset dataset = (MultipleSeriesDataset) bundle.getSerializable("dataset");
+                chart = ChartFactory.getBubbleChartView(getActivity(), dataset, renderer);
                 break;
             }
             case 5:{
-                pa2 renderer = (pa2) bundle.getSerializable("renderer");
-                ia2 dataset = (ia2) bundle.getSerializable("dataset");
+                MultipleSeriesRenderer renderer = (MultipleSeriesRenderer) bundle.getSerializable("renderer");
+                MultipleSeriesDataset dataset = (MultipleSeriesDataset) bundle.getSerializable("dataset");
 
-                chart = j92.r(getActivity(), dataset, renderer, null);
+                chart = ChartFactory.getTimeChartView(getActivity(), dataset, renderer, null);
                 break;
             }
             case 6:{
-                pa2 renderer =  (pa2) bundle.getSerializable("renderer");
-                ia2 dataset =  (ia2) bundle.getSerializable("dataset");
+                MultipleSeriesRenderer renderer =  (MultipleSeriesRenderer) bundle.getSerializable("renderer");
+                MultipleSeriesDataset dataset =  (MultipleSeriesDataset) bundle.getSerializable("dataset");
 
-                chart = j92.g(getActivity(), dataset, renderer, o92.a.DEFAULT);
+                chart = ChartFactory.getBarChartView(getActivity(), dataset, renderer, XYChart.Type.DEFAULT);
                 break;
             }
             case 7:
             {
-                pa2 renderer =  (pa2) bundle.getSerializable("renderer");
-                ia2 dataset =  (ia2) bundle.getSerializable("dataset");
+                MultipleSeriesRenderer renderer =  (MultipleSeriesRenderer) bundle.getSerializable("renderer");
+                MultipleSeriesDataset dataset =  (MultipleSeriesDataset) bundle.getSerializable("dataset");
 
-                chart = j92.p(getActivity(), dataset, renderer, o92.a.DEFAULT);
+                chart = ChartFactory.getRangeBarChartView(getActivity(), dataset, renderer, XYChart.Type.DEFAULT);
                 break;
             }
             case 9: {
-                ma2 renderer=  (ma2) bundle.getSerializable("renderer");
-                ea2 dataset=  (ea2) bundle.getSerializable("dataset");
+                BaseRenderer renderer=  (BaseRenderer) bundle.getSerializable("renderer");
+                CategorySeries dataset=  (CategorySeries) bundle.getSerializable("dataset");
 
-                chart = j92.o(getActivity(), dataset, renderer);
+                chart = ChartFactory.getPieChartView(getActivity(), dataset, renderer);
                 break;
             }
             case 10: {
                 na2 renderer=  (na2) bundle.getSerializable("renderer");
-                ea2 dataset=  (ea2) bundle.getSerializable("dataset");
+                CategorySeries dataset=  (CategorySeries) bundle.getSerializable("dataset");
 
-                chart = j92.j(getActivity(), dataset, renderer);
+                chart = ChartFactory.getDialChartView(getActivity(), dataset, renderer);
                 break;
             }
             case 11:{
-                ma2 renderer=  (ma2) bundle.getSerializable("renderer");
-                fa2 dataset=  (fa2) bundle.getSerializable("dataset");
+                BaseRenderer renderer=  (BaseRenderer) bundle.getSerializable("renderer");
+                MultipleCategorySeries dataset=  (MultipleCategorySeries) bundle.getSerializable("dataset");
 
-                chart = j92.k(getActivity(), dataset, renderer);
+                chart = ChartFactory.getCategoryChartView(getActivity(), dataset, renderer);
                 break;
             }
 

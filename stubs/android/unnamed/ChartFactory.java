@@ -1,0 +1,92 @@
+/* Stand-in for AChartEngine's ChartFactory (the chart library is not served by any registry): makes a
+ * GraphicalView for each kind of chart. The stand-in draws cubic lines, scatter, bubble and time
+ * charts as line charts, range bars as bars, a dial as a pie, and a doughnut as one ring per
+ * category. */
+package unnamed;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+import org.achartengine.GraphicalView;
+
+public class ChartFactory {
+
+    public static GraphicalView getLineChartView(Context context, MultipleSeriesDataset dataset, MultipleSeriesRenderer renderer) {
+        return new GraphicalView(context, new XYComparisonChart(dataset, renderer));
+    }
+
+    public static GraphicalView getCubeLineChartView(Context context, MultipleSeriesDataset dataset, MultipleSeriesRenderer renderer, float smoothness) {
+        return getLineChartView(context, dataset, renderer);
+    }
+
+    public static GraphicalView getScatterChartView(Context context, MultipleSeriesDataset dataset, MultipleSeriesRenderer renderer) {
+        return getLineChartView(context, dataset, renderer);
+    }
+
+    public static GraphicalView getBubbleChartView(Context context, MultipleSeriesDataset dataset, MultipleSeriesRenderer renderer) {
+        return getLineChartView(context, dataset, renderer);
+    }
+
+    public static GraphicalView getTimeChartView(Context context, MultipleSeriesDataset dataset, MultipleSeriesRenderer renderer, String format) {
+        return getLineChartView(context, dataset, renderer);
+    }
+
+    public static GraphicalView getBarChartView(Context context, MultipleSeriesDataset dataset, MultipleSeriesRenderer renderer, XYChart.Type type) {
+        return new GraphicalView(context, new XYChart(dataset, renderer, type));
+    }
+
+    public static GraphicalView getRangeBarChartView(Context context, MultipleSeriesDataset dataset, MultipleSeriesRenderer renderer, XYChart.Type type) {
+        return getBarChartView(context, dataset, renderer, type);
+    }
+
+    public static GraphicalView getPieChartView(Context context, CategorySeries dataset, BaseRenderer renderer) {
+        return new GraphicalView(context, new PieChart(dataset, renderer));
+    }
+
+    public static GraphicalView getDialChartView(Context context, CategorySeries dataset, na2 renderer) {
+        return getPieChartView(context, dataset, renderer);
+    }
+
+    public static GraphicalView getCategoryChartView(Context context, MultipleCategorySeries dataset, BaseRenderer renderer) {
+        return new GraphicalView(context, new DoughnutChart(dataset, renderer));
+    }
+
+    private static class DoughnutChart extends AbstractChart {
+        private final MultipleCategorySeries dataset;
+        private final BaseRenderer renderer;
+
+        DoughnutChart(MultipleCategorySeries dataset, BaseRenderer renderer) {
+            this.dataset = dataset;
+            this.renderer = renderer;
+        }
+
+        @Override
+        public void draw(Canvas canvas, int x, int y, int width, int height, Paint paint) {
+            float size = Math.min(width, height);
+            int rings = dataset.getCategoriesCount();
+            paint.setColor(renderer.getBackgroundColor());
+            canvas.drawRect(x, y, x + width, y + height, paint);
+            for (int ring = 0; ring < rings; ring++) {
+                float inset = size * ring / (2f * rings + 1);
+                RectF oval = new RectF(x + inset, y + inset, x + size - inset, y + size - inset);
+                double[] values = dataset.getValues(ring);
+                double total = 0;
+                for (double value : values) {
+                    total += value;
+                }
+                float angle = renderer.getAngle();
+                for (int i = 0; i < values.length && total > 0; i++) {
+                    float sweep = (float) (values[i] / total * 360);
+                    paint.setColor(renderer.getSeriesRendererAt(i % renderer.getSeriesRendererCount()).getColor());
+                    canvas.drawArc(oval, angle, sweep, true, paint);
+                    angle += sweep;
+                }
+            }
+            paint.setColor(renderer.getBackgroundColor());
+            float hole = size * rings / (2f * rings + 1);
+            canvas.drawOval(new RectF(x + hole, y + hole, x + size - hole, y + size - hole), paint);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+/* Stand-in for AChartEngine's XYSeries (the chart library is not served by any registry): a titled
+ * list of (x, y) points. */
+package unnamed;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class DataSeries implements Serializable {
+    private final String title;
+    private final List<Double> xs = new ArrayList<>();
+    private final List<Double> ys = new ArrayList<>();
+
+    public DataSeries(String title) {
+        this.title = title;
+    }
+
+    public void add(double x, double y) {
+        xs.add(x);
+        ys.add(y);
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getItemCount() {
+        return xs.size();
+    }
+
+    public double getX(int index) {
+        return xs.get(index);
+    }
+
+    /** The y value of point index. */
+    public double getValue(int index) {
+        return ys.get(index);
+    }
+}

@@ -1,0 +1,7 @@
+/* Stand-in for AChartEngine's PointStyle (the chart library is not served by any registry): how the
+ * points of a line series are marked. */
+package unnamed;
+
+public enum PointStyle {
+    POINT, CIRCLE
+}

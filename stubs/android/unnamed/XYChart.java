@@ -1,0 +1,48 @@
+/* Stand-in for AChartEngine's BarChart, which the app names XYChart (the chart library is not served
+ * by any registry): one bar per point, series side by side, or stacked on each other. */
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+public class XYChart extends XYChartWithRenderer {
+    public enum Type {
+        DEFAULT, STACKED
+    }
+
+    private final Type type;
+
+    public XYChart(MultipleSeriesDataset dataset, MultipleSeriesRenderer renderer, Type type) {
+        super(dataset, renderer);
+        this.type = type;
+    }
+
+    @Override
+    protected double stackedValue(int index, int k) {
+        double value = super.stackedValue(index, k);
+        if (type == Type.STACKED && index > 0 && k < mDataset.getSeriesAt(index - 1).getItemCount()) {
+            value += stackedValue(index - 1, k);
+        }
+        return value;
+    }
+
+    @Override
+    protected void drawSeries(Canvas canvas, Paint paint, int index, SimpleSeriesRenderer seriesRenderer) {
+        DataSeries series = mDataset.getSeriesAt(index);
+        int sideBySide = type == Type.STACKED ? 1 : mDataset.getSeriesCount();
+        float slot = (toScreenX(1) - toScreenX(0)) / (1 + (float) mRenderer.getBarSpacing());
+        float barWidth = slot / sideBySide;
+        int place = type == Type.STACKED ? 0 : index;
+        for (int k = 0; k < series.getItemCount(); k++) {
+            double top = stackedValue(index, k);
+            double bottom = top - series.getValue(k);
+            float barLeft = toScreenX(series.getX(k)) - slot / 2 + place * barWidth;
+            canvas.drawRect(barLeft, toScreenY(top), barLeft + barWidth, toScreenY(bottom), paint);
+            if (seriesRenderer.isDisplayChartValues()) {
+                paint.setColor(seriesRenderer.getChartValuesTextColor());
+                canvas.drawText(seriesRenderer.formatValue(series.getValue(k)), barLeft, toScreenY(top) - 2, paint);
+                paint.setColor(seriesRenderer.getColor());
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+/* Stand-in for AChartEngine's LineChart, which the app names XYComparisonChart (the chart library is
+ * not served by any registry): each series a line through its points, with a mark on each point. */
+package unnamed;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+
+public class XYComparisonChart extends XYChartWithRenderer {
+
+    public XYComparisonChart(MultipleSeriesDataset dataset, MultipleSeriesRenderer renderer) {
+        super(dataset, renderer);
+    }
+
+    @Override
+    protected void drawSeries(Canvas canvas, Paint paint, int index, SimpleSeriesRenderer seriesRenderer) {
+        DataSeries series = mDataset.getSeriesAt(index);
+        float lineWidth = 1, pointSize = 0;
+        if (seriesRenderer instanceof XYSeriesRenderer) {
+            XYSeriesRenderer xyRenderer = (XYSeriesRenderer) seriesRenderer;
+            lineWidth = xyRenderer.getLineWidth();
+            pointSize = xyRenderer.getPointStyle() == PointStyle.CIRCLE ? xyRenderer.getPointSize() : 0;
+        }
+        paint.setStrokeWidth(lineWidth);
+        for (int k = 0; k < series.getItemCount(); k++) {
+            float x = toScreenX(series.getX(k));
+            float y = toScreenY(series.getValue(k));
+            if (k > 0) {
+                canvas.drawLine(toScreenX(series.getX(k - 1)), toScreenY(series.getValue(k - 1)), x, y, paint);
+            }
+            canvas.drawCircle(x, y, pointSize, paint);
+            if (seriesRenderer.isDisplayChartValues()) {
+                canvas.drawText(seriesRenderer.formatValue(series.getValue(k)), x, y - pointSize - 2, paint);
+            }
+        }
+        paint.setStrokeWidth(0);
+    }
+}
