@@ -37,6 +37,7 @@ import dev.arg.tribintang.goffi.logistik.appUtility.localData.SQLiteCustomerHelp
 import dev.arg.tribintang.goffi.logistik.appUtility.localData.SQLiteMaterialHelper;
 import dev.arg.tribintang.goffi.logistik.appUtility.localData.SQLiteTransactionHelper;
 import dev.arg.tribintang.goffi.logistik.models.ModelListCustomers;
+import dev.arg.tribintang.goffi.logistik.models.ModelListSalesArea;
 
 import java.net.HttpURLConnection;
 import java.text.DecimalFormat;
@@ -293,6 +294,10 @@ public class ActivityLocalDataDisplay extends AppCompatActivity {
                         if (bundle.getInt("returnCode") == HttpURLConnection.HTTP_OK
                                 && modelListMaterialSQ != null) {
                             materialHelper.updateMaterialData(modelListMaterialSQ.materials);
+                            // the price popup's branch, regency and area spinners read these
+                            helper.updateCabang(((ModelListSalesArea) api.callListCabang().getSerializable("modelListCabang")).cabangs);
+                            helper.updateKab(((ModelListSalesArea) api.callListKabupaten().getSerializable("modelListKabupaten")).kabs);
+                            helper.updateArea(((ModelListSalesArea) api.callListSalesArea().getSerializable("modelListSalesArea")).areas);
                         } else {
                             this.cancel(true);
                         }

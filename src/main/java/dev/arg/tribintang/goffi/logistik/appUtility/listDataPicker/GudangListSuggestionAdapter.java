@@ -33,8 +33,8 @@ public class GudangListSuggestionAdapter extends ArrayAdapter<HashMap<String, Ob
         super(context, layoutResourceId, data);
         this.context            = context;
         this.data               = data;
-        // Shallow copy, so clearing the filtered list in publishResults leaves data intact.
-        dataFiltered            = (ArrayList<HashMap<String, Object>>) data.clone();
+        // Shows data itself until a filter runs; publishResults then puts a list of its own here.
+        dataFiltered            = data;
     }
 
     /**
@@ -79,10 +79,10 @@ public class GudangListSuggestionAdapter extends ArrayAdapter<HashMap<String, Ob
 
             @Override
             public void publishResults(CharSequence charSequence, FilterResults filterResults) {
-                // Runs on the UI thread. Clearing before adding keeps entries from the previous
-                // filter from piling up.
+                // Runs on the UI thread. A new list keeps entries from the previous filter from
+                // piling up and leaves data intact.
                 ArrayList<HashMap<String, Object>> filteredGudang = (ArrayList)filterResults.values;
-                GudangListSuggestionAdapter.this.dataFiltered.clear();
+                GudangListSuggestionAdapter.this.dataFiltered = new ArrayList<>();
                 if(filterResults.count > 0) {
                     GudangListSuggestionAdapter.this.dataFiltered.addAll(filteredGudang);
                 }
