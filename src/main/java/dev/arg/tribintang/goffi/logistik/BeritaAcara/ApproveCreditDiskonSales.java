@@ -65,7 +65,7 @@ public class ApproveCreditDiskonSales extends AppCompatActivity implements Adapt
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_list_item_credit_note);
-        Objects.requireNonNull(getSupportActionBar()).v(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
 
         SessionManager mSessionManager = new SessionManager();
         // The token is read once and trimmed. A null token from the session makes this throw.
@@ -109,7 +109,7 @@ public class ApproveCreditDiskonSales extends AppCompatActivity implements Adapt
         mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.h(new MyDividerItemDecoration(this, 1, 36));
+        recyclerView.addItemDecoration(new MyDividerItemDecoration(this, 1, 36));
         recyclerView.setAdapter(adapterApproveDiskonSales);
 
         fetchData();
@@ -149,7 +149,7 @@ public class ApproveCreditDiskonSales extends AppCompatActivity implements Adapt
             Call<ResponseBody> call;
             call = api.listDiskonSales(token);
 
-            Log.e("API: CALL URL", call.request().i().toString());
+            Log.e("API: CALL URL", call.request().url().toString());
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -217,7 +217,7 @@ public class ApproveCreditDiskonSales extends AppCompatActivity implements Adapt
             Call<ResponseBody> call;
             call = api.approveCreditDiskonSales(shipmentDApproveId, token);
 
-            Log.e("API: CALL URL", call.request().i().toString());
+            Log.e("API: CALL URL", call.request().url().toString());
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -124,7 +124,7 @@ public class InputCrediNoteSales extends AppCompatActivity {
                     .addConverterFactory(GsonConverterFactory.create()).build();
             RestRetrofit request = retrofit.create(RestRetrofit.class);
             Call<ResponseBody> call = request.invoiceKomplainToko(debtor, stockid, token);
-            Log.e("API: CALL URL", call.request().i().toString());
+            Log.e("API: CALL URL", call.request().url().toString());
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -239,7 +239,7 @@ public class InputCrediNoteSales extends AppCompatActivity {
                     pcreateby,
                     token);
 
-            Log.e("API: CALL URL", call.request().i().toString());
+            Log.e("API: CALL URL", call.request().url().toString());
 
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -294,7 +294,7 @@ public class InputCrediNoteSales extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input_credit_note_sales);
-        Objects.requireNonNull(getSupportActionBar()).v(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         etTanggal = (EditText) findViewById(R.id.etTanggal);
         etNamaToko = (AutoCompleteTextView) findViewById(R.id.etNamaToko);
         etInvoice = (EditText) findViewById(R.id.etInvoice);

@@ -170,7 +170,7 @@ public class InputCreditDiskonSales extends AppCompatActivity {
                     pcustomer,
                     token);
 
-            Log.e("API: CALL URL", call.request().i().toString());
+            Log.e("API: CALL URL", call.request().url().toString());
 
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -225,7 +225,7 @@ public class InputCreditDiskonSales extends AppCompatActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_input_credit_diskon_sales);
-        Objects.requireNonNull(getSupportActionBar()).v(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         date1 = new Date();
         SessionManager sessionManager = new SessionManager();
         token = sessionManager.getToken(InputCreditDiskonSales.this).trim();

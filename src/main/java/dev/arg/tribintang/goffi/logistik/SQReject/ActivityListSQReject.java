@@ -144,7 +144,7 @@ public class ActivityListSQReject extends AppCompatActivity {
         setContentView(R.layout.activity_list_sq_reject);
 
         ActionBar actionBar = getSupportActionBar();
-        Objects.requireNonNull(actionBar).v(true);
+        Objects.requireNonNull(actionBar).setDisplayHomeAsUpEnabled(true);
 
         mCtx = this;
         SessionManager sessionManager = new SessionManager();

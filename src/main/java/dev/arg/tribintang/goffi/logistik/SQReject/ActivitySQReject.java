@@ -165,11 +165,11 @@ public class ActivitySQReject extends AppCompatActivity {
             finish();
         }
 
-        getSupportActionBar().D();
-        getSupportActionBar().B("SQ #" + dataSQ.no_sq);
-        getSupportActionBar().A(dataSQ.name);
-        getSupportActionBar().y(true);
-        getSupportActionBar().v(true);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle("SQ #" + dataSQ.no_sq);
+        getSupportActionBar().setSubtitle(dataSQ.name);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         sessionManager.pemeriksaanPakSatpam(this);
 

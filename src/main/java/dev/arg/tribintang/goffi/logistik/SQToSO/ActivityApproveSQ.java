@@ -72,15 +72,15 @@ public class ActivityApproveSQ extends AppCompatActivity {
             bundle= getIntent().getExtras();
         }
         title=bundle.getString("title");
-        getSupportActionBar().D();
-        getSupportActionBar().B(title);
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle(title);
         ColorDrawable mcolorDrawable=new ColorDrawable(0xffeeeeee);
-        getSupportActionBar().t(getResources().getDrawable(R.drawable.topbar));
-        getSupportActionBar().y(true);
-        getSupportActionBar().v(true);
-        Spannable text = new SpannableString(getSupportActionBar().l());
+        getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.topbar));
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        Spannable text = new SpannableString(getSupportActionBar().getTitle());
         text.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        getSupportActionBar().B(text);
+        getSupportActionBar().setTitle(text);
 
         sessionManager.pemeriksaanPakSatpam(this);
 

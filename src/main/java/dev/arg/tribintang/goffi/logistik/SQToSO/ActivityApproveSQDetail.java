@@ -342,15 +342,15 @@ public class ActivityApproveSQDetail extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         //ActionBar dan Tata Letak
-        getSupportActionBar().D();
-        getSupportActionBar().B("SQ Detail");
+        getSupportActionBar().show();
+        getSupportActionBar().setTitle("SQ Detail");
         ColorDrawable actionBarColor = new ColorDrawable(0xFFEEEEEE);
-        getSupportActionBar().t(actionBarColor);
-        getSupportActionBar().y(true);
-        getSupportActionBar().v(true);
-        Spannable text = new SpannableString(getSupportActionBar().l());
+        getSupportActionBar().setBackgroundDrawable(actionBarColor);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        Spannable text = new SpannableString(getSupportActionBar().getTitle());
         text.setSpan(new ForegroundColorSpan(Color.parseColor("#333333")), 0, text.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-        getSupportActionBar().B(text);
+        getSupportActionBar().setTitle(text);
 
         Intent intent = getIntent();
         // Missing extras, or a missing "type" (switch on a null String), throw

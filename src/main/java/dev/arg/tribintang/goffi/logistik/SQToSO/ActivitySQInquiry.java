@@ -181,11 +181,11 @@ public class ActivitySQInquiry extends AppCompatActivity
             finish();
         }
         Objects.requireNonNull(getSupportActionBar());
-        ((ActionBar)getSupportActionBar()).D();
-        getSupportActionBar().B("SQ #" + dataSQ.no_sq);
-        getSupportActionBar().A(dataSQ.name);
-        getSupportActionBar().y(true);
-        getSupportActionBar().v(true);
+        ((ActionBar)getSupportActionBar()).show();
+        getSupportActionBar().setTitle("SQ #" + dataSQ.no_sq);
+        getSupportActionBar().setSubtitle(dataSQ.name);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         sessionManager.pemeriksaanPakSatpam(this);
         setContentView(R.layout.activity_approve_list_sq);

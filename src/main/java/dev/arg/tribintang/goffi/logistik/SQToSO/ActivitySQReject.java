@@ -93,7 +93,7 @@ public class ActivitySQReject extends AppCompatActivity
             RestRetrofit service = retrofit.create(RestRetrofit.class);
 
             Call<ResponseBody> call = service.listSqAll(token);
-            Log.e("API: CALL URL", call.request().i().toString());
+            Log.e("API: CALL URL", call.request().url().toString());
 
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -149,7 +149,7 @@ public class ActivitySQReject extends AppCompatActivity
         setContentView(R.layout.activity_list_sq_reject);
 
         Objects.requireNonNull(getSupportActionBar());
-        getSupportActionBar().v(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         SessionManager db = new SessionManager();
         // The result of getToken is trimmed without a null check.
@@ -186,7 +186,7 @@ public class ActivitySQReject extends AppCompatActivity
         mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.h(new MyDividerItemDecoration(this, DividerItemDecoration.VERTICAL, 0));
+        recyclerView.addItemDecoration(new MyDividerItemDecoration(this, DividerItemDecoration.VERTICAL, 0));
         recyclerView.setAdapter(adapter);
 
         swipeRefreshLayout.setOnRefreshListener(onRefreshListener);

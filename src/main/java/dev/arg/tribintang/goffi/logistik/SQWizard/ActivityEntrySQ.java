@@ -28,7 +28,7 @@ import dev.arg.tribintang.goffi.logistik.DocumentLists.POSODocuments.ModelSODcou
 import dev.arg.tribintang.goffi.logistik.R;
 import dev.arg.tribintang.goffi.logistik.appUtility.APICommunication;
 import dev.arg.tribintang.goffi.logistik.appUtility.Util;
-import dev.arg.tribintang.goffi.logistik.appUtility.listDataPicker.CustomerPicker;
+import dev.arg.tribintang.goffi.logistik.appUtility.listDataPicker.CustomerPickerB;
 import dev.arg.tribintang.goffi.logistik.appUtility.localData.SQLiteMaterialHelper;
 import dev.arg.tribintang.goffi.logistik.models.ModelCabang;
 import dev.arg.tribintang.goffi.logistik.models.ModelCustomer;
@@ -153,7 +153,7 @@ public class ActivityEntrySQ extends AppCompatActivity {
      * The picked customer comes back through onActivityResult under REQUESTCODE_PICK_CUSTOMER.
      */
     public void getCustomerList() {
-        Intent i = new Intent(this, CustomerPicker.class);
+        Intent i = new Intent(this, CustomerPickerB.class);
         Bundle bundle = new Bundle();
         bundle.putString("title", "Pilih Customer");
         i.putExtras(bundle);

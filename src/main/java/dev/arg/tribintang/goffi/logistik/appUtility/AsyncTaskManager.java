@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import unnamed.be;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Runs TaskListener.onPosting on a new thread and broadcasts the returned Bundle under
@@ -37,7 +37,7 @@ public class AsyncTaskManager {
         Bundle data = new Bundle();
         data = (Bundle) result;
         it.putExtras(data);
-        be.b(context).c(it);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(it);
     }
 
 

@@ -46,10 +46,10 @@ public class GCMIntentService extends IntentService{
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this);
         mBuilder.setSmallIcon(R.drawable.igiri_icon)
-                .j("GCM Notification")
-                .setStyle(new NotificationCompat.BigTextStyle().g(pesan))
-                .i(pesan)
-                .h(contentIntent);
+                .setContentTitle("GCM Notification")
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(pesan))
+                .setContentText(pesan)
+                .setContentIntent(contentIntent);
 
         mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
     }
@@ -85,13 +85,13 @@ public class GCMIntentService extends IntentService{
         NotificationCompat.Builder mBuilder =
                 new NotificationCompat.Builder(this);
         mBuilder.setSmallIcon(R.drawable.igiri_icon)
-                .j("Batik")
-                .f(true)
-                .setStyle(new NotificationCompat.BigTextStyle().g(pesan))
-                .i(pesan)
+                .setContentTitle("Batik")
+                .setAutoCancel(true)
+                .setStyle(new NotificationCompat.BigTextStyle().bigText(pesan))
+                .setContentText(pesan)
                 .setSound(alarmSound)
                 .setVibrate(new long[]{0, 100, 200, 300})
-                .h(contentIntent);
+                .setContentIntent(contentIntent);
 
         // notifcode is also the notification id, so messages with the same code replace each
         // other.

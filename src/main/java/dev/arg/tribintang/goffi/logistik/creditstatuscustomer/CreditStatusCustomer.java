@@ -74,7 +74,7 @@ public class CreditStatusCustomer extends AppCompatActivity {
             RequestBody apiAction = CekKoneksi.createPratFromString("listcreditstatus");
 
             Call<ResponseBody> call = apiService.listCreditStatusSpinner(token);
-            Log.e("API: CALL URL", call.request().i().toString());
+            Log.e("API: CALL URL", call.request().url().toString());
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -147,7 +147,7 @@ public class CreditStatusCustomer extends AppCompatActivity {
 
             RestRetrofit client = retrofit.create(RestRetrofit.class);
             Call<ResponseBody> call = client.creditStatusInsert(customercode, customer_id, sales_id, lamacreditstat, barucreditstat, etCommentaan, token);
-            Log.e("API", "CALL URL: " + call.request().i().toString());
+            Log.e("API", "CALL URL: " + call.request().url().toString());
             Log.e("writeStream", "{" + customerCode + "," + customerCode + "," + user.salesId + "," + creditStatus + "," + creditnew + "," + etComment.getText().toString() + "}");
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -217,8 +217,8 @@ public class CreditStatusCustomer extends AppCompatActivity {
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_customer_credit_status);
-        Objects.requireNonNull(getSupportActionBar()).B("Credit Status Customer");
-        Objects.requireNonNull(getSupportActionBar()).v(true);
+        Objects.requireNonNull(getSupportActionBar()).setTitle("Credit Status Customer");
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         kondisi = false;
 
         //Init Data

@@ -33,7 +33,7 @@ public class CustomerVisitActivity extends AppCompatActivity {
         ActionBar supportActionBar = getSupportActionBar();
         Bundle bundle = this.getIntent().getExtras();
         if(supportActionBar!=null) {
-            supportActionBar.B("Customer Visit " + DateFormat.getDateInstance().format(Calendar.getInstance().getTime()));
+            supportActionBar.setTitle("Customer Visit " + DateFormat.getDateInstance().format(Calendar.getInstance().getTime()));
             if(bundle!=null){
                 id = bundle.getString("id");
                 branch = bundle.getString("branch");
@@ -41,7 +41,7 @@ public class CustomerVisitActivity extends AppCompatActivity {
                 // saved as 0,0.
                 lat = bundle.getDouble("lat");
                 lng = bundle.getDouble("lng");
-                supportActionBar.A(bundle.getString("name"));
+                supportActionBar.setSubtitle(bundle.getString("name"));
             }
         }
         memo = findViewById(R.id.etMemo);

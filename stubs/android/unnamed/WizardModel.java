@@ -1,0 +1,63 @@
+/* Stand-in for the WizardPager sample's AbstractWizardModel (copied sample code, no served
+ * library): holds the root page list, is the pages' callbacks and passes their changes on to the
+ * registered listeners (the hosting activity). Subclasses call setRootPageList() themselves. */
+package unnamed;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class WizardModel implements WizardPageListener {
+    protected Context mContext;
+    private PageList mRootPageList;
+    private final List<WizardPageListener> mListeners = new ArrayList<>();
+
+    public WizardModel(Context context, int mode) {
+        mContext = context;
+    }
+
+    protected void setRootPageList() {
+        mRootPageList = onNewRootPageList();
+    }
+
+    public abstract PageList onNewRootPageList();
+
+    public abstract void setParams();
+
+    @Override
+    public void onPageDataChanged(WizardPage page) {
+        for (WizardPageListener listener : new ArrayList<>(mListeners)) {
+            listener.onPageDataChanged(page);
+        }
+    }
+
+    @Override
+    public void onPageTreeChanged() {
+        for (WizardPageListener listener : new ArrayList<>(mListeners)) {
+            listener.onPageTreeChanged();
+        }
+    }
+
+    public void registerListener(WizardPageListener listener) {
+        mListeners.add(listener);
+    }
+
+    public void unregisterListener(WizardPageListener listener) {
+        mListeners.remove(listener);
+    }
+
+    /** The pages in the order they are shown; the live list, so inserts and removals show. */
+    public PageList getCurrentPageSequence() {
+        return mRootPageList;
+    }
+
+    public WizardPage findByKey(String key) {
+        for (WizardPage page : mRootPageList) {
+            if (page.getKey().equals(key)) {
+                return page;
+            }
+        }
+        return null;
+    }
+}
