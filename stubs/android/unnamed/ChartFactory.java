@@ -1,14 +1,16 @@
 /* Stand-in for AChartEngine's ChartFactory (the chart library is not served by any registry): makes a
  * GraphicalView for each kind of chart. The stand-in draws cubic lines, scatter, bubble and time
  * charts as line charts, range bars as bars, a dial as a pie, and a doughnut as one ring per
- * category. */
+ * category. The chart intents open GraphicalActivity on the chart. */
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import org.achartengine.GraphicalActivity;
 import org.achartengine.GraphicalView;
 
 public class ChartFactory {
@@ -51,6 +53,22 @@ public class ChartFactory {
 
     public static GraphicalView getCategoryChartView(Context context, MultipleCategorySeries dataset, BaseRenderer renderer) {
         return new GraphicalView(context, new DoughnutChart(dataset, renderer));
+    }
+
+    public static Intent getPieChartIntent(Context context, CategorySeries dataset, BaseRenderer renderer, String title) {
+        return chartIntent(context, new PieChart(dataset, renderer), title);
+    }
+
+    public static Intent getXYChartIntent(Context context, MultipleSeriesDataset dataset, MultipleSeriesRenderer renderer, String title) {
+        return chartIntent(context, new XYChart(dataset, renderer, XYChart.Type.DEFAULT), title);
+    }
+
+    public static Intent getXYComparisonChartIntent(Context context, MultipleSeriesDataset dataset, MultipleSeriesRenderer renderer, String title) {
+        return chartIntent(context, new XYComparisonChart(dataset, renderer), title);
+    }
+
+    private static Intent chartIntent(Context context, AbstractChart chart, String title) {
+        return new Intent(context, GraphicalActivity.class).putExtra("chart", chart).putExtra("title", title);
     }
 
     private static class DoughnutChart extends AbstractChart {

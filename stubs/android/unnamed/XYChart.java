@@ -17,6 +17,11 @@ public class XYChart extends XYChartWithRenderer {
         this.type = type;
     }
 
+    /** The chart's kind, as GraphicalActivity titles it. */
+    public String getTitle() {
+        return "Bar chart";
+    }
+
     @Override
     protected double stackedValue(int index, int k) {
         double value = super.stackedValue(index, k);

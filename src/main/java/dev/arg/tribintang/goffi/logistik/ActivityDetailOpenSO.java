@@ -22,7 +22,7 @@ public class ActivityDetailOpenSO extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_open_po_detail);
 
-        getSupportActionBar().m();
+        getSupportActionBar().hide();
 
         final Bundle b = getIntent().getExtras();
 
@@ -33,8 +33,8 @@ public class ActivityDetailOpenSO extends AppCompatActivity {
         // The launching intent's extras are passed unchanged as the fragment's arguments, so the
         // fragment reads the keys the caller put in.
         frdetail.setArguments(b);
-        FragmentTransaction fragmentTransaction = fm.i();
-        fragmentTransaction.p(R.id.framel, frdetail);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        fragmentTransaction.replace(R.id.framel, frdetail);
+        fragmentTransaction.commit();
     }
 }

@@ -42,10 +42,10 @@ public class ActivityEntryDO extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_entry_do);
 
-        getSupportActionBar().m();
+        getSupportActionBar().hide();
 
         try {
-            getSupportActionBar().m();
+            getSupportActionBar().hide();
         } catch (NullPointerException e){}
 
         tvIconLogin = (TextView) findViewById(R.id.icon_login);

@@ -48,8 +48,8 @@ public class ActivityFullChart extends SlidingFragmentActivity {
         String title = intent.getStringExtra("title");
         int chartType = intent.getIntExtra("chartType", 0);
         Drawable newDrawable = getResources().getDrawable(R.drawable.topbar);
-        getSupportActionBar().t(newDrawable);
-        getSupportActionBar().B(title);
+        getSupportActionBar().setBackgroundDrawable(newDrawable);
+        getSupportActionBar().setTitle(title);
         // type and chartType both come from the "chartType" extra and default to 0.
         type = intent.getIntExtra("chartType", 0);
         bundle.putString("title", title);
@@ -66,10 +66,10 @@ public class ActivityFullChart extends SlidingFragmentActivity {
             getSlidingMenu().setSlidingEnabled(true);
             getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 
-            getSupportActionBar().y(true);
-            getSupportActionBar().w(true);
-            getSupportActionBar().v(true);
-            getSupportActionBar().x(android.R.drawable.ic_search_category_default);
+            getSupportActionBar().setHomeButtonEnabled(true);
+            getSupportActionBar().setDisplayShowHomeEnabled(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setHomeAsUpIndicator(android.R.drawable.ic_search_category_default);
         } else {
             View v = new View(this);
             setBehindContentView(v);
@@ -80,14 +80,14 @@ public class ActivityFullChart extends SlidingFragmentActivity {
         // Type 9 turns sliding off whichever layout is used. onOptionsItemSelected also skips the
         // toggle for this type.
         if (type == 9){
-            getSupportActionBar().y(false);
-            getSupportActionBar().v(false);
+            getSupportActionBar().setHomeButtonEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             getSlidingMenu().setSlidingEnabled(false);
 
         }
 
         if (savedInstanceState != null) {
-            mContent = getSupportFragmentManager().getFragment(savedInstanceState, "mContentCHart");
+            mContent = getSupportFragmentManager().getFragment(savedInstanceState, "mContentChart");
         }
 
         // Falls back to a new chart fragment when nothing was restored from saved state.
@@ -97,16 +97,16 @@ public class ActivityFullChart extends SlidingFragmentActivity {
 
         mContent.setArguments(bundle);
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
-        fragmentTransaction.p(R.id.content_framex, mContent);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.content_framex, mContent);
+        fragmentTransaction.commit();
 
         // The menu fragment is always created fresh. It gets the same bundle as the content.
         Fragment menuInner = new FragmentTable();
         menuInner.setArguments(bundle);
-        FragmentTransaction menuFragmentTransaction = getSupportFragmentManager().i();
-        menuFragmentTransaction.p(R.id.menu_frame, menuInner);
-        menuFragmentTransaction.i();
+        FragmentTransaction menuFragmentTransaction = getSupportFragmentManager().beginTransaction();
+        menuFragmentTransaction.replace(R.id.menu_frame, menuInner);
+        menuFragmentTransaction.commit();
 
 
         setSlidingActionBarEnabled(false);
@@ -142,14 +142,14 @@ public class ActivityFullChart extends SlidingFragmentActivity {
     public void switchContent(Fragment fragment) {
         // mContent is updated first so onSaveInstanceState stores the fragment now shown.
         mContent = fragment;
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
-        fragmentTransaction.p(R.id.content_frame, fragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.content_frame, fragment);
+        fragmentTransaction.commit();
         Handler h = new Handler();
         // Runs the sliding menu call 50 ms later, after the transaction above has been committed.
         h.postDelayed(new Runnable() {
             public void run() {
-                getSlidingMenu().j();
+                getSlidingMenu().showContent();
             }
         }, 50);
     }

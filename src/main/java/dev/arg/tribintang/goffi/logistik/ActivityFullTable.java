@@ -44,7 +44,7 @@ public class ActivityFullTable extends AppCompatActivity {
 
         sessionManager.pemeriksaanPakSatpam(this);
 
-        getSupportActionBar().m();
+        getSupportActionBar().hide();
 
         ListView lv = (ListView) findViewById(R.id.list);
         TextView txNotFound = (TextView) findViewById(R.id.txNotFound);

@@ -75,7 +75,7 @@ public class ActivityFullTableCashFlow extends AppCompatActivity {
 
         sessionManager.pemeriksaanPakSatpam(this);
 
-        getSupportActionBar().m();
+        getSupportActionBar().hide();
 
         listView = (ListView) findViewById(R.id.list);
         tvNotFound = (TextView) findViewById(R.id.txNotFound);

@@ -56,7 +56,7 @@ public class ActivityFullTableStockTransferPerMaterial extends AppCompatActivity
 		
 		sessionManager.pemeriksaanPakSatpam(this);
 		
-		getSupportActionBar().m();
+		getSupportActionBar().hide();
 		
 		ListView lv = (ListView) findViewById(R.id.list);
 		TextView txNotFound = (TextView) findViewById(R.id.txNotFound);

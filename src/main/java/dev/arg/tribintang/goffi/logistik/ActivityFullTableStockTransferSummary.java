@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import dev.arg.tribintang.goffi.logistik.appUtility.APICommunication;
 import dev.arg.tribintang.goffi.logistik.appUtility.SessionManager;
@@ -26,12 +28,10 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.dc;
-import unnamed.ea2;
-import unnamed.ia2;
-import unnamed.ma2;
-import unnamed.mc;
-import unnamed.pa2;
+import unnamed.BaseRenderer;
+import unnamed.CategorySeries;
+import unnamed.MultipleSeriesDataset;
+import unnamed.MultipleSeriesRenderer;
 
 /**
  * Fetches a stock transfer summary for one warehouse, date range and material, and shows it as a
@@ -45,10 +45,10 @@ public class ActivityFullTableStockTransferSummary extends AppCompatActivity {
     private Fragment ListDoc;
 
 
-    private pa2 xyMultipleRenderer;
-    private ia2 xyMultipleDataset;
-    private ea2 categorySeries;
-    private ma2 defaultRenderer;
+    private MultipleSeriesRenderer xyMultipleRenderer;
+    private MultipleSeriesDataset xyMultipleDataset;
+    private CategorySeries categorySeries;
+    private BaseRenderer defaultRenderer;
     private ProgressDialog pd;
     private Handler handler = new Handler();
     private SessionManager sessionManager = new SessionManager();
@@ -263,13 +263,13 @@ public class ActivityFullTableStockTransferSummary extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_table);
 
-        getSupportActionBar().m();
+        getSupportActionBar().hide();
         sessionManager.pemeriksaanPakSatpam(this);
 
         // The intent must carry extras, or the getString calls below throw NullPointerException.
         Bundle bundle = this.getIntent().getExtras();
 
-        getSupportActionBar().m();
+        getSupportActionBar().hide();
 
         listView = (ListView) this.findViewById(R.id.list);
 
@@ -299,16 +299,16 @@ public class ActivityFullTableStockTransferSummary extends AppCompatActivity {
     public void switchContent(Fragment fragment) {
         if (findViewById(R.id.documentDetail) != null) {
             // the detail container exists, show the fragment there
-            dc fragmentManager = getSupportFragmentManager();
-            mc fragmentTransaction = fragmentManager.i();
-            fragmentTransaction.p(R.id.documentDetail, fragment);
-            fragmentTransaction.i();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.documentDetail, fragment);
+            fragmentTransaction.commit();
         } else {
             // otherwise replace the list container
-            dc fragmentManager = getSupportFragmentManager();
-            mc fragmentTransaction = fragmentManager.i();
-            fragmentTransaction.p(R.id.documentList, fragment);
-            fragmentTransaction.i();
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.replace(R.id.documentList, fragment);
+            fragmentTransaction.commit();
         }
     }
 }

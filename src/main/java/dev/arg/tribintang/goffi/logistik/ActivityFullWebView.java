@@ -44,7 +44,7 @@ public class ActivityFullWebView extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_full_web);
 
-        getSupportActionBar().m();
+        getSupportActionBar().hide();
 
         TextView tvIcon = (TextView)this.findViewById(R.id.tvIcon);
         tvIcon.setTypeface(Util.getFont(Util.ICON, this));

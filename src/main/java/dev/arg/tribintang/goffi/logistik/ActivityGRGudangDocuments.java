@@ -9,6 +9,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import dev.arg.tribintang.goffi.logistik.DocumentLists.DODocuments.FragmentGRDocumentDetail;
 import dev.arg.tribintang.goffi.logistik.DocumentLists.DODocuments.FragmentGRDocumentList;
@@ -19,8 +21,6 @@ import dev.arg.tribintang.goffi.logistik.appUtility.SessionManager;
 
 import java.util.List;
 
-import unnamed.dc;
-import unnamed.mc;
 
 /**
  * Lists goods receipt documents for a warehouse and date range. A detail pane is added when the
@@ -96,18 +96,18 @@ public class ActivityGRGudangDocuments extends AppCompatActivity {
                         ListDoc = mContent2;
 
                         if (ListDoc != null) {
-                            dc fragmentManager = getSupportFragmentManager();
-                            mc fragmentTransaction = fragmentManager.i();
-                            fragmentTransaction.p(R.id.documentList, ListDoc);
-                            fragmentTransaction.i();
+                            FragmentManager fragmentManager = getSupportFragmentManager();
+                            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                            fragmentTransaction.replace(R.id.documentList, ListDoc);
+                            fragmentTransaction.commit();
                         }
 
                         if (findViewById(R.id.documentDetail) != null && mContent != null) {
                             // the detail container exists, show the detail fragment there
-                            dc fragmentManager = getSupportFragmentManager();
-                            mc fragmentTransaction = fragmentManager.i();
-                            fragmentTransaction.p(R.id.documentDetail, mContent);
-                            fragmentTransaction.i();
+                            FragmentManager fragmentManager = getSupportFragmentManager();
+                            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                            fragmentTransaction.replace(R.id.documentDetail, mContent);
+                            fragmentTransaction.commit();
                         }
                     }
                 }catch (IllegalArgumentException iae){}
@@ -147,7 +147,7 @@ public class ActivityGRGudangDocuments extends AppCompatActivity {
 
         setContentView(R.layout.activity_document_list);
 
-        getSupportActionBar().m();
+        getSupportActionBar().hide();
 
         bundleFromIntent = this.getIntent().getExtras();
 
@@ -175,23 +175,23 @@ public class ActivityGRGudangDocuments extends AppCompatActivity {
 
         if (findViewById(R.id.documentDetail) != null) {
             // the detail container exists, show the fragment there
-            dc fragmentManager = getSupportFragmentManager();
-            mc fragmentTransaction = fragmentManager.i();
-            fragmentTransaction.s(android.R.anim.slide_in_left,
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setCustomAnimations(android.R.anim.slide_in_left,
                     android.R.anim.slide_out_right, android.R.anim.slide_in_left,
                     android.R.anim.slide_out_right);
-            fragmentTransaction.p(R.id.documentDetail, f);
-            fragmentTransaction.i();
+            fragmentTransaction.replace(R.id.documentDetail, f);
+            fragmentTransaction.commit();
         } else {
             // otherwise add it over the list, with an animation and a back stack entry
-            dc fragmentManager = getSupportFragmentManager();
-            mc fragmentTransaction = fragmentManager.i();
-            fragmentTransaction.s(android.R.anim.slide_in_left,
+            FragmentManager fragmentManager = getSupportFragmentManager();
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.setCustomAnimations(android.R.anim.slide_in_left,
                     android.R.anim.slide_out_right, android.R.anim.slide_in_left,
                     android.R.anim.slide_out_right);
-            fragmentTransaction.b(R.id.documentList, f);
-            fragmentTransaction.g("tag");
-            fragmentTransaction.i();
+            fragmentTransaction.add(R.id.documentList, f);
+            fragmentTransaction.addToBackStack("tag");
+            fragmentTransaction.commit();
         }
     }
 

@@ -6,11 +6,11 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import dev.arg.tribintang.goffi.logistik.fragments.FragmentOpenSODocumentList;
 
-import unnamed.dc;
-import unnamed.mc;
 
 /**
  * Hosts FragmentOpenSODocumentList in the framel container and passes the intent extras on to it
@@ -26,20 +26,20 @@ public class ActivityListOpenSO extends AppCompatActivity {
 
         setContentView(R.layout.activity_full_open_po);
 
-        getSupportActionBar().m();
+        getSupportActionBar().hide();
 
         Bundle bundle = this.getIntent().getExtras();
 
         framel = (FrameLayout)findViewById(R.id.framel);
         Fragment fragment = null;
 
-        dc fm = getSupportFragmentManager();
+        FragmentManager fm = getSupportFragmentManager();
 
         fragment = new FragmentOpenSODocumentList();
         fragment.setArguments(bundle);
-        mc fragmentTransaction = fm.i();
-        fragmentTransaction.p(R.id.framel, fragment);
-        fragmentTransaction.i();
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        fragmentTransaction.replace(R.id.framel, fragment);
+        fragmentTransaction.commit();
     }
 
     public FrameLayout framel;

@@ -35,19 +35,19 @@ public class Notifier {
                 context, NOTIFICATION_TAG);
 
         builder
-                .k(-1)
+                .setDefaults(-1)
                 .setSmallIcon(R.drawable.ic_stat_notifier)
-                .j(tipe)
-                .i(msg)
-                .p(0)
+                .setContentTitle(tipe)
+                .setContentText(msg)
+                .setPriority(0)
                 .setLargeIcon(picture)
-                .t(msg)
-                .o(notifid)
+                .setTicker(msg)
+                .setNumber(notifid)
                 // Open the transaction log when the user touches the notification.
-                .h(PendingIntent.getActivity(context,
+                .setContentIntent(PendingIntent.getActivity(context,
                         0,
                         new Intent(context, TransactionLog.class), PendingIntent.FLAG_UPDATE_CURRENT))
-                .f(true);
+                .setAutoCancel(true);
 
         // Invoke the notification.
         notify(context, builder.build());

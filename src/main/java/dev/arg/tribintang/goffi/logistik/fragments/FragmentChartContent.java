@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import dev.arg.tribintang.goffi.logistik.ActivityFullChart;
 import dev.arg.tribintang.goffi.logistik.R;
-import dev.arg.tribintang.goffi.logistik.unused.MainActivity;
 
 import org.achartengine.GraphicalView;
 
@@ -121,14 +121,14 @@ public class FragmentChartContent extends Fragment {
     }
 
     /**
-     * Does nothing when the fragment is detached or the host activity is not MainActivity.
+     * Does nothing when the fragment is detached or the host activity is not ActivityFullChart.
      */
     private void switchFragment(Fragment fragment) {
         if (getActivity() == null) {
             return;
         }
-        if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).switchContent(fragment);
+        if (getActivity() instanceof ActivityFullChart) {
+            ((ActivityFullChart) getActivity()).switchContent(fragment);
         }
     }
 

@@ -8,9 +8,10 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.ListFragment;
 
+import dev.arg.tribintang.goffi.logistik.ActivityFullChart;
 import dev.arg.tribintang.goffi.logistik.R;
-import dev.arg.tribintang.goffi.logistik.unused.MainActivity;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -19,7 +20,6 @@ import java.util.HashMap;
 import java.util.Locale;
 
 import unnamed.CategorySeries;
-import unnamed.ChartFragment;
 import unnamed.DataSeries;
 import unnamed.MultipleSeriesDataset;
 import unnamed.MultipleSeriesRenderer;
@@ -27,7 +27,7 @@ import unnamed.MultipleSeriesRenderer;
 /**
  * Lists chart data as rows, one per label, each with the values of every series at that label.
  */
-public class FragmentTable extends ChartFragment {
+public class FragmentTable extends ListFragment {
     public RelativeLayout rel;
     public TableAdapter dataAdapter;
     public ArrayList<HashMap<String, Object>> data;
@@ -37,8 +37,8 @@ public class FragmentTable extends ChartFragment {
         if (getActivity() == null)
             return;
 
-        if (getActivity() instanceof MainActivity) {
-	        MainActivity fca = (MainActivity) getActivity();
+        if (getActivity() instanceof ActivityFullChart) {
+	        ActivityFullChart fca = (ActivityFullChart) getActivity();
             fca.switchContent(fragment);
         } 
     }

@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -87,7 +88,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 import unnamed.CalendarDialogFragment;
 import unnamed.DateSelectListener;
-import unnamed.PopupDialog;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
@@ -398,7 +398,7 @@ public class DashboardAlterAdapter extends BaseAdapter {
                     dashboardCount(token);
                     showListShipmentA();
                     LinearLayoutManager llm = new LinearLayoutManager(getContext());
-                    llm.C2(LinearLayoutManager.VERTICAL);
+                    llm.setOrientation(LinearLayoutManager.VERTICAL);
                     recyclerView.setLayoutManager(llm);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -495,7 +495,7 @@ public class DashboardAlterAdapter extends BaseAdapter {
 
         Call<ResponseBody> call = rest.listShipment(tanggal, token);
 
-        Log.e("API: CALL URL", call.request().i().toString());
+        Log.e("API: CALL URL", call.request().url().toString());
 
         call.enqueue(new Callback<ResponseBody>() {
 
@@ -504,7 +504,7 @@ public class DashboardAlterAdapter extends BaseAdapter {
                 pbrecyclver.setVisibility(View.GONE);
                 final Snackbar snackbar = Snackbar.make(recyclerView, "Respon lama, coba ulang?", Snackbar.LENGTH_LONG);
                 snackbar.setAction("Coba Lagi", v -> onRetryClick(v));
-                snackbar.N();
+                snackbar.show();
             }
 
             private void onRetryClick(View v) {
@@ -559,7 +559,7 @@ public class DashboardAlterAdapter extends BaseAdapter {
 
         Call<ResponseBody> call = rest.listTruck(token);
 
-        Log.e("API: CALL URL", call.request().i().toString());
+        Log.e("API: CALL URL", call.request().url().toString());
 
         call.enqueue(new Callback<ResponseBody>() {
 
@@ -568,7 +568,7 @@ public class DashboardAlterAdapter extends BaseAdapter {
                 pbrecyclver.setVisibility(View.GONE);
                 final Snackbar snackbar = Snackbar.make(recyclerView, "Respon lama, coba ulang?", Snackbar.LENGTH_LONG);
                 snackbar.setAction("Coba Lagi", v -> onRetryClick(v));
-                snackbar.N();
+                snackbar.show();
             }
 
             private void onRetryClick(View v) {
@@ -622,7 +622,7 @@ public class DashboardAlterAdapter extends BaseAdapter {
 
         Call<ResponseBody> call = rest.listSupplier(token);
 
-        Log.e("API: CALL URL", call.request().i().toString());
+        Log.e("API: CALL URL", call.request().url().toString());
 
         call.enqueue(new Callback<ResponseBody>() {
 
@@ -631,7 +631,7 @@ public class DashboardAlterAdapter extends BaseAdapter {
                 pbrecyclver.setVisibility(View.GONE);
                 final Snackbar snackbar = Snackbar.make(recyclerView, "Respon lama, coba ulang?", Snackbar.LENGTH_LONG);
                 snackbar.setAction("Coba Lagi", v -> onRetryClick(v));
-                snackbar.N();
+                snackbar.show();
             }
 
             private void onRetryClick(View v) {
@@ -685,7 +685,7 @@ public class DashboardAlterAdapter extends BaseAdapter {
 
         Call<ResponseBody> call = rest.listCraneForklift(token);
 
-        Log.e("API: CALL URL", call.request().i().toString());
+        Log.e("API: CALL URL", call.request().url().toString());
 
         call.enqueue(new Callback<ResponseBody>() {
 
@@ -694,7 +694,7 @@ public class DashboardAlterAdapter extends BaseAdapter {
                 pbrecyclver.setVisibility(View.GONE);
                 final Snackbar snackbar = Snackbar.make(recyclerView, "Respon lama, coba ulang?", Snackbar.LENGTH_LONG);
                 snackbar.setAction("Coba Lagi", v -> onRetryClick(v));
-                snackbar.N();
+                snackbar.show();
             }
 
             private void onRetryClick(View v) {
@@ -775,7 +775,7 @@ public class DashboardAlterAdapter extends BaseAdapter {
 
         Call<ResponseBody> call = rest.listGudangUntukCek(token);
 
-        Log.e("API: CALL URL", call.request().i().toString());
+        Log.e("API: CALL URL", call.request().url().toString());
 
         call.enqueue(new Callback<ResponseBody>() {
 
@@ -784,7 +784,7 @@ public class DashboardAlterAdapter extends BaseAdapter {
                 pbrecyclver.setVisibility(View.GONE);
                 final Snackbar snackbar = Snackbar.make(recyclerView, "Respon lama, coba ulang?", Snackbar.LENGTH_LONG);
                 snackbar.setAction("Coba Lagi", v -> onRetryClick(v));
-                snackbar.N();
+                snackbar.show();
             }
 
             private void onRetryClick(View v) {
@@ -834,7 +834,7 @@ public class DashboardAlterAdapter extends BaseAdapter {
         actv.setVisibility(View.VISIBLE);
         getShipmentA();
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
-        llm.C2(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
     }
 
@@ -842,7 +842,7 @@ public class DashboardAlterAdapter extends BaseAdapter {
         actv.setVisibility(View.GONE);
         getShipmentB();
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
-        llm.C2(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
         // The request is asynchronous. This adapter shows the current contents of listb until the
         // response replaces it with a new adapter built from fresh data.
@@ -854,7 +854,7 @@ public class DashboardAlterAdapter extends BaseAdapter {
         actv.setVisibility(View.GONE);
         getShipmentC();
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
-        llm.C2(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
         AdapterC adapterC = new AdapterC(listc, getContext());
         recyclerView.setAdapter(adapterC);
@@ -864,7 +864,7 @@ public class DashboardAlterAdapter extends BaseAdapter {
         actv.setVisibility(View.GONE);
         getShipmentD();
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
-        llm.C2(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
         AdapterD adapterD = new AdapterD(listd, getContext());
         recyclerView.setAdapter(adapterD);
@@ -874,7 +874,7 @@ public class DashboardAlterAdapter extends BaseAdapter {
         actv.setVisibility(View.GONE);
         getShipmentE();
         LinearLayoutManager llm = new LinearLayoutManager(getContext());
-        llm.C2(LinearLayoutManager.VERTICAL);
+        llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
         AdapterE adapterE = new AdapterE(liste, getContext());
         recyclerView.setAdapter(adapterE);
@@ -925,7 +925,7 @@ public class DashboardAlterAdapter extends BaseAdapter {
          * The popup is dismissed first. Then convertoJSON must run before setKuliBmt, because it
          * writes dataJSON, which is the argument passed on the next line.
          */
-        private void onKuliConfirm(PopupDialog popupDialog, RecyclerView rcvKulisShipment, ModelDashboardLogistik.ModelShipment itemA, DialogInterface dialog, int which) {
+        private void onKuliConfirm(AlertDialog popupDialog, RecyclerView rcvKulisShipment, ModelDashboardLogistik.ModelShipment itemA, DialogInterface dialog, int which) {
             popupDialog.dismiss();
 
             convertoJSON(rcvKulisShipment, itemA.shipment_id);
@@ -937,7 +937,7 @@ public class DashboardAlterAdapter extends BaseAdapter {
          * Asks for a second confirmation because, by the dialog's own text, the helper assignment
          * cannot be changed once sent.
          */
-        private void showKuliConfirmDialog(PopupDialog popupDialog, RecyclerView rcvKulisShipment, ModelDashboardLogistik.ModelShipment itemA, View v) {
+        private void showKuliConfirmDialog(AlertDialog popupDialog, RecyclerView rcvKulisShipment, ModelDashboardLogistik.ModelShipment itemA, View v) {
             new android.app.AlertDialog.Builder(context)
                     .setTitle("Warning")
                     .setMessage("Check kebenaran data kuli yang ikut shipment ini setelah anda menekan ya, data tidak bisa diubah lagi.")
@@ -965,11 +965,11 @@ public class DashboardAlterAdapter extends BaseAdapter {
                         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View popupView = inflater.inflate(R.layout.popup_layout_add_kuli_bmp, null);
 
-                        PopupDialog.Builder builder = new PopupDialog.Builder(context);
+                        AlertDialog.Builder builder = new AlertDialog.Builder(context);
                         builder.setView(popupView);
                         builder.setCancelable(false);
 
-                        PopupDialog popupDialog = builder.build();
+                        AlertDialog popupDialog = builder.create();
 
                         TextView tvAtas = popupView.findViewById(R.id.tvAtas);
                         Button btYes = popupView.findViewById(R.id.btYes);
@@ -979,7 +979,7 @@ public class DashboardAlterAdapter extends BaseAdapter {
                         AdapterSetKuliShipment adapterSetKuliShipment = new AdapterSetKuliShipment(context, listKuli);
                         rcvKulisShipment.setLayoutManager(new LinearLayoutManager(context));
                         rcvKulisShipment.setItemAnimator(new DefaultItemAnimator());
-                        rcvKulisShipment.h(new MyDividerItemDecoration(context, LinearLayoutManager.VERTICAL, 0));
+                        rcvKulisShipment.addItemDecoration(new MyDividerItemDecoration(context, LinearLayoutManager.VERTICAL, 0));
                         rcvKulisShipment.setAdapter(adapterSetKuliShipment);
 
 
@@ -1559,7 +1559,7 @@ public class DashboardAlterAdapter extends BaseAdapter {
 
         Call<ResponseBody> call = rest.dashboardLogistic(token);
 
-        Log.e("API: CALL URL", call.request().i().toString());
+        Log.e("API: CALL URL", call.request().url().toString());
 
         call.enqueue(new Callback<ResponseBody>() {
 
@@ -1994,7 +1994,7 @@ public class DashboardAlterAdapter extends BaseAdapter {
 
             Call<ResponseBody> call = rest.setKuliShipping(json, token);
 
-            Log.e("API: CALL URL", call.request().i().toString());
+            Log.e("API: CALL URL", call.request().url().toString());
 
             call.enqueue(new Callback<ResponseBody>() {
 

@@ -76,7 +76,7 @@ public class DetailItemBarang extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_detail_list_item_supplier);
 
-        Objects.requireNonNull(getSupportActionBar()).v(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         SessionManager sessionManager = new SessionManager();
         // The trimmed session token is sent with every item-list request.
         token = sessionManager.getToken(this).trim();
@@ -87,6 +87,11 @@ public class DetailItemBarang extends AppCompatActivity {
         tvMessage = findViewById(R.id.tvMessage);
         recyclerView = findViewById(R.id.rvlist);
         mSwipeRefreshLayout = findViewById(R.id.swiperefresh);
+
+        Intent intent = getIntent();
+        supid = intent.getStringExtra("supid");
+        supname = intent.getStringExtra("nmsup");
+        titile = intent.getStringExtra("order_no");
 
         // Saved state wins over the launch extras, so a recreated screen keeps the last fetched
         // model.
@@ -120,12 +125,7 @@ public class DetailItemBarang extends AppCompatActivity {
             fetchData();
         }
 
-        Intent intent = getIntent();
-        supid = intent.getStringExtra("supid");
-        supname = intent.getStringExtra("nmsup");
-        titile = intent.getStringExtra("order_no");
-
-        getSupportActionBar().B(String.format("Purchase Order #%s", titile));
+        getSupportActionBar().setTitle(String.format("Purchase Order #%s", titile));
         // Removes a "#<order no>" prefix and the blank line after it from the supplier name. With
         // order no PO12, "#PO12\n\nToko A" becomes "Toko A".
         ettoko.setText(supname.replaceAll(String.format("#%s\n\n", titile), ""));
@@ -135,7 +135,7 @@ public class DetailItemBarang extends AppCompatActivity {
         mLayoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.h(new MyDividerItemDecoration(mContext, 1, 0));
+        recyclerView.addItemDecoration(new MyDividerItemDecoration(mContext, 1, 0));
         recyclerView.setAdapter(mAdapter);
         mSwipeRefreshLayout.setOnRefreshListener(onRefreshListener);
 
@@ -179,7 +179,7 @@ public class DetailItemBarang extends AppCompatActivity {
             // Sent with the supplier id, order number, company id of the current model and the
             // token, so items must be set before this call.
             Call<ResponseBody> call = restRetrofit.listItemSupplier(supid, titile, items.id_pt, token);
-            Log.e("API: CALL URL", call.request().i().toString());
+            Log.e("API: CALL URL", call.request().url().toString());
 
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -228,7 +228,7 @@ public class DetailItemBarang extends AppCompatActivity {
                                 fetchData();
                             }
                         });
-                        snackbar.N();
+                        snackbar.show();
                     }
                 }
                 @Override
@@ -245,7 +245,7 @@ public class DetailItemBarang extends AppCompatActivity {
                             fetchData();
                         }
                     });
-                    snackbar.N();
+                    snackbar.show();
 
 
 
@@ -316,7 +316,7 @@ public class DetailItemBarang extends AppCompatActivity {
 
                 // isCreate is compared with the logged-in user's name. That user can always reopen
                 // the item, whether or not it is checked.
-                if (datamodel.isCreate.equals(modelLogonDB.name)){
+                if (Objects.equals(datamodel.isCreate, modelLogonDB.name)){
                     Intent intent2 = new Intent(mCtx, ActivityChectItemGRN.class);
                     intent2.putExtra("id", datamodel.category_id);
                     intent2.putExtra("item", holder.nameText.getText().toString());

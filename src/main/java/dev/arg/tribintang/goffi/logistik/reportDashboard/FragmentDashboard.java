@@ -22,7 +22,7 @@ import dev.arg.tribintang.goffi.logistik.ActivityFullChart;
 import dev.arg.tribintang.goffi.logistik.R;
 import dev.arg.tribintang.goffi.logistik.models.ModelData;
 import dev.arg.tribintang.goffi.logistik.models.ModelSerie;
-import dev.arg.tribintang.goffi.logistik.unused.DashboardGridAdapterB;
+import dev.arg.tribintang.goffi.logistik.unused.DashboardGridAdapter;
 
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -66,7 +66,7 @@ public class FragmentDashboard extends Fragment {
     public static final int LINE_CHART = 1, CUBE_LINE_CHART = 2, SCATTER_CHART = 3, BUBBLE_CHART = 4, TIME_CHART = 5,
             BAR_CHART = 6, RANGE_BAR_CHART = 7, COMBINED_XY_CHART = 8, PIE_CHART = 9, DIAL_CHART = 10, DOUGHNAT_CHART = 11;
     private GridListener mListener;
-    private DashboardGridAdapterB dashboardGridAdapter;
+    private DashboardGridAdapter dashboardGridAdapter;
     private StaggeredGridView gvDashboard;
     private ArrayList<HashMap<String, Object>> DashboardItemList = new ArrayList<>();
     /**

@@ -36,7 +36,7 @@ public class TransactionLog extends AppCompatActivity {
         setContentView(R.layout.list_s);
         receiver = new TransactionBroadcastReceiver();
 
-        if (getSupportActionBar() != null) getSupportActionBar().B("Transaction History");
+        if (getSupportActionBar() != null) getSupportActionBar().setTitle("Transaction History");
         SQLiteTransactionHelper sqLiteTransactionHelper = new SQLiteTransactionHelper(this);
 
 //		Load transaction items

@@ -299,6 +299,14 @@ public class SQLiteCustomerHelper extends SQLiteOpenHelper {
         return results;
     }
 
+    public String getCustomerName(String custId) {
+        SQLiteDatabase db = this.getReadableDatabase();
+        Cursor cursor = db.query(TABLE_NAME, new String[]{CUSTOMER_NAME}, CUSTOMER_ID + "=?", new String[]{custId}, null, null, null, "1");
+        String name = cursor.moveToFirst() ? cursor.getString(0) : "";
+        cursor.close();
+        return name;
+    }
+
     public ModelCustomer getCustomer(String custId) {
         ModelCustomer customer = new ModelCustomer();
         SQLiteDatabase db = this.getReadableDatabase();
