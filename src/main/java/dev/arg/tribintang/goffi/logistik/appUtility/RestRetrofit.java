@@ -213,7 +213,7 @@ public interface RestRetrofit {
 
     @Multipart
     @POST("wsdl_batik/client/index.php/pengecekan-gudang/check")
-    Call<ResponseBody> checkingGudang(@Part("data") RequestBody data, @Part MultipartBody.Part file, @Query(value = "token", encoded = true) String token);
+    Call<ResponseBody> checkingGudang(@Part("data") RequestBody data, @Part MultipartBody.Part file, @Query(value = "loc_code", encoded = true) String locCode, @Query(value = "token", encoded = true) String token);
 
     @GET("wsdl_batik/client/index.php/pengecekan-crane/list")
     Call<ResponseBody> checklistCrane(@Query(value = "token", encoded = true) String token);

@@ -53,7 +53,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.PermissionHelper;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Screen for checking a crane. It loads a checklist, lets the user set a status and memo per row,
@@ -109,11 +109,11 @@ public class ActivityCheckCrane extends AppCompatActivity
     private void pickImage(View v) {
         // The chooser opens only when gallery permission is held. Otherwise permission is
         // requested with code 991.
-        if (PermissionHelper.hasPermissions(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (EasyPermissions.hasPermissions(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             //ambil gambar
             new Gambar().showFileChooser(mContext);
         } else {
-            PermissionHelper.requestPermissions(ActivityCheckCrane.this, "Aplikasi ini membutuhkan perizinan akses galeri..\nSilahkan klik OK",
+            EasyPermissions.requestPermissions(ActivityCheckCrane.this, "Aplikasi ini membutuhkan perizinan akses galeri..\nSilahkan klik OK",
                     991, Manifest.permission.READ_EXTERNAL_STORAGE);
         }
     }
@@ -457,18 +457,18 @@ public class ActivityCheckCrane extends AppCompatActivity
 //        gambar
 
         id = getIntent().getStringExtra("id");
-        // The toolbar title is taken from the "nopol" extra. id comes from the "id" extra and is
+        // The toolbar title is taken from the "asset" extra. id comes from the "id" extra and is
         // sent with the submit.
-        asset = getIntent().getStringExtra("nopol");
+        asset = getIntent().getStringExtra("asset");
 
 //        TOOLBAR
-        getSupportActionBar().v(true);
-        getSupportActionBar().B(asset);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(asset);
 //        TOOLBAR
         recyclerView = (RecyclerView) findViewById(R.id.rvCheckTruck);
         btSimpah = (Button) findViewById(R.id.btSimpan);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
-        linearLayoutManager.C2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         fetchData();

@@ -55,7 +55,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.PermissionHelper;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Screen for the forklift checklist. It loads the rows, lets the user mark each one and attach one
@@ -96,10 +96,10 @@ public class ActivityCheckForklift extends AppCompatActivity {
     private void choosePicture(View v) {
         // The gallery needs read access. Without it, permission is requested under code 991 and
         // the chooser does not open on this tap.
-        if (PermissionHelper.checkPermission(mContext, READ_EXTERNAL_STORAGE)) {
+        if (EasyPermissions.hasPermissions(mContext, READ_EXTERNAL_STORAGE)) {
             new Gambar().showFileChooser(mContext);
         } else {
-            PermissionHelper.requestPermission(ActivityCheckForklift.this, "Aplikasi ini membutuhkan perizinan akses galeri..\nSilahkan klik OK", 991, READ_EXTERNAL_STORAGE);
+            EasyPermissions.requestPermissions(ActivityCheckForklift.this, "Aplikasi ini membutuhkan perizinan akses galeri..\nSilahkan klik OK", 991, READ_EXTERNAL_STORAGE);
         }
     }
 
@@ -150,7 +150,7 @@ public class ActivityCheckForklift extends AppCompatActivity {
             multipartBody = MultipartBody.Part.createFormData("foto_check", image.getName().toString(), reqBOdy);
 
             Call<ResponseBody> call = service.checkingForklift(new RetrofitInstance().createPartFromString(json), multipartBody, id, token);
-            Log.e("API: CALL URL", call.request().i().toString());
+            Log.e("API: CALL URL", call.request().url().toString());
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -221,14 +221,14 @@ public class ActivityCheckForklift extends AppCompatActivity {
         id = getIntent().getStringExtra("id");
         asset = getIntent().getStringExtra("asset");
 
-        Objects.requireNonNull(getSupportActionBar()).v(true);
-        getSupportActionBar().B(asset);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(asset);
 
         recyclerView = findViewById(R.id.rvCheckTruck);
 
         btSimpah = findViewById(R.id.btSimpan);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mContext);
-        linearLayoutManager.C2(LinearLayoutManager.VERTICAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(linearLayoutManager);
 
         // The adapter is attached only when this reply arrives. Until then, recyclerView has no
@@ -361,7 +361,7 @@ public class ActivityCheckForklift extends AppCompatActivity {
 
             RestRetrofit service = new Retrofit.Builder().baseUrl(getResources().getString(R.string.base_url)).addConverterFactory(GsonConverterFactory.create()).build().create(RestRetrofit.class);
             Call<ResponseBody> call = service.checklistForklift(token);
-            Log.e("API: CALL URL", call.request().i().toString());
+            Log.e("API: CALL URL", call.request().url().toString());
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {

@@ -18,6 +18,8 @@ public class ModelCheckCranForklift  implements Serializable {
     public List<ModelKategoriChecklist> listCrane;
     @SerializedName("listForklift")
     public List<ModelKategoriChecklist> listForklift;
+    @SerializedName("listTruk")
+    public List<ModelKategoriChecklist> listTruk;
 
     @SerializedName("status")
     public  int status;

@@ -59,7 +59,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.Permissions;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * This screen is the GRN checklist for one item. It loads the check rows, takes the plate number,
@@ -288,12 +288,12 @@ public class ActivityChectItemGRN extends AppCompatActivity{
     public View.OnClickListener onPilihGambar1 = v -> onPickImage1Clicked(v);
 
     private void onPickImage1Clicked(View v) {
-        if (Permissions.hasPermissions(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (EasyPermissions.hasPermissions(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             new Gambar().showFileChooser(mContext,PICK_IMAGE);
         } else {
             // All four slots use request code 991, so the permission result cannot tell which slot
             // asked for it.
-            Permissions.requestPermissions(this, "Aplikasi ini membutuhkan perizinan akses galeri..\nSilahkan klik OK", 991, Manifest.permission.READ_EXTERNAL_STORAGE);
+            EasyPermissions.requestPermissions(this, "Aplikasi ini membutuhkan perizinan akses galeri..\nSilahkan klik OK", 991, Manifest.permission.READ_EXTERNAL_STORAGE);
         }
     }
 
@@ -318,10 +318,10 @@ public class ActivityChectItemGRN extends AppCompatActivity{
     public View.OnClickListener onPilihGambar2 = v -> onPickImage2Clicked(v);
 
     private void onPickImage2Clicked(View v) {
-        if (Permissions.hasPermissions(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (EasyPermissions.hasPermissions(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             new Gambar().showFileChooser(mContext,PICK_IMAGE2);
         } else {
-            Permissions.requestPermissions(this, "Aplikasi ini membutuhkan perizinan akses galeri..\nSilahkan klik OK", 991, Manifest.permission.READ_EXTERNAL_STORAGE);
+            EasyPermissions.requestPermissions(this, "Aplikasi ini membutuhkan perizinan akses galeri..\nSilahkan klik OK", 991, Manifest.permission.READ_EXTERNAL_STORAGE);
         }
     }
 
@@ -344,10 +344,10 @@ public class ActivityChectItemGRN extends AppCompatActivity{
     public View.OnClickListener onPilihGambar3 = v -> onPickImage3Clicked(v);
 
     private void onPickImage3Clicked(View v) {
-        if (Permissions.hasPermissions(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (EasyPermissions.hasPermissions(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             new Gambar().showFileChooser(mContext,PICK_IMAGE3);
         } else {
-            Permissions.requestPermissions(this, "Aplikasi ini membutuhkan perizinan akses galeri..\nSilahkan klik OK", 991, Manifest.permission.READ_EXTERNAL_STORAGE);
+            EasyPermissions.requestPermissions(this, "Aplikasi ini membutuhkan perizinan akses galeri..\nSilahkan klik OK", 991, Manifest.permission.READ_EXTERNAL_STORAGE);
         }
     }
 
@@ -370,10 +370,10 @@ public class ActivityChectItemGRN extends AppCompatActivity{
     public View.OnClickListener onPilihGambar4 = v -> onPickImage4Clicked(v);
 
     private void onPickImage4Clicked(View v) {
-        if (Permissions.hasPermissions(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+        if (EasyPermissions.hasPermissions(mContext, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             new Gambar().showFileChooser(mContext,PICK_IMAGE4);
         } else {
-            Permissions.requestPermissions(this, "Aplikasi ini membutuhkan perizinan akses galeri..\nSilahkan klik OK", 991, Manifest.permission.READ_EXTERNAL_STORAGE);
+            EasyPermissions.requestPermissions(this, "Aplikasi ini membutuhkan perizinan akses galeri..\nSilahkan klik OK", 991, Manifest.permission.READ_EXTERNAL_STORAGE);
         }
     }
 

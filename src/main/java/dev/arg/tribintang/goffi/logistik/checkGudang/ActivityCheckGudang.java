@@ -54,7 +54,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.PermissionHelper;
+import pub.devrel.easypermissions.EasyPermissions;
 
 /**
  * Screen for checking one location. It loads the item checklist, requires every row to be
@@ -101,14 +101,14 @@ public class ActivityCheckGudang extends AppCompatActivity
 
         mContext = this;
         // The location code and name come from the launching intent's "loc_code" and "loc_name"
-        // extras. The name is only used as the screen title.
+        // extras. The code is sent with the check; the name is only used as the screen title.
         id = getIntent().getStringExtra("loc_code");
         asset= getIntent().getStringExtra("loc_name");
 
         ActionBar supportActionBar = getSupportActionBar();
         Objects.requireNonNull(supportActionBar);
-        supportActionBar.v(true);
-        getSupportActionBar().B(asset);
+        supportActionBar.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setTitle(asset);
 
         SessionManager sessionManager = new SessionManager();
         // The token is sent with both requests. trim() needs getToken to return a non-null value.
@@ -127,7 +127,7 @@ public class ActivityCheckGudang extends AppCompatActivity
         recyclerView=(RecyclerView) findViewById(R.id.rvCheckGudang);
         btSimpah=(Button) findViewById(R.id.btSimpan);
         LinearLayoutManager layoutManager=new LinearLayoutManager(mContext);
-        layoutManager.C2(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
 
@@ -212,7 +212,8 @@ public class ActivityCheckGudang extends AppCompatActivity
     }
 
     /**
-     * Uploads the JSON as a string part and the picked photo as part "foto_check", with the token.
+     * Uploads the JSON as a string part and the picked photo as part "foto_check", with the
+     * location code and the token.
      * This runs only when CekKoneksi reports a connection; otherwise it only shows a toast.
      */
     private void checkingGudang(String jsonData) {
@@ -245,7 +246,7 @@ public class ActivityCheckGudang extends AppCompatActivity
 
 
 
-            Call<ResponseBody> call = retrofitApi.checkingGudang(new RetrofitInstance().createPartFromString(jsonData), multipartBody, token);
+            Call<ResponseBody> call = retrofitApi.checkingGudang(new RetrofitInstance().createPartFromString(jsonData), multipartBody, id, token);
             Log.e("API: CALL URL", call.request().url().toString());
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -384,10 +385,10 @@ public class ActivityCheckGudang extends AppCompatActivity
      * only request code 1.
      */
     private void pickImage(View view) {
-        if (PermissionHelper.hasPermissions(mContext, "android.permission.READ_EXTERNAL_STORAGE")) {
+        if (EasyPermissions.hasPermissions(mContext, "android.permission.READ_EXTERNAL_STORAGE")) {
             new Gambar().showFileChooser(mContext);
         } else {
-            PermissionHelper.requestPermissions(this, "Aplikasi ini membutuhkan perizinan akses galeri..\nSilahkan klik OK", 991,
+            EasyPermissions.requestPermissions(this, "Aplikasi ini membutuhkan perizinan akses galeri..\nSilahkan klik OK", 991,
                     "android.permission.READ_EXTERNAL_STORAGE");
         }
 
