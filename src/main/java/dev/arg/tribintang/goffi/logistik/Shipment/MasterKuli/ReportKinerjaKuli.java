@@ -28,6 +28,7 @@ import dev.arg.tribintang.goffi.logistik.appUtility.RestRetrofit;
 import dev.arg.tribintang.goffi.logistik.appUtility.SessionManager;
 import dev.arg.tribintang.goffi.logistik.creditstatuscustomer.CekKoneksi;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -204,6 +205,7 @@ public class ReportKinerjaKuli extends AppCompatActivity {
 
         } else {
             Toast.makeText(mContext, "Periksa Jaringan Anda.", Toast.LENGTH_SHORT).show();
+            mSwipeRefreshLayout.setRefreshing(false);
         }
     }
     private TextWatcher onChangedEtPencarian = new TextWatcher() {
@@ -227,8 +229,8 @@ public class ReportKinerjaKuli extends AppCompatActivity {
     };
     @Override
     public void onSaveInstanceState(Bundle outState) {
-        // Stores the whole parsed response under "model", the key onCreate reads back.
-        outState.putSerializable("model", items);
+        // Stores the report rows under "model", the key and type onCreate reads back.
+        outState.putSerializable("model", (Serializable) dataList);
         super.onSaveInstanceState(outState);
     }
 }

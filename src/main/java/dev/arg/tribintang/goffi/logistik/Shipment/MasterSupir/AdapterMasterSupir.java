@@ -91,6 +91,7 @@ public class AdapterMasterSupir  extends RecyclerView.Adapter<AdapterMasterSupir
 
         // Only absen == 1 counts as attended; any other value shows the not-yet message.
         if (data.absen == 1) {
+            holder.b.setTextColor(holder.a.getTextColors());
             holder.b.setText(String.format("%s \n\nsudah melakukan absen.", data.fullname));
         } else {
             holder.b.setTextColor(context.getResources().getColor(R.color.red_orange));
