@@ -37,8 +37,7 @@ public class adapterShipmentDetail extends RecyclerView.Adapter<adapterShipmentD
     private String role;
     private List<modelShipmentDetail> dataList;
     /**
-     * Replaced on every outer bind. The nested AdapterKuliPerItem reads this field, so it shows
-     * the list from the most recent outer bind.
+     * Replaced on every outer bind; each nested AdapterKuliPerItem keeps the list of its own row.
      */
     private List<modelShipmentDetail.KuliDoItem> dataListKuli;
     private Context mCtx;
@@ -237,6 +236,7 @@ public class adapterShipmentDetail extends RecyclerView.Adapter<adapterShipmentD
      * Lists the workers (kuli) of one line. Numbering is 1-based, e.g. position 0 shows "1. ".
      */
     public class AdapterKuliPerItem extends RecyclerView.Adapter<AdapterKuliPerItem.CustomViewHolder> {
+        private final List<modelShipmentDetail.KuliDoItem> dataListKuli = adapterShipmentDetail.this.dataListKuli;
         @Override
         public int getItemCount() {
             if (dataListKuli != null && !dataListKuli.isEmpty()) {
