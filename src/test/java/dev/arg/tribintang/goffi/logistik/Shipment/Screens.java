@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -92,6 +93,15 @@ final class Screens {
     static String row(StandInServer server, String table, String key, String value, String field) {
         try {
             return new JSONObject(String.valueOf(call(server, "find", table, key, value))).getString(field);
+        } catch (JSONException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The stand-in's rows whose key field has the value. */
+    static JSONArray rows(StandInServer server, String table, String key, String value) {
+        try {
+            return new JSONArray(String.valueOf(call(server, "where", table, key, value)));
         } catch (JSONException e) {
             throw new AssertionError(e);
         }

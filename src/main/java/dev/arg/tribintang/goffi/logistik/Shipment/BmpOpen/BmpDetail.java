@@ -171,6 +171,7 @@ public class BmpDetail extends AppCompatActivity {
 
             });
         } else {
+            progressDoalog.dismiss();
             Toast.makeText(BmpDetail.this, "Jaringan Tidak Tersedia.", Toast.LENGTH_SHORT).show();
         }
 

@@ -99,7 +99,7 @@ public class ActiivtyCustomerDeniedInquiry extends AppCompatActivity {
         dataList = new ArrayList<>();
 
         if (bundle != null) {
-            items = (ModelReportRetur) bundle.getSerializable("modelShipmentDOne");
+            items = (ModelReportRetur) bundle.getSerializable("model");
 
             // A bundle without this entry leaves dataList as the empty list, which leads to a
             // fetch below.

@@ -121,7 +121,7 @@ public class ReportRetur extends AppCompatActivity {
         // The stored list is reused only when the model exists and its list is non-null and
         // non-empty. A null model leaves `dataList` as the empty list, so that case also fetches.
         if (bundle != null) {
-            items = (ModelReportRetur) bundle.getSerializable("modelShipmentDOne");
+            items = (ModelReportRetur) bundle.getSerializable("model");
             if (items != null) {
                 dataList = items.listReportRetur;
             }

@@ -156,7 +156,7 @@ public class ReportReturSupplierPO extends AppCompatActivity {
         dataList = new ArrayList<>();
 
         if (bundle != null) {
-            items = (ModelReportRetur) bundle.getSerializable("modelShipmentDOne");
+            items = (ModelReportRetur) bundle.getSerializable("model");
             if (items != null) {
                 dataList = items.listReportRetur;
             }

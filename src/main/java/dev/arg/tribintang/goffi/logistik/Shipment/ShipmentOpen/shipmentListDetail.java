@@ -139,6 +139,7 @@ public class shipmentListDetail extends AppCompatActivity {
                 }
             });
         } else {
+            progressDoalog.dismiss();
             ngetToast("Jaringan Tidak Tersedia.");
         }
     }
