@@ -1,0 +1,67 @@
+package dev.arg.tribintang.goffi.logistik.DocumentLists;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.List;
+
+import dev.arg.tribintang.goffi.logistik.DocumentLists.APARDocuments.ActivityAPDocuments;
+import dev.arg.tribintang.goffi.logistik.R;
+import dev.arg.tribintang.goffi.logistik.appUtility.APICommunication;
+import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
+import dev.arg.tribintang.goffi.logistik.host.Host;
+
+@RunWith(AppTestRunner.class)
+public class ARDocumentsTest {
+
+    /** J1 + J2: a customer's open invoices, one invoice's detail, shared as a PDF. */
+    @Test
+    public void invoiceListDetailAndPdf() throws Exception {
+        Host.start();
+        Host.signInMandor();
+        // what MainActivity3 does for the AR aging tile once a customer is picked
+        Bundle reply = new APICommunication(Host.context()).getAPDocumentList(false, "C001");
+        Bundle extras = new Bundle();
+        extras.putSerializable("modelAPDcoumentList", reply.getSerializable("modelAPDcoumentList"));
+        extras.putString("actionLink", "?referenceARdocumentList=");
+        ActivityAPDocuments screen = Host.open(ActivityAPDocuments.class, extras);
+
+        List<String> shown = Host.texts(screen);
+        // 7001 (2.350.000, 1.000.000 paid) and 7002 (1.900.000); 7004 is paid in full
+        assertTrue(shown.toString(), shown.contains("INV/2026/11/001") && shown.contains("INV/2026/12/004"));
+        assertTrue(shown.toString(), !shown.contains("INV/2026/08/002"));
+        assertTrue(shown.toString(), shown.contains("4.250.000"));
+
+        ListView rows = screen.findViewById(R.id.listDoc);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        View detail = screen.findViewById(R.id.documentDetail);
+        Host.waitUntil("invoice detail", () -> Host.texts(detail).contains("Kain Batik Kawung 2m"));
+        assertTrue(Host.texts(detail).toString(), Host.texts(detail).contains("1.350.000"));
+
+        Application app = (Application) Host.context();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Host.withText(detail, "PDF").performClick();
+        Host.waitUntil("share intent", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Uri pdf = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        String text = new PdfTextExtractor(new PdfReader(pdf.getPath())).getTextFromPage(1);
+        assertTrue(text, text.contains("BTK-001") && text.contains("Jatuh Tempo"));
+    }
+}

@@ -1,0 +1,528 @@
+/* Back-end stand-in, documents area: AR/AP documents, bank statements and their entries (payments,
+ * transfers, deposits), credit notes, payment receipts (TT) and the invoices to collect. Every reply
+ * is computed from the tables in stubs/server/data/docs.json and the request. */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.LocalDate;
+import java.time.temporal.ChronoUnit;
+import java.util.List;
+
+public class DocsApi {
+    private static final String C = "wsdl_batik/client/";
+    private static final String I = C + "index.php/";
+
+    static void register(StandInServer server) {
+        Tables t = server.tables;
+        server.on(C + "ARDocumentList/index.php", r -> documentList(t, r, false));
+        server.on(C + "APDocumentList/index.php", r -> documentList(t, r, true));
+        server.on(C + "ARDocumentListDetail/index.php", r -> documentDetail(t, r, false));
+        server.on(C + "APDocumentListDetail/index.php", r -> documentDetail(t, r, true));
+        server.on(I + "bank-statement/summary", r -> statementSummary(t, r));
+        server.on(I + "bank-statement/detail", r -> statementDetail(t, r));
+        server.on(I + "gl-payment/view", r -> entry(t, r, 1, "glPaymentHeader"));
+        server.on(I + "bank-transfer/view", r -> entry(t, r, 4, "bankTransfer"));
+        server.on(I + "cust-payment/view", r -> entry(t, r, 12, "custPaymentHeader"));
+        server.on(I + "supp-payment/view", r -> entry(t, r, 22, "suppPaymentHeader"));
+        server.on(I + "gl-deposit/view", r -> entry(t, r, 2, "glDepositHeader"));
+        server.on(I + "credit-note/view", r -> creditNote(t, r));
+        server.on(I + "customer-receive-payment", r -> receipts(t, r));
+        server.on(I + "customer-receive-payment/view", r -> receipt(t, r));
+        server.on(I + "customer-receive-payment/create", r -> createReceipt(t, r));
+        server.on(C + "InvoiceEkspedisi/index.php", r -> invoicesToCollect(t, r));
+    }
+
+    private static JsonObject reply(Request r) {
+        JsonObject reply = new JsonObject();
+        reply.add("sessionData", CoreApi.sessionData(r.user(), r.token));
+        return reply;
+    }
+
+    private static String str(JsonObject row, String field) {
+        JsonElement e = row == null ? null : row.get(field);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    private static double num(JsonObject row, String field) {
+        JsonElement e = row == null ? null : row.get(field);
+        return e == null || e.isJsonNull() ? 0 : e.getAsDouble();
+    }
+
+    private static String typeName(Tables t, int type) {
+        return str(t.find("trans_types", "type", String.valueOf(type)), "nmType");
+    }
+
+    private static JsonObject customer(Tables t, String debtorNo) {
+        return t.find("customers", "debtor_no", debtorNo);
+    }
+
+    /** Amount allocated to a document from payments, deposits and credit notes. */
+    private static double allocated(Tables t, int type, String no) {
+        double sum = 0;
+        for (JsonObject a : t.where("allocations", "trans_no_to", no)) {
+            if (a.get("trans_type_to").getAsInt() == type) {
+                sum += num(a, "amt");
+            }
+        }
+        return sum;
+    }
+
+    /** Lines of a document with material name, unit and line total. */
+    private static JsonArray items(Tables t, String table, String no) {
+        JsonArray items = new JsonArray();
+        for (JsonObject line : t.where(table, "no", no)) {
+            JsonObject material = t.find("materials", "item_code", str(line, "stock_id"));
+            JsonObject item = new JsonObject();
+            item.addProperty("nomorMaterial", str(line, "stock_id"));
+            item.addProperty("namaMaterial", str(material, "description"));
+            item.addProperty("qty", num(line, "qty"));
+            item.addProperty("satuan", str(material, "units"));
+            item.addProperty("price", num(line, "price"));
+            item.addProperty("total", num(line, "qty") * num(line, "price"));
+            items.add(item);
+        }
+        return items;
+    }
+
+    /** One AR (type 10) or AP (type 20) document as ModelAPDcoument, amount and age computed. */
+    private static JsonObject document(Tables t, JsonObject row, boolean ap) {
+        String no = str(row, "no");
+        JsonArray items = items(t, ap ? "ap_document_items" : "ar_document_items", no);
+        double amount = 0;
+        for (JsonElement item : items) {
+            amount += item.getAsJsonObject().get("total").getAsDouble();
+        }
+        int type = ap ? 20 : 10;
+        JsonObject doc = row.deepCopy();
+        doc.remove("debtor_no");
+        doc.remove("supplier_id");
+        doc.remove("salesman_id");
+        doc.addProperty("documentType", typeName(t, type));
+        doc.addProperty("type", String.valueOf(type));
+        doc.addProperty("amount", amount);
+        doc.addProperty("alloc", allocated(t, type, no));
+        doc.addProperty("age", ChronoUnit.DAYS.between(LocalDate.parse(str(row, "dueDate")), LocalDate.now()));
+        doc.addProperty("alamatpengiriman", ap ? str(row, "supplier_id") : str(customer(t, str(row, "debtor_no")), "debtor_name"));
+        doc.add("items", items);
+        return doc;
+    }
+
+    /** Open documents (something left to pay) of one customer (noAR) or supplier (codeSupplier). */
+    private static JsonObject documentList(Tables t, Request r, boolean ap) {
+        JsonObject reply = reply(r);
+        if (r.user() == null) {
+            return reply;
+        }
+        String partner = ap ? r.get("codeSupplier", "") : r.get("noAR", "");
+        JsonArray documents = new JsonArray();
+        double total = 0;
+        for (JsonObject row : t.where(ap ? "ap_documents" : "ar_documents", ap ? "supplier_id" : "debtor_no", partner)) {
+            JsonObject doc = document(t, row, ap);
+            double remain = doc.get("amount").getAsDouble() - doc.get("alloc").getAsDouble();
+            if (remain > 0) {
+                doc.remove("items");
+                documents.add(doc);
+                total += remain;
+            }
+        }
+        reply.addProperty(ap ? "SuplierCode" : "customerCode", partner);
+        reply.addProperty(ap ? "Suplier" : "customer", ap ? partner : str(customer(t, partner), "debtor_name"));
+        reply.addProperty("total", total);
+        reply.add("documents", documents);
+        return reply;
+    }
+
+    /** One document with its lines; an unknown number gives an empty body. */
+    private static Object documentDetail(Tables t, Request r, boolean ap) {
+        JsonObject row = t.find(ap ? "ap_documents" : "ar_documents", "no", r.get("no", ""));
+        if (r.user() == null || row == null) {
+            return r.user() == null ? reply(r) : "";
+        }
+        JsonObject doc = document(t, row, ap);
+        doc.add("sessionData", CoreApi.sessionData(r.user(), r.token));
+        return doc;
+    }
+
+    /** Per bank account on trans_date: opening before the day, money in and out on the day, balance. */
+    private static JsonObject statementSummary(Tables t, Request r) {
+        JsonObject reply = reply(r);
+        if (r.user() == null) {
+            return reply;
+        }
+        LocalDate day = LocalDate.parse(r.get("trans_date"));
+        JsonArray rows = new JsonArray();
+        for (JsonObject account : t.rows("bank_accounts")) {
+            double opening = num(account, "opening");
+            double in = 0;
+            double out = 0;
+            for (JsonObject line : t.where("bank_trans", "bank_act", str(account, "id"))) {
+                LocalDate date = LocalDate.parse(str(line, "trans_date"));
+                double amount = num(line, "amount");
+                if (date.isBefore(day)) {
+                    opening += amount;
+                } else if (date.isEqual(day)) {
+                    in += Math.max(amount, 0);
+                    out += Math.max(-amount, 0);
+                }
+            }
+            JsonObject row = new JsonObject();
+            row.add("id", account.get("id"));
+            row.add("bank_name", account.get("bank_name"));
+            row.addProperty("opening", opening);
+            row.addProperty("in_amount", in);
+            row.addProperty("out_amount", out);
+            row.addProperty("balance", opening + in - out);
+            rows.add(row);
+        }
+        reply.add("bankStatementSummary", rows);
+        return reply;
+    }
+
+    /** Lines of one account up to trans_date, after the account's opening balance. */
+    private static JsonObject statementDetail(Tables t, Request r) {
+        JsonObject reply = reply(r);
+        if (r.user() == null) {
+            return reply;
+        }
+        LocalDate day = LocalDate.parse(r.get("trans_date"));
+        JsonObject account = t.find("bank_accounts", "id", r.get("bank_act", ""));
+        double opening = num(account, "opening");
+        double total = opening;
+        JsonArray lines = new JsonArray();
+        for (JsonObject line : t.where("bank_trans", "bank_act", r.get("bank_act", ""))) {
+            if (!LocalDate.parse(str(line, "trans_date")).isAfter(day)) {
+                JsonObject row = new JsonObject();
+                row.add("trans_no", line.get("trans_no"));
+                row.add("type", line.get("type"));
+                row.addProperty("nmType", typeName(t, line.get("type").getAsInt()));
+                row.add("amount", line.get("amount"));
+                row.add("trans_date", line.get("trans_date"));
+                lines.add(row);
+                total += num(line, "amount");
+            }
+        }
+        reply.add("bankStatementDetail", lines);
+        reply.addProperty("opening", opening);
+        reply.addProperty("total", total);
+        return reply;
+    }
+
+    /** The ModelDocumentHeader of a bank entry, with customer, supplier, salesman and bank facts joined. */
+    private static JsonObject header(Tables t, JsonObject line) {
+        JsonObject account = t.find("bank_accounts", "id", str(line, "bank_act"));
+        JsonObject customer = customer(t, str(line, "debtor_no"));
+        JsonObject salesman = t.find("users", "sales_id", str(line, "salesman_id"));
+        JsonObject h = new JsonObject();
+        h.addProperty("account_type", (int) num(line, "account_type"));
+        h.addProperty("ref", str(line, "ref"));
+        h.addProperty("tt_reference", str(line, "tt_reference"));
+        h.addProperty("from_bank_account", str(t.find("bank_accounts", "id", str(line, "from_bank_act")), "bank_name"));
+        h.addProperty("to_bank_account", str(t.find("bank_accounts", "id", str(line, "to_bank_act")), "bank_name"));
+        h.addProperty("bank_account_name", str(account, "bank_name"));
+        h.addProperty("settled_amount", Math.abs(num(line, "amount")));
+        h.addProperty("settle_curr", str(account, "bank_curr_code"));
+        h.addProperty("bank_curr_code", str(account, "bank_curr_code"));
+        h.addProperty("trans_date", str(line, "trans_date"));
+        h.addProperty("salesman_code", str(line, "salesman_id"));
+        h.addProperty("salesman_name", str(salesman, "name"));
+        h.addProperty("salesman_phone", str(salesman, "phone"));
+        h.addProperty("debtor_no", str(line, "debtor_no"));
+        h.addProperty("branch_code", str(line, "debtor_no").isEmpty() ? "" : str(line, "debtor_no") + ".1");
+        h.addProperty("debtor_name", str(customer, "debtor_name"));
+        h.addProperty("br_name", str(customer, "debtor_name"));
+        h.addProperty("br_address", str(customer, "address"));
+        h.addProperty("supplier_id", str(line, "supplier_id"));
+        h.addProperty("supplier_name", str(line, "supplier_id"));
+        h.addProperty("paymentType", typeName(t, line.get("type").getAsInt()));
+        h.addProperty("personName", str(line, "person"));
+        h.addProperty("memo_", str(line, "memo_"));
+        return h;
+    }
+
+    /** Allocations made by one entry, with the allocated documents' facts. */
+    private static JsonArray allocations(Tables t, int type, String no, String totalField) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject a : t.where("allocations", "trans_no_from", no)) {
+            if (a.get("trans_type_from").getAsInt() != type) {
+                continue;
+            }
+            int toType = a.get("trans_type_to").getAsInt();
+            JsonObject docRow = t.find(toType == 20 ? "ap_documents" : "ar_documents", "no", str(a, "trans_no_to"));
+            JsonObject row = new JsonObject();
+            row.addProperty("trans_no", str(a, "trans_no_to"));
+            row.addProperty("nmType", typeName(t, toType));
+            row.addProperty("reference", str(docRow, "reference"));
+            row.addProperty("tran_date", str(docRow, "documentDate"));
+            row.addProperty("due_date", str(docRow, "dueDate"));
+            row.addProperty(totalField, docRow == null ? 0 : document(t, docRow, toType == 20).get("amount").getAsDouble());
+            row.add("amt", a.get("amt"));
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** One bank entry (payment, transfer, customer/supplier payment, deposit) by trans_no. */
+    private static JsonObject entry(Tables t, Request r, int type, String headerName) {
+        JsonObject reply = reply(r);
+        if (r.user() == null) {
+            return reply;
+        }
+        String no = r.get("trans_no", "");
+        JsonObject line = null;
+        for (JsonObject row : t.where("bank_trans", "trans_no", no)) {
+            if (row.get("type").getAsInt() == type && (line == null || num(row, "amount") < 0)) {
+                line = row;
+            }
+        }
+        if (line == null) {
+            return reply;
+        }
+        reply.add(headerName, header(t, line));
+        if (type == 22) {
+            reply.add("sessiondata", reply.remove("sessionData"));
+        }
+        JsonArray glItems = new JsonArray();
+        for (JsonObject item : t.where("gl_items", "type_no", no)) {
+            if (item.get("type").getAsInt() == type) {
+                JsonObject row = item.deepCopy();
+                row.remove("type");
+                row.addProperty("tran_date", str(line, "trans_date"));
+                glItems.add(row);
+            }
+        }
+        if (type == 1) {
+            reply.add("glPaymentItems", glItems);
+        } else if (type == 12) {
+            reply.add("custPaymentAlocate", allocations(t, 12, no, "Total"));
+        } else if (type == 22) {
+            reply.add("suppPaymentAlocate", allocations(t, 22, no, "Total"));
+        } else if (type == 2) {
+            JsonArray details = new JsonArray();
+            for (JsonObject payment : t.where("deposit_payments", "trans_no", no)) {
+                JsonObject row = payment.deepCopy();
+                row.addProperty("bank_account_name", str(t.find("bank_accounts", "id", str(payment, "bank_act")), "bank_name"));
+                details.add(row);
+            }
+            reply.add("glDepositDetail", details);
+            reply.add("glDepositItems", glItems);
+            reply.add("glDepositAlocate", allocations(t, 2, no, "total"));
+        }
+        return reply;
+    }
+
+    /** One credit note: header with customer and warehouse, lines, allocations. */
+    private static JsonObject creditNote(Tables t, Request r) {
+        JsonObject reply = reply(r);
+        JsonObject note = t.find("credit_notes", "trans_no", r.get("trans_no", ""));
+        if (r.user() == null || note == null) {
+            return reply;
+        }
+        JsonObject customer = customer(t, str(note, "debtor_no"));
+        JsonObject header = note.deepCopy();
+        header.remove("trans_no");
+        header.addProperty("debtor_name", str(customer, "debtor_name"));
+        header.addProperty("br_name", str(customer, "debtor_name"));
+        header.addProperty("br_address", str(customer, "address"));
+        header.addProperty("delivery_address", str(customer, "address"));
+        header.addProperty("location_name", str(t.find("warehouses", "loc_code", str(note, "loc_code")), "location_name"));
+        JsonArray lines = new JsonArray();
+        for (JsonObject line : t.where("credit_note_items", "trans_no", str(note, "trans_no"))) {
+            JsonObject material = t.find("materials", "item_code", str(line, "stock_id"));
+            JsonObject row = line.deepCopy();
+            row.remove("trans_no");
+            row.addProperty("StockDescription", str(material, "description"));
+            row.addProperty("units", str(material, "units"));
+            lines.add(row);
+        }
+        reply.add("creditNoteHeader", header);
+        reply.add("creditNoteDetail", lines);
+        reply.add("creditNoteAlocate", allocations(t, 11, str(note, "trans_no"), "total"));
+        return reply;
+    }
+
+    private static JsonArray payments(Tables t, String idPay) {
+        JsonArray rows = new JsonArray();
+        for (JsonObject p : t.where("receipt_payments", "id_pay", idPay)) {
+            JsonObject row = p.deepCopy();
+            row.remove("id_pay");
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    /** A receipt (ModelPembayaran): customer, salesman, total of its payments, approved amount. */
+    private static JsonObject receiptRow(Tables t, JsonObject receipt) {
+        JsonObject customer = customer(t, str(receipt, "debtor_no"));
+        JsonArray payments = payments(t, str(receipt, "id_pay"));
+        double total = 0;
+        for (JsonElement p : payments) {
+            total += p.getAsJsonObject().get("amount").getAsDouble();
+        }
+        JsonObject row = new JsonObject();
+        for (String field : new String[]{"id_pay", "nomer_tt", "tt_reference", "trans_date", "status"}) {
+            row.add(field, receipt.get(field));
+        }
+        row.addProperty("name", customer == null ? str(receipt, "debtor_no") : str(customer, "debtor_name"));
+        row.addProperty("address", str(customer, "address"));
+        row.addProperty("customerBranchId", str(receipt, "branch_code"));
+        row.addProperty("customerBranch", str(customer, "debtor_name"));
+        row.addProperty("salesman_name", str(t.find("users", "user_id", str(receipt, "user_id")), "name"));
+        row.addProperty("total_amount", total);
+        row.addProperty("amount_approved", "1".equals(str(receipt, "status")) ? total : 0);
+        row.add("payment", payments);
+        return row;
+    }
+
+    /** The signed-in user's receipts with trans_date in [date_from, date_to]; empty bounds are open. */
+    private static JsonObject receipts(Tables t, Request r) {
+        JsonObject reply = reply(r);
+        JsonObject user = r.user();
+        if (user == null) {
+            return reply;
+        }
+        String from = r.get("date_from", "");
+        String to = r.get("date_to", "");
+        JsonArray data = new JsonArray();
+        for (JsonObject receipt : t.where("receipts", "user_id", str(user, "user_id"))) {
+            String date = str(receipt, "trans_date");
+            if ((from.isEmpty() || date.compareTo(from) >= 0) && (to.isEmpty() || date.compareTo(to) <= 0)) {
+                data.add(receiptRow(t, receipt));
+            }
+        }
+        if (data.size() == 0) {
+            reply.getAsJsonObject("sessionData").addProperty("message", "Tidak ada tanda terima pada tanggal ini.");
+        }
+        reply.add("data", data);
+        return reply;
+    }
+
+    /** One receipt with its payments and the invoices it pays. */
+    private static JsonObject receipt(Tables t, Request r) {
+        JsonObject reply = reply(r);
+        JsonObject receipt = t.find("receipts", "id_pay", r.get("id", ""));
+        if (r.user() == null || receipt == null) {
+            return reply;
+        }
+        reply.add("dataTT", receiptRow(t, receipt));
+        reply.add("payment", payments(t, str(receipt, "id_pay")));
+        JsonArray invoices = new JsonArray();
+        for (JsonObject i : t.where("receipt_invoices", "id_pay", str(receipt, "id_pay"))) {
+            JsonObject row = i.deepCopy();
+            row.remove("id_pay");
+            invoices.add(row);
+        }
+        reply.add("invoice", invoices);
+        return reply;
+    }
+
+    /** Stores a receipt (status 0, open) with its payments, invoice allocations and BG instalments. */
+    private static JsonObject createReceipt(Tables t, Request r) {
+        JsonObject reply = reply(r);
+        JsonObject user = r.user();
+        if (user == null) {
+            reply.addProperty("status", "401");
+            reply.addProperty("message", CoreApi.SESSION_ENDED);
+            return reply;
+        }
+        JsonObject data = JsonParser.parseString(r.get("data", "{}")).getAsJsonObject();
+        JsonArray payments = data.has("tandaTerimaBayar") ? data.getAsJsonArray("tandaTerimaBayar") : new JsonArray();
+        if (str(data, "kodeCustomer").isEmpty() || payments.size() == 0) {
+            reply.addProperty("status", "400");
+            reply.addProperty("message", "Data tanda terima tidak lengkap");
+            return reply;
+        }
+        String id = String.valueOf(t.nextId("receipts", "id_pay"));
+        String number = String.format("TT/%s/%04d", LocalDate.now().toString().substring(0, 7).replace('-', '/'), Integer.parseInt(id));
+        JsonObject receipt = new JsonObject();
+        receipt.addProperty("id_pay", id);
+        receipt.addProperty("nomer_tt", number);
+        receipt.addProperty("tt_reference", str(data, "kodeReferensi"));
+        receipt.addProperty("debtor_no", str(data, "kodeCustomer"));
+        receipt.addProperty("branch_code", str(data, "kodeBranch"));
+        receipt.addProperty("user_id", str(user, "user_id"));
+        receipt.addProperty("trans_date", str(data, "tanggalEkspedisi").isEmpty() ? LocalDate.now().toString() : str(data, "tanggalEkspedisi"));
+        receipt.addProperty("status", "0");
+        receipt.addProperty("lat", num(data, "lat"));
+        receipt.addProperty("lng", num(data, "lng"));
+        t.add("receipts", receipt);
+        for (JsonElement e : payments) {
+            JsonObject p = e.getAsJsonObject();
+            JsonObject row = new JsonObject();
+            row.addProperty("id_pay", id);
+            row.addProperty("tipe_bayar", str(p, "tipePembayaran"));
+            row.addProperty("amount", num(p, "amount"));
+            row.addProperty("transfer_to", str(p, "nomorBank"));
+            row.addProperty("transfer_date", str(p, "tglTransfer"));
+            row.addProperty("bilyet_number", str(p, "noBG"));
+            row.addProperty("bilyet_date_to_pay", str(p, "tglCairBG"));
+            row.addProperty("memo", str(p, "memo"));
+            t.add("receipt_payments", row);
+        }
+        for (String[] part : new String[][]{{"inVoiceBayar", "noInvoice", "ammount", "receipt_invoices", "trans_no"},
+                {"cicilanBG", "noBG", "amount", "receipt_bg_instalments", "bilyet_number"}}) {
+            if (!data.has(part[0])) {
+                continue;
+            }
+            for (JsonElement e : data.getAsJsonArray(part[0])) {
+                JsonObject row = new JsonObject();
+                row.addProperty("id_pay", id);
+                row.addProperty(part[4], str(e.getAsJsonObject(), part[1]));
+                row.addProperty("amount", num(e.getAsJsonObject(), part[2]));
+                t.add(part[3], row);
+            }
+        }
+        reply.addProperty("status", "200");
+        reply.addProperty("message", "Tanda terima " + number + " tersimpan");
+        reply.addProperty("noTransaksiTersimpan", number);
+        reply.addProperty("customerBranchTersimpan", str(data, "kodeBranch"));
+        return reply;
+    }
+
+    /** The salesman's open invoices (something left to pay) with the customers' passwords and the payment types. */
+    private static JsonObject invoicesToCollect(Tables t, Request r) {
+        JsonObject reply = reply(r);
+        JsonObject user = r.user();
+        if (user == null) {
+            return reply;
+        }
+        JsonArray invoices = new JsonArray();
+        for (JsonObject row : t.where("ar_documents", "salesman_id", str(user, "sales_id"))) {
+            JsonObject doc = document(t, row, false);
+            double total = doc.get("amount").getAsDouble();
+            double alloc = doc.get("alloc").getAsDouble();
+            if (total - alloc <= 0) {
+                continue;
+            }
+            JsonObject customer = customer(t, str(row, "debtor_no"));
+            JsonObject invoice = new JsonObject();
+            invoice.addProperty("name", str(customer, "debtor_name"));
+            invoice.addProperty("OverDue", doc.get("age").getAsString());
+            invoice.addProperty("salesman_name", str(user, "name"));
+            invoice.addProperty("order_", str(row, "referenceB"));
+            invoice.addProperty("TotalAmount", total);
+            invoice.addProperty("allocated", alloc);
+            invoice.addProperty("debtor_no", str(row, "debtor_no"));
+            invoice.addProperty("tran_date", str(row, "documentDate"));
+            invoice.addProperty("type", "10");
+            invoice.addProperty("trans_no", str(row, "no"));
+            invoice.addProperty("reference", str(row, "reference"));
+            invoice.addProperty("due_date", str(row, "dueDate"));
+            invoice.addProperty("no_invoice", str(row, "no"));
+            invoice.addProperty("curr_code", str(row, "currency"));
+            invoice.addProperty("credit", total - alloc);
+            for (String field : new String[]{"password", "changed_password", "aktivasi_password"}) {
+                invoice.addProperty(field, str(customer, field));
+            }
+            invoice.add("ekspedisis", new JsonArray());
+            invoices.add(invoice);
+        }
+        reply.add("invoice", invoices);
+        reply.add("bg_reject", new JsonArray());
+        reply.add("tipePembayaran", Tables.array(t.rows("payment_types")));
+        return reply;
+    }
+}
