@@ -18,7 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
  * Holds a list pane and a detail pane, and only one is visible at a time. Back moves from the
  * detail pane to the list pane.
  */
-public class ActivityStatementDetail extends AppCompatActivity implements FragmentStatementList.OnFragmentInteraction, FragmentDepositDocumentDetail.OnFragmentInteractionListener {
+public class ActivityStatementDetail extends AppCompatActivity implements FragmentStatementList.OnFragmentInteraction, FragmentDepositDocumentDetail.OnFragmentInteractionListener, FragmentStatementDetail.OnFragmentInteraction {
     private Bundle b;
     private Fragment detailPage;
     private FrameLayout listLayout, detailLayout;

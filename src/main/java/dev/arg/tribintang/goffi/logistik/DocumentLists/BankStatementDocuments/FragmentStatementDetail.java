@@ -338,7 +338,7 @@ public class FragmentStatementDetail extends Fragment {
                     questFrag = "(Customer Payment)";
                     break;
                 case TYPE_SUP_PAYMENT:
-                    questFrag = "(Customer Payment)";
+                    questFrag = "(Supplier Payment)";
                     break;
                 default:
                     // Unknown types are passed on with the same arguments; questFrag stays empty,

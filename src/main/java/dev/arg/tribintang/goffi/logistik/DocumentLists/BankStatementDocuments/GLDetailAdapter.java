@@ -199,7 +199,7 @@ public class GLDetailAdapter extends BaseAdapter {
                         view.findViewById(R.id.tvDikirimDari).setVisibility(View.GONE);
                         view.findViewById(R.id.TextView10).setVisibility(View.GONE);
 
-                        ((TextView) view.findViewById(R.id.TextView01)).setText("Dari customer");
+                        ((TextView) view.findViewById(R.id.TextView01)).setText("Ke supplier");
                         holder.icon1.setTypeface(tfIcon);
                         holder.icon2.setTypeface(tfIcon);
                         holder.name.setText(sparseArray.get(0, "???").toString());

@@ -1,0 +1,71 @@
+package dev.arg.tribintang.goffi.logistik.DocumentLists;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.List;
+
+import dev.arg.tribintang.goffi.logistik.DocumentLists.BankStatementDocuments.ActivityBankStatements;
+import dev.arg.tribintang.goffi.logistik.R;
+import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
+import dev.arg.tribintang.goffi.logistik.host.Host;
+
+@RunWith(AppTestRunner.class)
+public class BankStatementsTest {
+
+    private static ListView rowsOf(Activity screen, String tag) {
+        return ((AppCompatActivity) screen).getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.listDoc);
+    }
+
+    /** The rows of the entry shown in the detail pane (header, payments, allocations). */
+    private static ListView entryRows(Activity screen) {
+        List<androidx.fragment.app.Fragment> shown = ((AppCompatActivity) screen).getSupportFragmentManager().getFragments();
+        return shown.get(shown.size() - 1).getView().findViewById(R.id.mainScroll);
+    }
+
+    private static List<String> rowTexts(ListView rows) {
+        List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+            out.addAll(Host.texts(rows.getAdapter().getView(i, null, rows)));
+        }
+        return out;
+    }
+
+    /** J6 + J7: balances per bank today, one bank's lines, a customer payment and a deposit behind them. */
+    @Test
+    public void summaryLinesAndEntries() {
+        Host.start();
+        Host.signInMandor();
+        ActivityBankStatements summary = Host.open(ActivityBankStatements.class, null);
+        ListView banks = summary.findViewById(R.id.listDoc);
+        Host.waitUntil("bank rows", () -> banks.getAdapter() != null);
+        List<String> shown = Host.texts(summary);
+        // BCA: 50.000.000 + 1.000.000 + 750.000 - 350.000 - 5.000.000 before today
+        assertTrue(shown.toString(), shown.contains("BCA 0123456789") && shown.contains("46.400.000"));
+        assertTrue(shown.toString(), shown.contains("Mandiri 1300012345") && shown.contains("23.000.000"));
+
+        banks.getAdapter().getView(0, null, banks).performClick();
+        Host.waitUntil("statement lines", () -> org.robolectric.Shadows.shadowOf(summary).peekNextStartedActivity() != null);
+        Activity lines = Host.follow(summary);
+        ListView rows = rowsOf(lines, "stateList");
+        assertTrue(Host.texts(lines).toString(), Host.texts(lines).contains("#501") && Host.texts(lines).contains("46.400.000"));
+
+        rows.performItemClick(null, 0, 0);
+        View detail = lines.findViewById(R.id.documentDetail);
+        Host.waitUntil("customer payment", () -> rowTexts(entryRows(lines)).contains("Sales Invoice #7001"));
+        assertTrue(Host.texts(detail).toString(), Host.texts(detail).contains("(Customer Payment)") && Host.texts(detail).contains("1.000.000"));
+
+        lines.onBackPressed();
+        rows.performItemClick(null, 1, 1);
+        Host.waitUntil("deposit", () -> rowTexts(entryRows(lines)).contains("BG-778812"));
+        assertTrue(rowTexts(entryRows(lines)).toString(), rowTexts(entryRows(lines)).contains("Sales Invoice #7004"));
+    }
+}
