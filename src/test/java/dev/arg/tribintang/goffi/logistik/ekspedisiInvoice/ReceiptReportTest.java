@@ -1,0 +1,64 @@
+package dev.arg.tribintang.goffi.logistik.ekspedisiInvoice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.ListView;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import dev.arg.tribintang.goffi.logistik.R;
+import dev.arg.tribintang.goffi.logistik.ekspedisiInvoice.displayTT.ActivityTandaTerimaPembayaran;
+import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
+import dev.arg.tribintang.goffi.logistik.host.Host;
+
+@RunWith(AppTestRunner.class)
+public class ReceiptReportTest {
+
+    private static List<String> rowTexts(ListView rows) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; rows.getAdapter() != null && i < rows.getAdapter().getCount(); i++) {
+            out.addAll(Host.texts(rows.getAdapter().getView(i, null, rows)));
+        }
+        return out;
+    }
+
+    /** J12 + J13: the salesman's receipts, one receipt's payments and invoices, shared as PDF. */
+    @Test
+    public void receiptsDetailAndPdf() throws Exception {
+        Host.start();
+        Host.signIn("sales", "sales123");
+        ActivityTandaTerimaPembayaran report = Host.open(ActivityTandaTerimaPembayaran.class, null);
+        ListView receipts = report.findViewById(R.id.lvSq);
+        Host.waitUntil("receipts", () -> rowTexts(receipts).contains("TT-2026-12-0002"));
+        List<String> rows = rowTexts(receipts);
+        assertTrue(rows.toString(), rows.contains("TT-2026-12-0001") && rows.contains("1.750.000"));
+
+        receipts.performItemClick(null, 1, 1);
+        Activity detail = Host.follow(report);
+        ListView lines = detail.findViewById(R.id.lvDetail);
+        Host.waitUntil("receipt lines", () -> rowTexts(lines).contains("BG-900100"));
+        assertTrue(rowTexts(lines).toString(), rowTexts(lines).contains("Nomor invoice: #7003"));
+
+        shadowOf((Application) Host.context()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(detail).clickMenuItem(R.id.cuplikanpdf);
+        Host.waitUntil("share intent", () -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent share = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        String pdf = new PdfTextExtractor(new PdfReader(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath())).getTextFromPage(1);
+        assertTrue(pdf, pdf.contains("TT-2026-12-0002") && pdf.contains("BG-900100"));
+    }
+}
