@@ -684,7 +684,7 @@ if (requestCode == 404)
                             modelInvoices.rejects = invoicehelper.getRejectList(selected.get("id"));
                             if (! modelInvoices.invoices.isEmpty())
                                 {
-                                ArrayAdapter<ModelCabang> mAdapter3 = new ArrayAdapter<>(context, R.layout.simple_spinner_item, sqLiteCustomerHelper[0].getBranch(modelInvoices.invoices.get(0).debtor_no));
+                                ArrayAdapter<String> mAdapter3 = new ArrayAdapter<>(context, R.layout.simple_spinner_item, sqLiteCustomerHelper[0].getBranch(modelInvoices.invoices.get(0).debtor_no));
                                 spinnerCabang2.setAdapter(mAdapter3);
                                 MainActivity3.this.customer = sqLiteCustomerHelper[0].getCustomer(modelInvoices.invoices.get(0).debtor_no);
                                 // Copied here because the kode 7 OK handler replaces customer with
@@ -695,7 +695,7 @@ if (requestCode == 404)
                             }
                                 else
                                 {
-                                ArrayAdapter<ModelCabang> mAdapter3 = new ArrayAdapter<>(context, R.layout.simple_spinner_item, sqLiteCustomerHelper[0].getBranch(modelInvoices.rejects.get(0).debtor_no));
+                                ArrayAdapter<String> mAdapter3 = new ArrayAdapter<>(context, R.layout.simple_spinner_item, sqLiteCustomerHelper[0].getBranch(modelInvoices.rejects.get(0).debtor_no));
                                 spinnerCabang2.setAdapter(mAdapter3);
                                 MainActivity3.this.customer = sqLiteCustomerHelper[0].getCustomer(modelInvoices.rejects.get(0).debtor_no);
                                 customerChange = MainActivity3.this.customer.changePass;

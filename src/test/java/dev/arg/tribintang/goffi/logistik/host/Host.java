@@ -2,14 +2,21 @@ package dev.arg.tribintang.goffi.logistik.host;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
@@ -30,7 +37,9 @@ import dev.arg.tribintang.goffi.logistik.R;
 import dev.arg.tribintang.goffi.logistik.appUtility.APICommunication;
 import dev.arg.tribintang.goffi.logistik.appUtility.localData.SQLiteHelper;
 import dev.arg.tribintang.goffi.logistik.modulLogin.ModelLogin;
+import dev.arg.tribintang.goffi.logistik.modulLogin.LogonActivity;
 import dev.arg.tribintang.goffi.logistik.modulLogin.ModelLogonDB;
+import dev.arg.tribintang.goffi.logistik.reportDashboard.MainActivity3;
 
 /**
  * The host's part: what a device and its user do for the app under Robolectric. Starts the back-end
@@ -99,6 +108,25 @@ public final class Host {
         waitUntil("settling", () -> System.currentTimeMillis() > end);
     }
 
+    /**
+     * The device has a location fix here: location permission granted to the app, GPS on, and the
+     * fix reported to the providers' listeners.
+     */
+    public static void locationFix(double latitude, double longitude) {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager manager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            shadowOf(manager).setProviderEnabled(provider, true);
+            Location fix = new Location(provider);
+            fix.setLatitude(latitude);
+            fix.setLongitude(longitude);
+            fix.setAccuracy(5);
+            fix.setTime(System.currentTimeMillis());
+            shadowOf(manager).simulateLocation(fix);
+        }
+    }
+
     /** Signs in through the stand-in and keeps the session as the login screen does. */
     public static ModelLogonDB signIn(String user, String password) {
         Context ctx = context();
@@ -138,18 +166,102 @@ public final class Host {
         return controller.get();
     }
 
-    /** Builds the activity the given one started last, as the system would. */
-    public static Activity follow(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        if (next == null) {
-            throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+    /** Signs in through the login screen as a user would and returns the dashboard it ends on. */
+    public static MainActivity3 startApp(String user, String password) {
+        Activity logon = Robolectric.buildActivity(LogonActivity.class).setup().get();
+        ((EditText) logon.findViewById(R.id.etUsername)).setText(user);
+        ((EditText) logon.findViewById(R.id.etPassword)).setText(password);
+        logon.findViewById(R.id.button1).performClick();
+        Activity splash = next(logon);
+        MainActivity3 dashboard = (MainActivity3) next(splash);
+        settle();
+        return dashboard;
+    }
+
+    public static MainActivity3 startAsMandor() {
+        return startApp("mandor", "mandor123");
+    }
+
+    public static MainActivity3 startAsKoordinator() {
+        return startApp("koordinator", "koor123");
+    }
+
+    /**
+     * Opens the slide-out menu with the home button, taps the group and then the entry with these
+     * labels, and returns the screen the entry starts (null when it starts none: a message, a pop-up).
+     */
+    public static Activity fromMenu(MainActivity3 dashboard, String group, String entry) {
+        shadowOf(dashboard).clickMenuItem(android.R.id.home);
+        ExpandableListView menu = dashboard.findViewById(R.id.menu_container);
+        ExpandableListAdapter items = menu.getExpandableListAdapter();
+        for (int g = 0; g < items.getGroupCount(); g++) {
+            if (!group.equals(items.getGroup(g).toString())) {
+                continue;
+            }
+            tap(menu, ExpandableListView.getPackedPositionForGroup(g), items.getGroupId(g));
+            for (int c = 0; entry != null && c < items.getChildrenCount(g); c++) {
+                if (entry.equals(items.getChild(g, c).toString())) {
+                    tap(menu, ExpandableListView.getPackedPositionForChild(g, c), items.getChildId(g, c));
+                    settle();
+                    return startedBy(dashboard);
+                }
+            }
+            if (entry == null) {
+                settle();
+                return startedBy(dashboard);
+            }
+            throw new AssertionError("no entry " + entry + " under " + group);
         }
+        throw new AssertionError("no menu group " + group);
+    }
+
+    private static void tap(ExpandableListView menu, long packedPosition, long id) {
+        int flat = menu.getFlatListPosition(packedPosition);
+        View row = menu.getChildAt(flat - menu.getFirstVisiblePosition());
+        menu.performItemClick(row, flat, id);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The app screen the given one has started, built as the system would; null if none. */
+    private static Activity startedBy(Activity from) {
+        Intent next;
+        while ((next = shadowOf(from).getNextStartedActivity()) != null) {
+            if (next.getComponent() != null) {
+                return build(next);
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the given screen starts another screen of the app, and builds that one. */
+    public static Activity next(Activity from) {
+        final Intent[] next = new Intent[1];
+        waitUntil("a screen after " + from.getClass().getSimpleName(), () -> {
+            Intent started = shadowOf(from).getNextStartedActivity();
+            if (started != null && started.getComponent() != null) {
+                next[0] = started;
+            }
+            return next[0] != null;
+        });
+        return build(next[0]);
+    }
+
+    private static Activity build(Intent intent) {
         try {
-            Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            return Robolectric.buildActivity(screen, next).setup().get();
+            Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(screen, intent).setup().get();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Builds the activity the given one started last, as the system would. */
+    public static Activity follow(Activity from) {
+        Activity next = startedBy(from);
+        if (next == null) {
+            throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
+        }
+        return next;
     }
 
     /** Every text a visible TextView (or subclass) under root shows, in layout order. */
