@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
@@ -83,7 +84,8 @@ public class StartTest {
         ((EditText) logon.findViewById(R.id.etUsername)).setText("mandor");
         ((EditText) logon.findViewById(R.id.etPassword)).setText("mandor123");
         logon.findViewById(R.id.button1).performClick();
-        Host.waitUntil("the version check", () -> Host.lastDialog() instanceof AlertDialog || shadowOf(logon).peekNextStartedActivity() != null);
+        Host.waitUntil("the version check", () -> (Host.lastDialog() instanceof AlertDialog && !(Host.lastDialog() instanceof ProgressDialog))
+                || shadowOf(logon).peekNextStartedActivity() != null);
         boolean offered = shadowOf(logon).getNextStartedActivity() == null;
         if (offered) {
             AlertDialog prompt = (AlertDialog) Host.lastDialog();
