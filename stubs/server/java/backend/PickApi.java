@@ -91,7 +91,31 @@ public class PickApi {
         return reply;
     }
 
-    /** ModelCustomerCredit: the plafon, what is outstanding against it and what is left of it. */
+    /** Sum of qty * price over the item rows of one document. */
+    private static double total(Tables t, String table, String key, String no, String qty, String price) {
+        double sum = 0;
+        for (JsonObject item : t.where(table, key, no)) {
+            sum += number(item, qty) * number(item, price);
+        }
+        return sum;
+    }
+
+    /** What allocations take from (side "from") or pay to (side "to") one transaction. */
+    private static double allocated(Tables t, int type, String no, String side) {
+        double sum = 0;
+        for (JsonObject a : t.where("allocations", "trans_no_" + side, no)) {
+            if (a.get("trans_type_" + side).getAsInt() == type) {
+                sum += number(a, "amt");
+            }
+        }
+        return sum;
+    }
+
+    /**
+     * ModelCustomerCredit: the plafon, what is outstanding against it (open invoices, delivered
+     * goods not invoiced, rejected BGs) and for it (unallocated deposits and credit notes), and
+     * what is left of it.
+     */
     private static JsonObject creditLimit(Tables t, Request r) {
         JsonObject reply = session(r);
         JsonObject customer = t.find("customers", "debtor_no", r.get("debtor_no"));
@@ -99,24 +123,92 @@ public class PickApi {
             return reply;
         }
         String code = customer.get("debtor_no").getAsString();
+        double invoiceOut = 0;
+        for (JsonObject doc : t.where("ar_documents", "debtor_no", code)) {
+            if (!doc.get("voided").getAsBoolean()) {
+                String no = doc.get("no").getAsString();
+                invoiceOut += total(t, "ar_document_items", "no", no, "qty", "price") - allocated(t, 10, no, "to");
+            }
+        }
+        double depositOut = 0;
+        JsonArray deposits = new JsonArray();
+        for (JsonObject trans : t.where("bank_trans", "debtor_no", code)) {
+            if (trans.get("type").getAsInt() == 2) {
+                String no = trans.get("trans_no").getAsString();
+                double alloc = allocated(t, 2, no, "from");
+                JsonObject deposit = new JsonObject();
+                deposit.add("tran_date", trans.get("trans_date"));
+                deposit.add("reference", trans.get("ref"));
+                JsonObject bg = t.find("bgs", "trans_no", no);
+                deposit.addProperty("bilyet_number", bg == null ? "" : bg.get("bilyet_number").getAsString());
+                deposit.add("total", trans.get("amount"));
+                deposit.addProperty("alloc", alloc);
+                deposit.addProperty("outstanding", number(trans, "amount") - alloc);
+                deposit.add("amount_bank", trans.get("amount"));
+                deposit.addProperty("trans_no", no);
+                if (number(trans, "amount") - alloc > 0) {
+                    depositOut += number(trans, "amount") - alloc;
+                    deposits.add(deposit);
+                }
+            }
+        }
+        double creditNoteOut = 0;
+        JsonArray creditNotes = new JsonArray();
+        for (JsonObject cn : t.where("credit_notes", "debtor_no", code)) {
+            String no = cn.get("trans_no").getAsString();
+            double sum = total(t, "credit_note_items", "trans_no", no, "quantity", "FullUnitPrice");
+            double alloc = allocated(t, 11, no, "from");
+            if (sum - alloc > 0) {
+                JsonObject note = new JsonObject();
+                note.add("tran_date", cn.get("tran_date"));
+                note.add("due_date", cn.get("tran_date"));
+                note.add("reference", cn.get("reference"));
+                note.addProperty("trans_no", no);
+                note.addProperty("total", sum);
+                note.addProperty("alloc", alloc);
+                note.addProperty("outstanding", sum - alloc);
+                creditNoteOut += sum - alloc;
+                creditNotes.add(note);
+            }
+        }
+        double doOut = 0;
+        JsonArray dos = new JsonArray();
+        for (JsonObject order : t.where("delivery_orders", "debtor_no", code)) {
+            JsonObject shipment = t.find("shipments", "shipment_id", order.get("shipment_id").getAsString());
+            for (JsonObject line : t.where("do_lines", "no_do", order.get("no_do").getAsString())) {
+                JsonObject material = t.find("materials", "item_code", line.get("stock_id").getAsString());
+                double price = number(material, "basePriceList");
+                JsonObject out = new JsonObject();
+                out.addProperty("tran_date", shipment == null ? "" : ShipApi.day(shipment.get("tanggal").getAsString()));
+                out.add("trans_no", order.get("no_do"));
+                out.add("stock_id", line.get("stock_id"));
+                out.add("material", material.get("description"));
+                out.addProperty("unit_price", price);
+                out.addProperty("qty_outstanding", number(line, "qty"));
+                out.addProperty("amount_outstanding", number(line, "qty") * price);
+                doOut += number(line, "qty") * price;
+                dos.add(out);
+            }
+        }
         double bgReject = 0;
         for (JsonObject bg : t.where("bgs", "person_id", code)) {
             if (bg.get("rejected").getAsBoolean()) {
                 bgReject += number(bg, "amount");
             }
         }
+        double soOut = 0;
         double plafon = number(customer, "plafon");
         reply.addProperty("plafon", plafon);
+        reply.addProperty("invoiceOut", invoiceOut);
+        reply.addProperty("depositOut", depositOut);
+        reply.addProperty("creditNoteOut", creditNoteOut);
         reply.addProperty("bgReject", bgReject);
-        reply.addProperty("invoiceOut", 0);
-        reply.addProperty("depositOut", 0);
-        reply.addProperty("creditNoteOut", 0);
-        reply.addProperty("doOut", 0);
-        reply.addProperty("soOut", 0);
-        reply.addProperty("sisaCreditLimit", plafon - bgReject);
-        reply.add("depositOuts", new JsonArray());
-        reply.add("creditNoteOuts", new JsonArray());
-        reply.add("doOuts", new JsonArray());
+        reply.addProperty("doOut", doOut);
+        reply.addProperty("soOut", soOut);
+        reply.addProperty("sisaCreditLimit", plafon - invoiceOut - doOut - soOut - bgReject + depositOut + creditNoteOut);
+        reply.add("depositOuts", deposits);
+        reply.add("creditNoteOuts", creditNotes);
+        reply.add("doOuts", dos);
         return reply;
     }
 

@@ -131,9 +131,8 @@ public class SearchAutoCompleteAdapter extends BaseAdapter implements Filterable
 	
 	@Override
 	public long getItemId(int pos) {
-		// The id is key 0 parsed as a long, falling back to the position when the key is missing.
-		// A non-numeric id throws NumberFormatException.
-		return Long.valueOf(filtered.get(pos).get(0, Integer.toString(pos)));
+		// The position: key 0 holds codes such as "C001" or none at all.
+		return pos;
 	}
 	
 	public static class ViewHolder{

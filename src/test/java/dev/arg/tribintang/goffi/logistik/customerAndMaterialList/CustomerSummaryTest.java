@@ -1,0 +1,88 @@
+package dev.arg.tribintang.goffi.logistik.customerAndMaterialList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.io.File;
+import java.util.Arrays;
+
+import dev.arg.tribintang.goffi.logistik.DocumentLists.APARDocuments.ActivityAPDocuments;
+import dev.arg.tribintang.goffi.logistik.R;
+import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
+import dev.arg.tribintang.goffi.logistik.host.Host;
+
+/** A customer's credit summary, its outstanding details with drill-down, and the summary as a PDF. */
+@RunWith(AppTestRunner.class)
+public class CustomerSummaryTest {
+    @Before
+    public void signedIn() {
+        Host.start();
+        Host.signInMandor();
+    }
+
+    /** The summary as pop-up 5 opens it. */
+    static ActivityCustomerSummary summary(String code, String name) {
+        Bundle extras = new Bundle();
+        extras.putString("Ekspedisi", "");
+        extras.putString("kodeCustomer", code);
+        extras.putString("namaCustomer", name);
+        extras.putString("alamatCustomer", "");
+        ActivityCustomerSummary screen = Host.open(ActivityCustomerSummary.class, extras);
+        Host.waitUntil("the credit figures", () -> screen.findViewById(R.id.container).getVisibility() == View.VISIBLE);
+        return screen;
+    }
+
+    @Test
+    public void summaryShowsTheCreditOpensTheOutstandingDetailsAndSharesAPdf() {
+        ActivityCustomerSummary screen = summary("C001", "TOKO BATIK SEKAR ARUM");
+        assertTrue(Host.texts(screen).containsAll(Arrays.asList("50.000.000", "44.400.000", "3.250.000", "150.000", "2.500.000")));
+
+        screen.findViewById(R.id.bottomContainer).performClick();
+        Activity details = Host.follow(screen);
+        assertEquals("Outstanding Invoice", ((AppCompatActivity) details).getSupportActionBar().getTitle().toString());
+        ListView invoices = details.findViewById(R.id.list);
+        Host.waitUntil("the open invoices", () -> invoices.getCount() == 2);
+        // next page's name on the next button; open invoices 7001 and 7002 in full, 7001 due 28 days ago
+        assertTrue(Host.texts(details).containsAll(Arrays.asList("Outstanding Deposit", "#7001", "2.350.000", "4.250.000")));
+        invoices.performItemClick(null, 0, 0);
+        Intent invoice = shadowOf(details).getNextStartedActivity();
+        assertEquals(ActivityAPDocuments.class.getName(), invoice.getComponent().getClassName());
+        assertEquals("INV/2026/11/001", invoice.getStringExtra("docNum"));
+
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(screen).clickMenuItem(R.id.cuplikanpdf);
+        Host.waitUntil("the share", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        Intent shared = Intent.ACTION_CHOOSER.equals(share.getAction()) ? share.getParcelableExtra(Intent.EXTRA_INTENT) : share;
+        assertEquals(Intent.ACTION_SEND, shared.getAction());
+        File pdf = new File(((Uri) shared.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        assertEquals("Customer_summary_TOKO BATIK SEKAR ARUM.pdf", pdf.getName());
+        assertTrue(pdf.length() > 0);
+    }
+
+    @Test
+    public void aCustomerWithNothingOutstandingHasNoDetails() {
+        ActivityCustomerSummary screen = summary("C003", "TOKO KAIN RAHAYU");
+        assertEquals(View.GONE, screen.findViewById(R.id.bottomContainer).getVisibility());
+        screen.seeDetail();
+        assertEquals("Tidak ada data yang dapat dilihat", Host.lastToast());
+    }
+}

@@ -1,0 +1,137 @@
+package dev.arg.tribintang.goffi.logistik.reportDashboard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.List;
+
+import backend.StandInServer;
+import dev.arg.tribintang.goffi.logistik.R;
+import dev.arg.tribintang.goffi.logistik.SO.ActivityListOpenSO;
+import dev.arg.tribintang.goffi.logistik.SQWizard.ActivityEntrySQWizard;
+import dev.arg.tribintang.goffi.logistik.appUtility.location.CustomerLocatorActivity;
+import dev.arg.tribintang.goffi.logistik.creditstatuscustomer.CreditStatusCustomer;
+import dev.arg.tribintang.goffi.logistik.customerAndMaterialList.ActivityCustomerSummary;
+import dev.arg.tribintang.goffi.logistik.customerAndMaterialList.GantiPasswordToko;
+import dev.arg.tribintang.goffi.logistik.customerAndMaterialList.LocalListsTest;
+import dev.arg.tribintang.goffi.logistik.ekspedisiInvoice.displayBG.ActivityListBGCustomer;
+import dev.arg.tribintang.goffi.logistik.gudang.ActivityApproveStockOpname;
+import dev.arg.tribintang.goffi.logistik.gudang.ActivityStockOpname;
+import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
+import dev.arg.tribintang.goffi.logistik.host.Host;
+import dev.arg.tribintang.goffi.logistik.models.ModelCabang;
+import dev.arg.tribintang.goffi.logistik.models.ModelCustomer;
+import dev.arg.tribintang.goffi.logistik.models.ModelListCustomers;
+
+/** The menu's pop-ups: search the local stores, then open the target with its extras. */
+@RunWith(AppTestRunner.class)
+public class PopUpHostTest {
+    private MainActivity3 dashboard;
+
+    @Before
+    public void signedInWithLocalLists() throws ReflectiveOperationException {
+        // a warehouse whose code the local store keeps (the stand-in has its own Gson, outside the sandbox)
+        StandInServer server = Host.start();
+        Class<?> parser = StandInServer.class.getClassLoader().loadClass("com.google.gson.JsonParser");
+        Object solo = parser.getMethod("parseString", String.class).invoke(null, "{\"loc_code\":\"SLO01\",\"location_name\":\"Gudang Solo\"}");
+        ((List<Object>) (List<?>) server.tables.rows("warehouses")).add(solo);
+        Host.locationFix(-7.5233, 110.9063);
+        dashboard = Host.startAsMandor();
+        LocalListsTest.refreshed("Daftar Customer", 3);
+    }
+
+    /** Types into the pop-up, taps the first suggestion, picks a branch row if given, taps OK. */
+    private Dialog fill(String typed, int branch) {
+        Dialog popUp = Host.lastDialog();
+        AutoCompleteTextView field = popUp.findViewById(R.id.etMaterial);
+        field.requestFocus();
+        field.setText(typed);
+        Host.waitUntil("suggestions for " + typed, () -> field.getAdapter().getCount() > 0);
+        ListView suggestions = new ListView(dashboard);
+        suggestions.setAdapter(field.getAdapter());
+        field.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
+        if (branch >= 0) {
+            ((Spinner) popUp.findViewById(R.id.spinnerCabang)).setSelection(branch);
+        }
+        Host.settle();
+        popUp.findViewById(R.id.btnOk).performClick();
+        return popUp;
+    }
+
+    private Bundle opened(int kode, String typed, int branch, Class<?> target) {
+        dashboard.onRequestPopUp(kode);
+        fill(typed, branch);
+        Intent started = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(target.getName(), started.getComponent().getClassName());
+        assertEquals(-7.5233, started.getDoubleExtra("lat", 0), 1e-9);
+        assertEquals(110.9063, started.getDoubleExtra("lng", 0), 1e-9);
+        return started.getExtras();
+    }
+
+    @Test
+    public void customerSummaryFromTheMenuOpensWithThePickedCustomer() {
+        Host.locationFix(-7.5233, 110.9063);
+        assertNull(Host.fromMenu(dashboard, "Customer", "Customer summary"));
+        fill("sekar", -1);
+        Intent started = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(ActivityCustomerSummary.class.getName(), started.getComponent().getClassName());
+        assertEquals("C001", started.getStringExtra("kodeCustomer"));
+        assertEquals("TOKO BATIK SEKAR ARUM", started.getStringExtra("namaCustomer"));
+        assertEquals("JL. SLAMET RIYADI 12, SURAKARTA", started.getStringExtra("alamatCustomer"));
+        assertEquals("", started.getStringExtra("Ekspedisi"));
+    }
+
+    @Test
+    public void eachCodeOpensItsTargetWithItsExtras() {
+        Host.locationFix(-7.5233, 110.9063);
+        assertEquals("C002", opened(8, "mori", -1, ActivityListBGCustomer.class).getString("kodeCustomer"));
+        assertEquals("CV MORI JAYA", opened(9, "mori", -1, ActivityListOpenSO.class).getString("namaCustomer"));
+        Bundle opname = opened(10, "SLO", -1, ActivityStockOpname.class);
+        assertEquals("SLO01", opname.getString("kodeGudang"));
+        assertEquals("Gudang Solo", opname.getString("namaGudang"));
+        assertEquals("SLO01", opened(11, "SLO", -1, ActivityApproveStockOpname.class).getString("kodeGudang"));
+        Bundle locator = opened(12, "mori", 0, CustomerLocatorActivity.class);
+        assertEquals("C002.1", locator.getString("id"));
+        assertEquals("Pusat", locator.getString("name"));
+        assertEquals("Jl. Pemuda 5, Semarang", locator.getString("address"));
+        assertEquals("1", opened(13, "rahayu", -1, CreditStatusCustomer.class).getString("creditStatus"));
+        Bundle password = opened(15, "mori", -1, GantiPasswordToko.class);
+        assertEquals("0", password.getString("changedPass"));
+        assertEquals("482915", password.getString("aktivasiPass"));
+        assertEquals("JL. PEMUDA 5, SEMARANG", password.getString("alamatCustomer"));
+        Bundle sq = opened(6, "sekar", 1, ActivityEntrySQWizard.class);
+        assertEquals("C001.2", ((ModelCabang) sq.getSerializable("cabang")).branch_code);
+        assertEquals("C001", ((ModelCustomer) sq.getSerializable("modelCustomer")).kodeCustomer);
+        assertEquals(4, ((ModelListCustomers) sq.getSerializable("modelListCustomers")).salestypes.size());
+    }
+
+    @Test
+    public void okRefusesWithoutAFixAnEmptyFieldOrAnAlreadyLocatedBranch() {
+        dashboard.onRequestPopUp(5);
+        fill("sekar", -1);
+        assertEquals("Lokasi belum terdeteksi\nSilakan coba beberapa saat lagi", Host.lastToast());
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
+
+        Host.locationFix(-7.5233, 110.9063);
+        dashboard.onRequestPopUp(5);
+        Host.lastDialog().findViewById(R.id.btnOk).performClick();
+        assertEquals("Filter pencarian harus dilengkapi.", Host.lastToast());
+
+        dashboard.onRequestPopUp(12);
+        fill("sekar", 0);
+        assertEquals("Lokasi toko ini sudah tersimpan", Host.lastToast());
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
+    }
+}
