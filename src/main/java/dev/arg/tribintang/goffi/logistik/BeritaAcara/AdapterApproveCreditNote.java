@@ -159,7 +159,7 @@ public class AdapterApproveCreditNote extends RecyclerView.Adapter<AdapterApprov
             holder.cvApprove.setVisibility(View.GONE);
             holder.cvDelete.setVisibility(View.VISIBLE);
             holder.etMemo.setEnabled(false);
-        } else if (user.roleId.contains("4, 5")) {
+        } else if ("4, 5".contains(user.roleId)) {
             holder.cvApprove.setVisibility(View.VISIBLE);
             holder.cvDelete.setVisibility(View.GONE);
             holder.etMemo.setEnabled(true);

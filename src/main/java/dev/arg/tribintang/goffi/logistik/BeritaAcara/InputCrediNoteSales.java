@@ -138,8 +138,8 @@ public class InputCrediNoteSales extends AppCompatActivity {
                                 }.getType());
                         // Only the first invoice is used when several come back.
                         if (model.invoice.size() > 0) {
-                            // The "#" prefix stays in the field and is part of the invoice value
-                            // that inputData sends.
+                            // The "#" prefix is shown in the field only; inputData drops it before
+                            // sending.
                             etInvoice.setText(String.format("#%s", model.invoice.get(0).noinvoice));
                             etSpj.setText(String.format("%s", model.invoice.get(0).idspj));
                             btSimpan.setVisibility(View.VISIBLE);
@@ -221,7 +221,7 @@ public class InputCrediNoteSales extends AppCompatActivity {
 
             RequestBody pcreateby = CekKoneksi.createPratFromString(customer[0]);
             RequestBody pcustomer = CekKoneksi.createPratFromString(customer[1]);
-            RequestBody pinvoice = CekKoneksi.createPratFromString(etInvoice.getText().toString().trim().toUpperCase());
+            RequestBody pinvoice = CekKoneksi.createPratFromString(etInvoice.getText().toString().trim().toUpperCase().replaceFirst("^#", ""));
             RequestBody pidspj = CekKoneksi.createPratFromString(etSpj.getText().toString().trim().toUpperCase());
             RequestBody pnameitem = CekKoneksi.createPratFromString(item[1]);
             RequestBody pidstock = CekKoneksi.createPratFromString(item[0]);

@@ -431,7 +431,7 @@ public class ActivityApproveSQDetail extends AppCompatActivity {
                     processSQ(APPROVE_REQ_TYPE,noSQ);
                 }
             });
-        } else if(creditStatus.equals("Kosong")){
+        } else if(creditStatus.equals("Kosong.")){
             Toast.makeText(this, "Credit Status Kosong.", Toast.LENGTH_SHORT).show();
         } else {
             buttonBar.setBackgroundColor(Color.RED);

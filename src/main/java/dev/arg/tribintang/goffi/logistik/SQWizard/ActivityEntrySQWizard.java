@@ -48,6 +48,8 @@ public class ActivityEntrySQWizard extends AppCompatActivity implements WizardHo
     private ViewPager mPager;
     private PagerAdapter mPagerAdapter;
     private Button btnPrev, btnNext;
+    /** The last page the pager offers, fixed between two page changes (see cutOffPage()). */
+    private int mCutOffPage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -66,6 +68,7 @@ public class ActivityEntrySQWizard extends AppCompatActivity implements WizardHo
         mWizardModel = new SQWizardPageModel(this, modelCustomer, listCustomers);
         mWizardModel.registerListener(this);
 
+        mCutOffPage = cutOffPage();
         mPager = findViewById(R.id.pager);
         btnPrev = findViewById(R.id.prev_button);
         btnNext = findViewById(R.id.next_button);
@@ -103,6 +106,7 @@ public class ActivityEntrySQWizard extends AppCompatActivity implements WizardHo
 
     @Override
     public void onPageDataChanged(WizardPage page) {
+        mCutOffPage = cutOffPage();
         mPagerAdapter.notifyDataSetChanged();
         updateBottomBar();
     }
@@ -111,6 +115,7 @@ public class ActivityEntrySQWizard extends AppCompatActivity implements WizardHo
     public void onPageTreeChanged() {
         // pages moved: build every page's fragment again
         int position = mPager.getCurrentItem();
+        mCutOffPage = cutOffPage();
         mPagerAdapter = new PagerAdapter();
         mPager.setAdapter(mPagerAdapter);
         mPager.setOffscreenPageLimit(getPageList().size());
@@ -238,7 +243,7 @@ public class ActivityEntrySQWizard extends AppCompatActivity implements WizardHo
 
         @Override
         public int getCount() {
-            return Math.min(cutOffPage() + 1, getPageList().size());
+            return Math.min(mCutOffPage + 1, getPageList().size());
         }
     }
 }

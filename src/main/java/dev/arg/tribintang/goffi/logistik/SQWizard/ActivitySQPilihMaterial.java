@@ -280,13 +280,14 @@ public class ActivitySQPilihMaterial extends Activity {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
                 SQLiteMaterialHelper sqLiteMaterialHelper = new SQLiteMaterialHelper(ActivitySQPilihMaterial.this);
-                // spinner entries are "<location name> | <distance>"
-                String[] distance = spCabang.getSelectedItem().toString().split(" \\| ");
+                // spinner entries are "<location name> | <distance>"; a branch without warehouse
+                // rows has none, so no distance and no warehouse
+                String[] distance = spCabang.getSelectedItem() == null ? new String[]{"", "0"} : spCabang.getSelectedItem().toString().split(" \\| ");
                 // locCode is taken by position and relies on the parallel order of cabangs and
                 // locCodes.
                 int pos = spCabang.getSelectedItemPosition();
-                Log.e("GUDANG", locCodes.get(pos).toString());
-                locCode = locCodes.get(pos);
+                locCode = pos < 0 ? null : locCodes.get(pos);
+                Log.e("GUDANG", String.valueOf(locCode));
 
                 double harga, qty;
                 if (!charSequence.toString().trim().equals("")) qty = Double.valueOf(charSequence.toString()); else qty = 0;

@@ -187,7 +187,7 @@ public class AdapterApproveCredit extends RecyclerView.Adapter<AdapterApproveCre
 
         });
         // Reject mirrors approve: same confirmation, same parts and same reload after OK, but it
-        // calls rejectCredit.
+        // posts them to CreditStatus/ with kelas "reject".
         holder.btreject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -215,15 +215,14 @@ public class AdapterApproveCredit extends RecyclerView.Adapter<AdapterApproveCre
                                     .addConverterFactory(GsonConverterFactory.create())
                                     .build();
                             RestRetrofit request = retrofit.create(RestRetrofit.class);
-                            CekKoneksi.createPratFromString("reject");
-                            // Same positional order as approveCredit: request id, acting user id,
-                            // store id, requested new status, then token.
-                            Call<ResponseBody> call = request.rejectCredit(
+                            // Same positional order as approveCredit after the "reject" kelas: request
+                            // id, acting user id, store id, requested new status.
+                            Call<ResponseBody> call = request.reject(
+                                    CekKoneksi.createPratFromString("reject"),
                                     CekKoneksi.createPratFromString(md.getId()),
                                     CekKoneksi.createPratFromString(md.getIdini()),
                                     CekKoneksi.createPratFromString(md.getId_toko()),
-                                    CekKoneksi.createPratFromString(md.getCredit_status_baru()),
-                                    token);
+                                    CekKoneksi.createPratFromString(md.getCredit_status_baru()));
                             Log.e("API: CALL URL", call.request().url().toString());
                             call.enqueue(new Callback<ResponseBody>(){
                                 @Override

@@ -1,0 +1,124 @@
+package dev.arg.tribintang.goffi.logistik.SQWizard;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.AutoCompleteTextView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Filterable;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import org.json.JSONObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.HashMap;
+import java.util.List;
+
+import backend.StandInServer;
+import dev.arg.tribintang.goffi.logistik.R;
+import dev.arg.tribintang.goffi.logistik.SalesFixtures;
+import dev.arg.tribintang.goffi.logistik.appUtility.APICommunication;
+import dev.arg.tribintang.goffi.logistik.appUtility.localData.SQLiteTransactionHelper;
+import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
+import dev.arg.tribintang.goffi.logistik.host.Host;
+
+@RunWith(AppTestRunner.class)
+public class SQWizardTest {
+
+    @Test
+    public void createsAnSqThroughTheWizardAndQueuesIt() throws Exception {
+        StandInServer server = Host.start();
+        SalesFixtures.salesSession();
+        ActivityEntrySQWizard wizard = Host.open(ActivityEntrySQWizard.class, SalesFixtures.createSqExtras());
+        Host.settle();
+        Button next = wizard.findViewById(R.id.next_button);
+        next.performClick();
+        Host.settle();
+        assertFalse("a required choice blocks the way on", next.isEnabled());
+        SalesFixtures.tapRow(wizard.getWindow().getDecorView(), "Reguler");
+        next.performClick();
+        Host.settle();
+        SalesFixtures.tapRow(wizard.getWindow().getDecorView(), "Grosir");
+        next.performClick();
+        Host.settle();
+        assertEquals("Toko Pusat", ((EditText) wizard.findViewById(R.id.etKirimKe)).getText().toString());
+        next.performClick();
+        Host.settle();
+        assertFalse("no material yet", next.isEnabled());
+
+        wizard.findViewById(R.id.btnAdd).performClick();
+        Intent pickIntent = shadowOf(wizard).peekNextStartedActivity();
+        assertEquals("2", pickIntent.getStringExtra("sellType"));
+        Activity pick = Host.follow(wizard);
+        pickMaterial(pick, "PARANG", "3");
+        assertEquals("160000.0", ((EditText) pick.findViewById(R.id.etHarga)).getText().toString());
+        pick.findViewById(R.id.btnOk).performClick();
+        shadowOf(wizard).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        Host.settle();
+
+        assertEquals("Review", next.getText().toString());
+        next.performClick();
+        AlertDialog review = (AlertDialog) Host.lastDialog();
+        String reviewText = Host.texts(review.getWindow().getDecorView()).toString();
+        assertTrue(reviewText, reviewText.contains("KAIN BATIK PARANG 2M\n3 PCS @160.000 IDR"));
+        review.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.settle();
+        assertTrue(wizard.isFinishing());
+
+        List<HashMap<String, String>> queued = new SQLiteTransactionHelper(Host.context()).getUnsentTransaction();
+        assertEquals("1", queued.get(0).get("tag"));
+        new APICommunication(Host.context()).createSQ(queued.get(0).get("content"));
+        JSONObject sq = SalesFixtures.row(server, "sales_quotations", "no_sq", "505");
+        assertEquals("C001 2 2 0 Toko Pusat 30", sq.getString("debtor_no") + " " + sq.getString("type_jual") + " "
+                + sq.getString("sales_type") + " " + sq.getString("status_sq") + " " + sq.getString("br_name") + " " + sq.getString("payment_terms"));
+        assertEquals(3.0, SalesFixtures.row(server, "sales_quotation_lines", "no_sq", "505").getDouble("quantity"), 0);
+    }
+
+    /** The price rules of the material pick: under the base price, over the ceiling, not in the price list. */
+    @Test
+    public void refusesPricesOutsideThePriceList() throws Exception {
+        Host.start();
+        SalesFixtures.salesSession();
+        Bundle extras = new Bundle();
+        extras.putString("currency", "IDR");
+        extras.putString("sellType", "1");
+        extras.putString("brancCode", "C001-1");
+        extras.putString("cabCode", "");
+        extras.putString("areaCode", "A1");
+        extras.putString("kabCode", "3171");
+        Activity pick = Host.open(ActivitySQPilihMaterial.class, extras);
+        pickMaterial(pick, "PARANG", "2");
+        EditText price = pick.findViewById(R.id.etHarga);
+        price.setText("140000");
+        pick.findViewById(R.id.btnOk).performClick();
+        assertEquals("Harga di bawah price list", Host.lastToast());
+        price.setText("180000");
+        pick.findViewById(R.id.btnOk).performClick();
+        assertEquals("Harga jauh di atas price list", Host.lastToast());
+        assertFalse(pick.isFinishing());
+        pickMaterial(pick, "MORI", "1");
+        assertEquals("Tidak ada di pricelist", ((Button) pick.findViewById(R.id.btnOk)).getText().toString());
+    }
+
+    /** Searches the local materials, picks the first suggestion and types the quantity. */
+    private static void pickMaterial(Activity pick, String search, String qty) {
+        AutoCompleteTextView material = pick.findViewById(R.id.actMaterial);
+        ((Filterable) material.getAdapter()).getFilter().filter(search);
+        Host.waitUntil("suggestions", () -> material.getAdapter().getCount() > 0);
+        ListView suggestions = new ListView(pick);
+        suggestions.setAdapter(material.getAdapter());
+        material.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
+        ((EditText) pick.findViewById(R.id.etQty)).setText(qty);
+    }
+}
