@@ -2,6 +2,8 @@ package dev.arg.tribintang.goffi.logistik;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.Filterable;
 import android.widget.ListView;
 
 import org.json.JSONObject;
@@ -14,6 +16,7 @@ import backend.StandInServer;
 
 import dev.arg.tribintang.goffi.logistik.SQWizard.ModelListMaterialSQ;
 import dev.arg.tribintang.goffi.logistik.appUtility.APICommunication;
+import dev.arg.tribintang.goffi.logistik.appUtility.localData.SQLiteCustomerHelper;
 import dev.arg.tribintang.goffi.logistik.appUtility.localData.SQLiteMaterialHelper;
 import dev.arg.tribintang.goffi.logistik.host.Host;
 import dev.arg.tribintang.goffi.logistik.models.ModelCabang;
@@ -25,12 +28,13 @@ public final class SalesFixtures {
     private SalesFixtures() {
     }
 
-    /** Signs the sales user in and stores the material list the way the start screen does. */
+    /** Signs the sales user in, stores the material list as the start screen does and one customer as the customer list does. */
     public static void salesSession() {
         Host.signIn("sales", "sales123");
         ModelListMaterialSQ materials = (ModelListMaterialSQ) new APICommunication(Host.context())
                 .callMaterialAutocomplete("").getSerializable("modelListMaterialSQ");
         new SQLiteMaterialHelper(Host.context()).updateMaterialData(materials.materials);
+        new SQLiteCustomerHelper(Host.context()).saveCustomerData(Arrays.asList(customer()));
     }
 
     public static ModelCustomer customer() {
@@ -71,6 +75,15 @@ public final class SalesFixtures {
         extras.putSerializable("modelCustomer", customer);
         extras.putSerializable("cabang", customer.cabang.get(0));
         return extras;
+    }
+
+    /** Runs an auto-complete field's search and picks the first suggestion. */
+    public static void suggest(AutoCompleteTextView field, String search) {
+        ((Filterable) field.getAdapter()).getFilter().filter(search);
+        Host.waitUntil("suggestions for " + search, () -> field.getAdapter().getCount() > 0);
+        ListView suggestions = new ListView(field.getContext());
+        suggestions.setAdapter(field.getAdapter());
+        field.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
     }
 
     /** Taps the row of a list that shows this text, as the user does. */

@@ -9,11 +9,8 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.Filterable;
-import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -113,12 +110,7 @@ public class SQWizardTest {
 
     /** Searches the local materials, picks the first suggestion and types the quantity. */
     private static void pickMaterial(Activity pick, String search, String qty) {
-        AutoCompleteTextView material = pick.findViewById(R.id.actMaterial);
-        ((Filterable) material.getAdapter()).getFilter().filter(search);
-        Host.waitUntil("suggestions", () -> material.getAdapter().getCount() > 0);
-        ListView suggestions = new ListView(pick);
-        suggestions.setAdapter(material.getAdapter());
-        material.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
+        SalesFixtures.suggest(pick.findViewById(R.id.actMaterial), search);
         ((EditText) pick.findViewById(R.id.etQty)).setText(qty);
     }
 }
