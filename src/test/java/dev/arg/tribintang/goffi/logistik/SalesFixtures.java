@@ -44,6 +44,7 @@ public final class SalesFixtures {
         customer.alamatCustomer = "Jl. Pasar Baru 12, Jakarta";
         customer.curr_code = "IDR";
         customer.termId = "30";
+        customer.payTerm = "30 HARI";
         customer.credit_status = "Good History";
         ModelCabang branch = new ModelCabang();
         branch.branch_code = "C001-1";

@@ -1,0 +1,33 @@
+package dev.arg.tribintang.goffi.logistik.SQReject;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import dev.arg.tribintang.goffi.logistik.R;
+import dev.arg.tribintang.goffi.logistik.SalesFixtures;
+import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
+import dev.arg.tribintang.goffi.logistik.host.Host;
+
+@RunWith(AppTestRunner.class)
+public class SQRejectTest {
+
+    /** Menu "SQ Reject": the salesman's rejected SQs; a card shows the SQ's lines. */
+    @Test
+    public void listsRejectedSqsAndTheirLines() {
+        Host.start();
+        SalesFixtures.salesSession();
+        Activity list = Host.open(ActivityListSQReject.class, null);
+        RecyclerView cards = list.findViewById(R.id.rcvList);
+        Host.waitUntil("rejected SQs", () -> cards.getChildCount() == 1);
+        assertEquals("[#503, Sumber Rejeki Pusat, 2026-12-08, Jl. Pasar Baru 12, Jakarta, Stok belum ada]", Host.texts(cards).toString());
+        cards.getChildAt(0).findViewById(R.id.cv).performClick();
+        Activity lines = Host.follow(list);
+        Host.waitUntil("SQ lines", () -> Host.withText(lines.getWindow().getDecorView(), "KAIN BATIK KAWUNG 2M") != null);
+    }
+}
