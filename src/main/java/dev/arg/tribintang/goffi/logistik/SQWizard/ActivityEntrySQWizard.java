@@ -170,9 +170,8 @@ public class ActivityEntrySQWizard extends AppCompatActivity implements WizardHo
         int position = mPager.getCurrentItem();
         boolean last = position == getPageList().size() - 1;
         WizardPage page = getPageList().get(position);
-        boolean complete = !page.isRequired() || page.isCompleted();
         btnNext.setText(last ? "Review" : "Berikutnya");
-        btnNext.setEnabled(last ? cutOffPage() == position && complete : complete);
+        btnNext.setEnabled(last ? mCutOffPage == position && (!page.isRequired() || page.isCompleted()) : position < mCutOffPage);
         btnPrev.setVisibility(position <= 0 ? View.INVISIBLE : View.VISIBLE);
     }
 

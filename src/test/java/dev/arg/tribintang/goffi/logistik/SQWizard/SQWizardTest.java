@@ -50,6 +50,7 @@ public class SQWizardTest {
         next.performClick();
         Host.settle();
         assertEquals("Toko Pusat", ((EditText) wizard.findViewById(R.id.etKirimKe)).getText().toString());
+        Host.waitUntil("the seeded address counts", next::isEnabled);
         next.performClick();
         Host.settle();
         assertFalse("no material yet", next.isEnabled());
