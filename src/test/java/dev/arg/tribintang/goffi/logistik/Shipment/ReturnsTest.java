@@ -3,6 +3,7 @@ package dev.arg.tribintang.goffi.logistik.Shipment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -17,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
@@ -24,6 +26,7 @@ import java.util.Calendar;
 import backend.StandInServer;
 import dev.arg.tribintang.goffi.logistik.R;
 import dev.arg.tribintang.goffi.logistik.Shipment.ReturOrangGudang.ActiivtyCustomerDeniedInquiry;
+import dev.arg.tribintang.goffi.logistik.Shipment.ReturOrangGudang.InputRetur;
 import dev.arg.tribintang.goffi.logistik.Shipment.ReturOrangGudang.ListShipmentOpenTodayDone;
 import dev.arg.tribintang.goffi.logistik.Shipment.ReturOrangGudang.ReportRetur;
 import dev.arg.tribintang.goffi.logistik.Shipment.ReturOrangGudang.ReportReturSupplierPO;
@@ -48,7 +51,7 @@ public class ReturnsTest {
     }
 
     /** Customer Denied: shipment, SPJ, "Ya", then the declaration form of that SPJ. */
-    private static Activity declaration(ActivityController<ListShipmentOpenTodayDone> done, String shipmentId, String spj) {
+    private static ActivityController<InputRetur> declaration(ActivityController<ListShipmentOpenTodayDone> done, String shipmentId, String spj) {
         Screens.tap(done.get(), "#" + shipmentId);
         Activity spjs = Screens.cover(done);
         Host.waitUntil("the SPJs", () -> Host.texts(spjs).contains("#" + spj));
@@ -56,7 +59,7 @@ public class ReturnsTest {
         Dialog ask = Host.lastDialog();
         assertTrue(Host.texts(ask.getWindow().getDecorView()).contains("Deklarasi retur untuk SPJ " + spj + " ini ?"));
         ask.findViewById(R.id.btYes).performClick();
-        Activity form = Host.follow(spjs);
+        ActivityController<InputRetur> form = Robolectric.buildActivity(InputRetur.class, shadowOf(spjs).getNextStartedActivity()).setup();
         Host.settle();
         return form;
     }
@@ -84,7 +87,7 @@ public class ReturnsTest {
     }
 
     @Test
-    public void customerDeniedDeclaresAReturnForAnSpjItemOfAPickedDate() throws Exception {
+    public void customerDeniedDeclaresAReturnForAnSpjItemOfAPickedDateEvenAfterTheFormIsRecreated() throws Exception {
         Host.signInMandor();
         ActivityController<ListShipmentOpenTodayDone> done = Screens.launch(ListShipmentOpenTodayDone.class, null);
         Host.waitUntil("today's done shipments", () -> Host.texts(done.get()).contains("#1003"));
@@ -97,7 +100,8 @@ public class ReturnsTest {
         Host.waitUntil("yesterday's", () -> Host.texts(done.get()).contains("#1004"));
         assertFalse(Host.texts(done.get()).contains("#1003"));
 
-        Activity form = declaration(done, "1004", "601");
+        Activity form = declaration(done, "1004", "601").recreate().get();
+        Host.settle();
         assertTrue(Host.texts(form).contains("Maksimal jumlah retur \n20 PCS"));
         ((Spinner) form.findViewById(R.id.spGudangTujuan)).setSelection(1);
         Host.settle();
@@ -115,7 +119,7 @@ public class ReturnsTest {
         Host.signInMandor();
         ActivityController<ListShipmentOpenTodayDone> done = Screens.launch(ListShipmentOpenTodayDone.class, null);
         Host.waitUntil("today's done shipments", () -> Host.texts(done.get()).contains("#1003"));
-        Activity form = declaration(done, "1003", "501");
+        Activity form = declaration(done, "1003", "501").get();
         declare(form, "13", "pecah");
         assertEquals("more than the SPJ's 12", "Jumlah barang retur kelebihan", Host.lastToast());
         declare(form, "0", "pecah");

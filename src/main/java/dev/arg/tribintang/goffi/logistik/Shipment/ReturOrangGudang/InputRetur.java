@@ -574,13 +574,14 @@ public class InputRetur extends AppCompatActivity {
     }
 
     /**
-     * Writes listItems and listGudangs under the same keys that onCreate reads back from the
-     * bundle.
+     * Writes listItems, listGudangs and listTipeDenied under the same keys that onCreate reads
+     * back from the bundle.
      */
     @Override
     public void onSaveInstanceState(Bundle outState) {
         outState.putSerializable("listItems", (Serializable) bundleItemSpj);
         outState.putSerializable("listGudangs", (Serializable) bundleListGudang);
+        outState.putSerializable("listTipeDenied", (Serializable) bundListTipeDenied);
         super.onSaveInstanceState(outState);
     }
 }

@@ -300,6 +300,7 @@ public class ListShipmentOpenTodayDone extends AppCompatActivity {
             if(items != null) {
                 dataList = ((ModelShipmentDone) items).shipments;
                 dataListGudangs = items.gudangs;
+                dataTipeDenied = items.denied;
             }
             if(dataList != null) {
                 if (dataList.size() == 0) {

@@ -272,6 +272,7 @@ public class ListSpj extends AppCompatActivity {
         // implementation; the ArrayList instances created here and by Gson qualify.
         outState.putSerializable("modelItemSpj", (Serializable) list);
         outState.putSerializable("listGudangs", (Serializable) listGudangs);
+        outState.putSerializable("listTipeDenied", (Serializable) listTipeDenied);
         super.onSaveInstanceState(outState);
     }
 
