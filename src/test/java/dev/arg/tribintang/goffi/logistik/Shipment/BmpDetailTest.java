@@ -58,7 +58,9 @@ public class BmpDetailTest {
     }
 
     private static int cardColour(BmpDetail bmp, int row) {
-        return ((ColorDrawable) Screens.all(bmp.getWindow().getDecorView(), R.id.cv).get(row).getBackground()).getColor();
+        List<View> cards = Screens.all(bmp.getWindow().getDecorView(), R.id.cv);
+        return cards.size() > row && cards.get(row).getBackground() instanceof ColorDrawable
+                ? ((ColorDrawable) cards.get(row).getBackground()).getColor() : 0;
     }
 
     @Test
@@ -74,8 +76,7 @@ public class BmpDetailTest {
         popup.findViewById(R.id.btYes).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Host.waitUntil("the kuli set", () -> "1 kuli ditambahkan.".equals(Host.lastToast()));
-        Host.waitUntil("the items again", () -> Host.texts(bmp).contains("Kain Batik Kawung 2m"));
-        assertEquals(ContextCompat.getColor(bmp, R.color.green_base), cardColour(bmp, 2));
+        Host.waitUntil("the item turns green", () -> cardColour(bmp, 2) == ContextCompat.getColor(bmp, R.color.green_base));
         JSONArray assigned = Screens.rows(server, "bmp_kuli", "shipment_id", "1001");
         JSONObject added = assigned.getJSONObject(assigned.length() - 1);
         assertEquals("BTK-002 kuli 2", added.getString("stock_id") + " kuli " + added.getString("id_kuli"));

@@ -73,17 +73,18 @@ public class ReturnsTest {
 
     private static int rowColour(Activity report, String shows) {
         View row = Host.withText(report.getWindow().getDecorView(), shows);
-        while (row.getId() != R.id.main) {
+        while (row != null && row.getId() != R.id.main) {
             row = (View) row.getParent();
         }
-        return ((ColorDrawable) row.getBackground()).getColor();
+        return row == null ? 0 : ((ColorDrawable) row.getBackground()).getColor();
     }
 
-    private static void decide(Activity report, String row, int button, String reply) {
+    /** Taps the row, then the dialog's button; the reloaded list shows the row in its new colour. */
+    private static void decide(Activity report, String row, int button, String reply, int colour) {
         Screens.tap(report, row);
         Host.lastDialog().findViewById(button).performClick();
         Host.waitUntil(reply, () -> reply.equals(Host.lastToast()));
-        Host.waitUntil("the list again", () -> Host.texts(report).contains(row));
+        Host.waitUntil("the row's new colour", () -> rowColour(report, row) == colour);
     }
 
     @Test
@@ -137,8 +138,7 @@ public class ReturnsTest {
         Host.signInKoordinator();
         ReportRetur report = open(ReportRetur.class, "501");
         assertEquals(0xFFFFFFFF, rowColour(report, "501"));
-        decide(report, "501", R.id.buttonApprove, "Retur disetujui.");
-        assertEquals(0xFFFFF176, rowColour(report, "501"));
+        decide(report, "501", R.id.buttonApprove, "Retur disetujui.", 0xFFFFF176);
         assertEquals("Siti Rahma", Screens.row(server, "returns", "id", "1", "approved_by"));
     }
 
@@ -157,8 +157,7 @@ public class ReturnsTest {
         Host.signInMandor();
         ActiivtyCustomerDeniedInquiry inquiry = open(ActiivtyCustomerDeniedInquiry.class, "501");
         assertFalse("yesterday's return is not listed", Host.texts(inquiry).contains("601"));
-        decide(inquiry, "501", R.id.buttonReject, "Retur ditolak.");
-        assertEquals(0xFFFF8855, rowColour(inquiry, "501"));
+        decide(inquiry, "501", R.id.buttonReject, "Retur ditolak.", 0xFFFF8855);
         assertEquals("2", Screens.row(server, "returns", "id", "1", "approved"));
     }
 
@@ -205,8 +204,7 @@ public class ReturnsTest {
     public void theKoordinatorRejectsASupplierDeniedReturnOfTheDay() {
         Host.signInKoordinator();
         ReportReturSupplierPO report = open(ReportReturSupplierPO.class, "#PO-2401");
-        decide(report, "#PO-2401", R.id.buttonReject, "Retur ditolak.");
-        assertEquals(0xFFFF8855, rowColour(report, "#PO-2401"));
+        decide(report, "#PO-2401", R.id.buttonReject, "Retur ditolak.", 0xFFFF8855);
         assertEquals("2", Screens.row(server, "returns", "id", "3", "approved"));
     }
 }
