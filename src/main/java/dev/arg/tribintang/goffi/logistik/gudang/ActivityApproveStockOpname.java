@@ -145,6 +145,7 @@ public class ActivityApproveStockOpname extends AppCompatActivity {
             }
         });
         lvItems.setAdapter(adapter);
+        lvItems.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -224,6 +225,7 @@ public class ActivityApproveStockOpname extends AppCompatActivity {
         @Override
         public void onPostExecute(Bundle bundle) {
             super.onPostExecute(bundle);
+            relLoading.setVisibility(View.GONE);
 
             // getInt gives 0 when returnCode is missing, so anything other than an explicit 200
             // takes the error branch.

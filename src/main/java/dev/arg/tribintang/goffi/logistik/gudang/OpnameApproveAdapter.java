@@ -46,7 +46,7 @@ public class OpnameApproveAdapter extends BaseAdapter{
 
     @Override
     public long getItemId(int i) {
-        return (long)items.get(i).get(0, i);
+        return Long.parseLong(String.valueOf(items.get(i).get(0, i)));
     }
 
     @Override

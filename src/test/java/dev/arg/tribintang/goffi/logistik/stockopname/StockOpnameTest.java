@@ -1,0 +1,76 @@
+package dev.arg.tribintang.goffi.logistik.stockopname;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import dev.arg.tribintang.goffi.logistik.R;
+import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
+import dev.arg.tribintang.goffi.logistik.host.Host;
+
+/** Stock opname by warehouse list (menu "Stock Opname"): count one item, the on-hand list follows. */
+@RunWith(AppTestRunner.class)
+public class StockOpnameTest {
+    private ActivityStockOpname screen;
+    private RecyclerView list;
+
+    @Before
+    public void openAsMandor() {
+        Host.start();
+        Host.signInMandor();
+        screen = open();
+        list = screen.findViewById(R.id.rvlist);
+    }
+
+    private static ActivityStockOpname open() {
+        ActivityStockOpname screen = Host.open(ActivityStockOpname.class, null);
+        Host.waitUntil("warehouse items", () -> Host.texts(screen).contains("3 Material"));
+        return screen;
+    }
+
+    /** Types the count and memo of the item the list shows first and presses the send button. */
+    private Dialog count(String stock, String memo) {
+        list.getChildAt(0).findViewById(R.id.btUbahStock).performClick();
+        Dialog dialog = Host.lastDialog();
+        ((EditText) dialog.findViewById(R.id.etStockOpanme)).setText(stock);
+        ((EditText) dialog.findViewById(R.id.etMemo)).setText(memo);
+        dialog.findViewById(R.id.btExe).performClick();
+        return dialog;
+    }
+
+    @Test
+    public void aCountedItemShowsItsCountAsOnHand() {
+        assertTrue(Host.texts(screen).containsAll(java.util.Arrays.asList(
+                "Gudang Utama Jakarta", "Kain Batik Parang 2m", "Stock Tersedia          120")));
+        ((EditText) screen.findViewById(R.id.etCariItem)).setText("KAWUNG");
+        Host.waitUntil("filtered", () -> Host.texts(screen).contains("1 Material"));
+        assertTrue(Host.texts(screen).contains("Kain Batik Kawung 2m"));
+
+        count("78", "2 pcs rusak");
+        Host.waitUntil("server message", () -> "Stock opname Kain Batik Kawung 2m tersimpan".equals(Host.lastToast()));
+
+        ActivityStockOpname again = open();
+        assertTrue(Host.texts(again).contains("Stock Tersedia          78"));
+    }
+
+    @Test
+    public void countAndMemoAreBothRequired() {
+        Dialog dialog = count("5", " ");
+        assertEquals("Field harus diisi.", Host.lastToast());
+        assertTrue(dialog.isShowing());
+        ((EditText) dialog.findViewById(R.id.etStockOpanme)).setText("");
+        ((EditText) dialog.findViewById(R.id.etMemo)).setText("hitung ulang");
+        dialog.findViewById(R.id.btExe).performClick();
+        Host.settle();
+        assertTrue(dialog.isShowing());
+        assertTrue(Host.texts(open()).contains("Stock Tersedia          120"));
+    }
+}
