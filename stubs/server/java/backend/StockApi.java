@@ -1,6 +1,6 @@
 /* Back-end stand-in, stock area: warehouse stock and stock opname, stock status, suppliers, open POs
  * and goods receipts, open SOs and closing them. Tables in data/stock.json (warehouses are the
- * lead's "warehouses", materials "materials", customers pick's "customers"). */
+ * lead's "warehouses", materials "materials", warehouse_staff kuli's, customers pick's "customers"). */
 package backend;
 
 import com.google.gson.JsonArray;
