@@ -3,6 +3,7 @@ package dev.arg.tribintang.goffi.logistik.Shipment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
@@ -17,6 +18,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Calendar;
@@ -24,6 +26,7 @@ import java.util.Calendar;
 import backend.StandInServer;
 import dev.arg.tribintang.goffi.logistik.R;
 import dev.arg.tribintang.goffi.logistik.Shipment.ReturOrangGudang.ActiivtyCustomerDeniedInquiry;
+import dev.arg.tribintang.goffi.logistik.Shipment.ReturOrangGudang.InputRetur;
 import dev.arg.tribintang.goffi.logistik.Shipment.ReturOrangGudang.ListShipmentOpenTodayDone;
 import dev.arg.tribintang.goffi.logistik.Shipment.ReturOrangGudang.ReportRetur;
 import dev.arg.tribintang.goffi.logistik.Shipment.ReturOrangGudang.ReportReturSupplierPO;
@@ -48,7 +51,7 @@ public class ReturnsTest {
     }
 
     /** Customer Denied: shipment, SPJ, "Ya", then the declaration form of that SPJ. */
-    private static Activity declaration(ActivityController<ListShipmentOpenTodayDone> done, String shipmentId, String spj) {
+    private static ActivityController<InputRetur> declaration(ActivityController<ListShipmentOpenTodayDone> done, String shipmentId, String spj) {
         Screens.tap(done.get(), "#" + shipmentId);
         Activity spjs = Screens.cover(done);
         Host.waitUntil("the SPJs", () -> Host.texts(spjs).contains("#" + spj));
@@ -56,7 +59,7 @@ public class ReturnsTest {
         Dialog ask = Host.lastDialog();
         assertTrue(Host.texts(ask.getWindow().getDecorView()).contains("Deklarasi retur untuk SPJ " + spj + " ini ?"));
         ask.findViewById(R.id.btYes).performClick();
-        Activity form = Host.follow(spjs);
+        ActivityController<InputRetur> form = Robolectric.buildActivity(InputRetur.class, shadowOf(spjs).getNextStartedActivity()).setup();
         Host.settle();
         return form;
     }
@@ -70,21 +73,22 @@ public class ReturnsTest {
 
     private static int rowColour(Activity report, String shows) {
         View row = Host.withText(report.getWindow().getDecorView(), shows);
-        while (row.getId() != R.id.main) {
+        while (row != null && row.getId() != R.id.main) {
             row = (View) row.getParent();
         }
-        return ((ColorDrawable) row.getBackground()).getColor();
+        return row == null ? 0 : ((ColorDrawable) row.getBackground()).getColor();
     }
 
-    private static void decide(Activity report, String row, int button, String reply) {
+    /** Taps the row, then the dialog's button; the reloaded list shows the row in its new colour. */
+    private static void decide(Activity report, String row, int button, String reply, int colour) {
         Screens.tap(report, row);
         Host.lastDialog().findViewById(button).performClick();
         Host.waitUntil(reply, () -> reply.equals(Host.lastToast()));
-        Host.waitUntil("the list again", () -> Host.texts(report).contains(row));
+        Host.waitUntil("the row's new colour", () -> rowColour(report, row) == colour);
     }
 
     @Test
-    public void customerDeniedDeclaresAReturnForAnSpjItemOfAPickedDate() throws Exception {
+    public void customerDeniedDeclaresAReturnForAnSpjItemOfAPickedDateEvenAfterTheFormIsRecreated() throws Exception {
         Host.signInMandor();
         ActivityController<ListShipmentOpenTodayDone> done = Screens.launch(ListShipmentOpenTodayDone.class, null);
         Host.waitUntil("today's done shipments", () -> Host.texts(done.get()).contains("#1003"));
@@ -97,7 +101,8 @@ public class ReturnsTest {
         Host.waitUntil("yesterday's", () -> Host.texts(done.get()).contains("#1004"));
         assertFalse(Host.texts(done.get()).contains("#1003"));
 
-        Activity form = declaration(done, "1004", "601");
+        Activity form = declaration(done, "1004", "601").recreate().get();
+        Host.settle();
         assertTrue(Host.texts(form).contains("Maksimal jumlah retur \n20 PCS"));
         ((Spinner) form.findViewById(R.id.spGudangTujuan)).setSelection(1);
         Host.settle();
@@ -115,7 +120,7 @@ public class ReturnsTest {
         Host.signInMandor();
         ActivityController<ListShipmentOpenTodayDone> done = Screens.launch(ListShipmentOpenTodayDone.class, null);
         Host.waitUntil("today's done shipments", () -> Host.texts(done.get()).contains("#1003"));
-        Activity form = declaration(done, "1003", "501");
+        Activity form = declaration(done, "1003", "501").get();
         declare(form, "13", "pecah");
         assertEquals("more than the SPJ's 12", "Jumlah barang retur kelebihan", Host.lastToast());
         declare(form, "0", "pecah");
@@ -133,8 +138,7 @@ public class ReturnsTest {
         Host.signInKoordinator();
         ReportRetur report = open(ReportRetur.class, "501");
         assertEquals(0xFFFFFFFF, rowColour(report, "501"));
-        decide(report, "501", R.id.buttonApprove, "Retur disetujui.");
-        assertEquals(0xFFFFF176, rowColour(report, "501"));
+        decide(report, "501", R.id.buttonApprove, "Retur disetujui.", 0xFFFFF176);
         assertEquals("Siti Rahma", Screens.row(server, "returns", "id", "1", "approved_by"));
     }
 
@@ -153,8 +157,7 @@ public class ReturnsTest {
         Host.signInMandor();
         ActiivtyCustomerDeniedInquiry inquiry = open(ActiivtyCustomerDeniedInquiry.class, "501");
         assertFalse("yesterday's return is not listed", Host.texts(inquiry).contains("601"));
-        decide(inquiry, "501", R.id.buttonReject, "Retur ditolak.");
-        assertEquals(0xFFFF8855, rowColour(inquiry, "501"));
+        decide(inquiry, "501", R.id.buttonReject, "Retur ditolak.", 0xFFFF8855);
         assertEquals("2", Screens.row(server, "returns", "id", "1", "approved"));
     }
 
@@ -201,8 +204,7 @@ public class ReturnsTest {
     public void theKoordinatorRejectsASupplierDeniedReturnOfTheDay() {
         Host.signInKoordinator();
         ReportReturSupplierPO report = open(ReportReturSupplierPO.class, "#PO-2401");
-        decide(report, "#PO-2401", R.id.buttonReject, "Retur ditolak.");
-        assertEquals(0xFFFF8855, rowColour(report, "#PO-2401"));
+        decide(report, "#PO-2401", R.id.buttonReject, "Retur ditolak.", 0xFFFF8855);
         assertEquals("2", Screens.row(server, "returns", "id", "3", "approved"));
     }
 }
