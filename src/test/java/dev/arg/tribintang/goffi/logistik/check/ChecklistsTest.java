@@ -227,8 +227,8 @@ public class ChecklistsTest {
 
     @Test
     public void truckCheckIsSavedForItsPlateNumber() throws Exception {
-        ActivityCheckTruck screen = Host.open(ActivityCheckTruck.class, extras("id", "T01", "nopol", "B9123KXA"));
-        assertEquals("B9123KXA", screen.getSupportActionBar().getTitle());
+        ActivityCheckTruck screen = Host.open(ActivityCheckTruck.class, extras("id", "T01", "nopol", "B 9012 KXT"));
+        assertEquals("B 9012 KXT", screen.getSupportActionBar().getTitle());
         RecyclerView rows = rows(screen, R.id.rvCheckTruck, 3);
         File photo = picture("truk.png");
         pick(screen, R.id.rlPilihGambar, 1, photo);
@@ -244,12 +244,12 @@ public class ChecklistsTest {
 
     @Test
     public void grnItemCheckUploadsPhotosThenSavesAndReopensReadOnly() throws Exception {
-        Bundle item = extras("id", "KAIN", "item", "Kain Batik Parang 2m", "itemcode", "BTK-001", "orderno", "PO-0001",
-                "quantity", "250", "idpt", "1", "loccode", "GDG01");
+        Bundle item = extras("id", "1", "item", "Kain Batik Parang 2m", "itemcode", "BTK-001", "orderno", "PO-2401",
+                "quantity", "50", "idpt", "PT1", "loccode", "GDG01");
         ActivityChectItemGRN screen = Host.open(ActivityChectItemGRN.class, item);
         Host.waitUntil("the checklist", () -> screen.adapter != null);
         assertEquals(View.GONE, screen.findViewById(R.id.btSimpan).getVisibility());
-        screen.etNopol.setText("B9123KXA");
+        screen.etNopol.setText("B 9012 KXT");
         screen.etBarangBawa.setText("40");
         assertEquals("1", screen.etSample.getText().toString());
         screen.etBarangBawa.setText("250");
@@ -268,7 +268,7 @@ public class ChecklistsTest {
         ((TextView) rows.getChildAt(1).findViewById(R.id.etMemo)).setText("Plastik sobek");
         screen.findViewById(R.id.btSimpan).performClick();
         Host.waitUntil("the save", screen::isFinishing);
-        assertTrue(String.valueOf(server.tables.where("checks", "key", "PO-0001|BTK-001|1")).contains(kept(last)));
+        assertTrue(String.valueOf(server.tables.where("checks", "key", "PO-2401|BTK-001|PT1")).contains(kept(last)));
 
         item.putBoolean("isCheck", true);
         ActivityChectItemGRN again = Host.open(ActivityChectItemGRN.class, item);
