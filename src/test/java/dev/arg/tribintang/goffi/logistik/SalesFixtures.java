@@ -12,10 +12,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+
 import backend.StandInServer;
 
 import dev.arg.tribintang.goffi.logistik.SQWizard.ModelListMaterialSQ;
 import dev.arg.tribintang.goffi.logistik.appUtility.APICommunication;
+import dev.arg.tribintang.goffi.logistik.appUtility.TransactionScheduler;
 import dev.arg.tribintang.goffi.logistik.appUtility.localData.SQLiteCustomerHelper;
 import dev.arg.tribintang.goffi.logistik.appUtility.localData.SQLiteMaterialHelper;
 import dev.arg.tribintang.goffi.logistik.host.Host;
@@ -102,5 +106,12 @@ public final class SalesFixtures {
     public static JSONObject row(StandInServer server, String table, String field, String value) throws Exception {
         List<?> rows = server.tables.where(table, field, value);
         return rows.isEmpty() ? null : new JSONObject(rows.get(0).toString());
+    }
+
+    /** One run of the transaction job, as the job scheduler starts it: sends the oldest queued row. */
+    public static void sendQueued() {
+        TransactionScheduler job = Robolectric.setupService(TransactionScheduler.class);
+        job.onStartJob(null);
+        Host.waitUntil("the transaction job", () -> Shadows.shadowOf(job).getIsJobFinished());
     }
 }

@@ -25,7 +25,6 @@ import java.util.List;
 import backend.StandInServer;
 import dev.arg.tribintang.goffi.logistik.R;
 import dev.arg.tribintang.goffi.logistik.SalesFixtures;
-import dev.arg.tribintang.goffi.logistik.appUtility.APICommunication;
 import dev.arg.tribintang.goffi.logistik.appUtility.localData.SQLiteTransactionHelper;
 import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
 import dev.arg.tribintang.goffi.logistik.host.Host;
@@ -76,7 +75,8 @@ public class SQWizardTest {
 
         List<HashMap<String, String>> queued = new SQLiteTransactionHelper(Host.context()).getUnsentTransaction();
         assertEquals("1", queued.get(0).get("tag"));
-        new APICommunication(Host.context()).createSQ(queued.get(0).get("content"));
+        SalesFixtures.sendQueued();
+        assertTrue(new SQLiteTransactionHelper(Host.context()).allSent());
         JSONObject sq = SalesFixtures.row(server, "sales_quotations", "no_sq", "505");
         assertEquals("C001 2 2 0 Toko Pusat 30", sq.getString("debtor_no") + " " + sq.getString("type_jual") + " "
                 + sq.getString("sales_type") + " " + sq.getString("status_sq") + " " + sq.getString("br_name") + " " + sq.getString("payment_terms"));

@@ -15,7 +15,6 @@ import java.util.List;
 import backend.StandInServer;
 import dev.arg.tribintang.goffi.logistik.R;
 import dev.arg.tribintang.goffi.logistik.SalesFixtures;
-import dev.arg.tribintang.goffi.logistik.appUtility.APICommunication;
 import dev.arg.tribintang.goffi.logistik.appUtility.localData.SQLiteTransactionHelper;
 import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
 import dev.arg.tribintang.goffi.logistik.host.Host;
@@ -37,7 +36,8 @@ public class CustomerVisitTest {
 
         List<HashMap<String, String>> queued = new SQLiteTransactionHelper(Host.context()).getUnsentTransaction();
         assertEquals("3", queued.get(0).get("tag"));
-        new APICommunication(Host.context()).createCustomerVisit(queued.get(0).get("content"));
+        SalesFixtures.sendQueued();
+        assertTrue(new SQLiteTransactionHelper(Host.context()).allSent());
         assertEquals("Tawarkan motif baru", SalesFixtures.row(server, "customer_visits", "id", "1").getString("memo"));
     }
 }
