@@ -76,7 +76,7 @@ public class SalesApi {
 
     // ---- sales quotations ----
 
-    /** SQs in one of the states (comma list; "" = all), of the signed-in salesman unless he approves. */
+    /** SQs in one of the states (comma list; "" = all): a salesman's own, all for approvers and other staff. */
     private static JsonObject sqList(Tables t, Request r, String states) {
         JsonObject user = r.user();
         JsonObject reply = new JsonObject();
@@ -84,7 +84,7 @@ public class SalesApi {
         if (user == null) {
             return reply;
         }
-        boolean approver = r.path.contains("SalesQuotationData");
+        boolean approver = r.path.contains("SalesQuotationData") || "0".equals(text(user, "sales_id"));
         JsonArray list = new JsonArray();
         for (JsonObject sq : t.rows("sales_quotations")) {
             boolean stateMatches = states.isEmpty() || ("," + states + ",").contains("," + text(sq, "status_sq") + ",");

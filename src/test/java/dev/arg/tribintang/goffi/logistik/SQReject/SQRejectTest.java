@@ -10,19 +10,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 import dev.arg.tribintang.goffi.logistik.R;
-import dev.arg.tribintang.goffi.logistik.SalesFixtures;
 import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
 import dev.arg.tribintang.goffi.logistik.host.Host;
 
 @RunWith(AppTestRunner.class)
 public class SQRejectTest {
 
-    /** Menu "SQ Reject": the salesman's rejected SQs; a card shows the SQ's lines. */
+    /** Menu "SQ Reject": the rejected SQs; a card shows the SQ's lines. */
     @Test
     public void listsRejectedSqsAndTheirLines() {
         Host.start();
-        SalesFixtures.salesSession();
-        Activity list = Host.open(ActivityListSQReject.class, null);
+        Activity list = Host.fromMenu(Host.startAsKoordinator(), "Sales", "SQ Reject");
         RecyclerView cards = list.findViewById(R.id.rcvList);
         Host.waitUntil("rejected SQs", () -> cards.getChildCount() == 1);
         assertEquals("[#503, Sumber Rejeki Pusat, 2026-12-08, Jl. Pasar Baru 12, Jakarta, Stok belum ada]", Host.texts(cards).toString());

@@ -67,14 +67,11 @@ public class SQApprovalTest {
         assertEquals(View.GONE, detail.findViewById(R.id.approveBtn).getVisibility());
     }
 
-    /** SQ inquiry lists the salesman's SQs; the radio button keeps only the rejected ones; a row shows its lines. */
+    /** Menu "SQ inquiry" lists the SQs; the radio button keeps only the rejected ones; a row shows its lines. */
     @Test
     public void sqInquiryFiltersRejectedAndShowsLines() {
         Host.start();
-        SalesFixtures.salesSession();
-        Bundle extras = new Bundle();
-        extras.putString("title", "SQ Inquiry");
-        ActivitySQReject inquiry = Host.open(ActivitySQReject.class, extras);
+        Activity inquiry = Host.fromMenu(Host.startAsKoordinator(), "Sales", "SQ inquiry");
         RecyclerView rows = inquiry.findViewById(R.id.rcvList);
         Host.waitUntil("SQs", () -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 4);
         ((android.widget.RadioButton) Host.withText(inquiry.getWindow().getDecorView(), "SQ Reject")).performClick();
