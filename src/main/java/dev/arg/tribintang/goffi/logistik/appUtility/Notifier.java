@@ -1,6 +1,7 @@
 package dev.arg.tribintang.goffi.logistik.appUtility;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Build;
 
 import androidx.core.app.NotificationCompat;
 
@@ -56,6 +58,9 @@ public class Notifier {
     private static void notify(final Context context, final Notification notification) {
             final NotificationManager nm = (NotificationManager)
                     context.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                nm.createNotificationChannel(new NotificationChannel(NOTIFICATION_TAG, NOTIFICATION_TAG, NotificationManager.IMPORTANCE_DEFAULT));
+            }
             // Tag and id 0 are fixed whatever notifid is passed, and cancel below removes exactly
             // this tag and id pair.
             nm.notify(NOTIFICATION_TAG, 0, notification);
