@@ -14,6 +14,7 @@ import unnamed.AbstractChart;
 public class GraphicalView extends View {
     private AbstractChart chart;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private boolean drawn;
 
     public GraphicalView(Context context, AbstractChart chart) {
         super(context);
@@ -33,11 +34,22 @@ public class GraphicalView extends View {
         invalidate();
     }
 
+    /** Whether the chart has been drawn yet. */
+    public boolean isChartDrawn() {
+        return drawn;
+    }
+
+    /** Draws the chart again, from any thread. */
+    public void repaint() {
+        postInvalidate();
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (chart != null) {
             chart.draw(canvas, 0, 0, getWidth(), getHeight(), paint);
+            drawn = true;
         }
     }
 }

@@ -69,13 +69,13 @@ import java.util.Locale;
 
 import org.achartengine.GraphicalView;
 
-import unnamed.aa2;
-import unnamed.da2;
-import unnamed.ky1;
-import unnamed.my1;
-import unnamed.n92;
-import unnamed.o92;
-import unnamed.u92;
+import unnamed.PieChart;
+import unnamed.XYChartWithRenderer;
+import unnamed.CalendarDialogFragment;
+import unnamed.DateSelectListener;
+import unnamed.AbstractChart;
+import unnamed.XYChart;
+import unnamed.XYComparisonChart;
 
 /**
  * Dashboard grid adapter. An item with title "OVERVIEW" or "web" becomes a report card chosen by
@@ -1561,9 +1561,9 @@ public class CopyOfDashboardGridAdapterC extends ArrayAdapter<HashMap<String, Ob
                 EditText tangA = ((EditText) v);
 
 
-                ky1 caldroidFragment = new ky1();
+                CalendarDialogFragment caldroidFragment = new CalendarDialogFragment();
 
-                caldroidFragment.A(new my1() {
+                caldroidFragment.setDateSelectListener(new DateSelectListener() {
                     @Override
                     public void onSelectDate(final Date date, View view) {
                         GregorianCalendar calSelected = new GregorianCalendar();
@@ -1586,7 +1586,7 @@ public class CopyOfDashboardGridAdapterC extends ArrayAdapter<HashMap<String, Ob
 
                                     if (date.before(tLama) || date.equals(tLama)) {
                                         tanggalClick.setText(sSetuju.format(date));
-                                        caldroidFragment.d();
+                                        caldroidFragment.dismiss();
                                     } else {
 
                                         Toast.makeText(context, "Tanggal Tidak Valid", Toast.LENGTH_SHORT).show();
@@ -1598,7 +1598,7 @@ public class CopyOfDashboardGridAdapterC extends ArrayAdapter<HashMap<String, Ob
 
                                     if (date.after(tLama) || date.equals(tLama)) {
                                         tanggalClick.setText(sSetuju.format(date));
-                                        caldroidFragment.d();
+                                        caldroidFragment.dismiss();
                                     } else {
 
                                         Toast.makeText(context, "Tanggal Tidak Valid", Toast.LENGTH_SHORT).show();
@@ -1616,7 +1616,7 @@ public class CopyOfDashboardGridAdapterC extends ArrayAdapter<HashMap<String, Ob
 
 
                             tanggalClick.setText(sSetuju.format(date));
-                            caldroidFragment.d();
+                            caldroidFragment.dismiss();
 
                         }
 
@@ -1631,7 +1631,7 @@ public class CopyOfDashboardGridAdapterC extends ArrayAdapter<HashMap<String, Ob
                 caldroidFragment.setArguments(args);
 
 
-                caldroidFragment.l(((FragmentActivity) context).getSupportFragmentManager(), "CALDROID_DIALOG_FRAGMENT");
+                caldroidFragment.show(((FragmentActivity) context).getSupportFragmentManager(), "CALDROID_DIALOG_FRAGMENT");
             }
         });
 
@@ -1641,7 +1641,7 @@ public class CopyOfDashboardGridAdapterC extends ArrayAdapter<HashMap<String, Ob
      * Dates delivered to this listener are ignored, so a pick started through onInuputTanggalClick
      * changes no field.
      */
-    public my1 onInputTanggalListener = new my1() {
+    public DateSelectListener onInputTanggalListener = new DateSelectListener() {
         @Override
         public void onSelectDate(final Date date, View view) {
 
@@ -1655,9 +1655,9 @@ public class CopyOfDashboardGridAdapterC extends ArrayAdapter<HashMap<String, Ob
             EditText clickedTextView = (EditText) inputTv;
 
 
-            final ky1 caldroidFragment = new ky1();
+            final CalendarDialogFragment caldroidFragment = new CalendarDialogFragment();
 
-            caldroidFragment.A(onInputTanggalListener);
+            caldroidFragment.setDateSelectListener(onInputTanggalListener);
             Bundle args = new Bundle();
 
 
@@ -1666,7 +1666,7 @@ public class CopyOfDashboardGridAdapterC extends ArrayAdapter<HashMap<String, Ob
             caldroidFragment.setArguments(args);
 
 
-            caldroidFragment.l(((FragmentActivity) context).getSupportFragmentManager(), "CALDROID_DIALOG_FRAGMENT");
+            caldroidFragment.show(((FragmentActivity) context).getSupportFragmentManager(), "CALDROID_DIALOG_FRAGMENT");
         }
     };
 
@@ -1684,34 +1684,34 @@ public class CopyOfDashboardGridAdapterC extends ArrayAdapter<HashMap<String, Ob
 
         @Override
         public void onClick(View v) {
-            // t becomes 1 only for u92 charts and is sent as the "type" extra; every other chart
+            // t becomes 1 only for XYComparisonChart charts and is sent as the "type" extra; every other chart
             // sends 0.
             int t = 0;
             // Set the chart margins before opening it full-screen
-            if (holder.graph.getChart() instanceof aa2)
-                ((aa2) holder.graph.getChart()).v().W(new int[]{30, 10, 10, 10});
-            else if (holder.graph.getChart() instanceof o92)
-                ((o92) holder.graph.getChart()).F().W(new int[]{30, 30, 10, 10});
-            else if (holder.graph.getChart() instanceof u92) {
+            if (holder.graph.getChart() instanceof PieChart)
+                ((PieChart) holder.graph.getChart()).getRenderer().setMargins(new int[]{30, 10, 10, 10});
+            else if (holder.graph.getChart() instanceof XYChart)
+                ((XYChart) holder.graph.getChart()).getRenderer().setMargins(new int[]{30, 30, 10, 10});
+            else if (holder.graph.getChart() instanceof XYComparisonChart) {
                 t = 1;
-                ((u92) holder.graph.getChart()).F().W(new int[]{30, 30, 10, 10});
+                ((XYComparisonChart) holder.graph.getChart()).getRenderer().setMargins(new int[]{30, 30, 10, 10});
             }
 
             // instanceof is false for a null chart. A row without a chart therefore skips the
             // margin step above and stops at this null check without starting anything.
-            n92 basec = holder.graph.getChart();
+            AbstractChart basec = holder.graph.getChart();
             if (basec != null) {
                 Intent intent = new Intent(context, ActivityFullChart.class);
-                // Renderer and dataset extras are only added for da2 and aa2. Any other chart
+                // Renderer and dataset extras are only added for XYChartWithRenderer and PieChart. Any other chart
                 // reaches ActivityFullChart with only the title and the two type extras.
-                if (basec instanceof da2) {
-                    da2 xyChart = (da2) basec;
-                    intent.putExtra("renderer", xyChart.F());
-                    intent.putExtra("dataset", xyChart.C());
-                } else if (basec instanceof aa2) {
-                    aa2 pieChart = (aa2) basec;
-                    intent.putExtra("renderer", pieChart.v());
-                    intent.putExtra("dataset", pieChart.u());
+                if (basec instanceof XYChartWithRenderer) {
+                    XYChartWithRenderer xyChart = (XYChartWithRenderer) basec;
+                    intent.putExtra("renderer", xyChart.getRenderer());
+                    intent.putExtra("dataset", xyChart.getDataset());
+                } else if (basec instanceof PieChart) {
+                    PieChart pieChart = (PieChart) basec;
+                    intent.putExtra("renderer", pieChart.getRenderer());
+                    intent.putExtra("dataset", pieChart.getDataset());
                 }
                 intent.putExtra("title", holder.txtTitle.getText().toString());
                 intent.putExtra("type", t);

@@ -25,16 +25,16 @@ import java.util.List;
 
 import org.achartengine.GraphicalView;
 
-import unnamed.aa2;
-import unnamed.ea2;
-import unnamed.ia2;
-import unnamed.j92;
-import unnamed.ma2;
-import unnamed.o92;
-import unnamed.oa2;
-import unnamed.pa2;
-import unnamed.qa2;
-import unnamed.u92;
+import unnamed.PieChart;
+import unnamed.CategorySeries;
+import unnamed.MultipleSeriesDataset;
+import unnamed.ChartFactory;
+import unnamed.BaseRenderer;
+import unnamed.XYChart;
+import unnamed.SimpleSeriesRenderer;
+import unnamed.MultipleSeriesRenderer;
+import unnamed.XYSeriesRenderer;
+import unnamed.XYComparisonChart;
 
 /**
  * Dashboard of four charts built from fixed in-code sample data. Each chart is listed in
@@ -54,9 +54,9 @@ public class FragmentDashboardMainSalesC extends Fragment {
     private ArrayList<HashMap<String, Object>> DashboardItemList = new ArrayList<HashMap<String, Object>>();
     private DashboardGridAdapter dashboardGridAdapter;
 
-    private pa2 rendererTopRegion=new pa2();
-    private pa2 rendererComparisson=new pa2();
-    private ma2 rendererByProduct=new pa2();
+    private MultipleSeriesRenderer rendererTopRegion=new MultipleSeriesRenderer();
+    private MultipleSeriesRenderer rendererComparisson=new MultipleSeriesRenderer();
+    private BaseRenderer rendererByProduct=new MultipleSeriesRenderer();
 
 
 
@@ -68,8 +68,8 @@ public class FragmentDashboardMainSalesC extends Fragment {
 
 
 
-    private ia2 mDatasetTopRegion = new ia2();
-    private ia2 mDatasetComparisson = new ia2();
+    private MultipleSeriesDataset mDatasetTopRegion = new MultipleSeriesDataset();
+    private MultipleSeriesDataset mDatasetComparisson = new MultipleSeriesDataset();
 
 
     private GraphicalView mChartViewSD;
@@ -102,46 +102,46 @@ public class FragmentDashboardMainSalesC extends Fragment {
     public void buildSalesComparissonRenderer() {
         seriesTitlesComparisson=new String[]{"2008","2007"};
         int[] colors = new int[] { Color.CYAN, Color.MAGENTA };
-        rendererComparisson.e1(16f);
-        rendererComparisson.R(20);
-        rendererComparisson.U(15);
-        rendererComparisson.V(15);
-        rendererComparisson = new pa2();
+        rendererComparisson.setLegendTextSize(16f);
+        rendererComparisson.setLabelsTextSize(20);
+        rendererComparisson.setAxisTitleTextSize(15);
+        rendererComparisson.setChartTitleTextSize(15);
+        rendererComparisson = new MultipleSeriesRenderer();
 
         // The loop count, colors and seriesTitlesComparisson all have length 2. They must stay
         // equal, because the prepare methods index titles and values by renderer position.
         for (int i = 0; i < 2; i++) {
-            qa2 r = new qa2();
-            r.m(colors[i]);
-            r.E(dpToPx(5));
-            rendererComparisson.a(r);
+            XYSeriesRenderer r = new XYSeriesRenderer();
+            r.setColor(colors[i]);
+            r.setLineWidth(dpToPx(5));
+            rendererComparisson.addSeriesRenderer(r);
         }
-        ((qa2)rendererComparisson.n(0)).D(true);
-        ((qa2)rendererComparisson.n(1)).D(true);
-        rendererComparisson.h1(pa2.a.VERTICAL);
+        ((XYSeriesRenderer)rendererComparisson.getSeriesRendererAt(0)).setDisplayChartValues(true);
+        ((XYSeriesRenderer)rendererComparisson.getSeriesRendererAt(1)).setDisplayChartValues(true);
+        rendererComparisson.setOrientation(MultipleSeriesRenderer.Orientation.VERTICAL);
         int[] defaultMargins={dpToPx(10), dpToPx(0), dpToPx(10), dpToPx(10)};
-        rendererComparisson.W(defaultMargins);
+        rendererComparisson.setMargins(defaultMargins);
 
-        rendererComparisson.f1(0.5);
-        rendererComparisson.h1(pa2.a.HORIZONTAL);
+        rendererComparisson.setBarSpacing(0.5);
+        rendererComparisson.setOrientation(MultipleSeriesRenderer.Orientation.HORIZONTAL);
 
-        rendererComparisson.b0(1, "Jan");
-        rendererComparisson.b0(2, "Feb");
-        rendererComparisson.b0(3, "Mar");
-        rendererComparisson.b0(4, "Apr");
-        rendererComparisson.b0(5, "May");
-        rendererComparisson.o1(0);
-        rendererComparisson.y1(0,abuabu);
-        rendererComparisson.r1(abuabu);
-        rendererComparisson.p1(Paint.Align.LEFT);
-        rendererComparisson.w1(Paint.Align.LEFT);
-        rendererComparisson.Q(Color.WHITE);
-        rendererComparisson.P(true);
-        rendererComparisson.g1(Color.WHITE);
-        rendererComparisson.m1(0d);
-        rendererComparisson.k1(6d);
-        rendererComparisson.u1(-1d);
-        rendererComparisson.s1(12000d);
+        rendererComparisson.addXTextLabel(1, "Jan");
+        rendererComparisson.addXTextLabel(2, "Feb");
+        rendererComparisson.addXTextLabel(3, "Mar");
+        rendererComparisson.addXTextLabel(4, "Apr");
+        rendererComparisson.addXTextLabel(5, "May");
+        rendererComparisson.setXLabels(0);
+        rendererComparisson.setYLabelsColor(0,abuabu);
+        rendererComparisson.setAxesColor(abuabu);
+        rendererComparisson.setXLabelsAlign(Paint.Align.LEFT);
+        rendererComparisson.setYLabelsAlign(Paint.Align.LEFT);
+        rendererComparisson.setLabelsColor(Color.WHITE);
+        rendererComparisson.setAntialiasing(true);
+        rendererComparisson.setMarginsColor(Color.WHITE);
+        rendererComparisson.setXAxisMin(0d);
+        rendererComparisson.setXAxisMax(6d);
+        rendererComparisson.setYAxisMin(-1d);
+        rendererComparisson.setYAxisMax(12000d);
     }
     /**
      * This appends and never clears. Both comparison prepare methods call it, so the list grows by
@@ -165,63 +165,63 @@ public class FragmentDashboardMainSalesC extends Fragment {
     }
     public void buildSalesByProductRenderer(){
 
-        rendererByProduct.R(20);
-        rendererByProduct.U(15);
-        rendererByProduct.V(15);
-        rendererByProduct.S(true);
-        rendererByProduct.T(abuabu);
+        rendererByProduct.setLabelsTextSize(20);
+        rendererByProduct.setAxisTitleTextSize(15);
+        rendererByProduct.setChartTitleTextSize(15);
+        rendererByProduct.setShowGrid(true);
+        rendererByProduct.setGridColor(abuabu);
         // There is one color per product value, so the renderer gets five entries, matching the
         // five slices.
         int[] colors = new int[] {Color.parseColor("#33B5E5"), Color.parseColor("#AA66CC"),Color.parseColor("#99CC00"),
                 Color.parseColor("#FFBB33"),Color.parseColor("#FF4444")};
         int length = colors.length;
         for (int i = 0; i < length; i++) {
-            oa2 r = new oa2();
-            r.m(colors[i]);
-            rendererByProduct.a(r);
+            SimpleSeriesRenderer r = new SimpleSeriesRenderer();
+            r.setColor(colors[i]);
+            rendererByProduct.addSeriesRenderer(r);
         }
     }
 
 
     public void buildSalesTopRegionRenderer() {
         int[] colors = new int[] { Color.CYAN};
-        rendererTopRegion.i1(true, false);
-        rendererTopRegion.e1(16f);
-        rendererTopRegion.R(20);
-        rendererTopRegion.U(15);
-        rendererTopRegion.V(15);
+        rendererTopRegion.setPanEnabled(true, false);
+        rendererTopRegion.setLegendTextSize(16f);
+        rendererTopRegion.setLabelsTextSize(20);
+        rendererTopRegion.setAxisTitleTextSize(15);
+        rendererTopRegion.setChartTitleTextSize(15);
 
         for (int i = 0; i < 1; i++) {
 
-            oa2 r = new qa2();
+            SimpleSeriesRenderer r = new XYSeriesRenderer();
 
-            r.m(colors[i]);
-            rendererTopRegion.a(r);
+            r.setColor(colors[i]);
+            rendererTopRegion.addSeriesRenderer(r);
         }
-        rendererTopRegion.h1(pa2.a.VERTICAL);
+        rendererTopRegion.setOrientation(MultipleSeriesRenderer.Orientation.VERTICAL);
         int[] defaultMargins={dpToPx(10), dpToPx(0), dpToPx(10), dpToPx(10)};
-        rendererTopRegion.W(defaultMargins);
+        rendererTopRegion.setMargins(defaultMargins);
 
-        rendererTopRegion.f1(0.5);
-        rendererTopRegion.h1(pa2.a.HORIZONTAL);
-        rendererTopRegion.b0(1, "Gresik");
-        rendererTopRegion.b0(2, "Surabaya");
-        rendererTopRegion.b0(3, "Lamongan");
-        rendererTopRegion.b0(4, "Sidoarjo");
-        rendererTopRegion.b0(5, "Malang");
-        rendererTopRegion.o1(0);
-        rendererTopRegion.y1(0,abuabu);
-        rendererTopRegion.r1(abuabu);
-        rendererTopRegion.p1(Paint.Align.LEFT);
-        rendererTopRegion.w1(Paint.Align.LEFT);
-        rendererTopRegion.Q(Color.WHITE);
-        rendererTopRegion.P(true);
-        rendererTopRegion.g1(Color.WHITE);
-        rendererTopRegion.m1(0d);
-        rendererTopRegion.k1(6d);
-        rendererTopRegion.u1(1d);
-        rendererTopRegion.s1(11000d);
-        rendererTopRegion.B1(true,false);
+        rendererTopRegion.setBarSpacing(0.5);
+        rendererTopRegion.setOrientation(MultipleSeriesRenderer.Orientation.HORIZONTAL);
+        rendererTopRegion.addXTextLabel(1, "Gresik");
+        rendererTopRegion.addXTextLabel(2, "Surabaya");
+        rendererTopRegion.addXTextLabel(3, "Lamongan");
+        rendererTopRegion.addXTextLabel(4, "Sidoarjo");
+        rendererTopRegion.addXTextLabel(5, "Malang");
+        rendererTopRegion.setXLabels(0);
+        rendererTopRegion.setYLabelsColor(0,abuabu);
+        rendererTopRegion.setAxesColor(abuabu);
+        rendererTopRegion.setXLabelsAlign(Paint.Align.LEFT);
+        rendererTopRegion.setYLabelsAlign(Paint.Align.LEFT);
+        rendererTopRegion.setLabelsColor(Color.WHITE);
+        rendererTopRegion.setAntialiasing(true);
+        rendererTopRegion.setMarginsColor(Color.WHITE);
+        rendererTopRegion.setXAxisMin(0d);
+        rendererTopRegion.setXAxisMax(6d);
+        rendererTopRegion.setYAxisMin(1d);
+        rendererTopRegion.setYAxisMax(11000d);
+        rendererTopRegion.setZoomEnabled(true,false);
 
     }
     /**
@@ -231,21 +231,21 @@ public class FragmentDashboardMainSalesC extends Fragment {
     public void prepareSalesComparissonStuff(){
         buildSalesComparissonDataSet();
         buildSalesComparissonRenderer();
-        int length = rendererComparisson.o();
+        int length = rendererComparisson.getSeriesRendererCount();
 
         for (int i = 0; i < length; i++) {
-            // The cast holds because buildSalesComparissonRenderer adds only qa2 instances.
-            qa2 seriesRenderer = (qa2) rendererComparisson.n(i);
-            seriesRenderer.D(true);
-            seriesRenderer.B(Color.BLACK);
-            ea2 series = new ea2(seriesTitlesComparisson[i]);
+            // The cast holds because buildSalesComparissonRenderer adds only XYSeriesRenderer instances.
+            XYSeriesRenderer seriesRenderer = (XYSeriesRenderer) rendererComparisson.getSeriesRendererAt(i);
+            seriesRenderer.setDisplayChartValues(true);
+            seriesRenderer.setChartValuesTextColor(Color.BLACK);
+            CategorySeries series = new CategorySeries(seriesTitlesComparisson[i]);
             double[] value = valuesComparisson.get(i);
             for(double v:value){
-                series.a(v);
+                series.add(v);
             }
-            mDatasetComparisson.a(series.f());
+            mDatasetComparisson.addSeries(series.toXYSeries());
         }
-        mChartViewComparisson= j92.m(getActivity(), mDatasetComparisson, rendererComparisson);
+        mChartViewComparisson= ChartFactory.getLineChartView(getActivity(), mDatasetComparisson, rendererComparisson);
         HashMap<String, Object> aItem = new HashMap<String, Object>();
         aItem.put("title", "Sales Comparisson");
         aItem.put("chart", mChartViewComparisson);
@@ -254,23 +254,23 @@ public class FragmentDashboardMainSalesC extends Fragment {
     public void prepareSalesComparissonStuffStacked(){
         buildSalesComparissonDataSet();
         buildSalesComparissonRenderer();
-        int length = rendererComparisson.o();
+        int length = rendererComparisson.getSeriesRendererCount();
         // This is a fresh dataset, so the stacked chart does not add its series to the one already
         // given to the first comparison chart.
-        mDatasetComparisson = new ia2();
+        mDatasetComparisson = new MultipleSeriesDataset();
         for (int i = 0; i < length; i++) {
-            qa2 seriesRenderer = (qa2) rendererComparisson.n(i);
-            seriesRenderer.D(true);
-            seriesRenderer.B(Color.BLACK);
-            ea2 series = new ea2(seriesTitlesComparisson[i]);
+            XYSeriesRenderer seriesRenderer = (XYSeriesRenderer) rendererComparisson.getSeriesRendererAt(i);
+            seriesRenderer.setDisplayChartValues(true);
+            seriesRenderer.setChartValuesTextColor(Color.BLACK);
+            CategorySeries series = new CategorySeries(seriesTitlesComparisson[i]);
             double[] value = valuesComparisson.get(i);
             for(double v:value){
-                series.a(v);
+                series.add(v);
             }
 
-            mDatasetComparisson.a(series.f());
+            mDatasetComparisson.addSeries(series.toXYSeries());
         }
-        mChartViewComparissonStacked= j92.g(getActivity(), mDatasetComparisson, rendererComparisson, o92.a.DEFAULT);
+        mChartViewComparissonStacked= ChartFactory.getBarChartView(getActivity(), mDatasetComparisson, rendererComparisson, XYChart.Type.DEFAULT);
         HashMap<String, Object> aItem = new HashMap<String, Object>();
         aItem.put("title", "Sales Comparisson2");
         aItem.put("chart", mChartViewComparissonStacked);
@@ -279,20 +279,20 @@ public class FragmentDashboardMainSalesC extends Fragment {
     public void prepareSalesbyProductStuff(){
         buildSalesByProductDataSet();
         buildSalesByProductRenderer();
-        rendererByProduct.o();
+        rendererByProduct.getSeriesRendererCount();
         // This is a single series carrying one title per value, as opposed to one series per data
         // array.
-        ea2 series = new ea2("'");
+        CategorySeries series = new CategorySeries("'");
         int i=0;
         // i is a position shared with seriesTitlesByProduct. The two arrays must have the same
         // length.
         for(double a:valuesByProduct ){
 
-            series.b(seriesTitlesByProduct[i],a);
+            series.add(seriesTitlesByProduct[i],a);
             i++;
         }
 
-        mChartSalesByProductType=j92.o(getActivity(), series, rendererByProduct);
+        mChartSalesByProductType=ChartFactory.getPieChartView(getActivity(), series, rendererByProduct);
         HashMap<String, Object> aItem = new HashMap<String, Object>();
         aItem.put("title", "Sales By Product");
         aItem.put("chart", mChartSalesByProductType);
@@ -301,23 +301,23 @@ public class FragmentDashboardMainSalesC extends Fragment {
     public void prepareSalesRegionStuff(){
         buildSalesTopRegionDataSet();
         buildSalesTopRegionRenderer();
-        int length = rendererTopRegion.o();
+        int length = rendererTopRegion.getSeriesRendererCount();
         for (int i = 0; i < length; i++) {
-            // The cast holds because buildSalesTopRegionRenderer creates qa2 instances, even
-            // though it stores them as oa2.
-            qa2 seriesRenderer = (qa2) rendererTopRegion.n(i);
-            seriesRenderer.D(true);
-            seriesRenderer.B(Color.BLACK);
-            ea2 series = new ea2("Sales at region");
+            // The cast holds because buildSalesTopRegionRenderer creates XYSeriesRenderer instances, even
+            // though it stores them as SimpleSeriesRenderer.
+            XYSeriesRenderer seriesRenderer = (XYSeriesRenderer) rendererTopRegion.getSeriesRendererAt(i);
+            seriesRenderer.setDisplayChartValues(true);
+            seriesRenderer.setChartValuesTextColor(Color.BLACK);
+            CategorySeries series = new CategorySeries("Sales at region");
             // There is one values array per renderer entry, so valuesTopRegion needs at least as
             // many arrays as the renderer has entries.
             double[] value = valuesTopRegion.get(i);
             for(double v:value){
-                series.a(v);
+                series.add(v);
             }
-            mDatasetTopRegion.a(series.f());
+            mDatasetTopRegion.addSeries(series.toXYSeries());
         }
-        mChartViewSD= j92.g(getActivity(), mDatasetTopRegion, rendererTopRegion, o92.a.DEFAULT);
+        mChartViewSD= ChartFactory.getBarChartView(getActivity(), mDatasetTopRegion, rendererTopRegion, XYChart.Type.DEFAULT);
         HashMap<String, Object> aItem = new HashMap<String, Object>();
         aItem.put("title", "Sales Top Region");
         aItem.put("chart", mChartViewSD);
@@ -448,32 +448,32 @@ public class FragmentDashboardMainSalesC extends Fragment {
 
 
         // onCreateView sets all four views first, so on resume only the margins are reapplied.
-        // Each cast must match the factory used in the matching prepare method: j92.g gives o92,
-        // j92.m gives u92, and j92.o gives aa2.
+        // Each cast must match the factory used in the matching prepare method: getBarChartView gives XYChart,
+        // getLineChartView gives XYComparisonChart, and getPieChartView gives PieChart.
         if(this.mChartViewSD==null){
             prepareSalesRegionStuff();
         }else{
-            ((o92)mChartViewSD.getChart()).F().W(defaultMargins);
+            ((XYChart)mChartViewSD.getChart()).getRenderer().setMargins(defaultMargins);
         }
 
         if(this.mChartViewComparisson==null){
             prepareSalesComparissonStuff();
         }else{
-            ((u92)mChartViewComparisson.getChart()).F().W(defaultMargins);
+            ((XYComparisonChart)mChartViewComparisson.getChart()).getRenderer().setMargins(defaultMargins);
         }
 
 
         if(this.mChartViewComparissonStacked==null){
             prepareSalesComparissonStuffStacked();
         }else{
-            ((o92)mChartViewComparissonStacked.getChart()).F().W(defaultMargins);
+            ((XYChart)mChartViewComparissonStacked.getChart()).getRenderer().setMargins(defaultMargins);
         }
 
 
         if(this.mChartSalesByProductType==null){
             prepareSalesbyProductStuff();
         }else{
-            ((aa2)mChartSalesByProductType.getChart()).v().W(defaultMargins);
+            ((PieChart)mChartSalesByProductType.getChart()).getRenderer().setMargins(defaultMargins);
         }
 
     }

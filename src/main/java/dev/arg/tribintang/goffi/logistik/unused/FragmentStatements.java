@@ -18,8 +18,8 @@ import java.util.HashMap;
 
 import org.achartengine.GraphicalView;
 
-import unnamed.aa2;
-import unnamed.da2;
+import unnamed.PieChart;
+import unnamed.XYChartWithRenderer;
 
 /**
  * Fragment whose onResume reapplies defaultMargins to every chart held by dashboardGridAdapter.
@@ -54,7 +54,7 @@ public class FragmentStatements extends Fragment {
      */
     public int[] defaultMargins = {dpToPx(10), dpToPx(20), dpToPx(15), dpToPx(10)};
 
-    private DashboardGridAdapterB dashboardGridAdapter;
+    private DashboardGridAdapter dashboardGridAdapter;
 
     public float pxToDp(int px) {
         return (px / Resources.getSystem().getDisplayMetrics().density);
@@ -83,14 +83,14 @@ public class FragmentStatements extends Fragment {
         // dashboardGridAdapter must be set before the first resume. The margins are reapplied on
         // every resume.
         for (int i = 0; i < dashboardGridAdapter.getCount(); i++) {
-            // Items without a "chart" entry are skipped. Charts that are neither da2 nor aa2 are
+            // Items without a "chart" entry are skipped. Charts that are neither XYChartWithRenderer nor PieChart are
             // left unchanged.
             GraphicalView aItem = (GraphicalView) dashboardGridAdapter.data.get(i).get("chart");
             if(aItem==null)continue;
-            if(aItem.getChart() instanceof da2) {
-                ((da2) aItem.getChart()).F().W(defaultMargins);
-            }else if(aItem.getChart() instanceof aa2) {
-                ((aa2) aItem.getChart()).v().W(defaultMargins);
+            if(aItem.getChart() instanceof XYChartWithRenderer) {
+                ((XYChartWithRenderer) aItem.getChart()).getRenderer().setMargins(defaultMargins);
+            }else if(aItem.getChart() instanceof PieChart) {
+                ((PieChart) aItem.getChart()).getRenderer().setMargins(defaultMargins);
             }
         }
     }

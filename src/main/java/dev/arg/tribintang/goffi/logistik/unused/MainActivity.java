@@ -13,7 +13,7 @@ import com.jeremyfeinstein.slidingmenu.lib.app.SlidingFragmentActivity;
 import dev.arg.tribintang.goffi.logistik.R;
 import dev.arg.tribintang.goffi.logistik.menu.FragmentMenu;
 
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Hosts a sliding menu and a content fragment; the content fragment is kept across recreation
@@ -39,7 +39,7 @@ public class MainActivity extends SlidingFragmentActivity {
 			getSlidingMenu().setSlidingEnabled(true);
 			getSlidingMenu().setTouchModeAbove(SlidingMenu.TOUCHMODE_MARGIN);
 			
-			getSupportActionBar().v(true);
+			getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 		} else {
 			// add a dummy view
 			View v = new View(this);
@@ -55,14 +55,14 @@ public class MainActivity extends SlidingFragmentActivity {
 		if (mContent == null)
 			mContent = new FragmentDashboardFinancial();
 
-		FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
-		fragmentTransaction.p(R.id.content_frame, mContent);
-		fragmentTransaction.i();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.content_frame, mContent);
+		fragmentTransaction.commit();
 
 		// set the Behind View Fragment
-		FragmentTransaction fragmentTransaction2 = getSupportFragmentManager().i();
-		fragmentTransaction2.p(R.id.menu_frame, new FragmentMenu());
-		fragmentTransaction2.i();
+		FragmentTransaction fragmentTransaction2 = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction2.replace(R.id.menu_frame, new FragmentMenu());
+		fragmentTransaction2.commit();
 		
 		// customize the SlidingMenu
 		SlidingMenu sm2 = getSlidingMenu();
@@ -92,14 +92,14 @@ public class MainActivity extends SlidingFragmentActivity {
 
 	public void switchContent(Fragment fragment) {
 		mContent = fragment;
-		FragmentTransaction fragmentTransaction = getSupportFragmentManager().i();
-		fragmentTransaction.p(R.id.content_frame, fragment);
-		fragmentTransaction.i();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction.replace(R.id.content_frame, fragment);
+		fragmentTransaction.commit();
 		
 		// The sliding menu call runs 50 ms after the content transaction, not in the same pass.
 		new Handler().postDelayed(new Runnable(){
             public void run(){
-                getSlidingMenu().j();
+                getSlidingMenu().showContent();
             }
         }, 50);
 	}

@@ -31,7 +31,7 @@ import dev.arg.tribintang.goffi.logistik.reportDashboard.ModelModul;
 
 import javax.net.ssl.HttpsURLConnection;
 
-import unnamed.FragmentTransaction;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Sliding-menu host driven by a MainModel that arrives in the "mainModel" intent extra.
@@ -162,14 +162,14 @@ public class MainActivity2 extends SlidingFragmentActivity {
 		floatingButtonIcon = (TextView) findViewById(R.id.floatingButtonIcon);
 		// Only layouts that contain floatingButtonIcon get the icon wiring.
 		if (floatingButtonIcon != null) {
-			getSupportActionBar().m();
+			getSupportActionBar().hide();
 			
 			floatingButtonIcon.setText(getString(R.string.icon_cashflow));
 			floatingButtonIcon.setTypeface(Util.getFont(Util.ICON, this));
 			floatingButtonIcon.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					getSlidingMenu().p();
+					getSlidingMenu().toggle();
 				}
 			});
 		}
@@ -215,9 +215,9 @@ public class MainActivity2 extends SlidingFragmentActivity {
 		}
 		if (mContent != null) {
 			FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-					.i();
-			fragmentTransaction.p(R.id.content_frame, mContent);
-			fragmentTransaction.i();
+					.beginTransaction();
+			fragmentTransaction.replace(R.id.content_frame, mContent);
+			fragmentTransaction.commit();
 		}	
 
 		// set the Behind View
@@ -228,9 +228,9 @@ public class MainActivity2 extends SlidingFragmentActivity {
 		Fragment myFragment =  new FragmentMenu();
 		myFragment.setArguments(bundle);
 		
-		FragmentTransaction fragmentTransaction2 = getSupportFragmentManager().i();
-		fragmentTransaction2.p(R.id.menu_frame, myFragment);		
-		fragmentTransaction2.i();
+		FragmentTransaction fragmentTransaction2 = getSupportFragmentManager().beginTransaction();
+		fragmentTransaction2.replace(R.id.menu_frame, myFragment);		
+		fragmentTransaction2.commit();
 		
 		// customize the SlidingMenu
 		SlidingMenu sm2 = getSlidingMenu();
@@ -305,19 +305,19 @@ public class MainActivity2 extends SlidingFragmentActivity {
 		mContent = f;
 		// The fragment must carry a "modul" argument, or this throws.
 		ModelModul modul = (ModelModul) f.getArguments().getSerializable("modul");
-		getSupportActionBar().B(modul.name);
+		getSupportActionBar().setTitle(modul.name);
 		if (floatingButtonIcon!= null) {
 			floatingButtonIcon.setText(icon);
 			floatingButtonIcon.setTypeface(Util.getFont(Util.ICON, this));
 		}
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
-				.i();
-		fragmentTransaction.p(R.id.content_frame, f);
-		fragmentTransaction.i();
+				.beginTransaction();
+		fragmentTransaction.replace(R.id.content_frame, f);
+		fragmentTransaction.commit();
 
 		new Handler().postDelayed(new Runnable() {
 			public void run() {
-				getSlidingMenu().j();
+				getSlidingMenu().showContent();
 			}
 		}, 50);
 	}

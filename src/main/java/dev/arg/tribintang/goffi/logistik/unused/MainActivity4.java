@@ -19,12 +19,12 @@ import java.util.List;
 
 import org.achartengine.GraphicalView;
 
-import unnamed.BarChart;
+import unnamed.XYChart;
 import unnamed.CategorySeries;
 import unnamed.ChartFactory;
 import unnamed.SimpleSeriesRenderer;
-import unnamed.XYMultipleSeriesDataset;
-import unnamed.XYMultipleSeriesRenderer;
+import unnamed.MultipleSeriesDataset;
+import unnamed.MultipleSeriesRenderer;
 import unnamed.XYSeriesRenderer;
 
 /**
@@ -38,10 +38,10 @@ public class MainActivity4 extends Activity
 
 	private Fragment mContent;
 
-	private XYMultipleSeriesRenderer rendererTopRegion = new XYMultipleSeriesRenderer ();
+	private MultipleSeriesRenderer rendererTopRegion = new MultipleSeriesRenderer ();
 	public List <double []> valuesTopRegion = new ArrayList <double []> ();
 
-	private XYMultipleSeriesDataset mDatasetTopRegion = new XYMultipleSeriesDataset ();
+	private MultipleSeriesDataset mDatasetTopRegion = new MultipleSeriesDataset ();
 	private GraphicalView mChartViewSD;
 	
 	public void buildSalesTopRegionDataSet ()
@@ -56,47 +56,47 @@ public class MainActivity4 extends Activity
 		// valuesTopRegion.get(i) for each renderer, so there must be as many value arrays as
 		// colours.
 		int [] colors = new int [] { Color.CYAN };
-		rendererTopRegion.e1 (16);
-		rendererTopRegion.R (20);
-		rendererTopRegion.U (15);
-		rendererTopRegion.V (15);
+		rendererTopRegion.setLegendTextSize (16);
+		rendererTopRegion.setLabelsTextSize (20);
+		rendererTopRegion.setAxisTitleTextSize (15);
+		rendererTopRegion.setChartTitleTextSize (15);
 		int length = colors.length;
 		for (int i = 0; i < length; i++)
 		{
 			SimpleSeriesRenderer r = new XYSeriesRenderer ();
-			r.m (colors [i]);
-			rendererTopRegion.a (r);
+			r.setColor (colors [i]);
+			rendererTopRegion.addSeriesRenderer (r);
 
 		}
 
-		rendererTopRegion.setOrientation (XYMultipleSeriesRenderer.Orientation.VERTICAL);
+		rendererTopRegion.setOrientation (MultipleSeriesRenderer.Orientation.VERTICAL);
 
 		int [] margins = new int [] { dpToPx (10, this), dpToPx (10, this), dpToPx (10, this), dpToPx (10, this) };
 		rendererTopRegion.setMargins (margins);
-		rendererTopRegion.f1 (0.5);
+		rendererTopRegion.setBarSpacing (0.5);
 
 		// Orientation is set twice. This later HORIZONTAL call is the one left in effect.
-		rendererTopRegion.setOrientation (XYMultipleSeriesRenderer.Orientation.HORIZONTAL);
-		rendererTopRegion.b0 (1, "Gresik");
-		rendererTopRegion.b0 (2, "Surabaya");
-		rendererTopRegion.b0 (3, "Lamongan");
-		rendererTopRegion.b0 (4, "Sidoarjo");
-		rendererTopRegion.b0 (5, "Malang");
+		rendererTopRegion.setOrientation (MultipleSeriesRenderer.Orientation.HORIZONTAL);
+		rendererTopRegion.addXTextLabel (1, "Gresik");
+		rendererTopRegion.addXTextLabel (2, "Surabaya");
+		rendererTopRegion.addXTextLabel (3, "Lamongan");
+		rendererTopRegion.addXTextLabel (4, "Sidoarjo");
+		rendererTopRegion.addXTextLabel (5, "Malang");
 
-		rendererTopRegion.o1 (0);
-		rendererTopRegion.y1 (0, Color.BLACK);
-		rendererTopRegion.p1 (Paint.Align.LEFT);
-		rendererTopRegion.w1 (Paint.Align.LEFT);
+		rendererTopRegion.setXLabels (0);
+		rendererTopRegion.setYLabelsColor (0, Color.BLACK);
+		rendererTopRegion.setXLabelsAlign (Paint.Align.LEFT);
+		rendererTopRegion.setYLabelsAlign (Paint.Align.LEFT);
 
-		rendererTopRegion.Q (Color.WHITE);
-		rendererTopRegion.P (true);
-		rendererTopRegion.g1 (Color.WHITE);
+		rendererTopRegion.setLabelsColor (Color.WHITE);
+		rendererTopRegion.setAntialiasing (true);
+		rendererTopRegion.setMarginsColor (Color.WHITE);
 
-		rendererTopRegion.m1 (0);
-		rendererTopRegion.k1 (6);
+		rendererTopRegion.setXAxisMin (0);
+		rendererTopRegion.setXAxisMax (6);
 
-		rendererTopRegion.u1 (1);
-		rendererTopRegion.s1 (11000);
+		rendererTopRegion.setYAxisMin (1);
+		rendererTopRegion.setYAxisMax (11000);
 
 	}
 
@@ -120,10 +120,10 @@ public class MainActivity4 extends Activity
 		LinearLayout lin = (LinearLayout) findViewById (R.id.lin);
 		lin.addView (mChartViewSD, new LinearLayout.LayoutParams (LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
-		Log.e ("DNY", "isChartDrawn = " + mChartViewSD.a ());
-		if (!mChartViewSD.a ())
+		Log.e ("DNY", "isChartDrawn = " + mChartViewSD.isChartDrawn ());
+		if (!mChartViewSD.isChartDrawn ())
 		{
-			mChartViewSD.b ();
+			mChartViewSD.repaint ();
 		}
 
 	}
@@ -137,13 +137,13 @@ public class MainActivity4 extends Activity
 	{
 		buildSalesTopRegionDataSet ();
 		buildSalesTopRegionRenderer ();
-		int length = rendererTopRegion.o ();
+		int length = rendererTopRegion.getSeriesRendererCount ();
 		for (int i = 0; i < length; i++)
 		{
-			XYSeriesRenderer seriesRenderer = (XYSeriesRenderer) rendererTopRegion.n (i);
+			XYSeriesRenderer seriesRenderer = (XYSeriesRenderer) rendererTopRegion.getSeriesRendererAt (i);
 
-			seriesRenderer.D (true);
-			seriesRenderer.B (Color.BLACK);
+			seriesRenderer.setDisplayChartValues (true);
+			seriesRenderer.setChartValuesTextColor (Color.BLACK);
 
 			// Every series gets the same title.
 			CategorySeries xyValueSeries = new CategorySeries ("Sales at region");
@@ -153,8 +153,8 @@ public class MainActivity4 extends Activity
 				xyValueSeries.add (val);
 			}
 
-			mDatasetTopRegion.a (xyValueSeries.f ());
+			mDatasetTopRegion.addSeries (xyValueSeries.toXYSeries ());
 		}
-		mChartViewSD = ChartFactory.g (this, mDatasetTopRegion, rendererTopRegion, BarChart.Type.DEFAULT);
+		mChartViewSD = ChartFactory.getBarChartView (this, mDatasetTopRegion, rendererTopRegion, XYChart.Type.DEFAULT);
 	}
 }
