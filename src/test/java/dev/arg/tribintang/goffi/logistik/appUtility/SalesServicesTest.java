@@ -1,6 +1,8 @@
 package dev.arg.tribintang.goffi.logistik.appUtility;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,9 +11,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.SparseArray;
 
+import androidx.legacy.content.WakefulBroadcastReceiver;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import java.util.List;
 
@@ -22,7 +27,7 @@ import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
 import dev.arg.tribintang.goffi.logistik.host.Host;
 
 @RunWith(AppTestRunner.class)
-public class TransactionIntentServiceTest {
+public class SalesServicesTest {
 
     /** Started with a queued SQ: posts it, marks the row sent with its number, notifies and broadcasts the result. */
     @Test
@@ -43,5 +48,16 @@ public class TransactionIntentServiceTest {
         Intent response = broadcasts.get(broadcasts.size() - 1);
         assertEquals("dev.arg.tribintang.goffi.nonfaktur.intent.action.TRANSACTION_RESPONSE SQ", response.getAction() + " " + response.getStringExtra("transType"));
         assertEquals(1, shadowOf((NotificationManager) Host.context().getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+
+    /** Started by a wakeful receiver (as a push message would be), it releases the receiver's wake lock. */
+    @Test
+    public void pushServiceReleasesTheWakeLock() {
+        Intent push = new Intent(Host.context(), GCMIntentService.class).putExtra("message", "SQ baru");
+        WakefulBroadcastReceiver.startWakefulService(Host.context(), push);
+        Intent started = shadowOf((Application) Host.context()).getNextStartedService();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        Robolectric.buildIntentService(GCMIntentService.class, started).create().get().onHandleIntent(started);
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
     }
 }
