@@ -9,12 +9,12 @@ import java.text.DecimalFormatSymbols;
 import java.util.Locale;
 
 /**
- * Regroups the typed whole number with thousands separators and keeps the cursor at the same digit;
- * readers strip "." and "," before parsing.
+ * Regroups the typed whole number with "," thousands separators and keeps the cursor at the same
+ * digit; every reader strips "," (some also ".") before parsing.
  */
 public class NumberTextWatcher implements TextWatcher {
     private final EditText editText;
-    private final DecimalFormat format = new DecimalFormat("#,###", DecimalFormatSymbols.getInstance(new Locale("de", "DE")));
+    private final DecimalFormat format = new DecimalFormat("#,###", DecimalFormatSymbols.getInstance(Locale.US));
 
     public NumberTextWatcher(EditText editText) {
         this.editText = editText;
