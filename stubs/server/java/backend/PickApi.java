@@ -113,7 +113,7 @@ public class PickApi {
 
     /**
      * ModelCustomerCredit: the plafon, what is outstanding against it (open invoices, delivered
-     * goods not invoiced, rejected BGs) and for it (unallocated deposits and credit notes), and
+     * goods not invoiced, open orders, rejected BGs) and for it (unallocated deposits and credit notes), and
      * what is left of it.
      */
     private static JsonObject creditLimit(Tables t, Request r) {
@@ -197,6 +197,13 @@ public class PickApi {
             }
         }
         double soOut = 0;
+        for (JsonObject so : t.where("sales_orders", "customerCode", code)) {
+            if (!so.has("status") || !"closed".equals(so.get("status").getAsString())) {
+                for (JsonObject item : t.where("so_items", "no", so.get("no").getAsString())) {
+                    soOut += (number(item, "qty") - number(item, "received")) * number(item, "price");
+                }
+            }
+        }
         double plafon = number(customer, "plafon");
         reply.addProperty("plafon", plafon);
         reply.addProperty("invoiceOut", invoiceOut);

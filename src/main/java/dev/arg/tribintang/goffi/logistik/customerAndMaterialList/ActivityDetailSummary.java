@@ -263,7 +263,7 @@ public class ActivityDetailSummary extends AppCompatActivity {
                 case TYPE_CREDIT_NOTES:
                     return apiCommunication.getCreditLimit(id[0]);
                 case TYPE_BG:
-                    return apiCommunication.getCustomerBGList(id[0], false);
+                    return apiCommunication.getCustomerBGList(id[0], true);
                 case TYPE_DO:
                     return apiCommunication.getCreditLimit(id[0]);
                 case TYPE_SO:

@@ -402,7 +402,7 @@ public class FragmentAgedInvoice extends Fragment {
             } else {
                 switch (type) {
                     case TYPE_BG:
-                        return api.getCustomerBGList(params[0], false);
+                        return api.getCustomerBGList(params[0], true);
                     case TYPE_AGED_INVOICE:
                         return api.getAPDocumentList(false, params[0]);
                     case TYPE_SO:

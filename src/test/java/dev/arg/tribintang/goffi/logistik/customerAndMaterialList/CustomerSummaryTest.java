@@ -79,6 +79,17 @@ public class CustomerSummaryTest {
     }
 
     @Test
+    public void theBgPageListsTheRejectedBgsItsAmountCounts() {
+        Bundle extras = new Bundle();
+        extras.putString("kodeCustomer", "C002");
+        extras.putString("namaCustomer", "CV MORI JAYA");
+        extras.putString("ori", "1");
+        extras.putStringArray("menus", new String[]{"Outstanding BG"});
+        ActivityDetailSummary details = Host.open(ActivityDetailSummary.class, extras);
+        Host.waitUntil("the rejected BG", () -> Host.texts(details).containsAll(Arrays.asList("#498", "BG-880201", "1.750.000")));
+    }
+
+    @Test
     public void aCustomerWithNothingOutstandingHasNoDetails() {
         ActivityCustomerSummary screen = summary("C003", "TOKO KAIN RAHAYU");
         assertEquals(View.GONE, screen.findViewById(R.id.bottomContainer).getVisibility());

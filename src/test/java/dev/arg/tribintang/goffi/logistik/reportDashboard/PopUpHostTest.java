@@ -1,9 +1,11 @@
 package dev.arg.tribintang.goffi.logistik.reportDashboard;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -61,7 +63,8 @@ public class PopUpHostTest {
         Host.waitUntil("suggestions for " + typed, () -> field.getAdapter().getCount() > 0);
         ListView suggestions = new ListView(dashboard);
         suggestions.setAdapter(field.getAdapter());
-        field.getOnItemClickListener().onItemClick(suggestions, null, 0, 0);
+        // the drop-down asks the row id of the tapped row, as a list view does
+        field.getOnItemClickListener().onItemClick(suggestions, null, 0, suggestions.getItemIdAtPosition(0));
         if (branch >= 0) {
             ((Spinner) popUp.findViewById(R.id.spinnerCabang)).setSelection(branch);
         }
@@ -91,6 +94,16 @@ public class PopUpHostTest {
         assertEquals("TOKO BATIK SEKAR ARUM", started.getStringExtra("namaCustomer"));
         assertEquals("JL. SLAMET RIYADI 12, SURAKARTA", started.getStringExtra("alamatCustomer"));
         assertEquals("", started.getStringExtra("Ekspedisi"));
+    }
+
+    @Test
+    public void bgCustomerFromTheMenuListsTheCustomersBgs() {
+        Host.locationFix(-7.5233, 110.9063);
+        assertNull(Host.fromMenu(dashboard, "Customer", "BG Customer"));
+        fill("sekar", -1);
+        Activity bgs = Host.follow(dashboard);
+        Host.waitUntil("the customer's BGs", () -> Host.texts(bgs).contains("BG-778812"));
+        assertFalse(Host.texts(bgs).contains("BG-770102"));
     }
 
     @Test

@@ -183,7 +183,7 @@ public class CustomerMapActivity extends FragmentActivity implements MapReadyCal
                         // setProgress clamps to 0..999 and, if the value changes, fires
                         // onProgressChanged, which overwrites radius and the text. For example,
                         // entering 1500 with the slider at 300 ends with radius 999.
-                        slider.setProgress(Integer.valueOf(input));
+                        slider.setProgress((int) radius);
                         updateMarker();
                         return true;
                     }

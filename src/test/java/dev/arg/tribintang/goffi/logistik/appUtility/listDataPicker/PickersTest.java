@@ -62,6 +62,20 @@ public class PickersTest {
     }
 
     @Test
+    public void supplierPickerListsTheServersSuppliersFiltersAndReturnsThePick() {
+        Bundle caller = new Bundle();
+        caller.putString("title", "Pilih Supplier");
+        SupplierPicker picker = Host.open(SupplierPicker.class, caller);
+        ListView list = picker.findViewById(R.id.listGudang);
+        Host.waitUntil("the suppliers", () -> list.getCount() == 3);
+        ((AutoCompleteTextView) picker.findViewById(R.id.editText1)).setText("mori");
+        assertEquals(1, list.getCount());
+        Intent result = picked(picker, 0);
+        assertEquals("SUP001", result.getStringExtra("kode"));
+        assertEquals("CV Mori Jaya Pekalongan", result.getStringExtra("nama"));
+    }
+
+    @Test
     public void customerPickerFindsCustomersOnTheServerAndReturnsOneWithItsBranches() {
         Bundle caller = new Bundle();
         caller.putString("title", "Pilih Customer");
