@@ -29,6 +29,7 @@ import dev.arg.tribintang.goffi.logistik.R;
 import dev.arg.tribintang.goffi.logistik.Shipment.BmpOpen.BmpDetail;
 import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
 import dev.arg.tribintang.goffi.logistik.host.Host;
+import dev.arg.tribintang.goffi.logistik.reportDashboard.MainActivity3;
 
 /** BMP detail, opened from the dashboard's shipment card: loading option, extra cost, kuli per item. */
 @RunWith(AppTestRunner.class)
@@ -64,10 +65,17 @@ public class BmpDetailTest {
     }
 
     @Test
-    public void theKoordinatorSetsPresentKuliOnAnItemAndSavesTheOptionsAndExtraCost() throws Exception {
+    public void fromTheDashboardTheKoordinatorSetsPresentKuliOnAnItemAndSavesTheOptionsAndExtraCost() throws Exception {
         present("1", "2");
-        Host.signInKoordinator();
-        BmpDetail bmp = open("1001", 1);
+        MainActivity3 dashboard = Host.startAsKoordinator();
+        Host.waitUntil("the shipment cards", () -> Host.texts(dashboard).contains("#1001"));
+        View card = Host.withText(dashboard.getWindow().getDecorView(), "#1001");
+        while (card.getId() != R.id.cardView) {
+            card = (View) card.getParent();
+        }
+        card.findViewById(R.id.gambar).performClick();
+        BmpDetail bmp = (BmpDetail) Host.follow(dashboard);
+        Host.waitUntil("the items", () -> Host.texts(bmp).contains("Kain Batik Kawung 2m"));
         Screens.tap(bmp, "Kain Batik Kawung 2m");
         Dialog popup = Host.lastDialog();
         List<CheckBox> kuli = Screens.all(popup.getWindow().getDecorView(), R.id.cbAbsen);

@@ -25,14 +25,13 @@ import java.util.Calendar;
 
 import backend.StandInServer;
 import dev.arg.tribintang.goffi.logistik.R;
-import dev.arg.tribintang.goffi.logistik.Shipment.ReturOrangGudang.ActiivtyCustomerDeniedInquiry;
 import dev.arg.tribintang.goffi.logistik.Shipment.ReturOrangGudang.InputRetur;
 import dev.arg.tribintang.goffi.logistik.Shipment.ReturOrangGudang.ListShipmentOpenTodayDone;
 import dev.arg.tribintang.goffi.logistik.Shipment.ReturOrangGudang.ReportRetur;
-import dev.arg.tribintang.goffi.logistik.Shipment.ReturOrangGudang.ReportReturSupplierPO;
 import dev.arg.tribintang.goffi.logistik.Shipment.ReturOrangGudang.ReturPurchaseOrderGudang;
 import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
 import dev.arg.tribintang.goffi.logistik.host.Host;
+import dev.arg.tribintang.goffi.logistik.reportDashboard.MainActivity3;
 
 /** Customer-denied and supplier-denied returns: declaring them, their reports, approving and rejecting. */
 @RunWith(AppTestRunner.class)
@@ -44,6 +43,13 @@ public class ReturnsTest {
         server = Host.start();
     }
 
+    /** The menu entry's screen, once it shows the text. */
+    private static Activity fromMenu(MainActivity3 dashboard, String group, String entry, String shows) {
+        Activity screen = Host.fromMenu(dashboard, group, entry);
+        Host.waitUntil(shows, () -> Host.texts(screen).contains(shows));
+        return screen;
+    }
+
     private static <T extends Activity> T open(Class<T> screen, String shows) {
         T activity = Host.open(screen, null);
         Host.waitUntil(shows, () -> Host.texts(activity).contains(shows));
@@ -51,9 +57,9 @@ public class ReturnsTest {
     }
 
     /** Customer Denied: shipment, SPJ, "Ya", then the declaration form of that SPJ. */
-    private static ActivityController<InputRetur> declaration(ActivityController<ListShipmentOpenTodayDone> done, String shipmentId, String spj) {
-        Screens.tap(done.get(), "#" + shipmentId);
-        Activity spjs = Screens.cover(done);
+    private static ActivityController<InputRetur> declaration(Activity done, String shipmentId, String spj) {
+        Screens.tap(done, "#" + shipmentId);
+        Activity spjs = Host.follow(done);
         Host.waitUntil("the SPJs", () -> Host.texts(spjs).contains("#" + spj));
         Screens.tap(spjs, "#" + spj);
         Dialog ask = Host.lastDialog();
@@ -89,17 +95,15 @@ public class ReturnsTest {
 
     @Test
     public void customerDeniedDeclaresAReturnForAnSpjItemOfAPickedDateEvenAfterTheFormIsRecreated() throws Exception {
-        Host.signInMandor();
-        ActivityController<ListShipmentOpenTodayDone> done = Screens.launch(ListShipmentOpenTodayDone.class, null);
-        Host.waitUntil("today's done shipments", () -> Host.texts(done.get()).contains("#1003"));
-        done.get().findViewById(R.id.btPilihTanggal).performClick();
+        Activity done = fromMenu(Host.startAsMandor(), "Shipment", "Customer Denied", "#1003");
+        done.findViewById(R.id.btPilihTanggal).performClick();
         Calendar yesterday = Calendar.getInstance();
         yesterday.add(Calendar.DAY_OF_MONTH, -1);
         DatePickerDialog picker = (DatePickerDialog) Host.lastDialog();
         picker.updateDate(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH));
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Host.waitUntil("yesterday's", () -> Host.texts(done.get()).contains("#1004"));
-        assertFalse(Host.texts(done.get()).contains("#1003"));
+        Host.waitUntil("yesterday's", () -> Host.texts(done).contains("#1004"));
+        assertFalse(Host.texts(done).contains("#1003"));
 
         Activity form = declaration(done, "1004", "601").recreate().get();
         Host.settle();
@@ -118,8 +122,7 @@ public class ReturnsTest {
     @Test
     public void theReturnedQtyMustBeBetweenOneAndWhatIsLeftOfTheLineAndAMemoIsRequired() {
         Host.signInMandor();
-        ActivityController<ListShipmentOpenTodayDone> done = Screens.launch(ListShipmentOpenTodayDone.class, null);
-        Host.waitUntil("today's done shipments", () -> Host.texts(done.get()).contains("#1003"));
+        Activity done = open(ListShipmentOpenTodayDone.class, "#1003");
         Activity form = declaration(done, "1003", "501").get();
         declare(form, "13", "pecah");
         assertEquals("more than the SPJ's 12", "Jumlah barang retur kelebihan", Host.lastToast());
@@ -135,8 +138,7 @@ public class ReturnsTest {
 
     @Test
     public void theKoordinatorApprovesACustomerDeniedReturnOfTheDay() {
-        Host.signInKoordinator();
-        ReportRetur report = open(ReportRetur.class, "501");
+        Activity report = fromMenu(Host.startAsKoordinator(), "Shipment", "Approve Customer Denied", "501");
         assertEquals(0xFFFFFFFF, rowColour(report, "501"));
         decide(report, "501", R.id.buttonApprove, "Retur disetujui.", 0xFFFFF176);
         assertEquals("Siti Rahma", Screens.row(server, "returns", "id", "1", "approved_by"));
@@ -154,8 +156,7 @@ public class ReturnsTest {
 
     @Test
     public void customerDeniedInquiryRejectsAReturnOfTheDay() {
-        Host.signInMandor();
-        ActiivtyCustomerDeniedInquiry inquiry = open(ActiivtyCustomerDeniedInquiry.class, "501");
+        Activity inquiry = fromMenu(Host.startAsMandor(), "Shipment", "Customer Denied Inquiry", "501");
         assertFalse("yesterday's return is not listed", Host.texts(inquiry).contains("601"));
         decide(inquiry, "501", R.id.buttonReject, "Retur ditolak.", 0xFFFF8855);
         assertEquals("2", Screens.row(server, "returns", "id", "1", "approved"));
@@ -163,8 +164,7 @@ public class ReturnsTest {
 
     @Test
     public void supplierDeniedReturnsAReceivedPoItemToItsSupplier() throws Exception {
-        Host.signInMandor();
-        ReturPurchaseOrderGudang grns = open(ReturPurchaseOrderGudang.class, "#PO-2401");
+        Activity grns = fromMenu(Host.startAsMandor(), "Stok", "Supplier Denied", "#PO-2401");
         assertTrue(Host.texts(grns).contains("2 PO"));
         Screens.tap(grns, "#PO-2401");
         Activity form = Host.follow(grns);
@@ -202,8 +202,7 @@ public class ReturnsTest {
 
     @Test
     public void theKoordinatorRejectsASupplierDeniedReturnOfTheDay() {
-        Host.signInKoordinator();
-        ReportReturSupplierPO report = open(ReportReturSupplierPO.class, "#PO-2401");
+        Activity report = fromMenu(Host.startAsKoordinator(), "Stok", "Report Supplier Denied", "#PO-2401");
         decide(report, "#PO-2401", R.id.buttonReject, "Retur ditolak.", 0xFFFF8855);
         assertEquals("2", Screens.row(server, "returns", "id", "3", "approved"));
     }

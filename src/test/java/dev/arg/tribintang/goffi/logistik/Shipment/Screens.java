@@ -36,6 +36,15 @@ final class Screens {
         return Robolectric.buildActivity(screen, intent).setup();
     }
 
+    /** The screen that one started, built as the system would, with its controller. */
+    static <T extends Activity> ActivityController<T> next(Activity from, Class<T> screen) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        if (started == null || !started.getComponent().getClassName().equals(screen.getName())) {
+            throw new AssertionError(from.getClass().getSimpleName() + " did not start " + screen.getSimpleName());
+        }
+        return Robolectric.buildActivity(screen, started).setup();
+    }
+
     /** The screen that one started, built; as on a device the starting one pauses and stops under it. */
     static Activity cover(ActivityController<?> from) {
         Activity next = Host.follow(from.get());
