@@ -2,7 +2,8 @@
  * mandor's and the koordinator's checks, loading (BMP) items with their kuli, the GRNs of a day,
  * and customer- and supplier-denied returns with their approval. Tables in data/ship.json; users
  * and warehouses from core.json; kuli, their attendance, drivers and each user's warehouse
- * (warehouse_staff) from kuli.json. A date in ship.json may be written "today" or "today-N"
+ * (warehouse_staff) from kuli.json; trucks and the checks of trucks and GRN items from check.json
+ * (CheckApi). A date in ship.json may be written "today" or "today-N"
  * (N days back), with a time after it. */
 package backend;
 
@@ -48,6 +49,18 @@ public class ShipApi {
         on(server, "shipment/checking-do-koor", (r, user, reply) -> approveShipment(t, user, reply, r.get("id", "")));
         on(server, "shipment/list-do-item", (r, user, reply) -> listDoItem(t, reply, r.get("id", "")));
         on(server, "shipment/checking-do", (r, user, reply) -> checkLines(t, user, reply, r.get("data", "")));
+        on(server, "shipment/list-truk", (r, user, reply) -> {
+            JsonArray trucks = new JsonArray();
+            for (JsonObject asset : t.where("assets", "kind", "truk")) {
+                JsonObject row = new JsonObject();
+                for (String field : new String[]{"asset_id", "asset_serial_old", "asset_name"}) {
+                    row.add(field, asset.get(field));
+                }
+                row.addProperty("statusCheck", CheckApi.checkedToday(t, "truk", s(asset, "asset_id")));
+                trucks.add(row);
+            }
+            reply.add("listTruk", trucks);
+        });
         on(server, "shipment/set-shipment-ready-koor", (r, user, reply) -> setReady(t, user, reply, r.get("id", "")));
         on(server, "shipment/set-kuli-shipping", (r, user, reply) -> setKuliShipping(t, reply, r.get("data", "")));
         on(server, "shipment/shipment-done-filter", (r, user, reply) -> shipmentsDone(t, user, reply, r.get("tanggal", "")));
@@ -745,8 +758,9 @@ public class ShipApi {
             row.addProperty("unit", material(t, s(item, "item_code"), "units"));
             row.add("quantity", item.get("quantity_ordered"));
             row.add("delivery_date", view.get("delivery_date"));
-            row.addProperty("isCheck", false);
-            row.addProperty("isCreate", "");
+            JsonObject check = CheckApi.itemCheck(t, s(grn, "order_no"), s(item, "item_code"), s(grn, "id_pt"));
+            row.addProperty("isCheck", check != null);
+            row.addProperty("isCreate", s(check, "created_by"));
             items.add(row);
         }
         view.add("listItemSupplier", items);
