@@ -27,9 +27,8 @@ import dev.arg.tribintang.goffi.logistik.host.Host;
 @RunWith(AppTestRunner.class)
 public class EntryGRTest {
     @Before
-    public void signedIn() {
+    public void start() {
         Host.start();
-        Host.signInMandor();
     }
 
     private static Activity poDetail(String docNum, String no) {
@@ -48,7 +47,7 @@ public class EntryGRTest {
 
     @Test
     public void aGoodsReceiptLowersThePOsOpenQuantities() {
-        ActivityEntryGR entry = Host.open(ActivityEntryGR.class, null);
+        Activity entry = Host.fromMenu(Host.startAsMandor(), "Stok", "Entry GRN");
         entry.findViewById(R.id.etVendor).performClick();
         Intent pick = shadowOf(entry).peekNextStartedActivityForResult().intent;
         Activity picker = Host.follow(entry);
@@ -80,6 +79,7 @@ public class EntryGRTest {
 
     @Test
     public void savingWithoutAQuantitySendsNothing() {
+        Host.signInMandor();
         Activity detail = poDetail("PO/2024/0015", "15");
         ViewGroup items = detail.findViewById(R.id.linItem);
         ((EditText) items.getChildAt(0).findViewById(R.id.etQtyToGR)).setText("0");

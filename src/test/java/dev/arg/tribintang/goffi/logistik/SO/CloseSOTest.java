@@ -32,7 +32,7 @@ public class CloseSOTest {
         Host.start();
         Host.signInKoordinator();
         intent = new Intent(Host.context(), ActivityListOpenSO.class)
-                .putExtra("kodeCustomer", "CUST001").putExtra("namaCustomer", "Toko Batik Sari");
+                .putExtra("kodeCustomer", "1001").putExtra("namaCustomer", "Toko Batik Sekar Arum");
     }
 
     private static ListView rows(Activity screen, int count) {
@@ -69,6 +69,6 @@ public class CloseSOTest {
         ActivityController<ActivityListOpenSO> controller = Robolectric.buildActivity(ActivityListOpenSO.class, intent).setup();
         Host.settle();
         controller.recreate();
-        assertEquals("Toko Batik Sari", controller.get().getSupportActionBar().getSubtitle());
+        assertEquals("Toko Batik Sekar Arum", controller.get().getSupportActionBar().getSubtitle());
     }
 }

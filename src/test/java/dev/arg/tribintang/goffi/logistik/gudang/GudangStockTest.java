@@ -2,8 +2,10 @@ package dev.arg.tribintang.goffi.logistik.gudang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -25,15 +27,15 @@ import java.util.List;
 import dev.arg.tribintang.goffi.logistik.R;
 import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
 import dev.arg.tribintang.goffi.logistik.host.Host;
+import dev.arg.tribintang.goffi.logistik.reportDashboard.MainActivity3;
 
 /** Stock opname and approval of one warehouse (pop-ups 10 and 11), stock status of one material. */
 @RunWith(AppTestRunner.class)
 @Config(qualifiers = "w411dp-h1400dp")
 public class GudangStockTest {
     @Before
-    public void signedIn() {
+    public void start() {
         Host.start();
-        Host.signInMandor();
     }
 
     private static Bundle warehouse(String code, String name) {
@@ -45,7 +47,7 @@ public class GudangStockTest {
         return extras;
     }
 
-    private static ListView rows(android.app.Activity screen, int count) {
+    private static ListView rows(Activity screen, int count) {
         ListView list = screen.findViewById(R.id.lvSq);
         Host.waitUntil(count + " rows", () -> list.isShown() && list.getChildCount() == count);
         return list;
@@ -65,9 +67,21 @@ public class GudangStockTest {
         return dialog;
     }
 
+    /** Menu entry, warehouse "code | name" in MainActivity3's pop-up, OK with a location fix. */
+    private static Activity fromPopUp(String entry, String warehouse) {
+        Host.locationFix(-6.2, 106.8);
+        MainActivity3 dashboard = Host.startAsKoordinator();
+        Host.locationFix(-6.2, 106.8);
+        assertNull(Host.fromMenu(dashboard, "Stok", entry));
+        Dialog popUp = Host.lastDialog();
+        ((EditText) popUp.findViewById(R.id.etMaterial)).setText(warehouse);
+        popUp.findViewById(R.id.btnOk).performClick();
+        return Host.next(dashboard);
+    }
+
     @Test
     public void everyItemCountedWithAMemoIsSentForApproval() {
-        ActivityStockOpname screen = Host.open(ActivityStockOpname.class, warehouse("GDG02", "Gudang Transit Bekasi"));
+        ActivityStockOpname screen = (ActivityStockOpname) fromPopUp("Stock opname", "GDG02 | Gudang Transit Bekasi");
         ListView list = rows(screen, 2);
         assertTrue(Host.texts(screen).containsAll(Arrays.asList("Gudang Transit Bekasi", "Kain Batik Parang 2m", "40")));
         View submit = screen.findViewById(R.id.continueBtn);
@@ -94,6 +108,7 @@ public class GudangStockTest {
 
     @Test
     public void aCountWithoutMemoIsRefusedAndSubmitWaitsForEveryItem() {
+        Host.signInMandor();
         ActivityStockOpname screen = Host.open(ActivityStockOpname.class, warehouse("GDG01", "Gudang Utama Jakarta"));
         ListView list = rows(screen, 3);
         Dialog dialog = count(list, 0, false, "7", "");
@@ -107,7 +122,8 @@ public class GudangStockTest {
 
     @Test
     public void approvalListsTheWarehousesCountsAsMatchingOrNot() {
-        ActivityApproveStockOpname screen = Host.open(ActivityApproveStockOpname.class, warehouse("GDG01", "Gudang Utama Jakarta"));
+        Activity screen = fromPopUp("Opname approval", "GDG01 | Gudang Utama Jakarta");
+        assertTrue(screen instanceof ActivityApproveStockOpname);
         ListView list = rows(screen, 2);
         List<String> shown = Host.texts(screen);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("#1", "Kain Batik Kawung 2m", "2 pcs rusak kena air",
@@ -124,6 +140,7 @@ public class GudangStockTest {
 
     @Test
     public void stockStatusShowsOneMaterialInEveryWarehouse() {
+        Host.signInMandor();
         Bundle extras = new Bundle();
         extras.putString("kodeMaterial", "BTK-001");
         ActivityFullTableStockStatus screen = Host.open(ActivityFullTableStockStatus.class, extras);

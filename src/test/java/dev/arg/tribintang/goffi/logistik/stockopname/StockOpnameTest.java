@@ -23,11 +23,8 @@ public class StockOpnameTest {
     private RecyclerView list;
 
     @Before
-    public void openAsMandor() {
+    public void start() {
         Host.start();
-        Host.signInMandor();
-        screen = open();
-        list = screen.findViewById(R.id.rvlist);
     }
 
     private static ActivityStockOpname open() {
@@ -48,6 +45,9 @@ public class StockOpnameTest {
 
     @Test
     public void aCountedItemShowsItsCountAsOnHand() {
+        screen = (ActivityStockOpname) Host.fromMenu(Host.startAsMandor(), "Stok", "Stock Opname");
+        list = screen.findViewById(R.id.rvlist);
+        Host.waitUntil("warehouse items", () -> Host.texts(screen).contains("3 Material"));
         assertTrue(Host.texts(screen).containsAll(java.util.Arrays.asList(
                 "Gudang Utama Jakarta", "Kain Batik Parang 2m", "Stock Tersedia          120")));
         ((EditText) screen.findViewById(R.id.etCariItem)).setText("KAWUNG");
@@ -63,6 +63,9 @@ public class StockOpnameTest {
 
     @Test
     public void countAndMemoAreBothRequired() {
+        Host.signInMandor();
+        screen = open();
+        list = screen.findViewById(R.id.rvlist);
         Dialog dialog = count("5", " ");
         assertEquals("Field harus diisi.", Host.lastToast());
         assertTrue(dialog.isShowing());
