@@ -58,8 +58,7 @@ public class EntryGRTest {
         assertEquals("SUP001 | CV Mori Jaya Pekalongan", ((EditText) entry.findViewById(R.id.etVendor)).getText().toString());
 
         entry.findViewById(R.id.btnCari).performClick();
-        Host.waitUntil("open POs", () -> shadowOf(entry).peekNextStartedActivity() != null);
-        Activity pos = Host.follow(entry);
+        Activity pos = Host.next(entry);
         ListView list = pos.findViewById(R.id.listDoc);
         Host.waitUntil("PO rows", () -> list.getChildCount() == 2);
         assertTrue(Host.texts(pos).containsAll(Arrays.asList("PO/2024/0015", "#15", "PO/2024/0016", "#16")));
