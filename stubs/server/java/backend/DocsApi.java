@@ -34,6 +34,8 @@ public class DocsApi {
         server.on(I + "customer-receive-payment/view", r -> receipt(t, r));
         server.on(I + "customer-receive-payment/create", r -> createReceipt(t, r));
         server.on(C + "InvoiceEkspedisi/index.php", r -> invoicesToCollect(t, r));
+        server.on(C + "SODocumentList/index.php", r -> salesOrders(t, r));
+        server.on(C + "DODocumentListDetail/index.php", r -> deliveryOrder(t, r));
     }
 
     private static JsonObject reply(Request r) {
@@ -231,10 +233,11 @@ public class DocsApi {
         h.addProperty("salesman_name", str(salesman, "name"));
         h.addProperty("salesman_phone", str(salesman, "phone"));
         h.addProperty("debtor_no", str(line, "debtor_no"));
-        h.addProperty("branch_code", str(line, "debtor_no").isEmpty() ? "" : str(line, "debtor_no") + ".1");
+        JsonObject branch = t.find("branches", "debtor_no", str(line, "debtor_no"));
+        h.addProperty("branch_code", str(branch, "branch_code"));
         h.addProperty("debtor_name", str(customer, "debtor_name"));
-        h.addProperty("br_name", str(customer, "debtor_name"));
-        h.addProperty("br_address", str(customer, "address"));
+        h.addProperty("br_name", str(branch, "branch_name"));
+        h.addProperty("br_address", str(branch, "address"));
         h.addProperty("supplier_id", str(line, "supplier_id"));
         h.addProperty("supplier_name", str(line, "supplier_id"));
         h.addProperty("paymentType", typeName(t, line.get("type").getAsInt()));
@@ -322,12 +325,13 @@ public class DocsApi {
             return reply;
         }
         JsonObject customer = customer(t, str(note, "debtor_no"));
+        JsonObject branch = t.find("branches", "branch_code", str(note, "branch_code"));
         JsonObject header = note.deepCopy();
         header.remove("trans_no");
         header.addProperty("debtor_name", str(customer, "debtor_name"));
-        header.addProperty("br_name", str(customer, "debtor_name"));
-        header.addProperty("br_address", str(customer, "address"));
-        header.addProperty("delivery_address", str(customer, "address"));
+        header.addProperty("br_name", str(branch, "branch_name"));
+        header.addProperty("br_address", str(branch, "address"));
+        header.addProperty("delivery_address", str(branch, "address"));
         header.addProperty("location_name", str(t.find("warehouses", "loc_code", str(note, "loc_code")), "location_name"));
         JsonArray lines = new JsonArray();
         for (JsonObject line : t.where("credit_note_items", "trans_no", str(note, "trans_no"))) {
@@ -369,7 +373,7 @@ public class DocsApi {
         row.addProperty("name", customer == null ? str(receipt, "debtor_no") : str(customer, "debtor_name"));
         row.addProperty("address", str(customer, "address"));
         row.addProperty("customerBranchId", str(receipt, "branch_code"));
-        row.addProperty("customerBranch", str(customer, "debtor_name"));
+        row.addProperty("customerBranch", str(t.find("branches", "branch_code", str(receipt, "branch_code")), "branch_name"));
         row.addProperty("salesman_name", str(t.find("users", "user_id", str(receipt, "user_id")), "name"));
         row.addProperty("total_amount", total);
         row.addProperty("amount_approved", "1".equals(str(receipt, "status")) ? total : 0);
@@ -523,6 +527,101 @@ public class DocsApi {
         reply.add("invoice", invoices);
         reply.add("bg_reject", new JsonArray());
         reply.add("tipePembayaran", Tables.array(t.rows("payment_types")));
+        JsonArray refs = new JsonArray();
+        for (JsonObject ref : t.where("tt_references", "sales_id", str(user, "sales_id"))) {
+            if (t.find("receipts", "tt_reference", str(ref, "ref")) == null) {
+                refs.add(ref.get("ref"));
+            }
+        }
+        reply.add("tt_references", refs);
+        return reply;
+    }
+
+    /** A customer's sales orders (stock's tables) dated within [from, to] when given: ordered and delivered amounts. */
+    private static JsonObject salesOrders(Tables t, Request r) {
+        JsonObject reply = reply(r);
+        if (r.user() == null) {
+            return reply;
+        }
+        String code = r.get("noSO", "");
+        String from = r.get("from", "");
+        String to = r.get("to", "");
+        JsonArray orders = new JsonArray();
+        double total = 0;
+        for (JsonObject so : t.where("sales_orders", "customerCode", code)) {
+            String date = str(so, "documentDate");
+            if (!from.isEmpty() && date.compareTo(from) < 0 || !to.isEmpty() && date.compareTo(to) > 0) {
+                continue;
+            }
+            double ordered = 0;
+            double delivered = 0;
+            for (JsonObject item : t.where("so_items", "no", str(so, "no"))) {
+                ordered += num(item, "qty") * num(item, "price");
+                delivered += num(item, "received") * num(item, "price");
+            }
+            JsonObject row = new JsonObject();
+            row.add("no", so.get("no"));
+            row.add("soNumber", so.get("soNumber"));
+            row.addProperty("description", str(so, "reference"));
+            row.addProperty("orderAmount", ordered);
+            row.addProperty("Amount", delivered);
+            row.addProperty("currency", str(so, "currency"));
+            row.addProperty("voided", "void".equals(str(so, "status")));
+            orders.add(row);
+            total += delivered;
+        }
+        reply.add("SOs", orders);
+        reply.addProperty("fromDate", from);
+        reply.addProperty("toDate", to);
+        reply.addProperty("customer", str(customer(t, code), "debtor_name"));
+        reply.addProperty("customerCode", code);
+        reply.addProperty("total", total);
+        return reply;
+    }
+
+    /** One delivery order (ship's tables): customer, branch, dispatch from the shipment, lines at list price. */
+    private static Object deliveryOrder(Tables t, Request r) {
+        JsonObject reply = reply(r);
+        JsonObject delivery = t.find("delivery_orders", "no_do", r.get("no", ""));
+        if (r.user() == null || delivery == null) {
+            return r.user() == null ? reply : "";
+        }
+        JsonObject shipment = t.find("shipments", "shipment_id", str(delivery, "shipment_id"));
+        JsonObject branch = t.find("branches", "branch_code", str(delivery, "branch_code"));
+        reply.add("no", delivery.get("no_do"));
+        reply.addProperty("customer", str(delivery, "nama"));
+        reply.addProperty("customerCode", str(delivery, "debtor_no"));
+        reply.addProperty("deliveredTo", str(branch, "branch_name"));
+        reply.addProperty("chargeBranch", str(delivery, "branch_code"));
+        reply.addProperty("alamatPengiriman", str(delivery, "alamat"));
+        reply.addProperty("deliverToLocation", str(t.find("warehouses", "loc_code", str(shipment, "loc_code")), "location_name"));
+        reply.addProperty("dispatchDate", str(shipment, "tanggal"));
+        reply.addProperty("reference", str(delivery, "no_spj"));
+        reply.addProperty("ourOrderNo", r.get("referenceSODocumentList", ""));
+        reply.addProperty("shippingCompany", str(shipment, "nopol"));
+        reply.addProperty("currency", "IDR");
+        reply.addProperty("voided", false);
+        JsonArray items = new JsonArray();
+        double total = 0;
+        for (JsonObject line : t.where("do_lines", "no_do", str(delivery, "no_do"))) {
+            JsonObject material = t.find("materials", "item_code", str(line, "stock_id"));
+            JsonObject item = new JsonObject();
+            item.addProperty("nomorMaterial", str(line, "stock_id"));
+            item.addProperty("namaMaterial", str(material, "description"));
+            item.addProperty("satuan", str(material, "units"));
+            item.addProperty("qty", num(line, "qty"));
+            item.addProperty("price", num(material, "basePriceList"));
+            item.addProperty("total", num(line, "qty") * num(material, "basePriceList"));
+            items.add(item);
+            total += num(line, "qty") * num(material, "basePriceList");
+        }
+        reply.add("items", items);
+        JsonObject sum = new JsonObject();
+        sum.addProperty("description", "Total");
+        sum.addProperty("amount", total);
+        JsonArray totals = new JsonArray();
+        totals.add(sum);
+        reply.add("totals", totals);
         return reply;
     }
 }

@@ -41,6 +41,7 @@ import dev.arg.tribintang.goffi.logistik.appUtility.localData.SQLiteHelper;
 import dev.arg.tribintang.goffi.logistik.appUtility.localData.SQLiteInvoicehelper;
 import dev.arg.tribintang.goffi.logistik.appUtility.localData.SQLiteMaterialHelper;
 import dev.arg.tribintang.goffi.logistik.appUtility.localData.SQLiteTransactionHelper;
+import dev.arg.tribintang.goffi.logistik.ekspedisiInvoice.model.ModelInvoices;
 import dev.arg.tribintang.goffi.logistik.reportDashboard.MainActivity3;
 import dev.arg.tribintang.goffi.logistik.reportDashboard.MainModel;
 
@@ -336,7 +337,7 @@ public class MainActivityReal extends AppCompatActivity {
         }
 
         /**
-         * Only stage 0 stores data here. Materials are written only when the list is non-empty.
+         * Stage 0 stores the materials (only when the list is non-empty), stage 2 the invoices to collect.
          */
         private void saveData(Bundle result) {
             ModelListMaterialSQ modelListMaterialSQ;
@@ -348,6 +349,10 @@ public class MainActivityReal extends AppCompatActivity {
                             materialDownload.updateMaterialData(modelListMaterialSQ.materials);
                         }
                     }
+                    break;
+                case 2:
+                    if (result.getSerializable("modelInvoices") != null)
+                        invoiceDownload.updateInvoice((ModelInvoices) result.getSerializable("modelInvoices"));
                     break;
                 default:
                     break;
@@ -366,6 +371,8 @@ public class MainActivityReal extends AppCompatActivity {
             do {
                 if (stage == 0){
                     result = api.callMaterialAutocomplete("");
+                }else if (stage == 2){
+                    result = api.getInvoiceUntukEkspedisi(sessionManager.getToken(context));
                 }else{
                     result = api.callAPI();
                 }
