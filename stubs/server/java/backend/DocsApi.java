@@ -595,7 +595,7 @@ public class DocsApi {
         reply.addProperty("chargeBranch", str(delivery, "branch_code"));
         reply.addProperty("alamatPengiriman", str(delivery, "alamat"));
         reply.addProperty("deliverToLocation", str(t.find("warehouses", "loc_code", str(shipment, "loc_code")), "location_name"));
-        reply.addProperty("dispatchDate", str(shipment, "tanggal"));
+        reply.addProperty("dispatchDate", ShipApi.day(str(shipment, "tanggal")));
         reply.addProperty("reference", str(delivery, "no_spj"));
         reply.addProperty("ourOrderNo", r.get("referenceSODocumentList", ""));
         reply.addProperty("shippingCompany", str(shipment, "nopol"));
