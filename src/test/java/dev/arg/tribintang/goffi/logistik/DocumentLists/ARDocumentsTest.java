@@ -36,7 +36,7 @@ public class ARDocumentsTest {
         Host.start();
         Host.signInMandor();
         // what MainActivity3 does for the AR aging tile once a customer is picked
-        Bundle reply = new APICommunication(Host.context()).getAPDocumentList(false, "1001");
+        Bundle reply = new APICommunication(Host.context()).getAPDocumentList(false, "C001");
         Bundle extras = new Bundle();
         extras.putSerializable("modelAPDcoumentList", reply.getSerializable("modelAPDcoumentList"));
         extras.putString("actionLink", "?referenceARdocumentList=");

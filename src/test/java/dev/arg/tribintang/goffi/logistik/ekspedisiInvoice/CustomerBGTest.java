@@ -26,16 +26,16 @@ public class CustomerBGTest {
         Bundle extras = new Bundle();
         extras.putDouble("lat", -7.52);
         extras.putDouble("lng", 110.9);
-        extras.putString("kodeCustomer", "1001");
+        extras.putString("kodeCustomer", "C001");
         extras.putString("namaCustomer", "Toko Batik Sekar Arum");
         ActivityListBGCustomer screen = Host.open(ActivityListBGCustomer.class, extras);
         ListView bgs = screen.findViewById(R.id.lvSq);
         Host.waitUntil("BG rows", () -> bgs.getAdapter() != null && bgs.getAdapter().getCount() > 0);
         List<String> shown = Host.texts(bgs.getAdapter().getView(0, null, bgs));
-        assertTrue(shown.toString(), shown.contains("BG-770101"));
+        assertTrue(shown.toString(), shown.contains("BG-778812"));
 
         bgs.performItemClick(null, 0, 0);
         List<String> full = Host.texts(Host.lastDialog().getWindow().getDecorView());
-        assertTrue(full.toString(), full.contains("TT-1001-01") && full.contains("Belum cair"));
+        assertTrue(full.toString(), full.contains("TT-REF-02") && full.contains("Belum cair"));
     }
 }

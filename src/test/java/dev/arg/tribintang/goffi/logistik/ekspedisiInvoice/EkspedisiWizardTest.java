@@ -32,23 +32,23 @@ import dev.arg.tribintang.goffi.logistik.host.Host;
 @RunWith(AppTestRunner.class)
 public class EkspedisiWizardTest {
 
-    /** The invoices to collect stored as the start's download stage stores them; then the wizard as MainActivity3's pop-up 7 starts it for customer 1001. */
+    /** The invoices to collect stored as the start's download stage stores them; then the wizard as MainActivity3's pop-up 7 starts it for customer C001. */
     private static ActivityEkspedisiWizard openWizard() {
         SQLiteInvoicehelper store = new SQLiteInvoicehelper(Host.context());
         store.updateInvoice((ModelInvoices) new APICommunication(Host.context()).getInvoiceUntukEkspedisi("").getSerializable("modelInvoices"));
         ModelInvoices picked = new ModelInvoices();
-        picked.invoices = store.getInvoiceList("1001");
-        picked.rejects = store.getRejectList("1001");
+        picked.invoices = store.getInvoiceList("C001");
+        picked.rejects = store.getRejectList("C001");
         picked.tipePembayarans = store.getTipePembayaran();
         Bundle extras = new Bundle();
         extras.putDouble("lat", -7.52);
         extras.putDouble("lng", 110.9);
         extras.putString("customerName", picked.invoices.get(0).name);
-        extras.putString("customerCode", "1001");
+        extras.putString("customerCode", "C001");
         extras.putString("customerPass", MD5Encription.formatMD5("toko123"));
         extras.putString("changedPass", "1");
         extras.putSerializable("modelInvoices", picked);
-        extras.putString("branchCode", "1001.1");
+        extras.putString("branchCode", "C001.1");
         extras.putString("refCode", store.getRefs().get(0));
         return Host.open(ActivityEkspedisiWizard.class, extras);
     }
