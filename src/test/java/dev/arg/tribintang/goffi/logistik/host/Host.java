@@ -198,7 +198,9 @@ public final class Host {
             if (!group.equals(items.getGroup(g).toString())) {
                 continue;
             }
-            tap(menu, ExpandableListView.getPackedPositionForGroup(g), items.getGroupId(g));
+            if (!menu.isGroupExpanded(g)) {
+                tap(menu, ExpandableListView.getPackedPositionForGroup(g), items.getGroupId(g));
+            }
             for (int c = 0; entry != null && c < items.getChildrenCount(g); c++) {
                 if (entry.equals(items.getChild(g, c).toString())) {
                     tap(menu, ExpandableListView.getPackedPositionForChild(g, c), items.getChildId(g, c));
