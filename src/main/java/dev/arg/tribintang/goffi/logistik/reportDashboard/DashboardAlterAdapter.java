@@ -1861,6 +1861,7 @@ public class DashboardAlterAdapter extends BaseAdapter {
                             holder.tvMainPersen.setVisibility(View.VISIBLE);
                             holder.pb.setVisibility(View.GONE);
                             holder.tvBulanTahun.setVisibility(View.VISIBLE);
+                            break;
                         }
 
                         adapter.df.setMaximumFractionDigits(0);
@@ -2046,9 +2047,8 @@ public class DashboardAlterAdapter extends BaseAdapter {
     private void convertoJSON(RecyclerView view, String shipmentid) {
         List<String> list = new ArrayList<>();
 
-        // Loops to the adapter's item count but reads rows through getChildAt, which indexes only
-        // laid-out children. Each item therefore needs a child view present at that index.
-        int loop = Objects.requireNonNull(view.getAdapter()).getItemCount();
+        // Reads the rows laid out in the list, each through its own hidden id label.
+        int loop = view.getChildCount();
         for (int i = 0; i < loop; i++) {
             TextView tvidKuli = (TextView) view.getChildAt(i).findViewById(R.id.tvIdKuli);
             CheckBox cbAbsen;
