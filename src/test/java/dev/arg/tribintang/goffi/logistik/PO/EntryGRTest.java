@@ -27,9 +27,8 @@ import dev.arg.tribintang.goffi.logistik.host.Host;
 @RunWith(AppTestRunner.class)
 public class EntryGRTest {
     @Before
-    public void signedIn() {
+    public void start() {
         Host.start();
-        Host.signInMandor();
     }
 
     private static Activity poDetail(String docNum, String no) {
@@ -48,7 +47,7 @@ public class EntryGRTest {
 
     @Test
     public void aGoodsReceiptLowersThePOsOpenQuantities() {
-        ActivityEntryGR entry = Host.open(ActivityEntryGR.class, null);
+        Activity entry = Host.fromMenu(Host.startAsMandor(), "Stok", "Entry GRN");
         entry.findViewById(R.id.etVendor).performClick();
         Intent pick = shadowOf(entry).peekNextStartedActivityForResult().intent;
         Activity picker = Host.follow(entry);
@@ -59,8 +58,7 @@ public class EntryGRTest {
         assertEquals("SUP001 | CV Mori Jaya Pekalongan", ((EditText) entry.findViewById(R.id.etVendor)).getText().toString());
 
         entry.findViewById(R.id.btnCari).performClick();
-        Host.waitUntil("open POs", () -> shadowOf(entry).peekNextStartedActivity() != null);
-        Activity pos = Host.follow(entry);
+        Activity pos = Host.next(entry);
         ListView list = pos.findViewById(R.id.listDoc);
         Host.waitUntil("PO rows", () -> list.getChildCount() == 2);
         assertTrue(Host.texts(pos).containsAll(Arrays.asList("PO/2024/0015", "#15", "PO/2024/0016", "#16")));
@@ -80,6 +78,7 @@ public class EntryGRTest {
 
     @Test
     public void savingWithoutAQuantitySendsNothing() {
+        Host.signInMandor();
         Activity detail = poDetail("PO/2024/0015", "15");
         ViewGroup items = detail.findViewById(R.id.linItem);
         ((EditText) items.getChildAt(0).findViewById(R.id.etQtyToGR)).setText("0");
