@@ -31,6 +31,8 @@ import java.util.List;
 
 import backend.StandInServer;
 import dev.arg.tribintang.goffi.logistik.R;
+import dev.arg.tribintang.goffi.logistik.Shipment.BmpOpen.BmpDetail;
+import dev.arg.tribintang.goffi.logistik.Shipment.ShipmentOpen.shipmentListDo;
 import dev.arg.tribintang.goffi.logistik.checkCraneForklift.ActivityCheckCrane;
 import dev.arg.tribintang.goffi.logistik.checkCraneForklift.ActivityCheckForklift;
 import dev.arg.tribintang.goffi.logistik.checkGrn.ActivityChectItemGRN;
@@ -62,6 +64,8 @@ public class LogisticsBoardTest {
 
         card(dashboard, R.id.home_mCar, "#PO-2401");
         assertTrue(shows(dashboard, "#PO-2402") && shows(dashboard, "PT Kain Nusantara"));
+        card(dashboard, R.id.home_mSend, "Isuzu Elf NMR (Engkel)");
+        assertTrue(shows(dashboard, "Toyota Dyna 110 (Engkel)"));
         card(dashboard, R.id.home_mGudang, "Gudang Semarang");
         assertEquals("3", text(dashboard, R.id.tvE));
         card(dashboard, R.id.home_mCrane, "Forklift Diesel 3 Ton\n(FRK-01)");
@@ -71,13 +75,17 @@ public class LogisticsBoardTest {
     }
 
     @Test
-    public void onlyUncheckedCranesForkliftsAndWarehousesOpenTheirCheck() {
+    public void onlyUncheckedTrucksCranesForkliftsAndWarehousesOpenTheirCheck() {
         StandInRows.add(server, "checks", "{'kind':'crane','key':'C01','date':'" + LocalDate.now() + "'}");
         StandInRows.add(server, "checks", "{'kind':'gudang','key':'GDG01','date':'" + LocalDate.now() + "'}");
+        StandInRows.add(server, "checks", "{'kind':'truk','key':'T01','date':'" + LocalDate.now() + "'}");
         MainActivity3 dashboard = Host.startAsKoordinator();
         card(dashboard, R.id.home_mCrane, "Gantry Crane 10 Ton\n(CRN-01)");
         assertNull(tap(dashboard, "Gantry Crane 10 Ton\n(CRN-01)"));
         assertTrue(row(dashboard, "Overhead Crane 5 Ton\n(CRN-02)").hasOnClickListeners());
+        card(dashboard, R.id.home_mSend, "B 9012 KXT");
+        assertNull(tap(dashboard, "B 9012 KXT"));
+        assertTrue(row(dashboard, "B 4521 TRA").hasOnClickListeners());
         card(dashboard, R.id.home_mGudang, "Gudang Semarang");
         assertNull(tap(dashboard, "Gudang Utama Jakarta"));
         Intent gudang = tap(dashboard, "Gudang Semarang");
@@ -85,7 +93,7 @@ public class LogisticsBoardTest {
     }
 
     @Test
-    public void theKoordinatorStartsLoadingAndSendsThePresentKuliOnTheTripMoreThanTheListShows() {
+    public void theKoordinatorStartsLoadingSendsThePresentKuliOnTheTripAndOpensAShipmentsOrders() {
         StandInRows.set(server, "shipments", "shipment_id", "1002", "shipmentready", "0");
         for (int kuli = 1; kuli <= 12; kuli++) {
             if (kuli > 4) {
@@ -109,6 +117,14 @@ public class LogisticsBoardTest {
         Host.waitUntil("the kuli reply", () -> "1 kuli ikut shipment.".equals(Host.lastToast()));
         assertEquals("1", StandInRows.get(server, "shipment_kuli", "shipment_id", "1003", "id_kuli"));
         assertEquals(1, server.tables.rows("shipment_kuli").size());
+
+        View shipment = row(dashboard, "#1003");
+        shipment.findViewById(R.id.ivstatus).performClick();
+        Intent orders = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(shipmentListDo.class.getName() + " 1003", orders.getComponent().getClassName() + " " + orders.getStringExtra("noid"));
+        shipment.findViewById(R.id.gambar).performClick();
+        Intent loading = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(BmpDetail.class.getName() + " 1003", loading.getComponent().getClassName() + " " + loading.getStringExtra("noid"));
     }
 
     @Test
