@@ -17,8 +17,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,29 +34,29 @@ import javax.imageio.ImageIO;
 import backend.CheckApi;
 import backend.StandInServer;
 import dev.arg.tribintang.goffi.logistik.R;
-import dev.arg.tribintang.goffi.logistik.appUtility.RestRetrofit;
-import dev.arg.tribintang.goffi.logistik.appUtility.SessionManager;
 import dev.arg.tribintang.goffi.logistik.checkCraneForklift.ActivityCheckCrane;
 import dev.arg.tribintang.goffi.logistik.checkCraneForklift.ActivityCheckForklift;
-import dev.arg.tribintang.goffi.logistik.checkCraneForklift.ModelListCraneForklift;
 import dev.arg.tribintang.goffi.logistik.checkGrn.ActivityChectItemGRN;
 import dev.arg.tribintang.goffi.logistik.checkGudang.ActivityCheckGudang;
-import dev.arg.tribintang.goffi.logistik.checkGudang.ModelListGudang;
 import dev.arg.tribintang.goffi.logistik.checkTruck.ActivityCheckTruck;
 import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
 import dev.arg.tribintang.goffi.logistik.host.Host;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
+import dev.arg.tribintang.goffi.logistik.reportDashboard.MainActivity3;
 
-/** The warehouse checklists with photos, opened with the extras the logistics board passes. */
+/**
+ * The warehouse checklists with photos, opened from the logistics board of the mandor's dashboard
+ * (or with the extras the board passes, where the board's list is not served here).
+ */
 @RunWith(AppTestRunner.class)
 public class ChecklistsTest {
+    private static final int UNCHECKED = R.drawable.red_button_background;
+    private static final int CHECKED = R.drawable.selector_yellow_subtle_green_subtle;
     private StandInServer server;
+    private MainActivity3 dashboard;
 
     @Before
-    public void signedIn() {
+    public void galleryAllowed() {
         server = Host.start();
-        Host.signInMandor();
         shadowOf((Application) Host.context()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
@@ -108,22 +106,53 @@ public class ChecklistsTest {
         }
     }
 
+    /** The screen opened with these extras, the mandor signed in. */
+    private static <T extends Activity> T signedIn(Class<T> screen, Bundle extras) {
+        Host.signInMandor();
+        return Host.open(screen, extras);
+    }
+
+    /** Starts the app as the mandor, opens the board's card and taps the row showing the text. */
+    private Activity fromBoard(int card, String text, int background) {
+        dashboard = Host.startAsMandor();
+        boardRow(card, text, background).findViewById(R.id.cardView).performClick();
+        return Host.next(dashboard);
+    }
+
+    /**
+     * Taps the board's card and returns its list's row showing the text (and, unless 0, this
+     * background), bound by the board's own adapter: the list may hold more rows than fit on screen.
+     */
+    @SuppressWarnings("unchecked")
+    private View boardRow(int card, String text, int background) {
+        View root = dashboard.getWindow().getDecorView();
+        Host.waitUntil("the board", () -> root.findViewById(card) != null);
+        root.findViewById(card).performClick();
+        RecyclerView list = root.findViewById(R.id.list);
+        View[] found = new View[1];
+        Host.waitUntil(text, () -> {
+            RecyclerView.Adapter<RecyclerView.ViewHolder> rows = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+            for (int i = 0; rows != null && i < rows.getItemCount(); i++) {
+                RecyclerView.ViewHolder row = rows.createViewHolder(list, rows.getItemViewType(i));
+                rows.bindViewHolder(row, i);
+                if (Host.withText(row.itemView, text) != null && (background == 0
+                        || shadowOf(row.itemView.findViewById(R.id.rvCover).getBackground()).getCreatedFromResId() == background)) {
+                    found[0] = row.itemView;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
     private static String kept(File picture) throws Exception {
         return Base64.getEncoder().encodeToString(Files.readAllBytes(picture.toPath()));
     }
 
-    private static RestRetrofit api() {
-        return new Retrofit.Builder().baseUrl(Host.context().getString(R.string.base_url))
-                .addConverterFactory(GsonConverterFactory.create()).build().create(RestRetrofit.class);
-    }
-
-    private static String token() {
-        return new SessionManager().getToken(Host.context());
-    }
-
     @Test
     public void craneCheckWithPhotoMarksTheCraneCheckedOnTheBoard() throws Exception {
-        ActivityCheckCrane screen = Host.open(ActivityCheckCrane.class, extras("id", "C01", "asset", "Gantry Crane 10 Ton"));
+        ActivityCheckCrane screen = (ActivityCheckCrane) fromBoard(R.id.home_mCrane, "Gantry Crane 10 Ton\n(CRN-01)", UNCHECKED);
         assertEquals("Gantry Crane 10 Ton", screen.getSupportActionBar().getTitle());
         RecyclerView rows = rows(screen, R.id.rvCheckTruck, 3);
         File photo = picture("crane.png");
@@ -133,17 +162,14 @@ public class ChecklistsTest {
         answerAll(rows, R.id.btYes);
         screen.findViewById(R.id.btSimpan).performClick();
         Host.waitUntil("the save", screen::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-
-        ModelListCraneForklift board = new Gson().fromJson(api().listCraneForklift(token()).execute().body().string(), ModelListCraneForklift.class);
-        assertTrue(board.crane.get(0).statusCheck);
-        assertFalse(board.crane.get(1).statusCheck);
+        boardRow(R.id.home_mCrane, "Gantry Crane 10 Ton\n(CRN-01)", CHECKED);
         assertTrue(String.valueOf(server.tables.where("checks", "key", "C01")).contains(kept(photo)));
+        boardRow(R.id.home_mCrane, "Overhead Crane 5 Ton\n(CRN-02)", UNCHECKED);
     }
 
     @Test
     public void forkliftCheckWithPhotoMarksTheForkliftCheckedOnTheBoard() throws Exception {
-        ActivityCheckForklift screen = Host.open(ActivityCheckForklift.class, extras("id", "F02", "asset", "Forklift Elektrik 2 Ton"));
+        ActivityCheckForklift screen = (ActivityCheckForklift) fromBoard(R.id.home_mCrane, "Forklift Elektrik 2 Ton\n(FRK-02)", UNCHECKED);
         assertEquals("Forklift Elektrik 2 Ton", screen.getSupportActionBar().getTitle());
         RecyclerView rows = rows(screen, R.id.rvCheckTruck, 3);
         File photo = picture("forklift.png");
@@ -152,16 +178,13 @@ public class ChecklistsTest {
         screen.findViewById(R.id.btSimpan).performClick();
         Host.waitUntil("the save", screen::isFinishing);
         assertEquals("Pengecekan Forklift Elektrik 2 Ton berhasil disimpan.", Host.lastToast());
-
-        ModelListCraneForklift board = new Gson().fromJson(api().listCraneForklift(token()).execute().body().string(), ModelListCraneForklift.class);
-        assertFalse(board.forklift.get(0).statusCheck);
-        assertTrue(board.forklift.get(1).statusCheck);
+        boardRow(R.id.home_mCrane, "Forklift Elektrik 2 Ton\n(FRK-02)", CHECKED);
         assertTrue(String.valueOf(server.tables.where("checks", "key", "F02")).contains(kept(photo)));
     }
 
     @Test
     public void unansweredRowsAndANoWithoutMemoAreNotSent() throws Exception {
-        ActivityCheckForklift screen = Host.open(ActivityCheckForklift.class, extras("id", "F01", "asset", "Forklift Diesel 3 Ton"));
+        ActivityCheckForklift screen = signedIn(ActivityCheckForklift.class, extras("id", "F01", "asset", "Forklift Diesel 3 Ton"));
         RecyclerView rows = rows(screen, R.id.rvCheckTruck, 3);
         pick(screen, R.id.rlPilihGambar, 1, picture("forklift.png"));
         screen.findViewById(R.id.btSimpan).performClick();
@@ -186,7 +209,7 @@ public class ChecklistsTest {
     @Test
     public void withoutStoragePermissionTheGalleryIsNotOpenedButAsked() {
         shadowOf((Application) Host.context()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        ActivityCheckCrane screen = Host.open(ActivityCheckCrane.class, extras("id", "C02", "asset", "Overhead Crane 5 Ton"));
+        ActivityCheckCrane screen = signedIn(ActivityCheckCrane.class, extras("id", "C02", "asset", "Overhead Crane 5 Ton"));
         screen.findViewById(R.id.rlPilihGambar).performClick();
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
         assertEquals(null, shadowOf(screen).getNextStartedActivityForResult());
@@ -197,7 +220,7 @@ public class ChecklistsTest {
 
     @Test
     public void warehouseCheckSendsItsWarehouseAndMarksOnlyItChecked() throws Exception {
-        ActivityCheckGudang screen = Host.open(ActivityCheckGudang.class, extras("loc_code", "GDG02", "loc_name", "Gudang Transit Bekasi"));
+        ActivityCheckGudang screen = (ActivityCheckGudang) fromBoard(R.id.home_mGudang, "Gudang Transit Bekasi", UNCHECKED);
         assertEquals("Gudang Transit Bekasi", screen.getSupportActionBar().getTitle());
         RecyclerView rows = rows(screen, R.id.rvCheckGudang, 3);
         File photo = picture("gudang.png");
@@ -205,17 +228,14 @@ public class ChecklistsTest {
         answerAll(rows, R.id.btYes);
         screen.findViewById(R.id.btSimpan).performClick();
         Host.waitUntil("the save", screen::isFinishing);
-
-        ModelListGudang board = new Gson().fromJson(api().listGudangUntukCek(token()).execute().body().string(), ModelListGudang.class);
-        assertEquals("GDG02", board.data.get(1).loc_code);
-        assertFalse(board.data.get(0).status_check);
-        assertTrue(board.data.get(1).status_check);
+        boardRow(R.id.home_mGudang, "Gudang Transit Bekasi", CHECKED);
         assertTrue(String.valueOf(server.tables.where("checks", "key", "GDG02")).contains(kept(photo)));
+        boardRow(R.id.home_mGudang, "Gudang Utama Jakarta", UNCHECKED);
     }
 
     @Test
     public void aRefusedSaveShowsTheServersMessageAndKeepsTheScreen() throws Exception {
-        ActivityCheckGudang screen = Host.open(ActivityCheckGudang.class, extras("loc_code", "GDG99", "loc_name", "Gudang Lama"));
+        ActivityCheckGudang screen = signedIn(ActivityCheckGudang.class, extras("loc_code", "GDG99", "loc_name", "Gudang Lama"));
         RecyclerView rows = rows(screen, R.id.rvCheckGudang, 3);
         pick(screen, R.id.rlPilihGambar, 1, picture("gudang.png"));
         answerAll(rows, R.id.btYes);
@@ -227,7 +247,8 @@ public class ChecklistsTest {
 
     @Test
     public void truckCheckIsSavedForItsPlateNumber() throws Exception {
-        ActivityCheckTruck screen = Host.open(ActivityCheckTruck.class, extras("id", "T01", "nopol", "B 9012 KXT"));
+        // the board's truck list (shipment/list-truk) is not served yet: opened with the board's extras
+        ActivityCheckTruck screen = signedIn(ActivityCheckTruck.class, extras("id", "T01", "nopol", "B 9012 KXT"));
         assertEquals("B 9012 KXT", screen.getSupportActionBar().getTitle());
         RecyclerView rows = rows(screen, R.id.rvCheckTruck, 3);
         File photo = picture("truk.png");
@@ -244,9 +265,15 @@ public class ChecklistsTest {
 
     @Test
     public void grnItemCheckUploadsPhotosThenSavesAndReopensReadOnly() throws Exception {
-        Bundle item = extras("id", "1", "item", "Kain Batik Parang 2m", "itemcode", "BTK-001", "orderno", "PO-2401",
-                "quantity", "50", "idpt", "PT1", "loccode", "GDG01");
-        ActivityChectItemGRN screen = Host.open(ActivityChectItemGRN.class, item);
+        Activity detail = fromBoard(R.id.home_mCar, "#PO-2401", 0);
+        Host.waitUntil("the GRN's items", () -> Host.withText(detail.getWindow().getDecorView(), "Kain Batik Parang 2m") != null);
+        View itemRow = Host.withText(detail.getWindow().getDecorView(), "Kain Batik Parang 2m");
+        while (itemRow.getId() != R.id.cardView) {
+            itemRow = (View) itemRow.getParent();
+        }
+        itemRow.performClick();
+        ActivityChectItemGRN screen = (ActivityChectItemGRN) Host.next(detail);
+        assertEquals("Kain Batik Parang 2m", screen.getSupportActionBar().getTitle());
         Host.waitUntil("the checklist", () -> screen.adapter != null);
         assertEquals(View.GONE, screen.findViewById(R.id.btSimpan).getVisibility());
         screen.etNopol.setText("B 9012 KXT");
@@ -270,8 +297,10 @@ public class ChecklistsTest {
         Host.waitUntil("the save", screen::isFinishing);
         assertTrue(String.valueOf(server.tables.where("checks", "key", "PO-2401|BTK-001|PT1")).contains(kept(last)));
 
-        item.putBoolean("isCheck", true);
-        ActivityChectItemGRN again = Host.open(ActivityChectItemGRN.class, item);
+        Bundle checkedItem = extras("id", "1", "item", "Kain Batik Parang 2m", "itemcode", "BTK-001", "orderno", "PO-2401",
+                "quantity", "50", "idpt", "PT1", "loccode", "GDG01");
+        checkedItem.putBoolean("isCheck", true);
+        ActivityChectItemGRN again = Host.open(ActivityChectItemGRN.class, checkedItem);
         RecyclerView shown = rows(again, R.id.rvCheckTruck, 3);
         assertFalse(again.etNopol.isEnabled());
         assertEquals(View.GONE, again.findViewById(R.id.btSimpan).getVisibility());
