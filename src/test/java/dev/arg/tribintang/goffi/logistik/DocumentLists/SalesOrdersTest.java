@@ -1,0 +1,41 @@
+package dev.arg.tribintang.goffi.logistik.DocumentLists;
+
+import static org.junit.Assert.assertTrue;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.util.List;
+
+import dev.arg.tribintang.goffi.logistik.DocumentLists.POSODocuments.ActivitySODocuments;
+import dev.arg.tribintang.goffi.logistik.R;
+import dev.arg.tribintang.goffi.logistik.appUtility.APICommunication;
+import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
+import dev.arg.tribintang.goffi.logistik.host.Host;
+
+@RunWith(AppTestRunner.class)
+public class SalesOrdersTest {
+
+    /** J3 + J4: a customer's sales orders in a period (sales recap tile), one order's detail. */
+    @Test
+    public void salesOrdersAndDetail() {
+        Host.start();
+        Host.signInMandor();
+        // what MainActivity3 does for the sales recap tile once a customer is picked
+        Bundle reply = new APICommunication(Host.context()).getSODocumentList("1001", "2024-05-01", "2024-05-31");
+        Bundle extras = new Bundle();
+        extras.putSerializable("modelSODcoumentList", reply.getSerializable("modelSODcoumentList"));
+        ActivitySODocuments screen = Host.open(ActivitySODocuments.class, extras);
+        List<String> shown = Host.texts(screen);
+        assertTrue(shown.toString(), shown.contains("SO/2024/0501") && shown.contains("SO/2024/0502"));
+
+        ListView rows = screen.findViewById(R.id.listDoc);
+        rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
+        View detail = screen.findViewById(R.id.documentDetail);
+        Host.waitUntil("SO detail", () -> Host.texts(detail).contains("Kain Batik Parang 2m"));
+    }
+}
