@@ -1,20 +1,17 @@
 /* Stand-in for Play services' LocationServices entry point as the dashboard names it (Play services
- * cannot run on this host): the fused client is the LocationManager-backed stand-in; the settings
- * client is Play services' own. */
+ * cannot run on this host): hands on to LocationProviders, the same entry point as the customer map
+ * names it. */
 package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
 
-import com.google.android.gms.location.LocationServices;
-import com.google.android.gms.location.SettingsClient;
-
 public class LocationServicesProvider {
     public static FusedLocationClient fusedClient(Context context) {
-        return new FusedLocationClient(context);
+        return LocationProviders.getFusedLocationClient(context);
     }
 
-    public static SettingsClient settingsClient(Activity activity) {
-        return LocationServices.getSettingsClient(activity);
+    public static LocationProviders.SettingsCheck settingsClient(Activity activity) {
+        return LocationProviders.getSettingsClient(activity);
     }
 }

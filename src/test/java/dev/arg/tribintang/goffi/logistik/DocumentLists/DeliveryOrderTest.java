@@ -46,6 +46,6 @@ public class DeliveryOrderTest {
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         String pdf = new PdfTextExtractor(new PdfReader(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath())).getTextFromPage(1);
-        assertTrue(pdf, pdf.contains("DO-5001") && pdf.contains("Toko Sinar Jaya"));
+        assertTrue(pdf, pdf.contains("DO-5001") && pdf.contains("CV Mori Jaya"));
     }
 }

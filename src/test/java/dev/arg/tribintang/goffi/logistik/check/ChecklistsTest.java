@@ -229,7 +229,7 @@ public class ChecklistsTest {
         screen.findViewById(R.id.btSimpan).performClick();
         Host.waitUntil("the save", screen::isFinishing);
         boardRow(R.id.home_mGudang, "Gudang Transit Bekasi", CHECKED);
-        assertTrue(String.valueOf(server.tables.where("checks", "key", "GDG02")).contains(kept(photo)));
+        assertTrue(String.valueOf(server.tables.where("checks", "key", "BKS01")).contains(kept(photo)));
         boardRow(R.id.home_mGudang, "Gudang Utama Jakarta", UNCHECKED);
     }
 
@@ -298,7 +298,7 @@ public class ChecklistsTest {
         assertTrue(String.valueOf(server.tables.where("checks", "key", "PO-2401|BTK-001|PT1")).contains(kept(last)));
 
         Bundle checkedItem = extras("id", "1", "item", "Kain Batik Parang 2m", "itemcode", "BTK-001", "orderno", "PO-2401",
-                "quantity", "50", "idpt", "PT1", "loccode", "GDG01");
+                "quantity", "50", "idpt", "PT1", "loccode", "JKT01");
         checkedItem.putBoolean("isCheck", true);
         ActivityChectItemGRN again = Host.open(ActivityChectItemGRN.class, checkedItem);
         RecyclerView shown = rows(again, R.id.rvCheckTruck, 3);

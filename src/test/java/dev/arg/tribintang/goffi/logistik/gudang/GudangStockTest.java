@@ -81,7 +81,7 @@ public class GudangStockTest {
 
     @Test
     public void everyItemCountedWithAMemoIsSentForApproval() {
-        ActivityStockOpname screen = (ActivityStockOpname) fromPopUp("Stock opname", "GDG02 | Gudang Transit Bekasi");
+        ActivityStockOpname screen = (ActivityStockOpname) fromPopUp("Stock opname", "BKS01 | Gudang Transit Bekasi");
         ListView list = rows(screen, 2);
         assertTrue(Host.texts(screen).containsAll(Arrays.asList("Gudang Transit Bekasi", "Kain Batik Parang 2m", "40")));
         View submit = screen.findViewById(R.id.continueBtn);
@@ -100,7 +100,7 @@ public class GudangStockTest {
         Host.settle();
         assertTrue(screen.isFinishing());
 
-        ActivityApproveStockOpname approval = Host.open(ActivityApproveStockOpname.class, warehouse("GDG02", "Gudang Transit Bekasi"));
+        ActivityApproveStockOpname approval = Host.open(ActivityApproveStockOpname.class, warehouse("BKS01", "Gudang Transit Bekasi"));
         rows(approval, 3);
         List<String> shown = Host.texts(approval);
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("#4", "1,5 pcs hilang", "38,5", "/ 40", "#5", "cocok")));
@@ -109,7 +109,7 @@ public class GudangStockTest {
     @Test
     public void aCountWithoutMemoIsRefusedAndSubmitWaitsForEveryItem() {
         Host.signInMandor();
-        ActivityStockOpname screen = Host.open(ActivityStockOpname.class, warehouse("GDG01", "Gudang Utama Jakarta"));
+        ActivityStockOpname screen = Host.open(ActivityStockOpname.class, warehouse("JKT01", "Gudang Utama Jakarta"));
         ListView list = rows(screen, 3);
         Dialog dialog = count(list, 0, false, "7", "");
         assertEquals("Kolom memo tidak boleh kosong", Host.lastToast());
@@ -122,7 +122,7 @@ public class GudangStockTest {
 
     @Test
     public void approvalListsTheWarehousesCountsAsMatchingOrNot() {
-        Activity screen = fromPopUp("Opname approval", "GDG01 | Gudang Utama Jakarta");
+        Activity screen = fromPopUp("Opname approval", "JKT01 | Gudang Utama Jakarta");
         assertTrue(screen instanceof ActivityApproveStockOpname);
         ListView list = rows(screen, 2);
         List<String> shown = Host.texts(screen);

@@ -77,7 +77,7 @@ public class LogisticsBoardTest {
     @Test
     public void onlyUncheckedTrucksCranesForkliftsAndWarehousesOpenTheirCheck() {
         StandInRows.add(server, "checks", "{'kind':'crane','key':'C01','date':'" + LocalDate.now() + "'}");
-        StandInRows.add(server, "checks", "{'kind':'gudang','key':'GDG01','date':'" + LocalDate.now() + "'}");
+        StandInRows.add(server, "checks", "{'kind':'gudang','key':'JKT01','date':'" + LocalDate.now() + "'}");
         StandInRows.add(server, "checks", "{'kind':'truk','key':'T01','date':'" + LocalDate.now() + "'}");
         MainActivity3 dashboard = Host.startAsKoordinator();
         card(dashboard, R.id.home_mCrane, "Gantry Crane 10 Ton\n(CRN-01)");
@@ -89,7 +89,7 @@ public class LogisticsBoardTest {
         card(dashboard, R.id.home_mGudang, "Gudang Semarang");
         assertNull(tap(dashboard, "Gudang Utama Jakarta"));
         Intent gudang = tap(dashboard, "Gudang Semarang");
-        assertEquals(ActivityCheckGudang.class.getName() + " GDG03", gudang.getComponent().getClassName() + " " + gudang.getStringExtra("loc_code"));
+        assertEquals(ActivityCheckGudang.class.getName() + " SMG01", gudang.getComponent().getClassName() + " " + gudang.getStringExtra("loc_code"));
     }
 
     @Test
@@ -97,7 +97,7 @@ public class LogisticsBoardTest {
         StandInRows.set(server, "shipments", "shipment_id", "1002", "shipmentready", "0");
         for (int kuli = 1; kuli <= 12; kuli++) {
             if (kuli > 4) {
-                StandInRows.add(server, "kuli", "{'id':'" + kuli + "','nama_kuli':'KULI " + kuli + "','loc_code':'GDG01'}");
+                StandInRows.add(server, "kuli", "{'id':'" + kuli + "','nama_kuli':'KULI " + kuli + "','loc_code':'JKT01'}");
             }
             StandInRows.add(server, "kuli_attendance", "{'id_kuli':'" + kuli + "','tanggal_absen':'" + LocalDate.now() + "'}");
         }

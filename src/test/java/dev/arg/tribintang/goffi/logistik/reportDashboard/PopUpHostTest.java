@@ -17,9 +17,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.util.List;
-
-import backend.StandInServer;
 import dev.arg.tribintang.goffi.logistik.R;
 import dev.arg.tribintang.goffi.logistik.SO.ActivityListOpenSO;
 import dev.arg.tribintang.goffi.logistik.SQWizard.ActivityEntrySQWizard;
@@ -43,12 +40,8 @@ public class PopUpHostTest {
     private MainActivity3 dashboard;
 
     @Before
-    public void signedInWithLocalLists() throws ReflectiveOperationException {
-        // a warehouse whose code the local store keeps (the stand-in has its own Gson, outside the sandbox)
-        StandInServer server = Host.start();
-        Class<?> parser = StandInServer.class.getClassLoader().loadClass("com.google.gson.JsonParser");
-        Object solo = parser.getMethod("parseString", String.class).invoke(null, "{\"loc_code\":\"SLO01\",\"location_name\":\"Gudang Solo\"}");
-        ((List<Object>) (List<?>) server.tables.rows("warehouses")).add(solo);
+    public void signedInWithLocalLists() {
+        Host.start();
         Host.locationFix(-7.5233, 110.9063);
         dashboard = Host.startAsMandor();
         LocalListsTest.refreshed("Daftar Customer", 3);
@@ -111,10 +104,10 @@ public class PopUpHostTest {
         Host.locationFix(-7.5233, 110.9063);
         assertEquals("C002", opened(8, "mori", -1, ActivityListBGCustomer.class).getString("kodeCustomer"));
         assertEquals("CV MORI JAYA", opened(9, "mori", -1, ActivityListOpenSO.class).getString("namaCustomer"));
-        Bundle opname = opened(10, "SLO", -1, ActivityStockOpname.class);
-        assertEquals("SLO01", opname.getString("kodeGudang"));
-        assertEquals("Gudang Solo", opname.getString("namaGudang"));
-        assertEquals("SLO01", opened(11, "SLO", -1, ActivityApproveStockOpname.class).getString("kodeGudang"));
+        Bundle opname = opened(10, "SMG", -1, ActivityStockOpname.class);
+        assertEquals("SMG01", opname.getString("kodeGudang"));
+        assertEquals("Gudang Semarang", opname.getString("namaGudang"));
+        assertEquals("SMG01", opened(11, "SMG", -1, ActivityApproveStockOpname.class).getString("kodeGudang"));
         Bundle locator = opened(12, "mori", 0, CustomerLocatorActivity.class);
         assertEquals("C002.1", locator.getString("id"));
         assertEquals("Pusat", locator.getString("name"));

@@ -30,11 +30,11 @@ import dev.arg.tribintang.goffi.logistik.models.ModelListCustomers;
 public class PickersTest {
     @Before
     public void signedIn() throws ReflectiveOperationException {
-        // a warehouse whose code the local store keeps (the stand-in has its own Gson, outside the sandbox)
+        // a returns warehouse, whose code the local store does not keep (the stand-in has its own Gson, outside the sandbox)
         StandInServer server = Host.start();
         Class<?> parser = StandInServer.class.getClassLoader().loadClass("com.google.gson.JsonParser");
-        Object solo = parser.getMethod("parseString", String.class).invoke(null, "{\"loc_code\":\"SLO01\",\"location_name\":\"Gudang Solo\"}");
-        ((List<Object>) (List<?>) server.tables.rows("warehouses")).add(solo);
+        Object returns = parser.getMethod("parseString", String.class).invoke(null, "{\"loc_code\":\"RTR01\",\"location_name\":\"Gudang Retur\"}");
+        ((List<Object>) (List<?>) server.tables.rows("warehouses")).add(returns);
         Host.signInMandor();
     }
 
@@ -52,11 +52,11 @@ public class PickersTest {
         caller.putInt("id", 4);
         caller.putInt("Popid", 2);
         GudangPicker picker = Host.open(GudangPicker.class, caller);
-        // warehouse codes holding "R" or "D" (GDG01 ...) are not kept locally
-        assertEquals(1, ((ListView) picker.findViewById(R.id.listGudang)).getCount());
-        Intent result = picked(picker, 0);
-        assertEquals("SLO01", result.getStringExtra("kodeGudang"));
-        assertEquals("Gudang Solo", result.getStringExtra("namaGudang"));
+        // warehouse codes holding "R" or "D" (RTR01) are not kept locally
+        assertEquals(3, ((ListView) picker.findViewById(R.id.listGudang)).getCount());
+        Intent result = picked(picker, 2);
+        assertEquals("SMG01", result.getStringExtra("kodeGudang"));
+        assertEquals("Gudang Semarang", result.getStringExtra("namaGudang"));
         assertEquals(4, result.getIntExtra("id", 0));
         assertEquals(2, result.getIntExtra("Popid", 0));
     }

@@ -98,7 +98,10 @@ public class CustomerLocationTest {
         assertFalse(screen.findViewById(R.id.btnSimpan).isEnabled());
 
         screen.new SendLocation(screen).execute("C009.9", "-6.9667", "110.4167", "12.0");
-        Host.waitUntil("the refusal", () -> Host.lastDialog() instanceof AlertDialog && Host.lastDialog().isShowing());
+        // the loading dialog, also an AlertDialog, shows first and has no message
+        Host.waitUntil("the refusal", () -> Host.lastDialog() instanceof AlertDialog && Host.lastDialog().isShowing()
+                && Host.lastDialog().findViewById(android.R.id.message) != null
+                && ((TextView) Host.lastDialog().findViewById(android.R.id.message)).length() > 0);
         assertEquals("Cabang C009.9 tidak ditemukan", ((TextView) Host.lastDialog().findViewById(android.R.id.message)).getText().toString());
         ((AlertDialog) Host.lastDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         Host.settle();
