@@ -4,6 +4,8 @@
  * checked state computed from the checks. Trucks are the "truk" rows of the "assets" table. */
 package backend;
 
+import static backend.Tables.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -290,7 +292,4 @@ public class CheckApi {
         return save(t, r, user, "barang", text(first, "order_no") + "|" + itemCode + "|" + text(first, "id_pt"), "barang " + itemCode);
     }
 
-    private static String text(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
-    }
 }

@@ -65,6 +65,13 @@ public class CoreApi {
         return data;
     }
 
+    /** An empty reply that carries the caller's "sessionData". */
+    static JsonObject reply(Request r) {
+        JsonObject reply = new JsonObject();
+        reply.add("sessionData", sessionData(r.user(), r.token));
+        return reply;
+    }
+
     /** MainModel: the company, the session and the modules (with their reports) the user's role sees. */
     private static JsonObject dashboard(Tables t, Request r) {
         JsonObject user = r.user();

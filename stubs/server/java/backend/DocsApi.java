@@ -3,6 +3,10 @@
  * is computed from the tables in stubs/server/data/docs.json and the request. */
 package backend;
 
+import static backend.CoreApi.reply;
+import static backend.Tables.number;
+import static backend.Tables.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -38,24 +42,8 @@ public class DocsApi {
         server.on(C + "DODocumentListDetail/index.php", r -> deliveryOrder(t, r));
     }
 
-    private static JsonObject reply(Request r) {
-        JsonObject reply = new JsonObject();
-        reply.add("sessionData", CoreApi.sessionData(r.user(), r.token));
-        return reply;
-    }
-
-    private static String str(JsonObject row, String field) {
-        JsonElement e = row == null ? null : row.get(field);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
-
-    private static double num(JsonObject row, String field) {
-        JsonElement e = row == null ? null : row.get(field);
-        return e == null || e.isJsonNull() ? 0 : e.getAsDouble();
-    }
-
     private static String typeName(Tables t, int type) {
-        return str(t.find("trans_types", "type", String.valueOf(type)), "nmType");
+        return text(t.find("trans_types", "type", String.valueOf(type)), "nmType");
     }
 
     private static JsonObject customer(Tables t, String debtorNo) {
@@ -67,7 +55,7 @@ public class DocsApi {
         double sum = 0;
         for (JsonObject a : t.where("allocations", "trans_no_to", no)) {
             if (a.get("trans_type_to").getAsInt() == type) {
-                sum += num(a, "amt");
+                sum += number(a, "amt");
             }
         }
         return sum;
@@ -77,14 +65,14 @@ public class DocsApi {
     private static JsonArray items(Tables t, String table, String no) {
         JsonArray items = new JsonArray();
         for (JsonObject line : t.where(table, "no", no)) {
-            JsonObject material = t.find("materials", "item_code", str(line, "stock_id"));
+            JsonObject material = t.find("materials", "item_code", text(line, "stock_id"));
             JsonObject item = new JsonObject();
-            item.addProperty("nomorMaterial", str(line, "stock_id"));
-            item.addProperty("namaMaterial", str(material, "description"));
-            item.addProperty("qty", num(line, "qty"));
-            item.addProperty("satuan", str(material, "units"));
-            item.addProperty("price", num(line, "price"));
-            item.addProperty("total", num(line, "qty") * num(line, "price"));
+            item.addProperty("nomorMaterial", text(line, "stock_id"));
+            item.addProperty("namaMaterial", text(material, "description"));
+            item.addProperty("qty", number(line, "qty"));
+            item.addProperty("satuan", text(material, "units"));
+            item.addProperty("price", number(line, "price"));
+            item.addProperty("total", number(line, "qty") * number(line, "price"));
             items.add(item);
         }
         return items;
@@ -92,7 +80,7 @@ public class DocsApi {
 
     /** One AR (type 10) or AP (type 20) document as ModelAPDcoument, amount and age computed. */
     private static JsonObject document(Tables t, JsonObject row, boolean ap) {
-        String no = str(row, "no");
+        String no = text(row, "no");
         JsonArray items = items(t, ap ? "ap_document_items" : "ar_document_items", no);
         double amount = 0;
         for (JsonElement item : items) {
@@ -107,8 +95,8 @@ public class DocsApi {
         doc.addProperty("type", String.valueOf(type));
         doc.addProperty("amount", amount);
         doc.addProperty("alloc", allocated(t, type, no));
-        doc.addProperty("age", ChronoUnit.DAYS.between(LocalDate.parse(str(row, "dueDate")), LocalDate.now()));
-        doc.addProperty("alamatpengiriman", ap ? str(row, "supplier_id") : str(customer(t, str(row, "debtor_no")), "debtor_name"));
+        doc.addProperty("age", ChronoUnit.DAYS.between(LocalDate.parse(text(row, "dueDate")), LocalDate.now()));
+        doc.addProperty("alamatpengiriman", ap ? text(row, "supplier_id") : text(customer(t, text(row, "debtor_no")), "debtor_name"));
         doc.add("items", items);
         return doc;
     }
@@ -132,7 +120,7 @@ public class DocsApi {
             }
         }
         reply.addProperty(ap ? "SuplierCode" : "customerCode", partner);
-        reply.addProperty(ap ? "Suplier" : "customer", ap ? partner : str(customer(t, partner), "debtor_name"));
+        reply.addProperty(ap ? "Suplier" : "customer", ap ? partner : text(customer(t, partner), "debtor_name"));
         reply.addProperty("total", total);
         reply.add("documents", documents);
         return reply;
@@ -158,12 +146,12 @@ public class DocsApi {
         LocalDate day = LocalDate.parse(r.get("trans_date"));
         JsonArray rows = new JsonArray();
         for (JsonObject account : t.rows("bank_accounts")) {
-            double opening = num(account, "opening");
+            double opening = number(account, "opening");
             double in = 0;
             double out = 0;
-            for (JsonObject line : t.where("bank_trans", "bank_act", str(account, "id"))) {
-                LocalDate date = LocalDate.parse(str(line, "trans_date"));
-                double amount = num(line, "amount");
+            for (JsonObject line : t.where("bank_trans", "bank_act", text(account, "id"))) {
+                LocalDate date = LocalDate.parse(text(line, "trans_date"));
+                double amount = number(line, "amount");
                 if (date.isBefore(day)) {
                     opening += amount;
                 } else if (date.isEqual(day)) {
@@ -192,11 +180,11 @@ public class DocsApi {
         }
         LocalDate day = LocalDate.parse(r.get("trans_date"));
         JsonObject account = t.find("bank_accounts", "id", r.get("bank_act", ""));
-        double opening = num(account, "opening");
+        double opening = number(account, "opening");
         double total = opening;
         JsonArray lines = new JsonArray();
         for (JsonObject line : t.where("bank_trans", "bank_act", r.get("bank_act", ""))) {
-            if (!LocalDate.parse(str(line, "trans_date")).isAfter(day)) {
+            if (!LocalDate.parse(text(line, "trans_date")).isAfter(day)) {
                 JsonObject row = new JsonObject();
                 row.add("trans_no", line.get("trans_no"));
                 row.add("type", line.get("type"));
@@ -204,7 +192,7 @@ public class DocsApi {
                 row.add("amount", line.get("amount"));
                 row.add("trans_date", line.get("trans_date"));
                 lines.add(row);
-                total += num(line, "amount");
+                total += number(line, "amount");
             }
         }
         reply.add("bankStatementDetail", lines);
@@ -215,34 +203,34 @@ public class DocsApi {
 
     /** The ModelDocumentHeader of a bank entry, with customer, supplier, salesman and bank facts joined. */
     private static JsonObject header(Tables t, JsonObject line) {
-        JsonObject account = t.find("bank_accounts", "id", str(line, "bank_act"));
-        JsonObject customer = customer(t, str(line, "debtor_no"));
-        JsonObject salesman = t.find("users", "sales_id", str(line, "salesman_id"));
+        JsonObject account = t.find("bank_accounts", "id", text(line, "bank_act"));
+        JsonObject customer = customer(t, text(line, "debtor_no"));
+        JsonObject salesman = t.find("users", "sales_id", text(line, "salesman_id"));
         JsonObject h = new JsonObject();
-        h.addProperty("account_type", (int) num(line, "account_type"));
-        h.addProperty("ref", str(line, "ref"));
-        h.addProperty("tt_reference", str(line, "tt_reference"));
-        h.addProperty("from_bank_account", str(t.find("bank_accounts", "id", str(line, "from_bank_act")), "bank_name"));
-        h.addProperty("to_bank_account", str(t.find("bank_accounts", "id", str(line, "to_bank_act")), "bank_name"));
-        h.addProperty("bank_account_name", str(account, "bank_name"));
-        h.addProperty("settled_amount", Math.abs(num(line, "amount")));
-        h.addProperty("settle_curr", str(account, "bank_curr_code"));
-        h.addProperty("bank_curr_code", str(account, "bank_curr_code"));
-        h.addProperty("trans_date", str(line, "trans_date"));
-        h.addProperty("salesman_code", str(line, "salesman_id"));
-        h.addProperty("salesman_name", str(salesman, "name"));
-        h.addProperty("salesman_phone", str(salesman, "phone"));
-        h.addProperty("debtor_no", str(line, "debtor_no"));
-        JsonObject branch = t.find("branches", "debtor_no", str(line, "debtor_no"));
-        h.addProperty("branch_code", str(branch, "branch_code"));
-        h.addProperty("debtor_name", str(customer, "debtor_name"));
-        h.addProperty("br_name", str(branch, "branch_name"));
-        h.addProperty("br_address", str(branch, "address"));
-        h.addProperty("supplier_id", str(line, "supplier_id"));
-        h.addProperty("supplier_name", str(line, "supplier_id"));
+        h.addProperty("account_type", (int) number(line, "account_type"));
+        h.addProperty("ref", text(line, "ref"));
+        h.addProperty("tt_reference", text(line, "tt_reference"));
+        h.addProperty("from_bank_account", text(t.find("bank_accounts", "id", text(line, "from_bank_act")), "bank_name"));
+        h.addProperty("to_bank_account", text(t.find("bank_accounts", "id", text(line, "to_bank_act")), "bank_name"));
+        h.addProperty("bank_account_name", text(account, "bank_name"));
+        h.addProperty("settled_amount", Math.abs(number(line, "amount")));
+        h.addProperty("settle_curr", text(account, "bank_curr_code"));
+        h.addProperty("bank_curr_code", text(account, "bank_curr_code"));
+        h.addProperty("trans_date", text(line, "trans_date"));
+        h.addProperty("salesman_code", text(line, "salesman_id"));
+        h.addProperty("salesman_name", text(salesman, "name"));
+        h.addProperty("salesman_phone", text(salesman, "phone"));
+        h.addProperty("debtor_no", text(line, "debtor_no"));
+        JsonObject branch = t.find("branches", "debtor_no", text(line, "debtor_no"));
+        h.addProperty("branch_code", text(branch, "branch_code"));
+        h.addProperty("debtor_name", text(customer, "debtor_name"));
+        h.addProperty("br_name", text(branch, "branch_name"));
+        h.addProperty("br_address", text(branch, "address"));
+        h.addProperty("supplier_id", text(line, "supplier_id"));
+        h.addProperty("supplier_name", text(line, "supplier_id"));
         h.addProperty("paymentType", typeName(t, line.get("type").getAsInt()));
-        h.addProperty("personName", str(line, "person"));
-        h.addProperty("memo_", str(line, "memo_"));
+        h.addProperty("personName", text(line, "person"));
+        h.addProperty("memo_", text(line, "memo_"));
         return h;
     }
 
@@ -254,13 +242,13 @@ public class DocsApi {
                 continue;
             }
             int toType = a.get("trans_type_to").getAsInt();
-            JsonObject docRow = t.find(toType == 20 ? "ap_documents" : "ar_documents", "no", str(a, "trans_no_to"));
+            JsonObject docRow = t.find(toType == 20 ? "ap_documents" : "ar_documents", "no", text(a, "trans_no_to"));
             JsonObject row = new JsonObject();
-            row.addProperty("trans_no", str(a, "trans_no_to"));
+            row.addProperty("trans_no", text(a, "trans_no_to"));
             row.addProperty("nmType", typeName(t, toType));
-            row.addProperty("reference", str(docRow, "reference"));
-            row.addProperty("tran_date", str(docRow, "documentDate"));
-            row.addProperty("due_date", str(docRow, "dueDate"));
+            row.addProperty("reference", text(docRow, "reference"));
+            row.addProperty("tran_date", text(docRow, "documentDate"));
+            row.addProperty("due_date", text(docRow, "dueDate"));
             row.addProperty(totalField, docRow == null ? 0 : document(t, docRow, toType == 20).get("amount").getAsDouble());
             row.add("amt", a.get("amt"));
             rows.add(row);
@@ -277,7 +265,7 @@ public class DocsApi {
         String no = r.get("trans_no", "");
         JsonObject line = null;
         for (JsonObject row : t.where("bank_trans", "trans_no", no)) {
-            if (row.get("type").getAsInt() == type && (line == null || num(row, "amount") < 0)) {
+            if (row.get("type").getAsInt() == type && (line == null || number(row, "amount") < 0)) {
                 line = row;
             }
         }
@@ -293,7 +281,7 @@ public class DocsApi {
             if (item.get("type").getAsInt() == type) {
                 JsonObject row = item.deepCopy();
                 row.remove("type");
-                row.addProperty("tran_date", str(line, "trans_date"));
+                row.addProperty("tran_date", text(line, "trans_date"));
                 glItems.add(row);
             }
         }
@@ -307,7 +295,7 @@ public class DocsApi {
             JsonArray details = new JsonArray();
             for (JsonObject payment : t.where("deposit_payments", "trans_no", no)) {
                 JsonObject row = payment.deepCopy();
-                row.addProperty("bank_account_name", str(t.find("bank_accounts", "id", str(payment, "bank_act")), "bank_name"));
+                row.addProperty("bank_account_name", text(t.find("bank_accounts", "id", text(payment, "bank_act")), "bank_name"));
                 details.add(row);
             }
             reply.add("glDepositDetail", details);
@@ -324,27 +312,27 @@ public class DocsApi {
         if (r.user() == null || note == null) {
             return reply;
         }
-        JsonObject customer = customer(t, str(note, "debtor_no"));
-        JsonObject branch = t.find("branches", "branch_code", str(note, "branch_code"));
+        JsonObject customer = customer(t, text(note, "debtor_no"));
+        JsonObject branch = t.find("branches", "branch_code", text(note, "branch_code"));
         JsonObject header = note.deepCopy();
         header.remove("trans_no");
-        header.addProperty("debtor_name", str(customer, "debtor_name"));
-        header.addProperty("br_name", str(branch, "branch_name"));
-        header.addProperty("br_address", str(branch, "address"));
-        header.addProperty("delivery_address", str(branch, "address"));
-        header.addProperty("location_name", str(t.find("warehouses", "loc_code", str(note, "loc_code")), "location_name"));
+        header.addProperty("debtor_name", text(customer, "debtor_name"));
+        header.addProperty("br_name", text(branch, "branch_name"));
+        header.addProperty("br_address", text(branch, "address"));
+        header.addProperty("delivery_address", text(branch, "address"));
+        header.addProperty("location_name", text(t.find("warehouses", "loc_code", text(note, "loc_code")), "location_name"));
         JsonArray lines = new JsonArray();
-        for (JsonObject line : t.where("credit_note_items", "trans_no", str(note, "trans_no"))) {
-            JsonObject material = t.find("materials", "item_code", str(line, "stock_id"));
+        for (JsonObject line : t.where("credit_note_items", "trans_no", text(note, "trans_no"))) {
+            JsonObject material = t.find("materials", "item_code", text(line, "stock_id"));
             JsonObject row = line.deepCopy();
             row.remove("trans_no");
-            row.addProperty("StockDescription", str(material, "description"));
-            row.addProperty("units", str(material, "units"));
+            row.addProperty("StockDescription", text(material, "description"));
+            row.addProperty("units", text(material, "units"));
             lines.add(row);
         }
         reply.add("creditNoteHeader", header);
         reply.add("creditNoteDetail", lines);
-        reply.add("creditNoteAlocate", allocations(t, 11, str(note, "trans_no"), "total"));
+        reply.add("creditNoteAlocate", allocations(t, 11, text(note, "trans_no"), "total"));
         return reply;
     }
 
@@ -360,8 +348,8 @@ public class DocsApi {
 
     /** A receipt (ModelPembayaran): customer, salesman, total of its payments, approved amount. */
     private static JsonObject receiptRow(Tables t, JsonObject receipt) {
-        JsonObject customer = customer(t, str(receipt, "debtor_no"));
-        JsonArray payments = payments(t, str(receipt, "id_pay"));
+        JsonObject customer = customer(t, text(receipt, "debtor_no"));
+        JsonArray payments = payments(t, text(receipt, "id_pay"));
         double total = 0;
         for (JsonElement p : payments) {
             total += p.getAsJsonObject().get("amount").getAsDouble();
@@ -370,13 +358,13 @@ public class DocsApi {
         for (String field : new String[]{"id_pay", "nomer_tt", "tt_reference", "trans_date", "status"}) {
             row.add(field, receipt.get(field));
         }
-        row.addProperty("name", customer == null ? str(receipt, "debtor_no") : str(customer, "debtor_name"));
-        row.addProperty("address", str(customer, "address"));
-        row.addProperty("customerBranchId", str(receipt, "branch_code"));
-        row.addProperty("customerBranch", str(t.find("branches", "branch_code", str(receipt, "branch_code")), "branch_name"));
-        row.addProperty("salesman_name", str(t.find("users", "user_id", str(receipt, "user_id")), "name"));
+        row.addProperty("name", customer == null ? text(receipt, "debtor_no") : text(customer, "debtor_name"));
+        row.addProperty("address", text(customer, "address"));
+        row.addProperty("customerBranchId", text(receipt, "branch_code"));
+        row.addProperty("customerBranch", text(t.find("branches", "branch_code", text(receipt, "branch_code")), "branch_name"));
+        row.addProperty("salesman_name", text(t.find("users", "user_id", text(receipt, "user_id")), "name"));
         row.addProperty("total_amount", total);
-        row.addProperty("amount_approved", "1".equals(str(receipt, "status")) ? total : 0);
+        row.addProperty("amount_approved", "1".equals(text(receipt, "status")) ? total : 0);
         row.add("payment", payments);
         return row;
     }
@@ -391,8 +379,8 @@ public class DocsApi {
         String from = r.get("date_from", "");
         String to = r.get("date_to", "");
         JsonArray data = new JsonArray();
-        for (JsonObject receipt : t.where("receipts", "user_id", str(user, "user_id"))) {
-            String date = str(receipt, "trans_date");
+        for (JsonObject receipt : t.where("receipts", "user_id", text(user, "user_id"))) {
+            String date = text(receipt, "trans_date");
             if ((from.isEmpty() || date.compareTo(from) >= 0) && (to.isEmpty() || date.compareTo(to) <= 0)) {
                 data.add(receiptRow(t, receipt));
             }
@@ -412,9 +400,9 @@ public class DocsApi {
             return reply;
         }
         reply.add("dataTT", receiptRow(t, receipt));
-        reply.add("payment", payments(t, str(receipt, "id_pay")));
+        reply.add("payment", payments(t, text(receipt, "id_pay")));
         JsonArray invoices = new JsonArray();
-        for (JsonObject i : t.where("receipt_invoices", "id_pay", str(receipt, "id_pay"))) {
+        for (JsonObject i : t.where("receipt_invoices", "id_pay", text(receipt, "id_pay"))) {
             JsonObject row = i.deepCopy();
             row.remove("id_pay");
             invoices.add(row);
@@ -434,7 +422,7 @@ public class DocsApi {
         }
         JsonObject data = JsonParser.parseString(r.get("data", "{}")).getAsJsonObject();
         JsonArray payments = data.has("tandaTerimaBayar") ? data.getAsJsonArray("tandaTerimaBayar") : new JsonArray();
-        if (str(data, "kodeCustomer").isEmpty() || payments.size() == 0) {
+        if (text(data, "kodeCustomer").isEmpty() || payments.size() == 0) {
             reply.addProperty("status", "400");
             reply.addProperty("message", "Data tanda terima tidak lengkap");
             return reply;
@@ -444,26 +432,26 @@ public class DocsApi {
         JsonObject receipt = new JsonObject();
         receipt.addProperty("id_pay", id);
         receipt.addProperty("nomer_tt", number);
-        receipt.addProperty("tt_reference", str(data, "kodeReferensi"));
-        receipt.addProperty("debtor_no", str(data, "kodeCustomer"));
-        receipt.addProperty("branch_code", str(data, "kodeBranch"));
-        receipt.addProperty("user_id", str(user, "user_id"));
-        receipt.addProperty("trans_date", str(data, "tanggalEkspedisi").isEmpty() ? LocalDate.now().toString() : str(data, "tanggalEkspedisi"));
+        receipt.addProperty("tt_reference", text(data, "kodeReferensi"));
+        receipt.addProperty("debtor_no", text(data, "kodeCustomer"));
+        receipt.addProperty("branch_code", text(data, "kodeBranch"));
+        receipt.addProperty("user_id", text(user, "user_id"));
+        receipt.addProperty("trans_date", text(data, "tanggalEkspedisi").isEmpty() ? LocalDate.now().toString() : text(data, "tanggalEkspedisi"));
         receipt.addProperty("status", "0");
-        receipt.addProperty("lat", num(data, "lat"));
-        receipt.addProperty("lng", num(data, "lng"));
+        receipt.addProperty("lat", number(data, "lat"));
+        receipt.addProperty("lng", number(data, "lng"));
         t.add("receipts", receipt);
         for (JsonElement e : payments) {
             JsonObject p = e.getAsJsonObject();
             JsonObject row = new JsonObject();
             row.addProperty("id_pay", id);
-            row.addProperty("tipe_bayar", str(p, "tipePembayaran"));
-            row.addProperty("amount", num(p, "amount"));
-            row.addProperty("transfer_to", str(p, "nomorBank"));
-            row.addProperty("transfer_date", str(p, "tglTransfer"));
-            row.addProperty("bilyet_number", str(p, "noBG"));
-            row.addProperty("bilyet_date_to_pay", str(p, "tglCairBG"));
-            row.addProperty("memo", str(p, "memo"));
+            row.addProperty("tipe_bayar", text(p, "tipePembayaran"));
+            row.addProperty("amount", number(p, "amount"));
+            row.addProperty("transfer_to", text(p, "nomorBank"));
+            row.addProperty("transfer_date", text(p, "tglTransfer"));
+            row.addProperty("bilyet_number", text(p, "noBG"));
+            row.addProperty("bilyet_date_to_pay", text(p, "tglCairBG"));
+            row.addProperty("memo", text(p, "memo"));
             t.add("receipt_payments", row);
         }
         for (String[] part : new String[][]{{"inVoiceBayar", "noInvoice", "ammount", "receipt_invoices", "trans_no"},
@@ -474,15 +462,15 @@ public class DocsApi {
             for (JsonElement e : data.getAsJsonArray(part[0])) {
                 JsonObject row = new JsonObject();
                 row.addProperty("id_pay", id);
-                row.addProperty(part[4], str(e.getAsJsonObject(), part[1]));
-                row.addProperty("amount", num(e.getAsJsonObject(), part[2]));
+                row.addProperty(part[4], text(e.getAsJsonObject(), part[1]));
+                row.addProperty("amount", number(e.getAsJsonObject(), part[2]));
                 t.add(part[3], row);
             }
         }
         reply.addProperty("status", "200");
         reply.addProperty("message", "Tanda terima " + number + " tersimpan");
         reply.addProperty("noTransaksiTersimpan", number);
-        reply.addProperty("customerBranchTersimpan", str(data, "kodeBranch"));
+        reply.addProperty("customerBranchTersimpan", text(data, "kodeBranch"));
         return reply;
     }
 
@@ -494,32 +482,32 @@ public class DocsApi {
             return reply;
         }
         JsonArray invoices = new JsonArray();
-        for (JsonObject row : t.where("ar_documents", "salesman_id", str(user, "sales_id"))) {
+        for (JsonObject row : t.where("ar_documents", "salesman_id", text(user, "sales_id"))) {
             JsonObject doc = document(t, row, false);
             double total = doc.get("amount").getAsDouble();
             double alloc = doc.get("alloc").getAsDouble();
             if (total - alloc <= 0) {
                 continue;
             }
-            JsonObject customer = customer(t, str(row, "debtor_no"));
+            JsonObject customer = customer(t, text(row, "debtor_no"));
             JsonObject invoice = new JsonObject();
-            invoice.addProperty("name", str(customer, "debtor_name"));
+            invoice.addProperty("name", text(customer, "debtor_name"));
             invoice.addProperty("OverDue", doc.get("age").getAsString());
-            invoice.addProperty("salesman_name", str(user, "name"));
-            invoice.addProperty("order_", str(row, "referenceB"));
+            invoice.addProperty("salesman_name", text(user, "name"));
+            invoice.addProperty("order_", text(row, "referenceB"));
             invoice.addProperty("TotalAmount", total);
             invoice.addProperty("allocated", alloc);
-            invoice.addProperty("debtor_no", str(row, "debtor_no"));
-            invoice.addProperty("tran_date", str(row, "documentDate"));
+            invoice.addProperty("debtor_no", text(row, "debtor_no"));
+            invoice.addProperty("tran_date", text(row, "documentDate"));
             invoice.addProperty("type", "10");
-            invoice.addProperty("trans_no", str(row, "no"));
-            invoice.addProperty("reference", str(row, "reference"));
-            invoice.addProperty("due_date", str(row, "dueDate"));
-            invoice.addProperty("no_invoice", str(row, "no"));
-            invoice.addProperty("curr_code", str(row, "currency"));
+            invoice.addProperty("trans_no", text(row, "no"));
+            invoice.addProperty("reference", text(row, "reference"));
+            invoice.addProperty("due_date", text(row, "dueDate"));
+            invoice.addProperty("no_invoice", text(row, "no"));
+            invoice.addProperty("curr_code", text(row, "currency"));
             invoice.addProperty("credit", total - alloc);
             for (String field : new String[]{"password", "changed_password", "aktivasi_password"}) {
-                invoice.addProperty(field, str(customer, field));
+                invoice.addProperty(field, text(customer, field));
             }
             invoice.add("ekspedisis", new JsonArray());
             invoices.add(invoice);
@@ -528,8 +516,8 @@ public class DocsApi {
         reply.add("bg_reject", new JsonArray());
         reply.add("tipePembayaran", Tables.array(t.rows("payment_types")));
         JsonArray refs = new JsonArray();
-        for (JsonObject ref : t.where("tt_references", "sales_id", str(user, "sales_id"))) {
-            if (t.find("receipts", "tt_reference", str(ref, "ref")) == null) {
+        for (JsonObject ref : t.where("tt_references", "sales_id", text(user, "sales_id"))) {
+            if (t.find("receipts", "tt_reference", text(ref, "ref")) == null) {
                 refs.add(ref.get("ref"));
             }
         }
@@ -549,31 +537,31 @@ public class DocsApi {
         JsonArray orders = new JsonArray();
         double total = 0;
         for (JsonObject so : t.where("sales_orders", "customerCode", code)) {
-            String date = str(so, "documentDate");
+            String date = text(so, "documentDate");
             if (!from.isEmpty() && date.compareTo(from) < 0 || !to.isEmpty() && date.compareTo(to) > 0) {
                 continue;
             }
             double ordered = 0;
             double delivered = 0;
-            for (JsonObject item : t.where("so_items", "no", str(so, "no"))) {
-                ordered += num(item, "qty") * num(item, "price");
-                delivered += num(item, "received") * num(item, "price");
+            for (JsonObject item : t.where("so_items", "no", text(so, "no"))) {
+                ordered += number(item, "qty") * number(item, "price");
+                delivered += number(item, "received") * number(item, "price");
             }
             JsonObject row = new JsonObject();
             row.add("no", so.get("no"));
             row.add("soNumber", so.get("soNumber"));
-            row.addProperty("description", str(so, "reference"));
+            row.addProperty("description", text(so, "reference"));
             row.addProperty("orderAmount", ordered);
             row.addProperty("Amount", delivered);
-            row.addProperty("currency", str(so, "currency"));
-            row.addProperty("voided", "void".equals(str(so, "status")));
+            row.addProperty("currency", text(so, "currency"));
+            row.addProperty("voided", "void".equals(text(so, "status")));
             orders.add(row);
             total += delivered;
         }
         reply.add("SOs", orders);
         reply.addProperty("fromDate", from);
         reply.addProperty("toDate", to);
-        reply.addProperty("customer", str(customer(t, code), "debtor_name"));
+        reply.addProperty("customer", text(customer(t, code), "debtor_name"));
         reply.addProperty("customerCode", code);
         reply.addProperty("total", total);
         return reply;
@@ -586,34 +574,34 @@ public class DocsApi {
         if (r.user() == null || delivery == null) {
             return r.user() == null ? reply : "";
         }
-        JsonObject shipment = t.find("shipments", "shipment_id", str(delivery, "shipment_id"));
-        JsonObject branch = t.find("branches", "branch_code", str(delivery, "branch_code"));
+        JsonObject shipment = t.find("shipments", "shipment_id", text(delivery, "shipment_id"));
+        JsonObject branch = t.find("branches", "branch_code", text(delivery, "branch_code"));
         reply.add("no", delivery.get("no_do"));
-        reply.addProperty("customer", str(delivery, "nama"));
-        reply.addProperty("customerCode", str(delivery, "debtor_no"));
-        reply.addProperty("deliveredTo", str(branch, "branch_name"));
-        reply.addProperty("chargeBranch", str(delivery, "branch_code"));
-        reply.addProperty("alamatPengiriman", str(delivery, "alamat"));
-        reply.addProperty("deliverToLocation", str(t.find("warehouses", "loc_code", str(shipment, "loc_code")), "location_name"));
-        reply.addProperty("dispatchDate", ShipApi.day(str(shipment, "tanggal")));
-        reply.addProperty("reference", str(delivery, "no_spj"));
+        reply.addProperty("customer", text(delivery, "nama"));
+        reply.addProperty("customerCode", text(delivery, "debtor_no"));
+        reply.addProperty("deliveredTo", text(branch, "branch_name"));
+        reply.addProperty("chargeBranch", text(delivery, "branch_code"));
+        reply.addProperty("alamatPengiriman", text(delivery, "alamat"));
+        reply.addProperty("deliverToLocation", text(t.find("warehouses", "loc_code", text(shipment, "loc_code")), "location_name"));
+        reply.addProperty("dispatchDate", ShipApi.day(text(shipment, "tanggal")));
+        reply.addProperty("reference", text(delivery, "no_spj"));
         reply.addProperty("ourOrderNo", r.get("referenceSODocumentList", ""));
-        reply.addProperty("shippingCompany", str(shipment, "nopol"));
+        reply.addProperty("shippingCompany", text(shipment, "nopol"));
         reply.addProperty("currency", "IDR");
         reply.addProperty("voided", false);
         JsonArray items = new JsonArray();
         double total = 0;
-        for (JsonObject line : t.where("do_lines", "no_do", str(delivery, "no_do"))) {
-            JsonObject material = t.find("materials", "item_code", str(line, "stock_id"));
+        for (JsonObject line : t.where("do_lines", "no_do", text(delivery, "no_do"))) {
+            JsonObject material = t.find("materials", "item_code", text(line, "stock_id"));
             JsonObject item = new JsonObject();
-            item.addProperty("nomorMaterial", str(line, "stock_id"));
-            item.addProperty("namaMaterial", str(material, "description"));
-            item.addProperty("satuan", str(material, "units"));
-            item.addProperty("qty", num(line, "qty"));
-            item.addProperty("price", num(material, "basePriceList"));
-            item.addProperty("total", num(line, "qty") * num(material, "basePriceList"));
+            item.addProperty("nomorMaterial", text(line, "stock_id"));
+            item.addProperty("namaMaterial", text(material, "description"));
+            item.addProperty("satuan", text(material, "units"));
+            item.addProperty("qty", number(line, "qty"));
+            item.addProperty("price", number(material, "basePriceList"));
+            item.addProperty("total", number(line, "qty") * number(material, "basePriceList"));
             items.add(item);
-            total += num(line, "qty") * num(material, "basePriceList");
+            total += number(line, "qty") * number(material, "basePriceList");
         }
         reply.add("items", items);
         JsonObject sum = new JsonObject();

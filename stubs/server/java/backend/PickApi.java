@@ -3,6 +3,9 @@
  * regencies, a customer's credit limit, a branch's saved location, a customer's BGs. */
 package backend;
 
+import static backend.CoreApi.reply;
+import static backend.Tables.number;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
@@ -15,7 +18,7 @@ public class PickApi {
         Tables t = server.tables;
         server.on(API + "customer", r -> customers(t, r));
         server.on("wsdl_batik/client/ListGudang/index.php", r -> {
-            JsonObject reply = session(r);
+            JsonObject reply = reply(r);
             String query = r.get("namakodegudang", "").toLowerCase();
             JsonArray gudangs = new JsonArray();
             for (JsonObject w : t.rows("warehouses")) {
@@ -39,23 +42,13 @@ public class PickApi {
         server.on(API + "bg-customer/reject", r -> bgs(t, r, true));
     }
 
-    private static JsonObject session(Request r) {
-        JsonObject reply = new JsonObject();
-        reply.add("sessionData", CoreApi.sessionData(r.user(), r.token));
-        return reply;
-    }
-
     private static boolean contains(JsonObject row, String field, String lowerCaseText) {
         return row.get(field).getAsString().toLowerCase().contains(lowerCaseText);
     }
 
-    private static double number(JsonObject row, String field) {
-        return row.has(field) ? row.get(field).getAsDouble() : 0;
-    }
-
     /** ModelListCustomers: customers whose code or name holds the search text, each with its branches. */
     private static JsonObject customers(Tables t, Request r) {
-        JsonObject reply = session(r);
+        JsonObject reply = reply(r);
         if (r.user() == null) {
             return reply;
         }
@@ -84,7 +77,7 @@ public class PickApi {
 
     /** ModelListSalesArea with one of its lists. */
     private static JsonObject list(Tables t, Request r, String key, String table) {
-        JsonObject reply = session(r);
+        JsonObject reply = reply(r);
         if (r.user() != null) {
             reply.add(key, Tables.array(t.rows(table)));
         }
@@ -117,7 +110,7 @@ public class PickApi {
      * what is left of it.
      */
     private static JsonObject creditLimit(Tables t, Request r) {
-        JsonObject reply = session(r);
+        JsonObject reply = reply(r);
         JsonObject customer = t.find("customers", "debtor_no", r.get("debtor_no"));
         if (r.user() == null || customer == null) {
             return reply;
@@ -221,7 +214,7 @@ public class PickApi {
 
     /** ModelCreateTransactionResult: the branch's position saved. */
     private static JsonObject setLocation(Tables t, Request r) {
-        JsonObject reply = session(r);
+        JsonObject reply = reply(r);
         JsonObject branch = t.find("branches", "branch_code", r.get("id"));
         if (r.user() == null) {
             reply.addProperty("status", "401");
@@ -242,7 +235,7 @@ public class PickApi {
 
     /** ModelListBGCustomer: the customer's BGs, the rejected ones or the others. */
     private static JsonObject bgs(Tables t, Request r, boolean rejected) {
-        JsonObject reply = session(r);
+        JsonObject reply = reply(r);
         JsonObject customer = t.find("customers", "debtor_no", r.get("customer_id"));
         JsonArray list = new JsonArray();
         if (r.user() != null && customer != null) {

@@ -3,6 +3,8 @@
  * the customer visit posted to the bare base URL. Tables in data/sales.json; customers are pick's. */
 package backend;
 
+import static backend.Tables.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -62,11 +64,6 @@ public class SalesApi {
 
     private static String today(String pattern) {
         return new SimpleDateFormat(pattern).format(new Date());
-    }
-
-    private static String text(JsonObject row, String field) {
-        JsonElement value = row == null ? null : row.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     /** The customer row of pick's table, or null. */

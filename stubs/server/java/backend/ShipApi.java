@@ -7,6 +7,8 @@
  * (N days back), with a time after it. */
 package backend;
 
+import static backend.Tables.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -56,7 +58,7 @@ public class ShipApi {
                 for (String field : new String[]{"asset_id", "asset_serial_old", "asset_name"}) {
                     row.add(field, asset.get(field));
                 }
-                row.addProperty("statusCheck", CheckApi.checkedToday(t, "truk", s(asset, "asset_id")));
+                row.addProperty("statusCheck", CheckApi.checkedToday(t, "truk", text(asset, "asset_id")));
                 trucks.add(row);
             }
             reply.add("listTruk", trucks);
@@ -84,7 +86,7 @@ public class ShipApi {
         on(server, "supplier-trans/grn-today-filter", (r, user, reply) -> reply.add("listGrn", grns(t, user, r.get("tanggal", ""))));
         on(server, "supplier-trans/list-item", (r, user, reply) -> {
             JsonObject grn = t.find("grns", "order_no", r.get("po", ""));
-            if (grn != null && s(grn, "supplier_id").equals(r.get("supplier_id", ""))) {
+            if (grn != null && text(grn, "supplier_id").equals(r.get("supplier_id", ""))) {
                 for (Map.Entry<String, JsonElement> field : grnView(t, grn).entrySet()) {
                     reply.add(field.getKey(), field.getValue());
                 }
@@ -113,12 +115,6 @@ public class ShipApi {
     private static void status(JsonObject reply, String status, String message) {
         reply.addProperty("status", status);
         reply.addProperty("message", message);
-    }
-
-    /** A field as text; "" when absent or null. */
-    private static String s(JsonObject row, String field) {
-        JsonElement value = row == null ? null : row.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
     }
 
     /** "today" or "today-N" (with anything after it) as yyyy-MM-dd; other text as it is. */
@@ -159,21 +155,21 @@ public class ShipApi {
     }
 
     private static String gudang(Tables t, JsonObject user) {
-        return s(t.find("warehouse_staff", "user_id", s(user, "user_id")), "loc_code");
+        return text(t.find("warehouse_staff", "user_id", text(user, "user_id")), "loc_code");
     }
 
     private static String gudangName(Tables t, String locCode) {
-        return s(t.find("warehouses", "loc_code", locCode), "location_name");
+        return text(t.find("warehouses", "loc_code", locCode), "location_name");
     }
 
     private static boolean koordinator(JsonObject user) {
-        return "20".equals(s(user, "role_id"));
+        return "20".equals(text(user, "role_id"));
     }
 
     /** Whether a koordinator (role 20) works at the warehouse: then only a koordinator decides. */
     private static boolean adaKoordinator(Tables t, String gudang) {
         for (JsonObject staff : t.where("warehouse_staff", "loc_code", gudang)) {
-            if (koordinator(t.find("users", "user_id", s(staff, "user_id")))) {
+            if (koordinator(t.find("users", "user_id", text(staff, "user_id")))) {
                 return true;
             }
         }
@@ -181,7 +177,7 @@ public class ShipApi {
     }
 
     private static String material(Tables t, String itemCode, String field) {
-        return s(t.find("materials", "item_code", itemCode), field);
+        return text(t.find("materials", "item_code", itemCode), field);
     }
 
     /** The warehouse's kuli with their attendance of today (absen "1" or "0"). */
@@ -192,7 +188,7 @@ public class ShipApi {
             row.add("id", kuli.get("id"));
             row.add("nama_kuli", kuli.get("nama_kuli"));
             row.add("loc_code", kuli.get("loc_code"));
-            row.addProperty("absen", present(t, s(kuli, "id")) ? "1" : "0");
+            row.addProperty("absen", present(t, text(kuli, "id")) ? "1" : "0");
             list.add(row);
         }
         return list;
@@ -200,7 +196,7 @@ public class ShipApi {
 
     private static boolean present(Tables t, String idKuli) {
         for (JsonObject absen : t.where("kuli_attendance", "id_kuli", idKuli)) {
-            if (s(absen, "tanggal_absen").equals(day("today"))) {
+            if (text(absen, "tanggal_absen").equals(day("today"))) {
                 return true;
             }
         }
@@ -208,13 +204,13 @@ public class ShipApi {
     }
 
     private static String kuliName(Tables t, String idKuli) {
-        return s(t.find("kuli", "id", idKuli), "nama_kuli");
+        return text(t.find("kuli", "id", idKuli), "nama_kuli");
     }
 
     private static List<JsonObject> shipmentsOf(Tables t, String gudang, String tanggal) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject shipment : t.where("shipments", "loc_code", gudang)) {
-            if (day(s(shipment, "tanggal")).equals(tanggal)) {
+            if (day(text(shipment, "tanggal")).equals(tanggal)) {
                 found.add(shipment);
             }
         }
@@ -223,8 +219,8 @@ public class ShipApi {
 
     private static List<JsonObject> lines(Tables t, JsonObject shipment) {
         List<JsonObject> lines = new ArrayList<>();
-        for (JsonObject order : t.where("delivery_orders", "shipment_id", s(shipment, "shipment_id"))) {
-            lines.addAll(t.where("do_lines", "no_do", s(order, "no_do")));
+        for (JsonObject order : t.where("delivery_orders", "shipment_id", text(shipment, "shipment_id"))) {
+            lines.addAll(t.where("do_lines", "no_do", text(order, "no_do")));
         }
         return lines;
     }
@@ -232,7 +228,7 @@ public class ShipApi {
     /** Every line has field "1" (check = mandor's check, check_koor = koordinator's). */
     private static boolean allChecked(List<JsonObject> lines, String field) {
         for (JsonObject line : lines) {
-            if (!s(line, field).equals("1")) {
+            if (!text(line, field).equals("1")) {
                 return false;
             }
         }
@@ -242,7 +238,7 @@ public class ShipApi {
     private static List<JsonObject> bmpKuli(Tables t, String shipmentId, String stockId) {
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject row : t.where("bmp_kuli", "shipment_id", shipmentId)) {
-            if (s(row, "stock_id").equals(stockId)) {
+            if (text(row, "stock_id").equals(stockId)) {
                 found.add(row);
             }
         }
@@ -255,13 +251,13 @@ public class ShipApi {
             row.add(field, shipment.get(field));
         }
         row.add("gudang", shipment.get("loc_code"));
-        row.addProperty("nm_gudang", gudangName(t, s(shipment, "loc_code")));
-        JsonObject driver = t.find("drivers", "driver_id", s(shipment, "driver_id"));
+        row.addProperty("nm_gudang", gudangName(t, text(shipment, "loc_code")));
+        JsonObject driver = t.find("drivers", "driver_id", text(shipment, "driver_id"));
         row.add("nm_sopir", driver == null ? null : driver.get("fullname"));
         row.addProperty("status", allChecked(lines(t, shipment), "check") ? "DONE" : "OPEN");
-        row.addProperty("statuskoor", count(s(shipment, "statuskoor")));
-        row.addProperty("shipmentready", count(s(shipment, "shipmentready")));
-        boolean kuliShipping = t.find("shipment_kuli", "shipment_id", s(shipment, "shipment_id")) != null;
+        row.addProperty("statuskoor", count(text(shipment, "statuskoor")));
+        row.addProperty("shipmentready", count(text(shipment, "shipmentready")));
+        boolean kuliShipping = t.find("shipment_kuli", "shipment_id", text(shipment, "shipment_id")) != null;
         row.addProperty("adakuli", kuliShipping ? 1 : 0);
         row.addProperty("kulishipment", kuliShipping);
         return row;
@@ -274,10 +270,10 @@ public class ShipApi {
         List<String> trucks = new ArrayList<>();
         int spj = 0;
         for (JsonObject shipment : shipments) {
-            if (!trucks.contains(s(shipment, "nopol"))) {
-                trucks.add(s(shipment, "nopol"));
+            if (!trucks.contains(text(shipment, "nopol"))) {
+                trucks.add(text(shipment, "nopol"));
             }
-            spj += t.where("delivery_orders", "shipment_id", s(shipment, "shipment_id")).size();
+            spj += t.where("delivery_orders", "shipment_id", text(shipment, "shipment_id")).size();
         }
         reply.addProperty("counta", String.valueOf(shipments.size()));
         reply.addProperty("countb", String.valueOf(trucks.size()));
@@ -291,7 +287,7 @@ public class ShipApi {
         JsonObject shipment = t.find("shipments", "shipment_id", shipmentId);
         JsonArray list = new JsonArray();
         for (JsonObject order : t.where("delivery_orders", "shipment_id", shipmentId)) {
-            List<JsonObject> lines = t.where("do_lines", "no_do", s(order, "no_do"));
+            List<JsonObject> lines = t.where("do_lines", "no_do", text(order, "no_do"));
             JsonObject row = new JsonObject();
             for (String field : new String[]{"no_do", "nama", "alamat", "id_spj", "no_spj"}) {
                 row.add(field, order.get(field));
@@ -303,7 +299,7 @@ public class ShipApi {
         }
         reply.add("listDo", list);
         reply.addProperty("status", shipment != null && allChecked(lines(t, shipment), "check") ? 1 : 0);
-        reply.addProperty("statusk", count(s(shipment, "statuskoor")) == 1 ? 1 : 0);
+        reply.addProperty("statusk", count(text(shipment, "statuskoor")) == 1 ? 1 : 0);
     }
 
     /** The koordinator approves a shipment whose lines the mandor has all checked. */
@@ -313,7 +309,7 @@ public class ShipApi {
             status(reply, "404", "Shipment tidak ditemukan.");
         } else if (!koordinator(user)) {
             status(reply, "403", "Hanya koordinator yang dapat meng-approve shipment.");
-        } else if (s(shipment, "statuskoor").equals("1")) {
+        } else if (text(shipment, "statuskoor").equals("1")) {
             status(reply, "409", "Shipment #" + shipmentId + " sudah di-approve.");
         } else if (!allChecked(lines(t, shipment), "check")) {
             status(reply, "409", "Masih ada barang yang belum dicek mandor.");
@@ -325,30 +321,30 @@ public class ShipApi {
 
     private static void listDoItem(Tables t, JsonObject reply, String noDo) {
         JsonObject order = t.find("delivery_orders", "no_do", noDo);
-        JsonObject shipment = order == null ? null : t.find("shipments", "shipment_id", s(order, "shipment_id"));
+        JsonObject shipment = order == null ? null : t.find("shipments", "shipment_id", text(order, "shipment_id"));
         JsonArray list = new JsonArray();
         for (JsonObject line : t.where("do_lines", "no_do", noDo)) {
-            String stockId = s(line, "stock_id");
+            String stockId = text(line, "stock_id");
             JsonObject row = new JsonObject();
             row.addProperty("nama", material(t, stockId, "description"));
             row.addProperty("stock_id", stockId);
             row.add("qty", line.get("qty"));
-            row.addProperty("id_line_do", Long.parseLong(s(line, "id_line_do")));
+            row.addProperty("id_line_do", Long.parseLong(text(line, "id_line_do")));
             row.add("check", line.get("check"));
             row.addProperty("satuan", material(t, stockId, "units"));
             for (String field : new String[]{"koefisien", "berat", "memo", "check_koor"}) {
                 row.add(field, line.get(field));
             }
-            row.addProperty("datestamp_flag_koor", day(s(shipment, "datestamp_ready")));
-            row.addProperty("shipmentready", s(shipment, "shipmentready"));
+            row.addProperty("datestamp_flag_koor", day(text(shipment, "datestamp_ready")));
+            row.addProperty("shipmentready", text(shipment, "shipmentready"));
             JsonArray kuli = new JsonArray();
             List<String> names = new ArrayList<>();
-            for (JsonObject assigned : bmpKuli(t, s(shipment, "shipment_id"), stockId)) {
+            for (JsonObject assigned : bmpKuli(t, text(shipment, "shipment_id"), stockId)) {
                 JsonObject k = new JsonObject();
-                k.addProperty("nama_kuli", kuliName(t, s(assigned, "id_kuli")));
+                k.addProperty("nama_kuli", kuliName(t, text(assigned, "id_kuli")));
                 k.add("id_kuli", assigned.get("id_kuli"));
                 kuli.add(k);
-                names.add(kuliName(t, s(assigned, "id_kuli")));
+                names.add(kuliName(t, text(assigned, "id_kuli")));
             }
             row.addProperty("nama_kuli", String.join(", ", names));
             row.add("listKuli", kuli);
@@ -371,14 +367,14 @@ public class ShipApi {
         int done = 0;
         for (JsonElement element : rows) {
             JsonObject sent = element.getAsJsonObject();
-            JsonObject line = t.find("do_lines", "id_line_do", s(sent, "id_line_do"));
-            if (line == null || count(s(sent, "check")) != mine || (mine == 2 && !s(line, "check").equals("1"))) {
+            JsonObject line = t.find("do_lines", "id_line_do", text(sent, "id_line_do"));
+            if (line == null || count(text(sent, "check")) != mine || (mine == 2 && !text(line, "check").equals("1"))) {
                 continue;
             }
             line.addProperty(mine == 2 ? "check_koor" : "check", "1");
-            line.addProperty("memo", s(sent, "memo"));
-            line.addProperty("stamp", s(sent, "stamp"));
-            line.addProperty("durasi", s(sent, "durasi"));
+            line.addProperty("memo", text(sent, "memo"));
+            line.addProperty("stamp", text(sent, "stamp"));
+            line.addProperty("durasi", text(sent, "durasi"));
             done++;
         }
         if (done == 0) {
@@ -393,9 +389,9 @@ public class ShipApi {
         JsonObject shipment = t.find("shipments", "shipment_id", shipmentId);
         if (shipment == null) {
             status(reply, "404", "Shipment tidak ditemukan.");
-        } else if (adaKoordinator(t, s(shipment, "loc_code")) && !koordinator(user)) {
+        } else if (adaKoordinator(t, text(shipment, "loc_code")) && !koordinator(user)) {
             status(reply, "403", "Hanya koordinator yang dapat memulai muatan.");
-        } else if (s(shipment, "shipmentready").equals("1")) {
+        } else if (text(shipment, "shipmentready").equals("1")) {
             status(reply, "409", "Shipment #" + shipmentId + " sudah mulai dimuat.");
         } else {
             shipment.addProperty("shipmentready", "1");
@@ -410,7 +406,7 @@ public class ShipApi {
         int added = 0;
         for (JsonElement element : rows == null ? new JsonArray() : rows) {
             JsonObject sent = element.getAsJsonObject();
-            if (t.find("shipments", "shipment_id", s(sent, "shipment_id")) == null || t.find("kuli", "id", s(sent, "id_kuli")) == null) {
+            if (t.find("shipments", "shipment_id", text(sent, "shipment_id")) == null || t.find("kuli", "id", text(sent, "id_kuli")) == null) {
                 continue;
             }
             JsonObject row = new JsonObject();
@@ -430,7 +426,7 @@ public class ShipApi {
     private static void shipmentsDone(Tables t, JsonObject user, JsonObject reply, String tanggal) {
         JsonArray shipments = new JsonArray();
         for (JsonObject shipment : shipmentsOf(t, gudang(t, user), tanggal)) {
-            if (s(shipment, "statuskoor").equals("1")) {
+            if (text(shipment, "statuskoor").equals("1")) {
                 JsonObject row = shipmentView(t, shipment);
                 row.add("listDo", spjs(t, shipment));
                 shipments.add(row);
@@ -442,9 +438,9 @@ public class ShipApi {
     }
 
     private static JsonArray spjs(Tables t, JsonObject shipment) {
-        JsonObject driver = t.find("drivers", "driver_id", s(shipment, "driver_id"));
+        JsonObject driver = t.find("drivers", "driver_id", text(shipment, "driver_id"));
         JsonArray list = new JsonArray();
-        for (JsonObject order : t.where("delivery_orders", "shipment_id", s(shipment, "shipment_id"))) {
+        for (JsonObject order : t.where("delivery_orders", "shipment_id", text(shipment, "shipment_id"))) {
             JsonObject spj = new JsonObject();
             for (String field : new String[]{"id_spj", "no_do", "nama", "alamat", "no_spj", "branch_code", "debtor_no"}) {
                 spj.add(field, order.get(field));
@@ -452,15 +448,15 @@ public class ShipApi {
             spj.add("nama_toko", order.get("nama"));
             spj.add("nama_truk", shipment.get("nopol"));
             spj.add("jenis_truk", shipment.get("jenis_kendaraan"));
-            spj.addProperty("nama_sopir", s(driver, "fullname"));
-            List<JsonObject> lines = t.where("do_lines", "no_do", s(order, "no_do"));
+            spj.addProperty("nama_sopir", text(driver, "fullname"));
+            List<JsonObject> lines = t.where("do_lines", "no_do", text(order, "no_do"));
             spj.addProperty("status", allChecked(lines, "check") ? "DONE" : "OPEN");
             JsonArray items = new JsonArray();
             for (JsonObject line : lines) {
                 JsonObject item = new JsonObject();
-                item.addProperty("nama", material(t, s(line, "stock_id"), "description"));
+                item.addProperty("nama", material(t, text(line, "stock_id"), "description"));
                 item.add("qty", line.get("qty"));
-                item.addProperty("satuan", material(t, s(line, "stock_id"), "units"));
+                item.addProperty("satuan", material(t, text(line, "stock_id"), "units"));
                 item.add("stock_id", line.get("stock_id"));
                 item.add("id_line_do", line.get("id_line_do"));
                 items.add(item);
@@ -485,7 +481,7 @@ public class ShipApi {
         reply.add("shipment", head);
         Map<String, Double> quantities = new LinkedHashMap<>();
         for (JsonObject line : lines(t, shipment)) {
-            quantities.merge(s(line, "stock_id"), Double.parseDouble(s(line, "qty")), Double::sum);
+            quantities.merge(text(line, "stock_id"), Double.parseDouble(text(line, "qty")), Double::sum);
         }
         JsonArray items = new JsonArray();
         for (Map.Entry<String, Double> stock : quantities.entrySet()) {
@@ -496,8 +492,8 @@ public class ShipApi {
             item.addProperty("quantity", number(stock.getValue()));
             String bmp = "0";
             for (JsonObject choice : t.where("bmp_choices", "shipment_id", shipmentId)) {
-                if (s(choice, "stock_id").equals(stock.getKey())) {
-                    bmp = s(choice, "bmp");
+                if (text(choice, "stock_id").equals(stock.getKey())) {
+                    bmp = text(choice, "bmp");
                 }
             }
             item.addProperty("bmp", bmp);
@@ -506,11 +502,11 @@ public class ShipApi {
             for (JsonObject assigned : bmpKuli(t, shipmentId, stock.getKey())) {
                 JsonObject k = new JsonObject();
                 k.add("id_kuli", assigned.get("id_kuli"));
-                k.addProperty("nama_kuli", kuliName(t, s(assigned, "id_kuli")));
+                k.addProperty("nama_kuli", kuliName(t, text(assigned, "id_kuli")));
                 kuliBmts.add(k);
-                names.add(kuliName(t, s(assigned, "id_kuli")));
+                names.add(kuliName(t, text(assigned, "id_kuli")));
             }
-            item.addProperty("idkuli", kuliBmts.size() == 0 ? "0" : s(kuliBmts.get(0).getAsJsonObject(), "id_kuli"));
+            item.addProperty("idkuli", kuliBmts.size() == 0 ? "0" : text(kuliBmts.get(0).getAsJsonObject(), "id_kuli"));
             item.addProperty("nama_kuli", names.isEmpty() ? "0" : String.join(", ", names));
             item.addProperty("jumlah_person", String.valueOf(names.size()));
             item.add("kuliBmts", kuliBmts);
@@ -518,9 +514,9 @@ public class ShipApi {
         }
         reply.add("shipmentBmts", items);
         JsonArray mandors = new JsonArray();
-        for (JsonObject staff : t.where("warehouse_staff", "loc_code", s(shipment, "loc_code"))) {
-            JsonObject mandor = t.find("users", "user_id", s(staff, "user_id"));
-            if ("18".equals(s(mandor, "role_id"))) {
+        for (JsonObject staff : t.where("warehouse_staff", "loc_code", text(shipment, "loc_code"))) {
+            JsonObject mandor = t.find("users", "user_id", text(staff, "user_id"));
+            if ("18".equals(text(mandor, "role_id"))) {
                 JsonObject row = new JsonObject();
                 row.add("id", mandor.get("user_id"));
                 row.add("real_name", mandor.get("name"));
@@ -528,7 +524,7 @@ public class ShipApi {
             }
         }
         reply.add("listMandor", mandors);
-        reply.add("listKuli", kuliOf(t, s(shipment, "loc_code")));
+        reply.add("listKuli", kuliOf(t, text(shipment, "loc_code")));
     }
 
     /** Kuli present today for one loading item, once; a koordinator decides where there is one. */
@@ -539,7 +535,7 @@ public class ShipApi {
             status(reply, "400", "Data tidak valid.");
             return;
         }
-        if (adaKoordinator(t, s(shipment, "loc_code")) && !koordinator(user)) {
+        if (adaKoordinator(t, text(shipment, "loc_code")) && !koordinator(user)) {
             status(reply, "403", "Hanya koordinator yang dapat menentukan kuli.");
             return;
         }
@@ -550,7 +546,7 @@ public class ShipApi {
         int added = 0;
         for (JsonElement element : rows) {
             JsonObject sent = element.getAsJsonObject();
-            if (s(sent, "check").equals("1") && present(t, s(sent, "idkuli"))) {
+            if (text(sent, "check").equals("1") && present(t, text(sent, "idkuli"))) {
                 JsonObject row = new JsonObject();
                 row.addProperty("shipment_id", shipmentId);
                 row.addProperty("stock_id", stockId);
@@ -575,21 +571,21 @@ public class ShipApi {
             status(reply, "400", "Data tidak valid.");
             return;
         }
-        String shipmentId = s(sent, "shipment_id");
+        String shipmentId = text(sent, "shipment_id");
         JsonObject shipment = t.find("shipments", "shipment_id", shipmentId);
         if (shipment == null) {
             status(reply, "404", "Shipment tidak ditemukan.");
             return;
         }
-        shipment.addProperty("biaya_tambahan_bongkar_muat", s(sent, "biaya_tambahan_bongkar_muat"));
-        shipment.addProperty("keterangan_tambahan_bongkar_muat", s(sent, "keterangan_tambahan_bongkar_muat"));
+        shipment.addProperty("biaya_tambahan_bongkar_muat", text(sent, "biaya_tambahan_bongkar_muat"));
+        shipment.addProperty("keterangan_tambahan_bongkar_muat", text(sent, "keterangan_tambahan_bongkar_muat"));
         for (JsonElement element : sent.getAsJsonArray("shipmentBmts")) {
             JsonObject item = element.getAsJsonObject();
-            String bmp = s(item, "bmp");
+            String bmp = text(item, "bmp");
             if (!bmp.matches("[012]")) {
                 continue;
             }
-            t.rows("bmp_choices").removeIf(c -> s(c, "shipment_id").equals(shipmentId) && s(c, "stock_id").equals(s(item, "stock_id")));
+            t.rows("bmp_choices").removeIf(c -> text(c, "shipment_id").equals(shipmentId) && text(c, "stock_id").equals(text(item, "stock_id")));
             JsonObject choice = new JsonObject();
             choice.addProperty("shipment_id", shipmentId);
             choice.add("stock_id", item.get("stock_id"));
@@ -603,8 +599,8 @@ public class ShipApi {
     private static int returned(Tables t, String type, String keyField, String key, String stockId) {
         int sum = 0;
         for (JsonObject row : t.where("returns", keyField, key)) {
-            if (s(row, "type").equals(type) && s(row, "stock_id").equals(stockId) && !s(row, "approved").equals("2")) {
-                sum += count(s(row, "jumlahretur"));
+            if (text(row, "type").equals(type) && text(row, "stock_id").equals(stockId) && !text(row, "approved").equals("2")) {
+                sum += count(text(row, "jumlahretur"));
             }
         }
         return sum;
@@ -614,8 +610,8 @@ public class ShipApi {
     private static void declareReturn(Tables t, JsonObject user, JsonObject reply, Request r) {
         JsonObject order = t.find("delivery_orders", "id_spj", r.get("spj", ""));
         JsonObject line = null;
-        for (JsonObject candidate : order == null ? new ArrayList<JsonObject>() : t.where("do_lines", "no_do", s(order, "no_do"))) {
-            if (s(candidate, "stock_id").equals(r.get("itemid", ""))) {
+        for (JsonObject candidate : order == null ? new ArrayList<JsonObject>() : t.where("do_lines", "no_do", text(order, "no_do"))) {
+            if (text(candidate, "stock_id").equals(r.get("itemid", ""))) {
                 line = candidate;
             }
         }
@@ -624,7 +620,7 @@ public class ShipApi {
             status(reply, "100", "Barang tidak ada di SPJ ini.");
             return;
         }
-        int left = count(s(line, "qty")) - returned(t, "customer", "idspj", s(order, "id_spj"), s(line, "stock_id"));
+        int left = count(text(line, "qty")) - returned(t, "customer", "idspj", text(order, "id_spj"), text(line, "stock_id"));
         if (qty < 1 || qty > left) {
             status(reply, "100", "Jumlah retur harus 1 sampai " + left + ".");
         } else if (r.get("memo", "").trim().isEmpty()) {
@@ -632,12 +628,12 @@ public class ShipApi {
         } else if (t.find("warehouses", "loc_code", r.get("gdtj", "")) == null || t.find("denial_types", "id", r.get("tipe", "")) == null) {
             status(reply, "100", "Gudang tujuan dan tipe denied harus dipilih.");
         } else {
-            JsonObject shipment = t.find("shipments", "shipment_id", s(order, "shipment_id"));
-            JsonObject row = newReturn(t, user, "customer", s(shipment, "loc_code"), s(line, "stock_id"), qty, r.get("memo", ""));
+            JsonObject shipment = t.find("shipments", "shipment_id", text(order, "shipment_id"));
+            JsonObject row = newReturn(t, user, "customer", text(shipment, "loc_code"), text(line, "stock_id"), qty, r.get("memo", ""));
             row.add("idspj", order.get("id_spj"));
             row.addProperty("gudangtujuan", gudangName(t, r.get("gdtj", "")));
             row.addProperty("tipe", r.get("tipe", ""));
-            status(reply, "200", "Retur SPJ " + s(order, "id_spj") + " sudah dideklarasikan.");
+            status(reply, "200", "Retur SPJ " + text(order, "id_spj") + " sudah dideklarasikan.");
         }
     }
 
@@ -645,9 +641,9 @@ public class ShipApi {
     private static void returnToSupplier(Tables t, JsonObject user, JsonObject reply, Request r) {
         JsonObject grn = t.find("grns", "order_no", r.get("po", ""));
         JsonObject item = null;
-        for (JsonObject candidate : grn == null || !s(grn, "supplier_id").equals(r.get("idsupplier", ""))
-                ? new ArrayList<JsonObject>() : t.where("grn_items", "order_no", s(grn, "order_no"))) {
-            if (s(candidate, "item_code").equals(r.get("itemid", ""))) {
+        for (JsonObject candidate : grn == null || !text(grn, "supplier_id").equals(r.get("idsupplier", ""))
+                ? new ArrayList<JsonObject>() : t.where("grn_items", "order_no", text(grn, "order_no"))) {
+            if (text(candidate, "item_code").equals(r.get("itemid", ""))) {
                 item = candidate;
             }
         }
@@ -656,14 +652,14 @@ public class ShipApi {
             return;
         }
         int qty = count(r.get("qty", ""));
-        int left = count(s(item, "quantity_received")) - returned(t, "supplier", "no_po", s(grn, "order_no"), s(item, "item_code"));
+        int left = count(text(item, "quantity_received")) - returned(t, "supplier", "no_po", text(grn, "order_no"), text(item, "item_code"));
         if (qty < 1 || qty > left) {
             status(reply, "100", "Jumlah retur harus 1 sampai " + left + ".");
         } else if (r.get("memo", "").trim().isEmpty()) {
             status(reply, "100", "Memo harus diisi.");
         } else {
-            newReturn(t, user, "supplier", s(grn, "loc_code"), s(item, "item_code"), qty, r.get("memo", "")).add("no_po", grn.get("order_no"));
-            status(reply, "200", "Retur PO " + s(grn, "order_no") + " tersimpan.");
+            newReturn(t, user, "supplier", text(grn, "loc_code"), text(item, "item_code"), qty, r.get("memo", "")).add("no_po", grn.get("order_no"));
+            status(reply, "200", "Retur PO " + text(grn, "order_no") + " tersimpan.");
         }
     }
 
@@ -692,23 +688,23 @@ public class ShipApi {
         String gudang = gudang(t, user);
         JsonArray list = new JsonArray();
         for (JsonObject row : t.where("returns", "loc_code", gudang)) {
-            if (!s(row, "type").equals(type) || !day(s(row, "tanggalretur")).startsWith(tanggal)) {
+            if (!text(row, "type").equals(type) || !day(text(row, "tanggalretur")).startsWith(tanggal)) {
                 continue;
             }
             JsonObject view = new JsonObject();
             for (String field : new String[]{"id", "idspj", "no_po", "jumlahretur", "gudangtujuan", "approved", "approved_by", "memo"}) {
                 view.add(field, row.get(field));
             }
-            view.addProperty("tanggalretur", day(s(row, "tanggalretur")));
-            view.addProperty("approve_date", day(s(row, "approve_date")));
-            view.addProperty("peretur", s(t.find("users", "user_id", s(row, "peretur_id")), "name"));
-            view.addProperty("description_item", material(t, s(row, "stock_id"), "description"));
-            view.addProperty("units", material(t, s(row, "stock_id"), "units"));
+            view.addProperty("tanggalretur", day(text(row, "tanggalretur")));
+            view.addProperty("approve_date", day(text(row, "approve_date")));
+            view.addProperty("peretur", text(t.find("users", "user_id", text(row, "peretur_id")), "name"));
+            view.addProperty("description_item", material(t, text(row, "stock_id"), "description"));
+            view.addProperty("units", material(t, text(row, "stock_id"), "units"));
             view.addProperty("gudangasal", gudangName(t, gudang));
-            JsonObject order = t.find("delivery_orders", "id_spj", s(row, "idspj"));
-            JsonObject shipment = order == null ? null : t.find("shipments", "shipment_id", s(order, "shipment_id"));
-            view.addProperty("customer_name", type.equals("customer") ? s(order, "nama") : s(t.find("grns", "order_no", s(row, "no_po")), "supp_name"));
-            view.addProperty("supir", s(t.find("drivers", "driver_id", s(shipment, "driver_id")), "fullname"));
+            JsonObject order = t.find("delivery_orders", "id_spj", text(row, "idspj"));
+            JsonObject shipment = order == null ? null : t.find("shipments", "shipment_id", text(order, "shipment_id"));
+            view.addProperty("customer_name", type.equals("customer") ? text(order, "nama") : text(t.find("grns", "order_no", text(row, "no_po")), "supp_name"));
+            view.addProperty("supir", text(t.find("drivers", "driver_id", text(shipment, "driver_id")), "fullname"));
             list.add(view);
         }
         reply.add("listReportRetur", list);
@@ -722,12 +718,12 @@ public class ShipApi {
      */
     private static void decide(Tables t, JsonObject user, JsonObject reply, String type, String id, String decision) {
         JsonObject row = t.find("returns", "id", id);
-        boolean own = s(row, "peretur_id").equals(s(user, "user_id"));
-        if (row == null || !s(row, "type").equals(type)) {
+        boolean own = text(row, "peretur_id").equals(text(user, "user_id"));
+        if (row == null || !text(row, "type").equals(type)) {
             status(reply, "404", "Retur tidak ditemukan.");
-        } else if (!s(row, "approved").equals("0")) {
+        } else if (!text(row, "approved").equals("0")) {
             status(reply, "409", "Retur sudah diproses.");
-        } else if (adaKoordinator(t, s(row, "loc_code")) && !koordinator(user) && !(decision.equals("2") && own)) {
+        } else if (adaKoordinator(t, text(row, "loc_code")) && !koordinator(user) && !(decision.equals("2") && own)) {
             status(reply, "403", "Hanya koordinator yang dapat memproses retur ini.");
         } else {
             row.addProperty("approved", decision);
@@ -741,7 +737,7 @@ public class ShipApi {
     private static JsonArray grns(Tables t, JsonObject user, String tanggal) {
         JsonArray list = new JsonArray();
         for (JsonObject grn : t.where("grns", "loc_code", gudang(t, user))) {
-            if (day(s(grn, "delivery_date")).equals(tanggal)) {
+            if (day(text(grn, "delivery_date")).equals(tanggal)) {
                 list.add(grnView(t, grn));
             }
         }
@@ -750,17 +746,17 @@ public class ShipApi {
 
     private static JsonObject grnView(Tables t, JsonObject grn) {
         JsonObject view = grn.deepCopy();
-        view.addProperty("delivery_date", day(s(grn, "delivery_date")));
+        view.addProperty("delivery_date", day(text(grn, "delivery_date")));
         JsonArray items = new JsonArray();
-        for (JsonObject item : t.where("grn_items", "order_no", s(grn, "order_no"))) {
+        for (JsonObject item : t.where("grn_items", "order_no", text(grn, "order_no"))) {
             JsonObject row = item.deepCopy();
-            row.addProperty("description", material(t, s(item, "item_code"), "description"));
-            row.addProperty("unit", material(t, s(item, "item_code"), "units"));
+            row.addProperty("description", material(t, text(item, "item_code"), "description"));
+            row.addProperty("unit", material(t, text(item, "item_code"), "units"));
             row.add("quantity", item.get("quantity_ordered"));
             row.add("delivery_date", view.get("delivery_date"));
-            JsonObject check = CheckApi.itemCheck(t, s(grn, "order_no"), s(item, "item_code"), s(grn, "id_pt"));
+            JsonObject check = CheckApi.itemCheck(t, text(grn, "order_no"), text(item, "item_code"), text(grn, "id_pt"));
             row.addProperty("isCheck", check != null);
-            row.addProperty("isCreate", s(check, "created_by"));
+            row.addProperty("isCreate", text(check, "created_by"));
             items.add(row);
         }
         view.add("listItemSupplier", items);

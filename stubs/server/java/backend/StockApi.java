@@ -3,6 +3,10 @@
  * lead's "warehouses", materials "materials", warehouse_staff kuli's, customers pick's "customers"). */
 package backend;
 
+import static backend.CoreApi.reply;
+import static backend.Tables.number;
+import static backend.Tables.text;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -25,7 +29,7 @@ public class StockApi {
         server.onBare(r -> submitOpname(t, r));
         server.on("wsdl_batik/client/StockStatus/index.php", r -> stockStatus(t, r));
         server.on("wsdl_batik/client/ListSupplier/index.php", r -> {
-            JsonObject reply = session(r);
+            JsonObject reply = reply(r);
             reply.add("suppliers", r.user() == null ? new JsonArray() : Tables.array(t.rows("suppliers")));
             return reply;
         });
@@ -35,20 +39,6 @@ public class StockApi {
         server.on("wsdl_batik/client/SODocumentListOpen/index.php", r -> openSOs(t, r));
         server.on("wsdl_batik/client/SODocumentListDetail/index.php", r -> soDetail(t, r));
         server.on("wsdl_batik/client/index.php/sales-order/close", r -> closeSO(t, r));
-    }
-
-    private static JsonObject session(Request r) {
-        JsonObject reply = new JsonObject();
-        reply.add("sessionData", CoreApi.sessionData(r.user(), r.token));
-        return reply;
-    }
-
-    private static String text(JsonObject row, String field) {
-        return row.has(field) && !row.get(field).isJsonNull() ? row.get(field).getAsString() : "";
-    }
-
-    private static double number(JsonObject row, String field) {
-        return row.get(field).getAsDouble();
     }
 
     /** 120.0 -> "120", 2.5 -> "2.5" (qty_stock_onhand is text). */
@@ -84,7 +74,7 @@ public class StockApi {
     }
 
     private static JsonObject result(Request r, String status, String message, String number) {
-        JsonObject reply = session(r);
+        JsonObject reply = reply(r);
         reply.addProperty("status", status);
         reply.addProperty("message", message);
         reply.addProperty("noTransaksiTersimpan", number);
@@ -95,7 +85,7 @@ public class StockApi {
 
     /** ModelStockOpname: the user's warehouses with their items on hand. */
     private static JsonObject onHand(Tables t, Request r) {
-        JsonObject reply = session(r);
+        JsonObject reply = reply(r);
         JsonArray list = new JsonArray();
         if (r.user() != null) {
             for (JsonObject warehouse : warehousesOf(t, r.user())) {
@@ -164,7 +154,7 @@ public class StockApi {
 
     /** ModelListStockOpname of one warehouse: its items to count and its counts waiting for approval. */
     private static JsonObject opnameList(Tables t, Request r, String locCode) {
-        JsonObject reply = session(r);
+        JsonObject reply = reply(r);
         JsonArray stocks = new JsonArray();
         JsonArray checked = new JsonArray();
         if (r.user() != null) {
@@ -249,7 +239,7 @@ public class StockApi {
     }
 
     private static JsonObject stockStatus(Tables t, Request r) {
-        JsonObject reply = session(r);
+        JsonObject reply = reply(r);
         String code = r.get("code", "");
         reply.addProperty("kodeMaterial", code);
         JsonObject material = t.find("materials", "item_code", code);
@@ -304,7 +294,7 @@ public class StockApi {
 
     /** ModelPODcoumentList: the POs of a supplier that still wait for goods. */
     private static JsonObject openPOs(Tables t, Request r) {
-        JsonObject reply = session(r);
+        JsonObject reply = reply(r);
         String code = r.get("supplierCode", "").trim();
         JsonObject supplier = t.find("suppliers", "kodeSupplier", code);
         reply.addProperty("supplierCode", code);
@@ -345,7 +335,7 @@ public class StockApi {
 
     /** ModelPODcoumentDetail of one PO, with its receipts as deliveries. */
     private static JsonObject poDetail(Tables t, Request r) {
-        JsonObject reply = session(r);
+        JsonObject reply = reply(r);
         JsonObject po = t.find("purchase_orders", "no", r.get("no", "").trim());
         if (r.user() == null || po == null || !text(po, "poNumber").equals(r.get("referencePODocumentList", "").trim())) {
             return reply;
@@ -435,7 +425,7 @@ public class StockApi {
 
     /** ModelSODcoumentList: the customer's SOs that are neither closed nor fully delivered. */
     private static JsonObject openSOs(Tables t, Request r) {
-        JsonObject reply = session(r);
+        JsonObject reply = reply(r);
         String code = r.get("customerCode", "").trim();
         JsonObject customer = t.find("customers", "debtor_no", code);
         reply.addProperty("customerCode", code);
@@ -471,7 +461,7 @@ public class StockApi {
 
     /** ModelSODcoumentDetail of one SO. */
     private static JsonObject soDetail(Tables t, Request r) {
-        JsonObject reply = session(r);
+        JsonObject reply = reply(r);
         JsonObject so = t.find("sales_orders", "no", r.get("no", "").trim());
         if (r.user() == null || so == null) {
             return reply;

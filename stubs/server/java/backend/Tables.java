@@ -87,4 +87,16 @@ public class Tables {
         }
         return array;
     }
+
+    /** A row's field as text; "" when the row or the field is missing or null. */
+    public static String text(JsonObject row, String field) {
+        JsonElement value = row == null ? null : row.get(field);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    /** A row's field as a number; 0 when the row or the field is missing or null. */
+    public static double number(JsonObject row, String field) {
+        JsonElement value = row == null ? null : row.get(field);
+        return value == null || value.isJsonNull() ? 0 : value.getAsDouble();
+    }
 }
