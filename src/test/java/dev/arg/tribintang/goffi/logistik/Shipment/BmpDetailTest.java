@@ -29,6 +29,7 @@ import dev.arg.tribintang.goffi.logistik.R;
 import dev.arg.tribintang.goffi.logistik.Shipment.BmpOpen.BmpDetail;
 import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
 import dev.arg.tribintang.goffi.logistik.host.Host;
+import dev.arg.tribintang.goffi.logistik.host.StandInRows;
 import dev.arg.tribintang.goffi.logistik.reportDashboard.MainActivity3;
 
 /** BMP detail, opened from the dashboard's shipment card: loading option, extra cost, kuli per item. */
@@ -53,7 +54,7 @@ public class BmpDetailTest {
 
     private void present(String... kuli) {
         for (String id : kuli) {
-            Screens.add(server, "kuli_attendance", "{\"id\":\"9" + id + "\",\"id_kuli\":\"" + id + "\",\"tanggal_absen\":\""
+            StandInRows.add(server, "kuli_attendance", "{\"id\":\"9" + id + "\",\"id_kuli\":\"" + id + "\",\"tanggal_absen\":\""
                     + new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.US).format(new java.util.Date()) + "\",\"waktu_absen\":\"07:00:00\",\"id_pengabsen\":\"101\"}");
         }
     }
@@ -96,9 +97,9 @@ public class BmpDetailTest {
         bmp.findViewById(R.id.btSave).performClick();
         Host.waitUntil("saved", bmp::isFinishing);
         assertEquals("Bongkar muat shipment #1001 tersimpan.", Host.lastToast());
-        assertEquals("275000", Screens.row(server, "shipments", "shipment_id", "1001", "biaya_tambahan_bongkar_muat"));
-        assertEquals("Parkir \"pasar\"", Screens.row(server, "shipments", "shipment_id", "1001", "keterangan_tambahan_bongkar_muat"));
-        assertEquals("2", Screens.row(server, "bmp_choices", "stock_id", "BTK-002", "bmp"));
+        assertEquals("275000", StandInRows.get(server, "shipments", "shipment_id", "1001", "biaya_tambahan_bongkar_muat"));
+        assertEquals("Parkir \"pasar\"", StandInRows.get(server, "shipments", "shipment_id", "1001", "keterangan_tambahan_bongkar_muat"));
+        assertEquals("2", StandInRows.get(server, "bmp_choices", "stock_id", "BTK-002", "bmp"));
     }
 
     @Test

@@ -31,6 +31,7 @@ import dev.arg.tribintang.goffi.logistik.Shipment.ReturOrangGudang.ReportRetur;
 import dev.arg.tribintang.goffi.logistik.Shipment.ReturOrangGudang.ReturPurchaseOrderGudang;
 import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
 import dev.arg.tribintang.goffi.logistik.host.Host;
+import dev.arg.tribintang.goffi.logistik.host.StandInRows;
 import dev.arg.tribintang.goffi.logistik.reportDashboard.MainActivity3;
 
 /** Customer-denied and supplier-denied returns: declaring them, their reports, approving and rejecting. */
@@ -141,7 +142,7 @@ public class ReturnsTest {
         Activity report = fromMenu(Host.startAsKoordinator(), "Shipment", "Approve Customer Denied", "501");
         assertEquals(0xFFFFFFFF, rowColour(report, "501"));
         decide(report, "501", R.id.buttonApprove, "Retur disetujui.", 0xFFFFF176);
-        assertEquals("Siti Rahma", Screens.row(server, "returns", "id", "1", "approved_by"));
+        assertEquals("Siti Rahma", StandInRows.get(server, "returns", "id", "1", "approved_by"));
     }
 
     @Test
@@ -159,7 +160,7 @@ public class ReturnsTest {
         Activity inquiry = fromMenu(Host.startAsMandor(), "Shipment", "Customer Denied Inquiry", "501");
         assertFalse("yesterday's return is not listed", Host.texts(inquiry).contains("601"));
         decide(inquiry, "501", R.id.buttonReject, "Retur ditolak.", 0xFFFF8855);
-        assertEquals("2", Screens.row(server, "returns", "id", "1", "approved"));
+        assertEquals("2", StandInRows.get(server, "returns", "id", "1", "approved"));
     }
 
     @Test
@@ -204,6 +205,6 @@ public class ReturnsTest {
     public void theKoordinatorRejectsASupplierDeniedReturnOfTheDay() {
         Activity report = fromMenu(Host.startAsKoordinator(), "Stok", "Report Supplier Denied", "#PO-2401");
         decide(report, "#PO-2401", R.id.buttonReject, "Retur ditolak.", 0xFFFF8855);
-        assertEquals("2", Screens.row(server, "returns", "id", "3", "approved"));
+        assertEquals("2", StandInRows.get(server, "returns", "id", "3", "approved"));
     }
 }

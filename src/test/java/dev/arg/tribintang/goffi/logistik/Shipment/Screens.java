@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -98,30 +97,11 @@ final class Screens {
         }
     }
 
-    /** A field of the stand-in's row whose key field has the value. */
-    static String row(StandInServer server, String table, String key, String value, String field) {
-        try {
-            return new JSONObject(String.valueOf(call(server, "find", table, key, value))).getString(field);
-        } catch (JSONException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     /** The stand-in's rows whose key field has the value. */
     static JSONArray rows(StandInServer server, String table, String key, String value) {
         try {
             return new JSONArray(String.valueOf(call(server, "where", table, key, value)));
         } catch (JSONException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Adds a row, given as JSON text, to a table of the stand-in. */
-    static void add(StandInServer server, String table, String json) {
-        try {
-            Class<?> parser = StandInServer.class.getClassLoader().loadClass("com.google.gson.JsonParser");
-            call(server, "add", table, parser.getMethod("parseString", String.class).invoke(null, json));
-        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }

@@ -1,4 +1,4 @@
-package dev.arg.tribintang.goffi.logistik.reportDashboard;
+package dev.arg.tribintang.goffi.logistik.host;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -6,12 +6,12 @@ import org.json.JSONObject;
 import backend.StandInServer;
 
 /** The stand-in runs outside the Android sandbox with its own Gson: its rows are reached by reflection. */
-final class StandInRows {
+public final class StandInRows {
     private StandInRows() {
     }
 
     /** Adds a row, given as JSON text, to a table. */
-    static void add(StandInServer server, String table, String json) {
+    public static void add(StandInServer server, String table, String json) {
         try {
             Class<?> parser = StandInServer.class.getClassLoader().loadClass("com.google.gson.JsonParser");
             Object row = parser.getMethod("parseString", String.class).invoke(null, json);
@@ -22,7 +22,7 @@ final class StandInRows {
     }
 
     /** Sets a text field of the first row whose key field has the value. */
-    static void set(StandInServer server, String table, String key, String value, String field, String text) {
+    public static void set(StandInServer server, String table, String key, String value, String field, String text) {
         Object row = server.tables.where(table, key, value).get(0);
         try {
             row.getClass().getMethod("addProperty", String.class, String.class).invoke(row, field, text);
@@ -32,7 +32,7 @@ final class StandInRows {
     }
 
     /** A field of the first row whose key field has the value. */
-    static String get(StandInServer server, String table, String key, String value, String field) {
+    public static String get(StandInServer server, String table, String key, String value, String field) {
         try {
             return new JSONObject(String.valueOf(server.tables.where(table, key, value).get(0))).getString(field);
         } catch (JSONException e) {

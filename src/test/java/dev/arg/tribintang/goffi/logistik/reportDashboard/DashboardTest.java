@@ -29,6 +29,7 @@ import dev.arg.tribintang.goffi.logistik.DocumentLists.BankStatementDocuments.Ac
 import dev.arg.tribintang.goffi.logistik.R;
 import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
 import dev.arg.tribintang.goffi.logistik.host.Host;
+import dev.arg.tribintang.goffi.logistik.host.StandInRows;
 import unnamed.AbstractChart;
 import unnamed.PieChart;
 import unnamed.XYChart;

@@ -39,6 +39,7 @@ import dev.arg.tribintang.goffi.logistik.checkGrn.ActivityChectItemGRN;
 import dev.arg.tribintang.goffi.logistik.checkGudang.ActivityCheckGudang;
 import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
 import dev.arg.tribintang.goffi.logistik.host.Host;
+import dev.arg.tribintang.goffi.logistik.host.StandInRows;
 
 /** The warehouse board of the logistics tab: counts, the five cards' lists and what their rows do. */
 @RunWith(AppTestRunner.class)

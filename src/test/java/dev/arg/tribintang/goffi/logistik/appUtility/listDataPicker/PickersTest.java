@@ -13,15 +13,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-import java.util.List;
-
-import backend.StandInServer;
-
 import dev.arg.tribintang.goffi.logistik.R;
 import dev.arg.tribintang.goffi.logistik.appUtility.APICommunication;
 import dev.arg.tribintang.goffi.logistik.customerAndMaterialList.LocalListsTest;
 import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
 import dev.arg.tribintang.goffi.logistik.host.Host;
+import dev.arg.tribintang.goffi.logistik.host.StandInRows;
 import dev.arg.tribintang.goffi.logistik.models.ModelCustomer;
 import dev.arg.tribintang.goffi.logistik.models.ModelListCustomers;
 
@@ -29,12 +26,9 @@ import dev.arg.tribintang.goffi.logistik.models.ModelListCustomers;
 @RunWith(AppTestRunner.class)
 public class PickersTest {
     @Before
-    public void signedIn() throws ReflectiveOperationException {
-        // a returns warehouse, whose code the local store does not keep (the stand-in has its own Gson, outside the sandbox)
-        StandInServer server = Host.start();
-        Class<?> parser = StandInServer.class.getClassLoader().loadClass("com.google.gson.JsonParser");
-        Object returns = parser.getMethod("parseString", String.class).invoke(null, "{\"loc_code\":\"RTR01\",\"location_name\":\"Gudang Retur\"}");
-        ((List<Object>) (List<?>) server.tables.rows("warehouses")).add(returns);
+    public void signedIn() {
+        // a returns warehouse, whose code the local store does not keep
+        StandInRows.add(Host.start(), "warehouses", "{'loc_code':'RTR01','location_name':'Gudang Retur'}");
         Host.signInMandor();
     }
 
