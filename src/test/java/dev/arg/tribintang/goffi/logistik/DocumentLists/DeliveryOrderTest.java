@@ -16,6 +16,7 @@ import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 
 import dev.arg.tribintang.goffi.logistik.DocumentLists.POSODocuments.ActivitySODocuments;
 import dev.arg.tribintang.goffi.logistik.R;
@@ -23,6 +24,7 @@ import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
 import dev.arg.tribintang.goffi.logistik.host.Host;
 
 @RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeliveryOrderTest {
 
     /** J5: a delivery order from the customer summary's DO tab, its lines at list price, shared as PDF. */

@@ -19,6 +19,7 @@ import androidx.test.core.app.ApplicationProvider;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.util.Arrays;
@@ -50,6 +51,7 @@ public class CustomerSummaryTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void summaryShowsTheCreditOpensTheOutstandingDetailsAndSharesAPdf() {
         ActivityCustomerSummary screen = summary("C001", "TOKO BATIK SEKAR ARUM");
         assertTrue(Host.texts(screen).containsAll(Arrays.asList("50.000.000", "44.400.000", "3.250.000", "150.000", "2.500.000")));

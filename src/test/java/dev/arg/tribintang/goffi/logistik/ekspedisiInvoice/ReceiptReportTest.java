@@ -16,6 +16,7 @@ import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,6 +39,7 @@ public class ReceiptReportTest {
 
     /** J12 + J13: the salesman's receipts, one receipt's payments and invoices, shared as PDF. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void receiptsDetailAndPdf() throws Exception {
         Host.start();
         Host.signIn("sales", "sales123");
