@@ -33,6 +33,9 @@ public class MapController {
 
         public void setMapToolbarEnabled(boolean enabled) {
         }
+
+        public void setMyLocationButtonEnabled(boolean enabled) {
+        }
     }
 
     public void setMyLocationEnabled(boolean enabled) {

@@ -1,6 +1,6 @@
 /* Stand-in for the map that Play services' SupportMapFragment shows, which cannot load on this host
- * (layout activity_customer_map names it): a plain view, and getMapAsync hands a MapReadyCallback
- * the stand-in map MapController once the main looper runs. */
+ * (layouts activity_customer_map and activity_customer_locator name it): a plain view, and
+ * getMapAsync hands a MapReadyCallback the stand-in map MapController once the main looper runs. */
 package unnamed;
 
 import android.graphics.Color;

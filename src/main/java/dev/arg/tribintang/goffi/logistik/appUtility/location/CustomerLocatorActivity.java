@@ -24,23 +24,13 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.common.api.ResolvableApiException;
-import com.google.android.gms.location.FusedLocationProviderClient;
-import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
-import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
-import com.google.android.gms.location.SettingsClient;
-import com.google.android.gms.maps.CameraUpdateFactory;
-import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
 import com.google.android.gms.maps.SupportMapFragment;
-import com.google.android.gms.maps.model.BitmapDescriptorFactory;
-import com.google.android.gms.maps.model.Circle;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -54,17 +44,27 @@ import dev.arg.tribintang.goffi.logistik.models.ModelCreateTransactionResult;
 import java.text.DecimalFormat;
 import java.util.Locale;
 
-public class CustomerLocatorActivity extends FragmentActivity implements OnMapReadyCallback {
+import unnamed.CameraUpdates;
+import unnamed.FusedLocationClient;
+import unnamed.LocationProviders;
+import unnamed.LocationUpdateCallback;
+import unnamed.MapCircle;
+import unnamed.MapController;
+import unnamed.MapMarker;
+import unnamed.MapReadyCallback;
+import unnamed.MarkerIconFactory;
 
-    private GoogleMap mMap;
+public class CustomerLocatorActivity extends FragmentActivity implements MapReadyCallback {
+
+    private MapController mMap;
     private FloatingActionButton fab;
     private SupportMapFragment mapFragment;
-    private FusedLocationProviderClient fusedLocationClient;
+    private FusedLocationClient fusedLocationClient;
     private LocationRequest request;
-    private LocationCallback callback;
+    private LocationUpdateCallback callback;
 
-    private Marker marker;
-    private Circle accuracy;
+    private MapMarker marker;
+    private MapCircle accuracy;
     private TextView tvStatus, tvname, tvaddres;
     private Button btnSimpan;
     private LatLng accurateLocation;
@@ -92,7 +92,7 @@ public class CustomerLocatorActivity extends FragmentActivity implements OnMapRe
         builder.addLocationRequest(request);
 
         // getContext() returns this activity, so the Activity casts here and below hold.
-        SettingsClient client = LocationServices.getSettingsClient((Activity) getContext());
+        LocationProviders.SettingsCheck client = LocationProviders.getSettingsClient((Activity) getContext());
         // A satisfied settings check goes straight to showCurrentLocation(). A resolvable failure
         // opens the system dialog, whose answer returns through onActivityResult with code 531.
         // Other failures, and a failed resolution intent, leave the screen without location
@@ -120,7 +120,7 @@ public class CustomerLocatorActivity extends FragmentActivity implements OnMapRe
     }
 
     private void initLocationCallback() {
-        callback = new LocationCallback(){
+        callback = new LocationUpdateCallback(){
             @Override
             public void onLocationResult(LocationResult locationResult) {
                 if(locationResult == null || mMap == null){
@@ -162,13 +162,13 @@ public class CustomerLocatorActivity extends FragmentActivity implements OnMapRe
                 // immediately update camera location at first load maps
                 if(first){
                     // This runs only on the first result. Later camera moves depend on snap.
-                    mMap.moveCamera(CameraUpdateFactory.newLatLng(recentLocation));
+                    mMap.moveCamera(CameraUpdates.newLatLng(recentLocation));
                     first = false;
                 }
 
                 // if location changed and snap true then animate camera to new location
                 if(snap){
-                    mMap.animateCamera(CameraUpdateFactory.newLatLng(recentLocation));
+                    mMap.animateCamera(CameraUpdates.newLatLng(recentLocation));
                 }
             }
         };
@@ -233,7 +233,7 @@ public class CustomerLocatorActivity extends FragmentActivity implements OnMapRe
             mMap.clear();
             recentLocation = new LatLng(location.getLatitude(), location.getLongitude());
             marker = mMap.addMarker(new MarkerOptions().position(recentLocation)
-                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.circle_marker))
+                    .icon(MarkerIconFactory.fromResource(R.drawable.circle_marker))
                     .anchor(0.5f, 0.5f));
 
             CircleOptions options = new CircleOptions();
@@ -243,7 +243,7 @@ public class CustomerLocatorActivity extends FragmentActivity implements OnMapRe
             options.strokeWidth(3f);
             options.strokeColor(Color.parseColor("#53A93F"));
             accuracy = mMap.addCircle(options);
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(recentLocation, 20));
+            mMap.moveCamera(CameraUpdates.newLatLngZoom(recentLocation, 20));
         }
     }
 
@@ -336,7 +336,7 @@ public class CustomerLocatorActivity extends FragmentActivity implements OnMapRe
         }
         tvname.setText(customerName);
         tvaddres.setText(customerAdress);
-        fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        fusedLocationClient = LocationProviders.getFusedLocationClient(this);
         initLocationRequest();
         initLocationCallback();
 
@@ -345,7 +345,7 @@ public class CustomerLocatorActivity extends FragmentActivity implements OnMapRe
     }
 
     @Override
-    public void onMapReady(GoogleMap googleMap) {
+    public void onMapReady(MapController googleMap) {
         mMap = googleMap;
 
         // init map ui and setting
@@ -354,7 +354,7 @@ public class CustomerLocatorActivity extends FragmentActivity implements OnMapRe
         mMap.getUiSettings().setMyLocationButtonEnabled(true);
         mMap.getUiSettings().setZoomControlsEnabled(false);
         mMap.getUiSettings().setMapToolbarEnabled(false);
-        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(recentLocation, 15));
+        mMap.moveCamera(CameraUpdates.newLatLngZoom(recentLocation, 15));
 
         // The settings check starts only once the map exists, so showCurrentLocation() finds mMap
         // non-null on this path.
@@ -437,7 +437,7 @@ public class CustomerLocatorActivity extends FragmentActivity implements OnMapRe
                 case R.id.fab:
                     if(mMap != null){
                         // move camera to the recent location
-                        mMap.animateCamera(CameraUpdateFactory.newLatLng(recentLocation));
+                        mMap.animateCamera(CameraUpdates.newLatLng(recentLocation));
                         // While snap is true, every location result animates the camera to the new
                         // fix.
                         snap = !snap;

@@ -23,11 +23,14 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import backend.StandInServer;
+
 import dev.arg.tribintang.goffi.logistik.R;
 import dev.arg.tribintang.goffi.logistik.appUtility.localData.SQLiteCustomerHelper;
 import dev.arg.tribintang.goffi.logistik.customerAndMaterialList.LocalListsTest;
 import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
 import dev.arg.tribintang.goffi.logistik.host.Host;
+import dev.arg.tribintang.goffi.logistik.host.StandInRows;
 import dev.arg.tribintang.goffi.logistik.reportDashboard.MainActivity3;
 import unnamed.MapController;
 import unnamed.MapFragment;
@@ -36,9 +39,11 @@ import unnamed.MapMarker;
 /** Nearby customers on the map (stand-in) around the host's fix, and a branch's location saved. */
 @RunWith(AppTestRunner.class)
 public class CustomerLocationTest {
+    private StandInServer server;
+
     @Before
     public void located() {
-        Host.start();
+        server = Host.start();
         Host.locationFix(-7.5233, 110.9063);
     }
 
@@ -84,34 +89,46 @@ public class CustomerLocationTest {
         assertTrue(map.lines.isEmpty());
     }
 
+    /** The locator for a branch: the fix arrives, SIMPAN LOKASI enables, is tapped and confirmed; till the answer. */
+    private static CustomerLocatorActivity saved(String branch) {
+        android.os.Bundle extras = new android.os.Bundle();
+        extras.putString("id", branch);
+        extras.putString("name", "Pusat");
+        extras.putString("address", "Jl. Pemuda 5, Semarang");
+        CustomerLocatorActivity screen = Host.open(CustomerLocatorActivity.class, extras);
+        Host.settle();
+        Host.locationFix(-6.9667, 110.4167);
+        Host.waitUntil("SIMPAN LOKASI", () -> screen.findViewById(R.id.btnSimpan).isEnabled());
+        screen.findViewById(R.id.btnSimpan).performClick();
+        ((AlertDialog) Host.lastDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // the loading dialog, also an AlertDialog, shows first and has no message
+        Host.waitUntil("the answer", () -> Host.lastDialog().isShowing()
+                && Host.lastDialog().findViewById(android.R.id.message) != null
+                && ((TextView) Host.lastDialog().findViewById(android.R.id.message)).length() > 0);
+        return screen;
+    }
+
+    private static String answer() {
+        String message = ((TextView) Host.lastDialog().findViewById(android.R.id.message)).getText().toString();
+        ((AlertDialog) Host.lastDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Host.settle();
+        return message;
+    }
+
     @Test
     public void aSavedLocationReachesTheServerAndTheLocalStoreAndAnUnknownBranchIsRefused() {
         Host.signInMandor();
         LocalListsTest.refreshed("Daftar Customer", 3);
-        android.os.Bundle extras = new android.os.Bundle();
-        extras.putString("id", "C002.1");
-        extras.putString("name", "Pusat");
-        extras.putString("address", "Jl. Pemuda 5, Semarang");
-        CustomerLocatorActivity screen = Host.open(CustomerLocatorActivity.class, extras);
-        assertTrue(Host.texts(screen).containsAll(Arrays.asList("Pusat", "Jl. Pemuda 5, Semarang")));
-        // Play services' own map and fused location deliver no fix here, so saving stays off
-        assertFalse(screen.findViewById(R.id.btnSimpan).isEnabled());
+        CustomerLocatorActivity unknown = saved("C009.9");
+        assertEquals("Cabang C009.9 tidak ditemukan", answer());
+        assertFalse(unknown.isFinishing());
 
-        screen.new SendLocation(screen).execute("C009.9", "-6.9667", "110.4167", "12.0");
-        // the loading dialog, also an AlertDialog, shows first and has no message
-        Host.waitUntil("the refusal", () -> Host.lastDialog() instanceof AlertDialog && Host.lastDialog().isShowing()
-                && Host.lastDialog().findViewById(android.R.id.message) != null
-                && ((TextView) Host.lastDialog().findViewById(android.R.id.message)).length() > 0);
-        assertEquals("Cabang C009.9 tidak ditemukan", ((TextView) Host.lastDialog().findViewById(android.R.id.message)).getText().toString());
-        ((AlertDialog) Host.lastDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        Host.settle();
-        assertFalse(screen.isFinishing());
-
-        screen.new SendLocation(screen).execute("C002.1", "-6.9667", "110.4167", "12.0");
-        Host.waitUntil("the answer", () -> Host.lastDialog().isShowing() && ((TextView) Host.lastDialog().findViewById(android.R.id.message)).getText().toString().contains("tersimpan"));
-        ((AlertDialog) Host.lastDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
-        Host.settle();
+        CustomerLocatorActivity screen = saved("C002.1");
+        assertTrue(Host.texts(screen).containsAll(Arrays.asList("Pusat", "Jl. Pemuda 5, Semarang",
+                "Ketepatan lokasi: 5\nLokasi valid untuk disimpan")));
+        assertEquals("Lokasi Pusat tersimpan", answer());
         assertTrue(screen.isFinishing());
+        assertEquals("-6.9667", StandInRows.get(server, "branches", "branch_code", "C002.1", "lat"));
         boolean saved = false;
         for (android.util.SparseArray<Object> branch : new SQLiteCustomerHelper(screen).getCustomerLocations()) {
             saved |= "C002.1".equals(branch.get(0)) && new LatLng(-6.9667, 110.4167).equals(branch.get(2));
