@@ -1,6 +1,7 @@
 /* Back-end stand-in, sales: sales quotations (lists, details, approve / reject / continue, create),
  * store complaints and discounts (berita acara), credit-status change requests, store passwords and
- * the customer visit posted to the bare base URL. Tables in data/sales.json; customers are pick's. */
+ * the customer visit posted to the bare base URL, the SQ wizard's warehouse distances and shipping
+ * ranges. Tables in data/sales.json; customers are pick's. */
 package backend;
 
 import static backend.Tables.text;
@@ -54,6 +55,32 @@ public class SalesApi {
         server.on(INDEX + "customer/change-password", r -> changePassword(t, r));
         // customer visit: "<base_url>&token=.." with form data = the visit
         server.onBare(r -> customerVisit(t, r));
+        // what the SQ wizard keeps locally: warehouse distances and shipping ranges
+        server.on(INDEX + "syncron-jarak-toko-gudang/list", r -> syncList(t, r, "jarak_toko"));
+        server.on(INDEX + "syncron-range-km/list", r -> syncList(t, r, "range_km"));
+        server.on(INDEX + "syncron-range-koefisien/list", r -> syncList(t, r, "range_koefisien"));
+    }
+
+    /**
+     * ModelJarakToko, ModelRangeKm, ModelRangeKoefisien: the table's rows in table order (the app
+     * takes the first range that fits: range_km from the largest min_km down, range_koefisien from
+     * the smallest max_koefisien up), a distance with its warehouse's name.
+     */
+    private static JsonObject syncList(Tables t, Request r, String table) {
+        JsonObject reply = CoreApi.reply(r);
+        if (r.user() == null) {
+            return reply;
+        }
+        JsonArray data = Tables.array(t.rows(table));
+        for (JsonElement row : data) {
+            JsonObject warehouse = t.find("warehouses", "loc_code", text(row.getAsJsonObject(), "loc_code"));
+            if (warehouse != null) {
+                row.getAsJsonObject().add("location_name", warehouse.get("location_name"));
+            }
+        }
+        reply.addProperty("status", 200);
+        reply.add("data", data);
+        return reply;
     }
 
     private static JsonObject message(String text) {

@@ -51,7 +51,7 @@ public final class SalesFixtures {
         customer.payTerm = "30 HARI";
         customer.credit_status = "Good History";
         ModelCabang branch = new ModelCabang();
-        branch.branch_code = "C001-1";
+        branch.branch_code = "C001.1";
         branch.br_name = "Sumber Rejeki Pusat";
         branch.br_address = customer.alamatCustomer;
         branch.default_location = "Toko Pusat";

@@ -110,7 +110,7 @@ public class ActivitySQPilihMaterial extends Activity {
 
 
         SQLiteMaterialHelper sqLiteMaterialHelper = new SQLiteMaterialHelper(ActivitySQPilihMaterial.this);
-        jarakTokos = sqLiteMaterialHelper.getGudang(brancCode);
+        jarakTokos = sqLiteMaterialHelper.getGudang(brancCode.toLowerCase());
         cabangs = new ArrayList<>();
         locCodes = new ArrayList<>();
         // cabangs and locCodes are filled in the same order, so a spinner position indexes both

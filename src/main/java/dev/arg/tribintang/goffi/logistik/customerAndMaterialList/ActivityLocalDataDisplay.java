@@ -33,6 +33,7 @@ import dev.arg.tribintang.goffi.logistik.R;
 import dev.arg.tribintang.goffi.logistik.SQWizard.ModelListMaterialSQ;
 import dev.arg.tribintang.goffi.logistik.appUtility.APICommunication;
 import dev.arg.tribintang.goffi.logistik.appUtility.listDataPicker.GudangListSuggestionAdapter;
+import dev.arg.tribintang.goffi.logistik.appUtility.localData.ModelJarakToko;
 import dev.arg.tribintang.goffi.logistik.appUtility.localData.SQLiteCustomerHelper;
 import dev.arg.tribintang.goffi.logistik.appUtility.localData.SQLiteMaterialHelper;
 import dev.arg.tribintang.goffi.logistik.appUtility.localData.SQLiteTransactionHelper;
@@ -294,6 +295,9 @@ public class ActivityLocalDataDisplay extends AppCompatActivity {
                         if (bundle.getInt("returnCode") == HttpURLConnection.HTTP_OK
                                 && modelListMaterialSQ != null) {
                             materialHelper.updateMaterialData(modelListMaterialSQ.materials);
+                            // updateMaterialData has just emptied the distances; the append-only
+                            // shipping ranges are stored once per sign-in (MainActivityReal)
+                            materialHelper.saveJarakToko(((ModelJarakToko) api.callJarakToko().getSerializable("modelJarakToko")).data);
                             // the price popup's branch, regency and area spinners read these
                             helper.updateCabang(((ModelListSalesArea) api.callListCabang().getSerializable("modelListCabang")).cabangs);
                             helper.updateKab(((ModelListSalesArea) api.callListKabupaten().getSerializable("modelListKabupaten")).kabs);

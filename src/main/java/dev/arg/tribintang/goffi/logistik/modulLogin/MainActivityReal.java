@@ -36,6 +36,9 @@ import dev.arg.tribintang.goffi.logistik.appUtility.APICommunication;
 import dev.arg.tribintang.goffi.logistik.appUtility.SessionManager;
 import dev.arg.tribintang.goffi.logistik.appUtility.SharedPrefManager;
 import dev.arg.tribintang.goffi.logistik.appUtility.Util;
+import dev.arg.tribintang.goffi.logistik.appUtility.localData.ModelJarakToko;
+import dev.arg.tribintang.goffi.logistik.appUtility.localData.ModelRangeKm;
+import dev.arg.tribintang.goffi.logistik.appUtility.localData.ModelRangeKoefisien;
 import dev.arg.tribintang.goffi.logistik.appUtility.localData.SQLiteCustomerHelper;
 import dev.arg.tribintang.goffi.logistik.appUtility.localData.SQLiteHelper;
 import dev.arg.tribintang.goffi.logistik.appUtility.localData.SQLiteInvoicehelper;
@@ -337,7 +340,8 @@ public class MainActivityReal extends AppCompatActivity {
         }
 
         /**
-         * Stage 0 stores the materials (only when the list is non-empty), stage 2 the invoices to collect.
+         * Stage 0 stores the materials (only when the list is non-empty), stage 1 the warehouse
+         * distances and shipping ranges, stage 2 the invoices to collect.
          */
         private void saveData(Bundle result) {
             ModelListMaterialSQ modelListMaterialSQ;
@@ -349,6 +353,17 @@ public class MainActivityReal extends AppCompatActivity {
                             materialDownload.updateMaterialData(modelListMaterialSQ.materials);
                         }
                     }
+                    break;
+                case 1:
+                    // Once per sign-in, after stage 0 stored the materials, which empties the
+                    // distances. The range tables only append, so they are stored here and not at
+                    // each price list refresh.
+                    ModelJarakToko jarakToko = (ModelJarakToko) api.callJarakToko().getSerializable("modelJarakToko");
+                    ModelRangeKm rangeKm = (ModelRangeKm) api.callRangeKm().getSerializable("modelRangeKm");
+                    ModelRangeKoefisien rangeKoefisien = (ModelRangeKoefisien) api.callRangeKoefisien().getSerializable("modelRangeKoefisien");
+                    if (jarakToko != null && jarakToko.data != null) materialDownload.saveJarakToko(jarakToko.data);
+                    if (rangeKm != null && rangeKm.data != null) materialDownload.saveRangeKm(rangeKm.data);
+                    if (rangeKoefisien != null && rangeKoefisien.data != null) materialDownload.saveRangeKoefisien(rangeKoefisien.data);
                     break;
                 case 2:
                     if (result.getSerializable("modelInvoices") != null)

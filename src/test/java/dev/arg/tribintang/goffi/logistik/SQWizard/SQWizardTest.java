@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -19,6 +21,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -26,8 +29,10 @@ import backend.StandInServer;
 import dev.arg.tribintang.goffi.logistik.R;
 import dev.arg.tribintang.goffi.logistik.SalesFixtures;
 import dev.arg.tribintang.goffi.logistik.appUtility.localData.SQLiteTransactionHelper;
+import dev.arg.tribintang.goffi.logistik.customerAndMaterialList.LocalListsTest;
 import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
 import dev.arg.tribintang.goffi.logistik.host.Host;
+import dev.arg.tribintang.goffi.logistik.modulLogin.MainActivityReal;
 
 @RunWith(AppTestRunner.class)
 public class SQWizardTest {
@@ -36,6 +41,11 @@ public class SQWizardTest {
     public void createsAnSqThroughTheWizardAndQueuesIt() throws Exception {
         StandInServer server = Host.start();
         SalesFixtures.salesSession();
+        // the sign-in's loading stages store the materials, the warehouse distances and the shipping ranges
+        Bundle newUser = new Bundle();
+        newUser.putBoolean("newUser", true);
+        Activity splash = Host.open(MainActivityReal.class, newUser);
+        Host.waitUntil("the loading stages", () -> shadowOf(splash).peekNextStartedActivity() != null);
         ActivityEntrySQWizard wizard = Host.open(ActivityEntrySQWizard.class, SalesFixtures.createSqExtras());
         Host.settle();
         Button next = wizard.findViewById(R.id.next_button);
@@ -60,6 +70,10 @@ public class SQWizardTest {
         Activity pick = Host.follow(wizard);
         pickMaterial(pick, "PARANG", "3");
         assertEquals("160000.0", ((EditText) pick.findViewById(R.id.etHarga)).getText().toString());
+        assertEquals("Gudang Semarang | 101.5", ((Spinner) pick.findViewById(R.id.spCabang)).getSelectedItem());
+        // koefisien 1 x 3 PCS = 3; 101.5 km: the range from 100 km, 12000; 3: the range up to 10, 95 %
+        assertEquals("34.200", ((TextView) pick.findViewById(R.id.tvOngkosKirm)).getText().toString());
+        assertEquals("339", ((TextView) pick.findViewById(R.id.tvPPN)).getText().toString());
         pick.findViewById(R.id.btnOk).performClick();
         shadowOf(wizard).receiveResult(pickIntent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         Host.settle();
@@ -80,22 +94,30 @@ public class SQWizardTest {
         JSONObject sq = SalesFixtures.row(server, "sales_quotations", "no_sq", "505");
         assertEquals("C001 2 2 0 Toko Pusat 30", sq.getString("debtor_no") + " " + sq.getString("type_jual") + " "
                 + sq.getString("sales_type") + " " + sq.getString("status_sq") + " " + sq.getString("br_name") + " " + sq.getString("payment_terms"));
-        assertEquals(3.0, SalesFixtures.row(server, "sales_quotation_lines", "no_sq", "505").getDouble("quantity"), 0);
+        JSONObject line = SalesFixtures.row(server, "sales_quotation_lines", "no_sq", "505");
+        assertEquals("3.0 SMG01", line.getDouble("quantity") + " " + line.getString("loc_code"));
     }
 
-    /** The price rules of the material pick: under the base price, over the ceiling, not in the price list. */
+    /**
+     * The material pick after a price list refresh: the branch's warehouses nearest first; the price
+     * rules: under the base price, over the ceiling, not in the price list.
+     */
     @Test
     public void refusesPricesOutsideThePriceList() throws Exception {
         Host.start();
         SalesFixtures.salesSession();
+        LocalListsTest.refreshed("Daftar Harga Material", 3);
         Bundle extras = new Bundle();
         extras.putString("currency", "IDR");
         extras.putString("sellType", "1");
-        extras.putString("brancCode", "C001-1");
+        extras.putString("brancCode", "C001.1");
         extras.putString("cabCode", "");
         extras.putString("areaCode", "A1");
         extras.putString("kabCode", "3171");
         Activity pick = Host.open(ActivitySQPilihMaterial.class, extras);
+        Spinner gudang = pick.findViewById(R.id.spCabang);
+        assertEquals(Arrays.asList("Gudang Semarang | 101.5", "Gudang Transit Bekasi | 538.9", "Gudang Utama Jakarta | 562.4"),
+                Arrays.asList(gudang.getItemAtPosition(0), gudang.getItemAtPosition(1), gudang.getItemAtPosition(2)));
         pickMaterial(pick, "PARANG", "2");
         EditText price = pick.findViewById(R.id.etHarga);
         price.setText("140000");
