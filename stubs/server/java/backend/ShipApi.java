@@ -1,7 +1,7 @@
 /* Back-end stand-in, shipment area: the shipments of a day with their DOs (SPJs) and lines, the
  * mandor's and the koordinator's checks, loading (BMP) items with their kuli, the GRNs of a day,
  * and customer- and supplier-denied returns with their approval. Tables in data/ship.json; users
- * and warehouses from core.json; kuli, their attendance, drivers and each user's warehouse
+ * and warehouses from core.json; kuli, their attendance and work (kuli_kinerja), drivers and each user's warehouse
  * (warehouse_staff) from kuli.json; trucks and the checks of trucks and GRN items from check.json
  * (CheckApi). A date in ship.json may be written "today" or "today-N"
  * (N days back), with a time after it. */
@@ -356,6 +356,7 @@ public class ShipApi {
     /**
      * Per DO line: check 1 is the mandor's (any role but 20), check 2 the koordinator's, who checks
      * only lines the mandor has checked. Lines sent with the other role's check stay as they are.
+     * The mandor's check records the work of the line's kuli (work).
      */
     private static void checkLines(Tables t, JsonObject user, JsonObject reply, String data) {
         JsonArray rows = parse(data);
@@ -375,12 +376,32 @@ public class ShipApi {
             line.addProperty("memo", text(sent, "memo"));
             line.addProperty("stamp", text(sent, "stamp"));
             line.addProperty("durasi", text(sent, "durasi"));
+            if (mine == 1) {
+                work(t, user, line, sent);
+            }
             done++;
         }
         if (done == 0) {
             status(reply, "400", "Tidak ada barang yang dicek.");
         } else {
             status(reply, "200", done + " barang sudah dicek.");
+        }
+    }
+
+    /** The mandor's check of a line: a kuli_kinerja row for each kuli on it, from loading start to the check. */
+    private static void work(Tables t, JsonObject user, JsonObject line, JsonObject sent) {
+        JsonObject order = t.find("delivery_orders", "no_do", text(line, "no_do"));
+        JsonObject shipment = t.find("shipments", "shipment_id", text(order, "shipment_id"));
+        for (JsonObject assigned : bmpKuli(t, text(shipment, "shipment_id"), text(line, "stock_id"))) {
+            JsonObject row = new JsonObject();
+            row.addProperty("id", String.valueOf(t.nextId("kuli_kinerja", "id")));
+            row.add("id_kuli", assigned.get("id_kuli"));
+            row.add("id_line_do", line.get("id_line_do"));
+            row.add("id_mandor", user.get("user_id"));
+            row.addProperty("mulai_shipment", day(text(shipment, "datestamp_ready")));
+            row.addProperty("datestamp_ship", text(sent, "stamp"));
+            row.addProperty("durasi_waktu", text(sent, "durasi"));
+            t.add("kuli_kinerja", row);
         }
     }
 

@@ -97,7 +97,8 @@ public class StockApi {
                 for (JsonObject row : t.where("stock", "loc_code", text(warehouse, "loc_code"))) {
                     JsonObject item = new JsonObject();
                     item.addProperty("description_stock", materialName(t, text(row, "stock_id")));
-                    item.addProperty("stock_id", text(row, "stock_id"));
+                    // the warehouse's own stock row: the count sends back only this id
+                    item.addProperty("stock_id", text(row, "loc_code") + ":" + text(row, "stock_id"));
                     item.addProperty("qty_stock_onhand", plain(number(row, "qty_onhand")));
                     items.add(item);
                 }
@@ -125,31 +126,30 @@ public class StockApi {
     }
 
     /**
-     * Count of one item from the warehouse list screen: it sends no warehouse, so the count goes to
-     * the first of the user's warehouses that stocks the item; on hand becomes the count.
+     * Count of one item from the warehouse list screen: stock_id names one warehouse's stock row
+     * ("loc_code:item", as onHand gives it) of the user's warehouses; on hand becomes the count.
      */
     private static Object countByWarehouseList(Tables t, Request r) {
         JsonObject user = r.user();
         if (user == null) {
             return result(r, "0", CoreApi.SESSION_ENDED, "");
         }
-        String stockId = r.get("stock_id", "");
+        String[] id = r.get("stock_id", "").split(":", 2);
+        String locCode = id[0];
+        String stockId = id.length == 2 ? id[1] : "";
         double counted;
         try {
             counted = Double.parseDouble(r.get("stock_opname", "").replace(',', '.'));
         } catch (NumberFormatException e) {
             return result(r, "0", "Stock opname harus berupa angka", "");
         }
-        for (JsonObject warehouse : warehousesOf(t, user)) {
-            JsonObject stock = stockRow(t, text(warehouse, "loc_code"), stockId);
-            if (stock != null) {
-                JsonObject row = opname(t, text(warehouse, "loc_code"), stockId, number(stock, "qty_onhand"), counted,
-                        r.get("memo", ""), user, "adjusted");
-                stock.addProperty("qty_onhand", counted);
-                return result(r, "200", "Stock opname " + materialName(t, stockId) + " tersimpan", text(row, "opnameId"));
-            }
+        JsonObject stock = stockRow(t, locCode, stockId);
+        if (stock == null || !warehousesOf(t, user).contains(t.find("warehouses", "loc_code", locCode))) {
+            return result(r, "0", "Item tidak ada di gudang anda", "");
         }
-        return result(r, "0", "Item tidak ada di gudang anda", "");
+        JsonObject row = opname(t, locCode, stockId, number(stock, "qty_onhand"), counted, r.get("memo", ""), user, "adjusted");
+        stock.addProperty("qty_onhand", counted);
+        return result(r, "200", "Stock opname " + materialName(t, stockId) + " tersimpan", text(row, "opnameId"));
     }
 
     /** ModelListStockOpname of one warehouse: its items to count and its counts waiting for approval. */
@@ -459,7 +459,7 @@ public class StockApi {
         return reply;
     }
 
-    /** ModelSODcoumentDetail of one SO. */
+    /** ModelSODcoumentDetail of one SO, with its DOs (ship's delivery_orders of so_no) as deliveries; PPn 10%. */
     private static JsonObject soDetail(Tables t, Request r) {
         JsonObject reply = reply(r);
         JsonObject so = t.find("sales_orders", "no", r.get("no", "").trim());
@@ -477,7 +477,26 @@ public class StockApi {
         reply.add("items", items(t, "so_items", text(so, "no"), total));
         reply.addProperty("amount", total[0]);
         reply.addProperty("voided", false);
-        reply.add("deliveries", new JsonArray());
+        JsonArray deliveries = new JsonArray();
+        for (JsonObject order : t.where("delivery_orders", "so_no", text(so, "no"))) {
+            double subTotal = 0;
+            for (JsonObject line : t.where("do_lines", "no_do", text(order, "no_do"))) {
+                // at list price, as the DO's own detail (DocsApi.deliveryOrder) shows its lines
+                subTotal += number(line, "qty") * number(t.find("materials", "item_code", text(line, "stock_id")), "basePriceList");
+            }
+            JsonObject delivery = new JsonObject();
+            delivery.add("no", order.get("no_do"));
+            delivery.add("nomor", order.get("no_do"));
+            delivery.addProperty("deliveryDate", ShipApi.day(text(t.find("shipments", "shipment_id", text(order, "shipment_id")), "tanggal")));
+            delivery.addProperty("subTotal", subTotal);
+            delivery.addProperty("pajak", subTotal / 10);
+            delivery.addProperty("diskon", 0);
+            delivery.addProperty("shippingCoast", 0);
+            delivery.addProperty("totalAmount", subTotal + subTotal / 10);
+            delivery.addProperty("voided", false);
+            deliveries.add(delivery);
+        }
+        reply.add("deliveries", deliveries);
         reply.add("totals", totals(total[0]));
         return reply;
     }

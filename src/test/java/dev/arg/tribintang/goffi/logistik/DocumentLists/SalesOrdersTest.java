@@ -9,6 +9,7 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import java.util.Arrays;
 import java.util.List;
 
 import dev.arg.tribintang.goffi.logistik.DocumentLists.POSODocuments.ActivitySODocuments;
@@ -20,7 +21,7 @@ import dev.arg.tribintang.goffi.logistik.host.Host;
 @RunWith(AppTestRunner.class)
 public class SalesOrdersTest {
 
-    /** J3 + J4: a customer's sales orders in a period (sales recap tile), one order's detail. */
+    /** J3 + J4: a customer's sales orders in a period (sales recap tile), one order's detail with its delivery. */
     @Test
     public void salesOrdersAndDetail() {
         Host.start();
@@ -37,5 +38,11 @@ public class SalesOrdersTest {
         rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);
         View detail = screen.findViewById(R.id.documentDetail);
         Host.waitUntil("SO detail", () -> Host.texts(detail).contains("Kain Batik Parang 2m"));
+
+        // its delivery DO-6001: 4 x 150.000 + 6 x 140.000, PPn 10%; the DO opens from it
+        detail.findViewById(R.id.linDel).performClick();
+        assertTrue(Host.texts(detail).containsAll(Arrays.asList("DO-6001", "1.440.000", "144.000", "1.584.000")));
+        ((View) Host.withText(detail, "DO-6001").getParent().getParent()).performClick();
+        Host.waitUntil("DO detail", () -> Host.texts(detail).contains("#DO-6001"));
     }
 }

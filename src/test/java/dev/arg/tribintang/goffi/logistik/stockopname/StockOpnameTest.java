@@ -12,19 +12,22 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
+import backend.StandInServer;
 import dev.arg.tribintang.goffi.logistik.R;
 import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
 import dev.arg.tribintang.goffi.logistik.host.Host;
+import dev.arg.tribintang.goffi.logistik.host.StandInRows;
 
 /** Stock opname by warehouse list (menu "Stock Opname"): count one item, the on-hand list follows. */
 @RunWith(AppTestRunner.class)
 public class StockOpnameTest {
     private ActivityStockOpname screen;
     private RecyclerView list;
+    private StandInServer server;
 
     @Before
     public void start() {
-        Host.start();
+        server = Host.start();
     }
 
     private static ActivityStockOpname open() {
@@ -43,8 +46,10 @@ public class StockOpnameTest {
         return dialog;
     }
 
+    /** The count goes to the warehouse picked: Bekasi's Parang, Jakarta's stays. */
     @Test
     public void aCountedItemShowsItsCountAsOnHand() {
+        StandInRows.add(server, "warehouse_staff", "{\"user_id\": \"101\", \"loc_code\": \"BKS01\"}");
         screen = (ActivityStockOpname) Host.fromMenu(Host.startAsMandor(), "Stok", "Stock Opname");
         list = screen.findViewById(R.id.rvlist);
         Host.waitUntil("warehouse items", () -> Host.texts(screen).contains("3 Material"));
@@ -56,9 +61,19 @@ public class StockOpnameTest {
 
         count("78", "2 pcs rusak");
         Host.waitUntil("server message", () -> "Stock opname Kain Batik Kawung 2m tersimpan".equals(Host.lastToast()));
+        pickBekasi(screen);
+        count("39", "hitung ulang");
+        Host.waitUntil("server message", () -> "Stock opname Kain Batik Parang 2m tersimpan".equals(Host.lastToast()));
 
         ActivityStockOpname again = open();
-        assertTrue(Host.texts(again).contains("Stock Tersedia          78"));
+        assertTrue(Host.texts(again).containsAll(java.util.Arrays.asList("Stock Tersedia          78", "Stock Tersedia          120")));
+        pickBekasi(again);
+        assertTrue(Host.texts(again).contains("Stock Tersedia          39"));
+    }
+
+    private static void pickBekasi(ActivityStockOpname screen) {
+        screen.spGudang.setSelection(1);
+        Host.waitUntil("Bekasi's items", () -> Host.texts(screen).contains("2 Material"));
     }
 
     @Test
