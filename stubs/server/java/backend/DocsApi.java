@@ -428,7 +428,7 @@ public class DocsApi {
             return reply;
         }
         String id = String.valueOf(t.nextId("receipts", "id_pay"));
-        String number = String.format("TT-%s-%04d", LocalDate.now().toString().substring(0, 7), Integer.parseInt(id));
+        String number = String.format("TT.%s.%04d", LocalDate.now().toString().substring(0, 7).replace('-', '.'), Integer.parseInt(id));
         JsonObject receipt = new JsonObject();
         receipt.addProperty("id_pay", id);
         receipt.addProperty("nomer_tt", number);

@@ -72,9 +72,7 @@ public class TransactionSenderTest {
         List<?> stored = server.tables.rows("receipts");
         assertEquals(receipts + 1, stored.size());
         String number = new JSONObject(String.valueOf(stored.get(receipts))).getString("nomer_tt");
-        SparseArray<String> sent = row("2");
-        assertEquals("2", sent.get(2));
-        assertTrue(sent.get(5), !sent.get(5).isEmpty() && number.startsWith(sent.get(5)));
+        assertEquals("2 " + number, row("2").get(2) + " " + row("2").get(5));
         assertEquals("Tanda terima #" + number, notice().extras.getString(Notification.EXTRA_TITLE));
         assertEquals("0", row("3").get(2));
     }

@@ -43,9 +43,9 @@ public class ReceiptReportTest {
         Host.signIn("sales", "sales123");
         ActivityTandaTerimaPembayaran report = Host.open(ActivityTandaTerimaPembayaran.class, null);
         ListView receipts = report.findViewById(R.id.lvSq);
-        Host.waitUntil("receipts", () -> rowTexts(receipts).contains("TT-2026-12-0002"));
+        Host.waitUntil("receipts", () -> rowTexts(receipts).contains("TT.2026.12.0002"));
         List<String> rows = rowTexts(receipts);
-        assertTrue(rows.toString(), rows.contains("TT-2026-12-0001") && rows.contains("1.750.000"));
+        assertTrue(rows.toString(), rows.contains("TT.2026.12.0001") && rows.contains("1.750.000"));
 
         receipts.performItemClick(null, 1, 1);
         Activity detail = Host.follow(report);
@@ -59,6 +59,6 @@ public class ReceiptReportTest {
         Intent share = shadowOf(detail).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         String pdf = new PdfTextExtractor(new PdfReader(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath())).getTextFromPage(1);
-        assertTrue(pdf, pdf.contains("TT-2026-12-0002") && pdf.contains("BG-900100"));
+        assertTrue(pdf, pdf.contains("TT.2026.12.0002") && pdf.contains("BG-900100"));
     }
 }
