@@ -26,7 +26,7 @@ public class SalesOrdersTest {
         Host.start();
         Host.signInMandor();
         // what MainActivity3 does for the sales recap tile once a customer is picked
-        Bundle reply = new APICommunication(Host.context()).getSODocumentList("1001", "2024-05-01", "2024-05-31");
+        Bundle reply = new APICommunication(Host.context()).getSODocumentList("C001", "2024-05-01", "2024-05-31");
         Bundle extras = new Bundle();
         extras.putSerializable("modelSODcoumentList", reply.getSerializable("modelSODcoumentList"));
         ActivitySODocuments screen = Host.open(ActivitySODocuments.class, extras);

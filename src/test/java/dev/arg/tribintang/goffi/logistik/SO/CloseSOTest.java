@@ -32,7 +32,7 @@ public class CloseSOTest {
         Host.start();
         Host.signInKoordinator();
         intent = new Intent(Host.context(), ActivityListOpenSO.class)
-                .putExtra("kodeCustomer", "1001").putExtra("namaCustomer", "Toko Batik Sekar Arum");
+                .putExtra("kodeCustomer", "C001").putExtra("namaCustomer", "Toko Batik Sekar Arum");
     }
 
     private static ListView rows(Activity screen, int count) {

@@ -23,7 +23,7 @@ public class SQRejectTest {
         Activity list = Host.fromMenu(Host.startAsKoordinator(), "Sales", "SQ Reject");
         RecyclerView cards = list.findViewById(R.id.rcvList);
         Host.waitUntil("rejected SQs", () -> cards.getChildCount() == 1);
-        assertEquals("[#503, Sumber Rejeki Pusat, 2026-12-08, Jl. Pasar Baru 12, Jakarta, Stok belum ada]", Host.texts(cards).toString());
+        assertEquals("[#503, Pusat, 2026-12-08, Jl. Slamet Riyadi 12, Surakarta, Stok belum ada]", Host.texts(cards).toString());
         cards.getChildAt(0).findViewById(R.id.cv).performClick();
         Activity lines = Host.follow(list);
         Host.waitUntil("SQ lines", () -> Host.withText(lines.getWindow().getDecorView(), "KAIN BATIK KAWUNG 2M") != null);

@@ -112,7 +112,7 @@ public class PopUpHostTest {
         assertEquals("C002.1", locator.getString("id"));
         assertEquals("Pusat", locator.getString("name"));
         assertEquals("Jl. Pemuda 5, Semarang", locator.getString("address"));
-        assertEquals("1", opened(13, "rahayu", -1, CreditStatusCustomer.class).getString("creditStatus"));
+        assertEquals("Good History", opened(13, "rahayu", -1, CreditStatusCustomer.class).getString("creditStatus"));
         Bundle password = opened(15, "mori", -1, GantiPasswordToko.class);
         assertEquals("0", password.getString("changedPass"));
         assertEquals("482915", password.getString("aktivasiPass"));
