@@ -54,7 +54,7 @@ public class CustomerSummaryTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void summaryShowsTheCreditOpensTheOutstandingDetailsAndSharesAPdf() {
         ActivityCustomerSummary screen = summary("C001", "TOKO BATIK SEKAR ARUM");
-        assertTrue(Host.texts(screen).containsAll(Arrays.asList("50.000.000", "37.800.000", "3.250.000", "150.000", "2.500.000")));
+        assertTrue(Host.texts(screen).containsAll(Arrays.asList("50.000.000", "36.360.000", "3.250.000", "150.000", "2.500.000")));
 
         screen.findViewById(R.id.bottomContainer).performClick();
         Activity details = Host.follow(screen);

@@ -119,6 +119,7 @@ public class LogisticsBoardTest {
         assertEquals("1", StandInRows.get(server, "shipment_kuli", "shipment_id", "1003", "id_kuli"));
         assertEquals(1, server.tables.rows("shipment_kuli").size());
 
+        Host.waitUntil("the list reloaded", () -> shows(dashboard, "#1003"));
         View shipment = row(dashboard, "#1003");
         shipment.findViewById(R.id.ivstatus).performClick();
         Intent orders = shadowOf(dashboard).getNextStartedActivity();
