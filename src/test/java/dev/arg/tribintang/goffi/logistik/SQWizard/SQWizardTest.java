@@ -46,6 +46,8 @@ public class SQWizardTest {
         newUser.putBoolean("newUser", true);
         Activity splash = Host.open(MainActivityReal.class, newUser);
         Host.waitUntil("the loading stages", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        // the price list refresh stores the regencies, whose branch (cabang) code the price lookup takes
+        LocalListsTest.refreshed("Daftar Harga Material", 3);
         ActivityEntrySQWizard wizard = Host.open(ActivityEntrySQWizard.class, SalesFixtures.createSqExtras());
         Host.settle();
         Button next = wizard.findViewById(R.id.next_button);
@@ -111,7 +113,7 @@ public class SQWizardTest {
         extras.putString("currency", "IDR");
         extras.putString("sellType", "1");
         extras.putString("brancCode", "C001.1");
-        extras.putString("cabCode", "");
+        extras.putString("cabCode", "JKT");
         extras.putString("areaCode", "A1");
         extras.putString("kabCode", "3171");
         Activity pick = Host.open(ActivitySQPilihMaterial.class, extras);
