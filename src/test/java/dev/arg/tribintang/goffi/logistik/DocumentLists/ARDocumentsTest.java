@@ -1,20 +1,10 @@
 package dev.arg.tribintang.goffi.logistik.DocumentLists;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
-
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,14 +46,7 @@ public class ARDocumentsTest {
         Host.waitUntil("invoice detail", () -> Host.texts(detail).contains("Kain Batik Kawung 2m"));
         assertTrue(Host.texts(detail).toString(), Host.texts(detail).contains("1.350.000"));
 
-        Application app = (Application) Host.context();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Host.withText(detail, "PDF").performClick();
-        Host.waitUntil("share intent", () -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent share = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        Uri pdf = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        String text = new PdfTextExtractor(new PdfReader(pdf.getPath())).getTextFromPage(1);
+        String text = Host.sharedPdf(screen, () -> Host.withText(detail, "PDF").performClick());
         assertTrue(text, text.contains("BTK-001") && text.contains("Jatuh Tempo"));
     }
 }

@@ -1,18 +1,9 @@
 package dev.arg.tribintang.goffi.logistik.DocumentLists;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,12 +33,7 @@ public class DeliveryOrderTest {
         // 10 x 150.000 + 2 x 900.000
         assertTrue(Host.texts(detail).toString(), Host.texts(detail).contains("3.300.000"));
 
-        shadowOf((Application) Host.context()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Host.withText(detail, "PDF").performClick();
-        Host.waitUntil("share intent", () -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent share = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        String pdf = new PdfTextExtractor(new PdfReader(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath())).getTextFromPage(1);
+        String pdf = Host.sharedPdf(screen, () -> Host.withText(detail, "PDF").performClick());
         assertTrue(pdf, pdf.contains("DO-5001") && pdf.contains("CV Mori Jaya"));
     }
 }

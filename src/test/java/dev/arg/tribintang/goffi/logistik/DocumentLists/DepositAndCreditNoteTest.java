@@ -1,22 +1,13 @@
 package dev.arg.tribintang.goffi.logistik.DocumentLists;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,13 +39,7 @@ public class DepositAndCreditNoteTest {
         ListView rows = detail.getView().findViewById(R.id.mainScroll);
         Host.waitUntil("rows", () -> rowTexts(rows).contains(expectedRow));
 
-        shadowOf((Application) Host.context()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        detail.getView().findViewById(R.id.sharePDF).performClick();
-        Host.waitUntil("share intent", () -> shadowOf(shown).peekNextStartedActivity() != null);
-        Intent share = shadowOf(shown).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        Uri pdf = share.getParcelableExtra(Intent.EXTRA_STREAM);
-        return new PdfTextExtractor(new PdfReader(pdf.getPath())).getTextFromPage(1);
+        return Host.sharedPdf(shown, () -> detail.getView().findViewById(R.id.sharePDF).performClick());
     }
 
     private static List<String> rowTexts(ListView rows) {

@@ -1,13 +1,7 @@
 package dev.arg.tribintang.goffi.logistik.DocumentLists;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
@@ -15,9 +9,6 @@ import android.widget.ListView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
-
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.util.Arrays;
 import java.util.List;
@@ -50,12 +41,7 @@ public class SalesOrdersTest {
         View detail = screen.findViewById(R.id.documentDetail);
         Host.waitUntil("SO detail", () -> Host.texts(detail).contains("Kain Batik Parang 2m"));
 
-        shadowOf((Application) Host.context()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        detail.findViewById(R.id.sharePDF).performClick();
-        Host.waitUntil("share intent", () -> shadowOf(screen).peekNextStartedActivity() != null);
-        Intent share = shadowOf(screen).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        String pdf = new PdfTextExtractor(new PdfReader(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath())).getTextFromPage(1);
+        String pdf = Host.sharedPdf(screen, () -> detail.findViewById(R.id.sharePDF).performClick());
         assertTrue(pdf, pdf.contains("#501 (Sales Order)") && pdf.contains("6.300.000"));
 
         // its delivery DO-6001: 4 x 150.000 + 6 x 140.000, PPn 10%; the DO opens from it

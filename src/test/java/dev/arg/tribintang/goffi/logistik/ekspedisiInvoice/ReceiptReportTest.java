@@ -1,18 +1,10 @@
 package dev.arg.tribintang.goffi.logistik.ekspedisiInvoice;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.net.Uri;
 import android.widget.ListView;
-
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,12 +47,7 @@ public class ReceiptReportTest {
         Host.waitUntil("receipt lines", () -> rowTexts(lines).contains("BG-900100"));
         assertTrue(rowTexts(lines).toString(), rowTexts(lines).contains("Nomor invoice: #7003"));
 
-        shadowOf((Application) Host.context()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf(detail).clickMenuItem(R.id.cuplikanpdf);
-        Host.waitUntil("share intent", () -> shadowOf(detail).peekNextStartedActivity() != null);
-        Intent share = shadowOf(detail).getNextStartedActivity();
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        String pdf = new PdfTextExtractor(new PdfReader(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath())).getTextFromPage(1);
+        String pdf = Host.sharedPdf(detail, () -> shadowOf(detail).clickMenuItem(R.id.cuplikanpdf));
         assertTrue(pdf, pdf.contains("TT.2026.12.0002") && pdf.contains("BG-900100"));
     }
 }
