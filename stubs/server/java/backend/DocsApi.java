@@ -604,6 +604,7 @@ public class DocsApi {
             total += number(line, "qty") * number(material, "basePriceList");
         }
         reply.add("items", items);
+        reply.addProperty("amount", total);
         JsonObject sum = new JsonObject();
         sum.addProperty("description", "Total");
         sum.addProperty("amount", total);

@@ -274,7 +274,7 @@ public class StockApi {
             JsonObject item = row.deepCopy();
             double amount = number(row, "qty") * number(row, "price");
             item.addProperty("Amount", amount);
-            item.addProperty("total", number(row, "received") * number(row, "price"));
+            item.addProperty("total", amount);
             item.addProperty("inputGRQty", 0);
             item.addProperty("namaMaterial", materialName(t, text(row, "nomorMaterial")));
             total[0] += amount;
@@ -440,7 +440,7 @@ public class StockApi {
                 double[] ordered = {0};
                 double delivered = 0;
                 for (JsonElement item : items(t, "so_items", text(so, "no"), ordered)) {
-                    delivered += number(item.getAsJsonObject(), "total");
+                    delivered += number(item.getAsJsonObject(), "received") * number(item.getAsJsonObject(), "price");
                 }
                 JsonObject row = new JsonObject();
                 row.add("no", so.get("no"));

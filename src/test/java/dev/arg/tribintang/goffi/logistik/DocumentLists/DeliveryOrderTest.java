@@ -1,9 +1,11 @@
 package dev.arg.tribintang.goffi.logistik.DocumentLists;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Bundle;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,8 +34,9 @@ public class DeliveryOrderTest {
         Host.waitUntil("DO lines", () -> Host.texts(detail).contains("Mori Primissima 1 Roll"));
         // 10 x 150.000 + 2 x 900.000
         assertTrue(Host.texts(detail).toString(), Host.texts(detail).contains("3.300.000"));
+        assertEquals("3.300.000", ((TextView) detail.findViewById(R.id.tvTotalAmount)).getText().toString());
 
         String pdf = Host.sharedPdf(screen, () -> Host.withText(detail, "PDF").performClick());
-        assertTrue(pdf, pdf.contains("DO-5001") && pdf.contains("CV Mori Jaya"));
+        assertTrue(pdf, pdf.contains("DO-5001") && pdf.contains("CV Mori Jaya") && pdf.contains("IDR 3.300.000,00"));
     }
 }

@@ -328,13 +328,18 @@ public final class Host {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** The user allows storage, taps the screen's PDF share; the share intent's PDF, its first page's text. */
+    /** The user allows storage, taps the screen's PDF share; the share intent's PDF, the text of all its pages. */
     public static String sharedPdf(Activity screen, Runnable tap) throws IOException {
         shadowOf((Application) context()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         tap.run();
         waitUntil("share intent", () -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent share = shadowOf(screen).getNextStartedActivity();
         Assert.assertEquals(Intent.ACTION_SEND, share.getAction());
-        return new PdfTextExtractor(new PdfReader(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath())).getTextFromPage(1);
+        PdfReader reader = new PdfReader(((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getPath());
+        StringBuilder text = new StringBuilder();
+        for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+            text.append(new PdfTextExtractor(reader).getTextFromPage(page)).append('\n');
+        }
+        return text.toString();
     }
 }
