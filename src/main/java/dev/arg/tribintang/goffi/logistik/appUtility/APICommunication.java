@@ -89,6 +89,7 @@ public class APICommunication {
      */
     private String token = "";
     private String gMapKey = "";
+    private String directionsUrl = "";
     /**
      * Stays null if the token lookup in the constructor throws, because it is assigned after that
      * lookup.
@@ -97,12 +98,13 @@ public class APICommunication {
     private Gson gson;
 
     /**
-     * Reads the server root and the maps key from resources, then the session token. Construction
+     * Reads the server root, the maps key and the Directions address from resources, then the session token. Construction
      * never fails on a missing token; the NullPointerException is logged and swallowed.
      */
     public APICommunication(Context context) {
         this.baseUrl = context.getResources().getString(R.string.base_url);
         this.gMapKey = context.getResources().getString(R.string.google_maps_key);
+        this.directionsUrl = context.getResources().getString(R.string.directions_url);
         this.gson = new Gson();
         try {
             // The token is trimmed so that stray whitespace does not end up in every URL.
@@ -1458,14 +1460,14 @@ public class APICommunication {
     }
 
     /**
-     * Calls the public Directions API directly with the maps key, not the app server, so no
-     * session token is added. Coordinates use Double.toString, e.g. -6.2 and 106.8 give
+     * Calls the Directions service (directions_url) directly with the maps key, not the app
+     * server, so no session token is added. Coordinates use Double.toString, e.g. -6.2 and 106.8 give
      * "origin=-6.2,106.8".
      */
     public Bundle getGMapRoute(double latAwal, double lngAwal, double latTujuan, double lngTujuan){
         Bundle result = new Bundle();
 
-        String routeUrl = "https://maps.googleapis.com/maps/api/directions/json"+
+        String routeUrl = directionsUrl+
                 "?origin="+latAwal+","+lngAwal+
                 "&destination="+latTujuan+","+lngTujuan+
                 "&key="+gMapKey;

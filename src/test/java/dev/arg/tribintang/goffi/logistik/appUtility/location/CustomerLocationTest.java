@@ -59,7 +59,7 @@ public class CustomerLocationTest {
     }
 
     @Test
-    public void nearbyCustomersShowWithinTheRadiusAndATapAsksForTheRoute() {
+    public void nearbyCustomersShowWithinTheRadiusAndATapDrawsTheRoute() {
         MainActivity3 dashboard = Host.startAsMandor();
         LocalListsTest.refreshed("Daftar Customer", 3);
         CustomerMapActivity screen = (CustomerMapActivity) Host.fromMenu(dashboard, "Customer", "Nearby Customer");
@@ -84,9 +84,10 @@ public class CustomerLocationTest {
         assertTrue(map.tap(branch));
         android.app.AlertDialog ask = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
         ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        // the route comes from Google's directions service, which this host cannot reach
-        Host.waitUntil("the route's answer", () -> Host.lastToast() != null);
-        assertTrue(map.lines.isEmpty());
+        // the Directions stand-in's straight route from the fix to the branch; the camera fits both
+        Host.waitUntil("the route", () -> !map.lines.isEmpty());
+        assertEquals(Arrays.asList(new LatLng(-7.5233, 110.9063), branch.getPosition()), map.lines.get(0).getPoints());
+        assertTrue(map.camera.bounds.contains(branch.getPosition()) && map.camera.bounds.contains(new LatLng(-7.5233, 110.9063)));
     }
 
     /** The locator for a branch: the fix arrives, SIMPAN LOKASI enables, is tapped and confirmed; till the answer. */
