@@ -33,8 +33,6 @@ public class DirectionsApi {
         JsonArray legs = new JsonArray();
         legs.add(leg);
         JsonObject route = new JsonObject();
-        route.add("start_location", step.get("start_location"));
-        route.add("end_location", step.get("end_location"));
         route.add("legs", legs);
         routes.add(route);
         JsonObject bounds = new JsonObject();

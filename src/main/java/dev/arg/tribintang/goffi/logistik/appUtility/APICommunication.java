@@ -98,8 +98,9 @@ public class APICommunication {
     private Gson gson;
 
     /**
-     * Reads the server root, the maps key and the Directions address from resources, then the session token. Construction
-     * never fails on a missing token; the NullPointerException is logged and swallowed.
+     * Reads the server root, the maps key and the Directions address from resources, then the
+     * session token. Construction never fails on a missing token; the NullPointerException is
+     * logged and swallowed.
      */
     public APICommunication(Context context) {
         this.baseUrl = context.getResources().getString(R.string.base_url);
@@ -1461,8 +1462,8 @@ public class APICommunication {
 
     /**
      * Calls the Directions service (directions_url) directly with the maps key, not the app
-     * server, so no session token is added. Coordinates use Double.toString, e.g. -6.2 and 106.8 give
-     * "origin=-6.2,106.8".
+     * server, so no session token is added. Coordinates use Double.toString, e.g. -6.2 and 106.8
+     * give "origin=-6.2,106.8".
      */
     public Bundle getGMapRoute(double latAwal, double lngAwal, double latTujuan, double lngTujuan){
         Bundle result = new Bundle();
