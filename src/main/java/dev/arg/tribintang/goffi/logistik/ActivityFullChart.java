@@ -143,7 +143,7 @@ public class ActivityFullChart extends SlidingFragmentActivity {
         // mContent is updated first so onSaveInstanceState stores the fragment now shown.
         mContent = fragment;
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.replace(R.id.content_frame, fragment);
+        fragmentTransaction.replace(R.id.content_framex, fragment);
         fragmentTransaction.commit();
         Handler h = new Handler();
         // Runs the sliding menu call 50 ms later, after the transaction above has been committed.
