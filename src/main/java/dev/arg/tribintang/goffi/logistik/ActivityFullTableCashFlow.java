@@ -127,6 +127,8 @@ public class ActivityFullTableCashFlow extends AppCompatActivity {
     public Object onRetainCustomNonConfigurationInstance() {
         // The task is detached from this instance before it is passed on in the map.
         notAnAsyncTask.detach();
+        if(pd!=null && pd.isShowing())
+            pd.dismiss();
 
         HashMap<String, Object> map = new HashMap<>();
         map.put("modelCashFlow", modelCashFlow);
