@@ -51,6 +51,7 @@ public class ActivityFullTableStockTransferSummary extends AppCompatActivity {
     private BaseRenderer defaultRenderer;
     private ProgressDialog pd;
     private Handler handler = new Handler();
+    private boolean destroyed;
     private SessionManager sessionManager = new SessionManager();
 
     private FullTableAdapterStockTransferSummaryList fullTableAdapter;
@@ -87,6 +88,9 @@ public class ActivityFullTableStockTransferSummary extends AppCompatActivity {
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (destroyed) {
+                    return;
+                }
                 try {
                     if (bundle.getInt("returnCode") == 200) {
                         pd.dismiss();
@@ -114,13 +118,14 @@ public class ActivityFullTableStockTransferSummary extends AppCompatActivity {
                             }
 
                             // Sorting by material number puts each material's items next to each
-                            // other, which the loop below relies on. Because the sort ignores case
-                            // but the group check uses equals, "ab" and "AB" sort together yet
-                            // still open separate groups. A null material number throws
+                            // other, which the loop below relies on. Numbers equal but for case
+                            // are ordered exactly, so "AB" and "ab" each stay one group, as the
+                            // group check uses equals. A null material number throws
                             // NullPointerException here.
                             Collections.sort(listMovement, new Comparator<ModelStockTransferSummaryItem>() {
                                 public int compare(ModelStockTransferSummaryItem o1, ModelStockTransferSummaryItem o2) {
-                                    return o1.nomorMaterial.compareToIgnoreCase(o2.nomorMaterial);
+                                    int r = o1.nomorMaterial.compareToIgnoreCase(o2.nomorMaterial);
+                                    return r != 0 ? r : o1.nomorMaterial.compareTo(o2.nomorMaterial);
                                 }
                             });
 
@@ -291,6 +296,15 @@ public class ActivityFullTableStockTransferSummary extends AppCompatActivity {
         // callApiStocktransfer replaces this instance with the dialog it shows.
         this.pd = new ProgressDialog(this);
         callApiStocktransfer(gudang, tanggalDari, tanggalSampai, material);
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        if (pd != null && pd.isShowing()) {
+            pd.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
