@@ -55,16 +55,17 @@ public class ActivityGRGudangDocuments extends AppCompatActivity {
     }
 
     /**
-     * Only returnCode 200 is handled here. It puts the list fragment in the list container and, in
+     * Other return codes show a message. returnCode 200 puts the list fragment in the list container and, in
      * the two-pane layout, the detail fragment in the detail container.
      */
     public void handleHasilApiGR(final Bundle bundle){
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (getSupportFragmentManager().isDestroyed()) return;
                 try {
+                    pd.dismiss();
                     if (bundle.getInt("returnCode") == 200) {
-                        pd.dismiss();
 
                         // The key has to match the one the API result was stored under, spelling
                         // included.
@@ -79,8 +80,10 @@ public class ActivityGRGudangDocuments extends AppCompatActivity {
                         if(listGR == null){
                             Toast.makeText(ActivityGRGudangDocuments.this,"No Data Found.", Toast.LENGTH_LONG).show();
                             finish();
+                            return;
                         }else if(listGR.size() == 0){
                             finish();
+                            return;
                         }
 
                         mContent = new FragmentGRDocumentDetail();
@@ -99,7 +102,7 @@ public class ActivityGRGudangDocuments extends AppCompatActivity {
                             FragmentManager fragmentManager = getSupportFragmentManager();
                             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                             fragmentTransaction.replace(R.id.documentList, ListDoc);
-                            fragmentTransaction.commit();
+                            fragmentTransaction.commitAllowingStateLoss();
                         }
 
                         if (findViewById(R.id.documentDetail) != null && mContent != null) {
@@ -107,8 +110,10 @@ public class ActivityGRGudangDocuments extends AppCompatActivity {
                             FragmentManager fragmentManager = getSupportFragmentManager();
                             FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                             fragmentTransaction.replace(R.id.documentDetail, mContent);
-                            fragmentTransaction.commit();
+                            fragmentTransaction.commitAllowingStateLoss();
                         }
+                    } else {
+                        Toast.makeText(ActivityGRGudangDocuments.this, "Gagal mengambil data.", Toast.LENGTH_LONG).show();
                     }
                 }catch (IllegalArgumentException iae){}
             }
