@@ -183,12 +183,16 @@ public class ApproveCreditDiskonSales extends AppCompatActivity implements Adapt
                             swipeRefreshLayout.setRefreshing(false);
                             Toast.makeText(mCtx, e.getMessage(), Toast.LENGTH_LONG).show();
                         } catch (JSONException e) {
+                            swipeRefreshLayout.setRefreshing(false);
                             Toast.makeText(mCtx, "Kesalahan Format Data :\n" +
                                     e.getMessage(), Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
                             swipeRefreshLayout.setRefreshing(false);
                             Toast.makeText(mCtx, e.getMessage(), Toast.LENGTH_LONG).show();
                         }
+                    } else {
+                        swipeRefreshLayout.setRefreshing(false);
+                        Toast.makeText(mCtx, response.code() + " " + response.message(), Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -240,13 +244,16 @@ public class ApproveCreditDiskonSales extends AppCompatActivity implements Adapt
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(mCtx, e.getMessage(), Toast.LENGTH_LONG).show();
                         }
+                    } else {
+                        Toast.makeText(mCtx, response.code() + " " + response.message(), Toast.LENGTH_LONG).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    Toast.makeText(mCtx, t.getMessage(), Toast.LENGTH_LONG).show();
                 }
             });
 
