@@ -220,6 +220,9 @@ public class ApproveCreditNoteSales extends AppCompatActivity implements Adapter
                         }
 
 
+                    } else {
+                        swipeRefreshLayout.setRefreshing(false);
+                        Toast.makeText(mCtx, "Gagal memuat data: " + response.code(), Toast.LENGTH_LONG).show();
                     }
                 }
             });
@@ -250,10 +253,10 @@ public class ApproveCreditNoteSales extends AppCompatActivity implements Adapter
 
 
             call.enqueue(new Callback<ResponseBody>() {
-                // A failed request is ignored with no feedback.
+                // A failed request shows the error message.
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    Toast.makeText(mCtx, t.getMessage(), Toast.LENGTH_LONG).show();
 
                 }
 
@@ -283,6 +286,8 @@ public class ApproveCreditNoteSales extends AppCompatActivity implements Adapter
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(mCtx, e.getMessage(), Toast.LENGTH_LONG).show();
+                            fetchData();
                         }
 
 
@@ -316,7 +321,7 @@ public class ApproveCreditNoteSales extends AppCompatActivity implements Adapter
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    Toast.makeText(mCtx, t.getMessage(), Toast.LENGTH_LONG).show();
 
                 }
 
@@ -344,6 +349,8 @@ public class ApproveCreditNoteSales extends AppCompatActivity implements Adapter
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(mCtx, e.getMessage(), Toast.LENGTH_LONG).show();
+                            fetchData();
                         }
 
 
@@ -377,7 +384,7 @@ public class ApproveCreditNoteSales extends AppCompatActivity implements Adapter
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    Toast.makeText(mCtx, t.getMessage(), Toast.LENGTH_LONG).show();
 
                 }
 
@@ -405,6 +412,8 @@ public class ApproveCreditNoteSales extends AppCompatActivity implements Adapter
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(mCtx, e.getMessage(), Toast.LENGTH_LONG).show();
+                            fetchData();
                         }
 
 
