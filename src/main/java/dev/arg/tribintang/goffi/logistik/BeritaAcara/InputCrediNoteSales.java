@@ -90,6 +90,7 @@ public class InputCrediNoteSales extends AppCompatActivity {
         String value1 = contact.get(0, "#");
         String value2 = contact.get(1, "");
         debtor = value1;
+        btSimpan.setVisibility(View.GONE);
         etNamaToko.setText(value1 + " | " + value2);
     }
 
@@ -212,6 +213,11 @@ public class InputCrediNoteSales extends AppCompatActivity {
 
         String[] customer = etNamaToko.getText().toString().trim().toUpperCase().split(" \\| ");
         String[] item = etNamaItem.getText().toString().trim().toUpperCase().split(" \\| ");
+        if (customer.length < 2 || item.length < 2) {
+            progressDoalog.dismiss();
+            Toast.makeText(InputCrediNoteSales.this, "Pilih toko dan material dari daftar.", Toast.LENGTH_SHORT).show();
+            return;
+        }
 
         if (CekKoneksi.SatpamKoneksi(InputCrediNoteSales.this)) {
 
