@@ -143,6 +143,11 @@ public class InputCreditDiskonSales extends AppCompatActivity {
         // Index 0 is the customer code and index 1 is the name. This holds only for text set by a
         // list selection.
         String[] customer = etNamaToko.getText().toString().trim().toUpperCase().split(" \\| ");
+        if (customer.length < 2) {
+            Toast.makeText(InputCreditDiskonSales.this, "Pilih nama toko dari daftar.", Toast.LENGTH_SHORT).show();
+            progressDoalog.dismiss();
+            return;
+        }
 
         if (CekKoneksi.SatpamKoneksi(InputCreditDiskonSales.this)) {
 
@@ -190,6 +195,7 @@ public class InputCreditDiskonSales extends AppCompatActivity {
                         } catch (Exception e) {
 
                             Toast.makeText(InputCreditDiskonSales.this, rbs, Toast.LENGTH_SHORT).show();
+                            progressDoalog.dismiss();
                         }
                     } else {
 
