@@ -173,6 +173,7 @@ public class FragmentAPDocumentList extends Fragment {
 
         // The buckets are d1 current, d2 1–30, d3 31–60, d4 over 60, and dt the grand total.
         double d1 = 0, d2 = 0,d3 = 0, d4 = 0, dt = 0;
+        list.clear();
         for (ModelAPDcoument doc : documents) {
             HashMap<String, Object> hm = new HashMap<String, Object>();
             hm.put("docNum", doc.reference);
