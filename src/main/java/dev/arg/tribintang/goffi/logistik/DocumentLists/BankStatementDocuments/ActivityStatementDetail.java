@@ -52,13 +52,13 @@ public class ActivityStatementDetail extends AppCompatActivity implements Fragme
             detailPage = new FragmentStatementDetail();
             // Intent extras, the fetched statement bundle, are read only on a fresh start.
             b = getIntent().getExtras();
+            listPage.setArguments(b);
         } else {
             listPage = getSupportFragmentManager().findFragmentByTag("stateList");
             detailPage = getSupportFragmentManager().findFragmentByTag("stateDetail");
             // The saved pane visibility decides below whether the detail pane is shown again.
             state = savedInstanceState.getInt("state");
         }
-        listPage.setArguments(b);
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.replace(listLayout.getId(), listPage, "stateList");
         ft.replace(detailLayout.getId(), detailPage, "stateDetail");
@@ -103,7 +103,7 @@ public class ActivityStatementDetail extends AppCompatActivity implements Fragme
         // The first switch from the list only changes the visible pane. Later switches while the
         // detail shows are recorded under "pastDetail", which onBackPressed's count then sees.
         if (detailLayout.getVisibility() == View.GONE) {
-            ft.replace(detailLayout.getId(), detailPage);
+            ft.replace(detailLayout.getId(), detailPage, "stateDetail");
             detailLayout.setVisibility(View.VISIBLE);
             listLayout.setVisibility(View.GONE);
         } else {
