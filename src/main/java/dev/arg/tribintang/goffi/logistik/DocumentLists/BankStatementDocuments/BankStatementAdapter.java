@@ -2,6 +2,7 @@ package dev.arg.tribintang.goffi.logistik.DocumentLists.BankStatementDocuments;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -76,6 +77,7 @@ public class BankStatementAdapter extends BaseAdapter {
             holder.tvNama = (TextView)v.findViewById(R.id.tvNamaBank);
             holder.tvOpen = (TextView)v.findViewById(R.id.tvOpeningBalance);
             holder.tvBalance = (TextView)v.findViewById(R.id.tvBalance);
+            holder.balanceColors = holder.tvBalance.getTextColors();
             holder.tvDebit = (TextView)v.findViewById(R.id.tvDebit);
             holder.tvKredit = (TextView)v.findViewById(R.id.tvKredit);
 
@@ -88,10 +90,12 @@ public class BankStatementAdapter extends BaseAdapter {
         holder.tvNama.setText(row.get(1, "???"));
         holder.tvOpen.setText(row.get(50, "0"));
         // A balance is treated as negative when its text contains a minus sign, and only then is
-        // the colour changed.
+        // the colour changed; otherwise the layout's own colour is restored.
         String balance = row.get(53, "0");
         if(balance.contains("-"))
             holder.tvBalance.setTextColor(Color.parseColor("#ffff5522"));
+        else
+            holder.tvBalance.setTextColor(holder.balanceColors);
         holder.tvBalance.setText(balance);
         holder.tvDebit.setText(row.get(51, "0"));
         holder.tvKredit.setText(row.get(52, "0"));
@@ -112,6 +116,7 @@ public class BankStatementAdapter extends BaseAdapter {
 
     public class ViewHolder{
         public TextView tvNama, tvOpen, tvBalance, tvDebit, tvKredit;
+        private ColorStateList balanceColors;
 
         private ViewHolder() {}
     }
