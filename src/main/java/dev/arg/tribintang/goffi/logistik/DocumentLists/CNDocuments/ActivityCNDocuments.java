@@ -64,6 +64,7 @@ public class ActivityCNDocuments extends AppCompatActivity {
         {
             lst_content = new Fragment();
             mContent = new FragmentCNDocumentDetail();
+            mContent.setArguments(fromIntent);
             panelVissible=View.GONE;
         }
         else
