@@ -105,13 +105,13 @@ public class ActivityDOGudangDocuments extends AppCompatActivity implements Frag
                             if (ListDoc != null) {
                                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction.replace(R.id.documentList, ListDoc);
-                                fragmentTransaction.commit();
+                                fragmentTransaction.commitAllowingStateLoss();
                             }
                             //melakukan pengecekan apakah ada pane detail disebelah kanan apa tidak
                             if (findViewById(R.id.documentDetail) != null && mContent != null) {
                                 FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
                                 fragmentTransaction.replace(R.id.documentDetail, mContent);
-                                fragmentTransaction.commit();
+                                fragmentTransaction.commitAllowingStateLoss();
                             }
                         }
                     } else {
