@@ -358,9 +358,8 @@ public class FragmentDODocumentDetail extends Fragment {
             if (bundle == null) {
                 return inflater.inflate(R.layout.fragment_no_doc_selected, null);
             }
-        } else {
-            view = inflater.inflate(R.layout.fragment_do_detail, null);
         }
+        view = inflater.inflate(R.layout.fragment_do_detail, null);
 
         linItem = view.findViewById(R.id.linItem);
         linTotaling = view.findViewById(R.id.linTotaling);
