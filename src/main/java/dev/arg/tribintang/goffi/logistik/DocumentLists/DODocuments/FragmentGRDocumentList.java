@@ -64,6 +64,7 @@ public class FragmentGRDocumentList extends Fragment {
     private TextView tv;
     private ProgressDialog pd;
     private TextView tvNamaPerusahaan;
+    private List<ModelGR> currentGrs;
 
     public View.OnClickListener onFilterClick = new View.OnClickListener() {
 
@@ -307,6 +308,7 @@ public class FragmentGRDocumentList extends Fragment {
                             // list is the same instance the adapter holds. It must be cleared and
                             // refilled in place, because assigning a new list would leave the
                             // adapter showing the old one.
+                            currentGrs = modelDcoumentDetailList;
                             list.clear();
                             polistDocAdapter.notifyDataSetChanged();
                             for (ModelGR mcd : modelDcoumentDetailList) {
@@ -387,6 +389,7 @@ public class FragmentGRDocumentList extends Fragment {
         Bundle bundleTerima = this.getArguments();
         final ModelGRDcoumentList modelGrDcoumentList = (ModelGRDcoumentList) bundleTerima.get("modelGrDcoumentList");
         final List<ModelGR> modelGrs = modelGrDcoumentList.GRs;
+        currentGrs = modelGrs;
         Bundle bundleYangKelak = (Bundle) bundleTerima.get("bundleLagi");
         double amount = 0;
         int n = 0;
@@ -442,10 +445,10 @@ public class FragmentGRDocumentList extends Fragment {
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 Log.i("DNY", "onTextChanged = " + s);
-                // The list is rebuilt from modelGrs on every keystroke. Empty text matches every
-                // row.
+                // The list is rebuilt from the latest search result on every keystroke. Empty text
+                // matches every row.
                 list.clear();
-                for (ModelGR mcd : modelGrs) {
+                for (ModelGR mcd : currentGrs) {
                     HashMap<String, Object> itemElem = new HashMap<String, Object>();
                     // Matching is a case-sensitive substring test on either the GR number or "no".
                     // Typing "12" keeps "GR-0123" and also any row whose "no" contains "12".
