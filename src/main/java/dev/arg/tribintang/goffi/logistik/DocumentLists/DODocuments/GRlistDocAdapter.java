@@ -29,6 +29,7 @@ public class GRlistDocAdapter extends ArrayAdapter<HashMap<String, Object>>{
         ArrayList<HashMap<String, Object>> data) {
     	super(context, layoutResourceId, data);
         this.context = context;
+        this.layoutResourceId = layoutResourceId;
         // data is the caller's own list, which ArrayAdapter also holds. Callers change it in place
         // and then notify.
         this.data = data;	
