@@ -63,7 +63,7 @@ public class ActivityDepositDocuments extends AppCompatActivity implements Fragm
 
         if (savedInstanceState == null) {
             mainDetail = View.GONE;
-            f = new Fragment();
+            f = new FragmentDepositDocumentList();
             mContent = new FragmentDepositDocumentDetail();
         } else {
             // Restores which pane was visible, as saved in onSaveInstanceState.
