@@ -185,9 +185,10 @@ public class DetailDepositDocAdapter extends BaseAdapter {
                 holder.tvAmount.setText(aGenCur.get(50,"0"));
                 String memo = aGenCur.get(1,"");
                 // An empty memo hides the memo line instead of showing blank text.
-                if(!memo.isEmpty())
+                if(!memo.isEmpty()) {
                     holder.tvMemo.setText(memo);
-                else
+                    holder.tvMemo.setVisibility(View.VISIBLE);
+                } else
                     holder.tvMemo.setVisibility(View.GONE);
                 break;
             case TYPE_ALLOCATION:
@@ -204,9 +205,11 @@ public class DetailDepositDocAdapter extends BaseAdapter {
                 // key 2 and its status from key 3. Any other kind hides both sections.
                 if(s.contains("Transfer")) {
                     holder.linBG.setVisibility(View.GONE);
+                    holder.linBank.setVisibility(View.VISIBLE);
                     holder.tvNoBank.setText(aGenCur.get(1,""));
                 }else if(s.contains("BG")){
                     holder.linBank.setVisibility(View.GONE);
+                    holder.linBG.setVisibility(View.VISIBLE);
                     holder.tvNoBG.setText(aGenCur.get(2,""));
                     holder.tvStatus.setText(aGenCur.get(3,""));
                 }else {
