@@ -248,13 +248,13 @@ public class ActivityFullTableRekapPembelian extends AppCompatActivity {
                                 sessionManager.verifyLogonDataResponseFromServer(rekapPembelian.sessionData, ActivityFullTableRekapPembelian.this);
                                 List<ModelDataRekapPembelianItem> dataRekap = rekapPembelian.data;
 
-                                if (data == null) {
+                                if (dataRekap == null) {
                                     tvIconNotFound.setVisibility(View.VISIBLE);
                                     tvNotFound.setVisibility(View.VISIBLE);
                                     listView.setVisibility(View.GONE);
                                     pd.dismiss();
                                     return;
-                                } else if (data.size() == 0) {
+                                } else if (dataRekap.size() == 0) {
                                     listView.setVisibility(View.GONE);
                                     tvIconNotFound.setVisibility(View.VISIBLE);
                                     tvNotFound.setVisibility(View.VISIBLE);
@@ -266,7 +266,9 @@ public class ActivityFullTableRekapPembelian extends AppCompatActivity {
                                 // before refilling, so no stale rows are shown while the new list
                                 // is built.
                                 list.clear(); // penting, buang dulu semua
-                                fullTableAdapter.notifyDataSetChanged();
+                                if (fullTableAdapter != null) {
+                                    fullTableAdapter.notifyDataSetChanged();
+                                }
                                 if (dataRekap != null && dataRekap.size() > 0) {
                                     // These map keys must match the ones filled in onCreate,
                                     // because the same adapter class reads both.
