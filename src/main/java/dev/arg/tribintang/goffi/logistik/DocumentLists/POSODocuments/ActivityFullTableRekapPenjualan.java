@@ -200,14 +200,14 @@ public class ActivityFullTableRekapPenjualan extends AppCompatActivity {
                                         List<ModelDataRekapPenjualanItem> data = modelDataRekapPenjualan.data;
 
                                         // jika "data" null atau tidak ada data di dalamnya
-                                        if (ActivityFullTableRekapPenjualan.this.data == null) {
+                                        if (data == null) {
                                             tvIconNotFound.setVisibility(View.VISIBLE);
                                             tvNotFound.setVisibility(View.VISIBLE);
                                             listView.setVisibility(View.GONE);
                                             pd.dismiss();
                                             return;
                                         }
-                                        if (ActivityFullTableRekapPenjualan.this.data.size() == 0) {
+                                        if (data.size() == 0) {
                                             listView.setVisibility(View.GONE);
                                             tvIconNotFound.setVisibility(View.VISIBLE);
                                             tvNotFound.setVisibility(View.VISIBLE);
@@ -219,7 +219,9 @@ public class ActivityFullTableRekapPenjualan extends AppCompatActivity {
                                         // before refilling, so the old rows are never shown mixed
                                         // with new ones.
                                         list.clear();
-                                        fullTableAdapter.notifyDataSetChanged();
+                                        if (fullTableAdapter != null) {
+                                            fullTableAdapter.notifyDataSetChanged();
+                                        }
 
                                         if (data != null) {
                                             if (data.size() > 0) {
