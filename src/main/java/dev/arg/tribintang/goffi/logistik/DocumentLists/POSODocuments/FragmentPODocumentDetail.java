@@ -303,9 +303,8 @@ public class FragmentPODocumentDetail extends Fragment {
                 fView = inflater.inflate(R.layout.fragment_no_doc_selected, null);
                 return fView;
             }
-        } else {
-            fView = inflater.inflate(R.layout.fragment_po_detail, null);
         }
+        fView = inflater.inflate(R.layout.fragment_po_detail, null);
 
         linItem = (LinearLayout) fView.findViewById(R.id.linItem);
         linTotaling = (LinearLayout) fView.findViewById(R.id.linTotaling);
