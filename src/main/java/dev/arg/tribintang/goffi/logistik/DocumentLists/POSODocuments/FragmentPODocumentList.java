@@ -91,6 +91,8 @@ public class FragmentPODocumentList extends Fragment{
 			POSOAmount += modelPO.Amount;
 		}
 		tvNominalTotal.setText(formater.format(model.total));
+		list.clear();
+		listBackup.clear();
 
 		for (ModelPO modelPO : Arraylist) {
 			HashMap<String, Object> map = new HashMap<String, Object>();
