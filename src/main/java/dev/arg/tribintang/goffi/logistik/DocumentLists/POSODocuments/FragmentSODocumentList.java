@@ -105,6 +105,7 @@ public class FragmentSODocumentList extends Fragment {
         tvNominal.setText(df2.format(nTotal));
 
 
+        list.clear();
         for(final ModelSO modelPO :PODcoumentList) {
             HashMap<String, Object> item = new HashMap<String, Object>();
             item.put("PONum", modelPO.soNumber);
