@@ -388,16 +388,16 @@ public class FragmentOpenPODocumentDetail extends Fragment
             }
 
             // The watcher writes straight into the model item, and submission reads inputGRQty
-            // from there rather than from the field. An empty field sets 0. "1.5" parses to 1.5,
-            // but "1,5" or other text throws NumberFormatException, which is ignored, so the item
-            // keeps its last parsed value.
+            // from there rather than from the field. An empty field sets 0. "1.5" and "1,5" both
+            // parse to 1.5, but other text throws NumberFormatException, which is ignored, so the
+            // item keeps its last parsed value.
             etQtyToGR.addTextChangedListener(new TextWatcher() {
                 public void onTextChanged(CharSequence s, int start, int before, int count) {
                     try {
                         if (s.toString().trim().length() == 0) {
                             item.inputGRQty = 0;
                         } else {
-                            item.inputGRQty = Double.valueOf(s.toString().trim());
+                            item.inputGRQty = Double.valueOf(s.toString().trim().replace(',', '.'));
                         }
                     } catch (NumberFormatException e) {
                     }
