@@ -102,6 +102,8 @@ public class FragmentOpenPODocumentList extends Fragment  {
 		tvNominalTotal.setText(nf.format(modelPODocumentList.total));
 
 
+		list.clear();
+		listBackup.clear();
 		for (int i = 0; i < documents.size(); i++) {
 
 			ModelPO doc = documents.get(i);
