@@ -56,7 +56,7 @@ public class ActivityListSQReject extends AppCompatActivity {
 
     /**
      * Swaps in an empty adapter first so old rows disappear while loading. The refresh spinner
-     * stays on until a callback stops it.
+     * stays on until a callback stops it, or is stopped at once when there is no connection.
      */
     private void fetchData() {
         parent.setVisibility(View.GONE);
@@ -66,7 +66,7 @@ public class ActivityListSQReject extends AppCompatActivity {
         mAdapter = new AdapterListSQReject(mCtx, dataList);
         rcvList.setAdapter(mAdapter);
 
-        // With no connection only a toast is shown and no request is made.
+        // With no connection the spinner is stopped, a toast is shown and no request is made.
         if (CekKoneksi.SatpamKoneksi(mCtx)) {
             RestRetrofit api = new Retrofit.Builder()
                     .baseUrl(getResources().getString(R.string.base_url))
@@ -112,6 +112,7 @@ public class ActivityListSQReject extends AppCompatActivity {
                         } catch (JsonSyntaxException e) {
                             swipeRefreshLayout.setRefreshing(false);
                             Log.e("RESPON", rbs);
+                            Toast.makeText(mCtx, e.getMessage(), Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             swipeRefreshLayout.setRefreshing(false);
                             Toast.makeText(mCtx, e.getMessage(), Toast.LENGTH_SHORT).show();
@@ -133,6 +134,7 @@ public class ActivityListSQReject extends AppCompatActivity {
                 }
             });
         } else {
+            swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(mCtx, "Periksa jaringan anda.", Toast.LENGTH_SHORT).show();
         }
 
@@ -159,13 +161,12 @@ public class ActivityListSQReject extends AppCompatActivity {
         if (savedInstanceState != null) bundle = savedInstanceState;
 
         if (bundle != null) { // user rotate screen
-            // The model must have been saved non-null under "model". requireNonNull throws
-            // otherwise.
+            // The model is read from "model". It is null if saved while loading or after a
+            // failure.
             items = (ModelApproveListSQ) bundle.getSerializable("model");
-            Objects.requireNonNull(items);
-            // dataList is set only for a non-empty saved list. For an empty list it stays null in
-            // this new instance, so the branch below fetches again.
-            if (items.SQ.size() > 0) {
+            // dataList is set only for a non-empty saved list. For a null model or an empty list
+            // it stays null in this new instance, so the branch below fetches again.
+            if (items != null && items.SQ.size() > 0) {
                 dataList = new ArrayList<>();
                 Objects.requireNonNull(items);
                 dataList = items.SQ;
