@@ -164,6 +164,10 @@ public class ActivitySQReject extends AppCompatActivity {
         } catch (NullPointerException e) {
             finish();
         }
+        if (dataSQ == null) {
+            finish();
+            return;
+        }
 
         getSupportActionBar().show();
         getSupportActionBar().setTitle("SQ #" + dataSQ.no_sq);
