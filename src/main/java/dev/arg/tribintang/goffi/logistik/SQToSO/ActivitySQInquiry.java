@@ -179,6 +179,7 @@ public class ActivitySQInquiry extends AppCompatActivity
         } catch (NullPointerException e)
         {
             finish();
+            return;
         }
         Objects.requireNonNull(getSupportActionBar());
         ((ActionBar)getSupportActionBar()).show();
