@@ -78,8 +78,8 @@ public class ActivitySQReject extends AppCompatActivity
     private SwipeRefreshLayout.OnRefreshListener onRefreshListener = () -> fetchData();
 
     /**
-     * Builds a new Retrofit client on each call. When offline, only a toast is shown and the
-     * refresh indicator is left as it is.
+     * Builds a new Retrofit client on each call. When offline, a toast is shown and the
+     * refresh indicator is cleared.
      */
     public void fetchData()
     {
@@ -118,25 +118,29 @@ public class ActivitySQReject extends AppCompatActivity
                             } else {
                                 adapter.getFilter().filter("3");
                             }
-                            // The refresh indicator is cleared only after a successful parse.
-                            // Errors only show a toast.
+                            // The refresh indicator is cleared after a successful parse.
+                            // Errors show a toast and clear it as well.
                             swipeRefreshLayout.setRefreshing(false);
                         } catch (Exception e) {
+                            swipeRefreshLayout.setRefreshing(false);
                             Toast.makeText(ActivitySQReject.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
+                        swipeRefreshLayout.setRefreshing(false);
                         Toast.makeText(ActivitySQReject.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    swipeRefreshLayout.setRefreshing(false);
                     Toast.makeText(ActivitySQReject.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             });
         }
         else
         {
+            swipeRefreshLayout.setRefreshing(false);
             Toast.makeText(this, "Periksa jaringan anda.", Toast.LENGTH_SHORT).show();
         }
 
@@ -174,6 +178,7 @@ public class ActivitySQReject extends AppCompatActivity
                     fetchData();
             } else
             {
+                model = new ModelApproveListSQ();
                 fetchData();
             }
         } else
