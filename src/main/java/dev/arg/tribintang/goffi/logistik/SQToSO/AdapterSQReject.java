@@ -119,9 +119,10 @@ public class AdapterSQReject extends RecyclerView.Adapter<AdapterSQReject.Custom
                 // contains the pattern, ignoring case, are kept; for example, "3" keeps both "3"
                 // and "13".
                 String filterPattern = constraint.toString();
+                List<ModelApproveSQ> result;
                 if (filterPattern.isEmpty())
                 {
-                    dataListFiltered = dataList;
+                    result = dataList;
                 } else
                 {
                     List<ModelApproveSQ> filteredList = new ArrayList<>();
@@ -132,10 +133,10 @@ public class AdapterSQReject extends RecyclerView.Adapter<AdapterSQReject.Custom
                             filteredList.add(row);
                         }
                     }
-                    dataListFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = dataListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
