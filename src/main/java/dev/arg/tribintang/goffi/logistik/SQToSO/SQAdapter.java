@@ -83,8 +83,8 @@ public class SQAdapter extends BaseAdapter {
             holder.btnContinue = (Button) v.findViewById(R.id.btnContinue);
             holder.separator = (ImageView) v.findViewById(R.id.separator);
             holder.tvOrderNo = (TextView) v.findViewById(R.id.tvOrderNo);
-            holder.tvReference = (TextView) v.findViewById(R.id.tvName);
-            holder.tvName = (TextView) v.findViewById(R.id.tvReference);
+            holder.tvReference = (TextView) v.findViewById(R.id.tvReference);
+            holder.tvName = (TextView) v.findViewById(R.id.tvName);
             holder.tvMaterialName = (TextView) v.findViewById(R.id.tvMaterialName);
             holder.tvQty = (TextView) v.findViewById(R.id.tvQty);
             holder.tvPrice = (TextView) v.findViewById(R.id.tvPrice);
