@@ -142,6 +142,7 @@ public class SQListAdapter extends ArrayAdapter<HashMap<String, Object>> {
                 }
             });
         } else {
+            holder.btnContinue.setVisibility(View.GONE);
             // Status 0 removes the action bar from the layout. Other statuses use INVISIBLE, which
             // keeps its space.
             if (status == 0){
