@@ -221,6 +221,9 @@ public class ActivityEntrySQ extends AppCompatActivity {
                     // they are.
                     modelCustomer = (ModelCustomer) b.getSerializable("data");
                     modelListCustomers = (ModelListCustomers) b.getSerializable("modelListCustomers");
+                    cabang = new ModelCabang();
+                    cabangs.clear();
+                    adapter.notifyDataSetChanged();
 
                     if (modelCustomer == null) {
                         etCabang.setClickable(false);
@@ -243,6 +246,7 @@ public class ActivityEntrySQ extends AppCompatActivity {
                             // adapter wraps cabangs directly, so the list is changed in place and
                             // the spinner is then notified.
                             adapter.notifyDataSetChanged();
+                            etCabang.setSelection(0);
                             etCabang.setClickable(true);
                         }
                     }
