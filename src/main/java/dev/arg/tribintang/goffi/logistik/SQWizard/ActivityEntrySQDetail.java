@@ -156,6 +156,8 @@ public class ActivityEntrySQDetail extends AppCompatActivity {
                     kode = b.getString("kode");
                     nama = b.getString("nama");
                     modelCustomer = (ModelCustomer) b.getSerializable("data");
+                    cabangs.clear();
+                    adapter.notifyDataSetChanged();
 
                     if (modelCustomer == null) {
                         etCabang.setClickable(false);
