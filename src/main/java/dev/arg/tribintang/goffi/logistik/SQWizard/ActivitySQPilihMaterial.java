@@ -204,6 +204,8 @@ public class ActivitySQPilihMaterial extends Activity {
                     // The name must be set before the code and unit, because setText fires the
                     // text watcher above, which clears both.
                     actMaterial.setText(materialName);
+                    conversion = 1;
+                    material.unit = null;
                     // Setting the price fires the etHarga watcher, which recomputes the subtotal
                     // with the current conversion.
                     etHarga.setText(Double.toString(price));
@@ -236,6 +238,7 @@ public class ActivitySQPilihMaterial extends Activity {
                         });
                         pilihSatuan.setVisibility(View.VISIBLE);
                     } else {
+                        pilihSatuan.setOnItemSelectedListener(null);
                         pilihSatuan.setVisibility(View.GONE);
                     }
                 }
@@ -251,9 +254,9 @@ public class ActivitySQPilihMaterial extends Activity {
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 double harga, qty;
-                if (!charSequence.toString().trim().equals("")) harga = Double.valueOf(charSequence.toString()); else harga = 0;
+                if (!charSequence.toString().trim().equals("")) harga = parseOrZero(charSequence.toString()); else harga = 0;
                 String tmp = etQty.getText().toString();
-                if (!tmp.trim().equals("")) qty = Double.parseDouble(tmp); else qty = 0;
+                if (!tmp.trim().equals("")) qty = parseOrZero(tmp); else qty = 0;
 
                 // Multiplying by conversion gives the value in base units again, for example 2500
                 // × 3 × 4 = 30000. The conversion == 1 branch gives the same result.
@@ -290,9 +293,9 @@ public class ActivitySQPilihMaterial extends Activity {
                 Log.e("GUDANG", String.valueOf(locCode));
 
                 double harga, qty;
-                if (!charSequence.toString().trim().equals("")) qty = Double.valueOf(charSequence.toString()); else qty = 0;
+                if (!charSequence.toString().trim().equals("")) qty = parseOrZero(charSequence.toString()); else qty = 0;
                 String tmp2 = etHarga.getText().toString();
-                if (!tmp2.trim().equals("")) harga = Double.parseDouble(tmp2); else harga = 0;
+                if (!tmp2.trim().equals("")) harga = parseOrZero(tmp2); else harga = 0;
 
                 double subTotal = conversion == 1 ? harga * qty : harga * qty * conversion;
                 // Shipping is recalculated only when the quantity changes. Editing the price
@@ -300,7 +303,7 @@ public class ActivitySQPilihMaterial extends Activity {
                 double shippingFactor = koefisien * Double.valueOf(qty);
                 // The value is rounded to at most two decimals and its comma is turned into a dot
                 // for the range lookup, for example 2.5 becomes "2,5" and then "2.5".
-                double distanceKoef = sqLiteMaterialHelper.getRangeKoefisien(df2comma.format(shippingFactor).replaceAll(",", "."));
+                double distanceKoef = sqLiteMaterialHelper.getRangeKoefisien(df2comma.format(shippingFactor).replace(".", "").replaceAll(",", "."));
                 double distanceKm = sqLiteMaterialHelper.getRangeKm(distance[1]);
 
                 // For example, koefisien 0.5 and qty 10 give a factor of 5. If the lookups return
@@ -350,12 +353,12 @@ public class ActivitySQPilihMaterial extends Activity {
             material.ongkosKirim = totalOngkir;
             material.ppn1persen = ppn1persen;
             material.locCode = locCode;
-            if(!qty.isEmpty()) material.qty = Double.valueOf(qty); else material.qty = 0;
+            if(!qty.isEmpty()) material.qty = parseOrZero(qty); else material.qty = 0;
             if (!harga.isEmpty()) {
-                material.harga = Double.valueOf(harga);
+                material.harga = parseOrZero(harga);
                 // hargaMasuk keeps the price as typed per selected unit. harga is scaled back to
                 // base units so the checks below compare like with like.
-                material.hargaMasuk = Double.valueOf(harga);
+                material.hargaMasuk = parseOrZero(harga);
                 if (conversion != 1) material.harga = material.harga * conversion;
             } else {
                 material.harga = 0;
@@ -395,6 +398,14 @@ public class ActivitySQPilihMaterial extends Activity {
             finish();
         }
     };
+
+    private static double parseOrZero(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     private View.OnClickListener onCancelClick = new View.OnClickListener() {
         @Override
