@@ -80,7 +80,7 @@ public class AutoCompleteAdapter extends BaseAdapter implements Filterable {
                 ArrayList<HashMap<String, Object>> found = new ArrayList<>();
                 for (HashMap<String, Object> material : new SQLiteMaterialHelper(context).getMaterialData()) {
                     if (((String) material.get("materialCode")).toUpperCase().contains(query)
-                            || ((String) material.get("materialName")).contains(query)) {
+                            || ((String) material.get("materialName")).toUpperCase().contains(query)) {
                         found.add(material);
                     }
                 }
