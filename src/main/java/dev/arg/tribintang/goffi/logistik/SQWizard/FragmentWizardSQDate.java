@@ -88,10 +88,13 @@ public class FragmentWizardSQDate extends Fragment {
         // year-month-day digits, for example a 4-digit year, then 2-digit month and day joined by
         // dashes.
         sdf = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault());
-        sdfParam = new SimpleDateFormat("yyyy-MM-dd");
-        // strDate is null only on the first onCreate of this instance, so today's date becomes the
-        // default once. Both keys are written before any notification, so listeners never see one
-        // form without the other.
+        sdfParam = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+        // strDate is null only when neither this instance nor the page data holds a date yet, so
+        // today's date becomes the default once. Both keys are written before any notification, so
+        // listeners never see one form without the other.
+        if (strDate == null) {
+            strDate = mPage.getData().getString("date");
+        }
         if (strDate == null) {
             int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
             Time today = new Time();
@@ -171,6 +174,7 @@ public class FragmentWizardSQDate extends Fragment {
                 public void onSelectDate(Date date, View view) {
                     Calendar calendar = new GregorianCalendar();
                     calendar.setTime(date);
+                    strDate = sdf.format(date);
                     tvDate.setText(sdf.format(date));
                     caldroidFragment.dismiss();
                     mPage.getData().putString("date", sdf.format(date));
