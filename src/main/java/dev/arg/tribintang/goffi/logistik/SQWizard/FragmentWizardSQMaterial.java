@@ -96,17 +96,18 @@ public class FragmentWizardSQMaterial extends Fragment {
         btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This finds the last page whose trimmed title contains mKey, so a key contained
-                // in several titles resolves to the later page. If nothing matches, position stays
-                // 0 and page 0 is deleted.
+                // This finds the page whose trimmed title equals mKey. If nothing matches,
+                // no page is deleted.
                 ArrayList<WizardPage> listPages = ((ActivityEntrySQWizard) getActivity()).getPageList();
-                int position = 0;
+                int position = -1;
                 for (int index = 0; index < listPages.size(); index++) {
-                    if (listPages.get(index).getTitle().trim().contains(mKey)) {
+                    if (listPages.get(index).getTitle().trim().equals(mKey)) {
                         position = index;
                     }
                 }
-                ((ActivityEntrySQWizard) getActivity()).deleteWizardPage(position);
+                if (position >= 0) {
+                    ((ActivityEntrySQWizard) getActivity()).deleteWizardPage(position);
+                }
             }
         });
 
