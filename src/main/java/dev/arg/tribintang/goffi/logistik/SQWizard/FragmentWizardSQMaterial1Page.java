@@ -148,10 +148,13 @@ public class FragmentWizardSQMaterial1Page extends Fragment {
         // When the view is rebuilt, the list is restored from the page data. Clearing first keeps
         // entries from being duplicated.
         List<ModelMaterialSQ> listData = (List<ModelMaterialSQ>) mPage.getData().getSerializable("materials");
-        if (listData != null) {
+        if (listData != null && listData != materials) {
             materials.clear();
             materials.addAll(listData);
             adapter.notifyDataSetChanged();
+        }
+        if (!materials.isEmpty()) {
+            btnAdd.setVisibility(View.GONE);
         }
 
         btnAdd.setOnClickListener(new View.OnClickListener() {
