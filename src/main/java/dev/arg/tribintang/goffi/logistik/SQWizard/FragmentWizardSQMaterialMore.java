@@ -74,8 +74,10 @@ public class FragmentWizardSQMaterialMore extends Fragment {
             public void onClick(View v) {
                 // mItemKe is incremented before use and kept, so repeated taps add successive
                 // items. Example: starting from 2, taps add "Item 3" at index 5, then "Item 4" at
-                // index 6. A re-created fragment restarts from the "itemKe" argument.
+                // index 6. The "itemKe" argument is kept in step, so a re-created fragment
+                // continues from the last added item.
                 mItemKe++;
+                getArguments().putInt("itemKe", mItemKe);
                 int wizardIndex = 2 + mItemKe;
                 ((ActivityEntrySQWizard) getActivity()).addWizardPage(wizardIndex, new WizardSQMaterialPage(mModelCallbacks, "Item " + mItemKe, mItemKe));
             }
