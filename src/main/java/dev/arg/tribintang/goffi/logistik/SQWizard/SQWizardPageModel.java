@@ -6,6 +6,7 @@ import android.widget.Toast;
 import dev.arg.tribintang.goffi.logistik.models.ModelCustomer;
 import dev.arg.tribintang.goffi.logistik.models.ModelListCustomers;
 
+import java.util.Collections;
 import java.util.List;
 
 import unnamed.ChoicePage;
@@ -71,9 +72,11 @@ public class SQWizardPageModel extends WizardModel {
 
 
         try {
-            // A null salestypes ends in the NullPointerException catch below. A toast is shown and
-            // paglList is returned unchanged.
+            // A null salestypes is treated as an empty list, so the sales type page has no choices.
             List<ModelListCustomers.ModelSalesType> mSalesTypeList = mListCustomers.salestypes;
+            if (mSalesTypeList == null) {
+                mSalesTypeList = Collections.emptyList();
+            }
             String[] salesType = new String[mSalesTypeList.size()];
             int indexST = 0;
             for (ModelListCustomers.ModelSalesType salestype: mSalesTypeList){
