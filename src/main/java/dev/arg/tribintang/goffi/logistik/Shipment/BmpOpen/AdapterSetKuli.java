@@ -4,8 +4,10 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.util.SparseBooleanArray;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -20,12 +22,13 @@ import java.util.List;
 
 /**
  * Checklist of present kuli for the set-kuli dialog. AdapterBmpDetail reads the ticks back from
- * the row views.
+ * checkedPositions, which also holds those of rows scrolled out of view.
  */
 public class AdapterSetKuli extends RecyclerView.Adapter<AdapterSetKuli.Holder> {
 
     public Context context;
     public List<ModelAbsensi> dataList,dataListFiltered;
+    public final SparseBooleanArray checkedPositions = new SparseBooleanArray();
 
     public AdapterSetKuli(Context context, List<ModelAbsensi> dataList) {
         this.context = context;
@@ -68,13 +71,21 @@ public class AdapterSetKuli extends RecyclerView.Adapter<AdapterSetKuli.Holder> 
     @SuppressLint("SetTextI18n")
     @Override
     public void onBindViewHolder(@NonNull Holder holder, int position) {
-        // The checkbox is not bound here, so its ticked state lives only in the row view. tvIdKuli
-        // and cbAbsen are the ids that AdapterBmpDetail.convertoJSON looks up.
+        // The checkbox is bound from checkedPositions, so the ticked state follows the kuli.
         final ModelAbsensi data = dataListFiltered.get(position);
         // Numbering is 1-based, so position 0 shows "1.".
         holder.no.setText(String.format("%s.", Integer.toString(position + 1)));
         holder.namaKuli.setText(String.format("%s",data.nama_kuli));
         holder.idKuli.setText(String.format("%s",data.id));
+        final int pos = position;
+        holder.absen.setOnCheckedChangeListener(null);
+        holder.absen.setChecked(checkedPositions.get(pos, false));
+        holder.absen.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                checkedPositions.put(pos, isChecked);
+            }
+        });
     }
 
     @NonNull
