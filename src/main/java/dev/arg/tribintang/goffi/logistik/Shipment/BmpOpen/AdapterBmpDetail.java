@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -233,22 +232,20 @@ public class AdapterBmpDetail extends RecyclerView.Adapter<AdapterBmpDetail.View
     }
 
     /**
-     * Builds the payload from each row view's checkbox by index, so it reflects what the user
-     * ticked rather than the model. Two ticked kuli with ids 7 and 9 give
+     * Builds the payload from the ticks AdapterSetKuli keeps per row, so kuli scrolled out of view
+     * count too. Two ticked kuli with ids 7 and 9 give
      * [{"idkuli":"7","check":"1"}, {"idkuli":"9","check":"1"}]. With nothing ticked the result is
      * [].
      */
     private void convertoJSON(RecyclerView view){
         ArrayList<String> temp = new ArrayList<>();
 
-        int count = Objects.requireNonNull(view.getAdapter()).getItemCount();
+        AdapterSetKuli setKuli = (AdapterSetKuli) Objects.requireNonNull(view.getAdapter());
+        int count = setKuli.getItemCount();
 
         for (int i=0;i<count;i++){
-            TextView tvKodeKuli = view.getChildAt(i).findViewById(R.id.tvIdKuli);
-            CheckBox chSetKuli = view.getChildAt(i).findViewById(R.id.cbAbsen);
-
-            if(chSetKuli.isChecked())
-                temp.add("{\"idkuli\":\""+tvKodeKuli.getText().toString().trim()+"\",\"check\":\"1\"}");
+            if(setKuli.checkedPositions.get(i))
+                temp.add("{\"idkuli\":\""+String.format("%s",setKuli.dataListFiltered.get(i).id).trim()+"\",\"check\":\"1\"}");
         }
 
         dataJSON = String.valueOf(temp);
