@@ -149,14 +149,15 @@ public class BmpDetail extends AppCompatActivity {
                             progressDoalog.dismiss();
 
                         } catch (Exception e) {
-                            Log.e("ERROR3", e.getMessage());
+                            Toast.makeText(BmpDetail.this, "Data mungkin gagal disimpan.", Toast.LENGTH_SHORT).show();
+                            Log.e("ERROR3", String.valueOf(e.getMessage()));
                             progressDoalog.dismiss();
 
                         }
 
                     } else {
 
-                        Log.e("SQL4", rbs);
+                        Log.e("SQL4", String.valueOf(response.code()));
                         Toast.makeText(BmpDetail.this, response.message(), Toast.LENGTH_SHORT).show();
                         progressDoalog.dismiss();
 
@@ -167,6 +168,7 @@ public class BmpDetail extends AppCompatActivity {
                 @Override
                 public void onFailure(retrofit2.Call<ResponseBody> call, Throwable t) {
                     progressDoalog.dismiss();
+                    Toast.makeText(BmpDetail.this, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
             });
@@ -213,13 +215,13 @@ public class BmpDetail extends AppCompatActivity {
 
         // Removes both '.' and ',' so the grouped text from the de-DE watcher becomes plain
         // digits, e.g. "1.250.000" becomes 1250000. The value is inserted unquoted as a JSON
-        // number.
+        // number, or as null when the field is empty.
         String btmbx = btmb.getText().toString().trim().replaceAll("\\.", "").replaceAll(",", "");
         String bketx = bket.getText().toString().trim();
         // The List's toString joins the row objects as "[{...}, {...}]", which forms the JSON
         // array. Only the note is escaped via JSONObject.quote; id and the stock ids are inserted
         // as they are.
-        data_json = "{\"shipment_id\":\"" + id + "\", \"biaya_tambahan_bongkar_muat\": " + btmbx + ", \"keterangan_tambahan_bongkar_muat\" : " + JSONObject.quote(bketx) + ", \"shipmentBmts\" : " + messagedata + "}";
+        data_json = "{\"shipment_id\":\"" + id + "\", \"biaya_tambahan_bongkar_muat\": " + (btmbx.isEmpty() ? "null" : btmbx) + ", \"keterangan_tambahan_bongkar_muat\" : " + JSONObject.quote(bketx) + ", \"shipmentBmts\" : " + messagedata + "}";
         Log.e("writeStream", data_json);
 
 
