@@ -50,6 +50,7 @@ public class BmpList extends AppCompatActivity {
     public ArrayList<ModelBmp> list;
     public TextView tanggal, message;
     public RelativeLayout sp, parentlayout;
+    private CountDownTimer jamTimer;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -110,7 +111,7 @@ public class BmpList extends AppCompatActivity {
     public void jamdigitial() {
         // 1,000,000,000 ms is about 11.6 days, ticking once per second, so the clock keeps
         // updating for any normal stay on the screen.
-        new CountDownTimer(1000000000, 1000) {
+        jamTimer = new CountDownTimer(1000000000, 1000) {
             public void onTick(long l) {
 
                 tanggal.setText(String.format("%s\n%s", getDate(), getTime()));
@@ -120,6 +121,14 @@ public class BmpList extends AppCompatActivity {
 
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (jamTimer != null) {
+            jamTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
