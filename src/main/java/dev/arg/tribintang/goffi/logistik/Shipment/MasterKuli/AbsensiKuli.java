@@ -98,6 +98,9 @@ public class AbsensiKuli extends AppCompatActivity {
         // Trimmed so surrounding whitespace in the stored token is not sent with requests.
         token = sessionManager.getToken(this).trim();
         date1 = new Date();
+        if (savedInstanceState != null && savedInstanceState.getSerializable("tanggal") != null) {
+            date1 = (Date) savedInstanceState.getSerializable("tanggal");
+        }
 
         recyclerView = findViewById(R.id.rvlist);
         autoCompleteTextView = findViewById(R.id.editText1);
@@ -105,8 +108,8 @@ public class AbsensiKuli extends AppCompatActivity {
 
 
 
-        // Must be set before getListKuli runs, since that call reads tanggal. Every create starts
-        // at the current date, restored state included.
+        // Must be set before getListKuli runs, since that call reads tanggal. A restored create
+        // resumes at the saved date; otherwise it starts at the current date.
         tanggal = manualFomarTanggal(FORMAT_TANGGAL_DB, date1);
         tvTanggal.setOnClickListener(onClickTanggal);
 
@@ -145,8 +148,8 @@ public class AbsensiKuli extends AppCompatActivity {
         recyclerView.addItemDecoration(new MyDividerItemDecoration(mCtx, LinearLayoutManager.VERTICAL, 0));
 
         recyclerView.setAdapter(mAdapter);
-        // getDate always formats the current date. It does not read tanggal.
-        tvTanggal.setText(String.format("%s", getDate()));
+        // The label shows date1, the same date that tanggal was formatted from.
+        tvTanggal.setText(String.format("%s", manualFomarTanggal(FORMAT_TANGGAL_FORM, date1)));
 
 
         autoCompleteTextView.addTextChangedListener(new TextWatcher() {
@@ -184,6 +187,7 @@ public class AbsensiKuli extends AppCompatActivity {
         // The cast holds because dataList is an ArrayList, as created in onCreate or as Gson
         // builds for a List.
         outState.putSerializable("model", (Serializable) dataList);
+        outState.putSerializable("tanggal", date1);
         super.onSaveInstanceState(outState);
     }
 
@@ -291,11 +295,12 @@ public class AbsensiKuli extends AppCompatActivity {
                 public FilterResults performFiltering(CharSequence charSequence) {
 
                     String charString = charSequence.toString();
+                    List<ModelAbsensi> hasil;
 
                     if (charString.isEmpty()) {
 
                         // An empty query shows the full list again.
-                        dataListFiltered = dataList;
+                        hasil = dataList;
                     } else {
                         List<ModelAbsensi> filteredList = new ArrayList<>();
                         for (ModelAbsensi row : dataList) {
@@ -307,16 +312,17 @@ public class AbsensiKuli extends AppCompatActivity {
                             }
                         }
 
-                        dataListFiltered = filteredList;
+                        hasil = filteredList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = dataListFiltered;
+                    filterResults.values = hasil;
                     return filterResults;
                 }
 
                 @Override
                 public void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                    dataListFiltered = (List<ModelAbsensi>) filterResults.values;
                     for(Object object : (List) filterResults.values){
                         if(object instanceof List){
                             dataListFiltered.add((ModelAbsensi)object);
@@ -461,6 +467,7 @@ public class AbsensiKuli extends AppCompatActivity {
                         } else {
                             progressDoalog.dismiss();
                             Toast.makeText(AbsensiKuli.this, "Gagal.", Toast.LENGTH_SHORT).show();
+                            notifyDataSetChanged();
                         }
                     }
 
@@ -468,11 +475,13 @@ public class AbsensiKuli extends AppCompatActivity {
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         progressDoalog.dismiss();
                         Toast.makeText(AbsensiKuli.this, "Gagal.", Toast.LENGTH_SHORT).show();
+                        notifyDataSetChanged();
                     }
                 });
             } else {
                 progressDoalog.dismiss();
                 Toast.makeText(AbsensiKuli.this, "Periksa jaringan anda.", Toast.LENGTH_SHORT).show();
+                notifyDataSetChanged();
             }
         }
 
@@ -517,6 +526,7 @@ public class AbsensiKuli extends AppCompatActivity {
                         } else {
                             progressDoalog.dismiss();
                             Toast.makeText(AbsensiKuli.this, "Gagal.", Toast.LENGTH_SHORT).show();
+                            notifyDataSetChanged();
                         }
                     }
 
@@ -524,11 +534,13 @@ public class AbsensiKuli extends AppCompatActivity {
                     public void onFailure(Call<ResponseBody> call, Throwable t) {
                         progressDoalog.dismiss();
                         Toast.makeText(AbsensiKuli.this, "Gagal.", Toast.LENGTH_SHORT).show();
+                        notifyDataSetChanged();
                     }
                 });
             } else {
                 progressDoalog.dismiss();
                 Toast.makeText(AbsensiKuli.this, "Periksa jaringan anda.", Toast.LENGTH_SHORT).show();
+                notifyDataSetChanged();
             }
         }
     }
@@ -550,6 +562,7 @@ public class AbsensiKuli extends AppCompatActivity {
                     // tanggal must be updated before getListKuli, which reads this field rather
                     // than taking a date argument.
                     tanggal = manualFomarTanggal(FORMAT_TANGGAL_DB, date);
+                    date1 = date;
                     caldroidFragment.dismiss();
                     getListKuli(token);
                 }
