@@ -47,8 +47,9 @@ public class AdapterReportAbsensiKuli extends RecyclerView.Adapter<AdapterReport
                 // An empty key restores the full list. constraint must not be null, since toString
                 // is called on it.
                 String Key = constraint.toString();
+                List<ModelReportAbsensiKuli.ModelItemReportAbsensiKuli> filtered;
                 if (Key.isEmpty()) {
-                    dataListFiltered = dataList;
+                    filtered = dataList;
                 } else {
                     List<ModelReportAbsensiKuli.ModelItemReportAbsensiKuli> lstNew = new ArrayList<>();
                     for (ModelReportAbsensiKuli.ModelItemReportAbsensiKuli obj : dataList) {
@@ -62,10 +63,10 @@ public class AdapterReportAbsensiKuli extends RecyclerView.Adapter<AdapterReport
                             lstNew.add(obj);
                         }
                     }
-                    dataListFiltered = lstNew;
+                    filtered = lstNew;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = dataListFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
