@@ -47,8 +47,9 @@ public class AdapterReportKinerjaKuli extends RecyclerView.Adapter<AdapterReport
             public FilterResults performFiltering(CharSequence constraint) {
                 // An empty key shows everything again; a null constraint would throw on toString.
                 String Key = constraint.toString();
+                List<ModelReportKinerjaKuli> filtered;
                 if (Key.isEmpty()) {
-                    dataListFiltered = dataList;
+                    filtered = dataList;
                 } else {
                     List<ModelReportKinerjaKuli> lstNew = new ArrayList<>();
                     for (ModelReportKinerjaKuli obj : dataList) {
@@ -60,10 +61,10 @@ public class AdapterReportKinerjaKuli extends RecyclerView.Adapter<AdapterReport
                             lstNew.add(obj);
                         }
                     }
-                    dataListFiltered = lstNew;
+                    filtered = lstNew;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = dataListFiltered;
+                filterResults.values = filtered;
                 return filterResults;
             }
 
