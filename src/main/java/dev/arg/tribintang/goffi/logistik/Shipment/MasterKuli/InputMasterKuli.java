@@ -131,6 +131,11 @@ public class InputMasterKuli extends AppCompatActivity {
      * dismiss it.
      */
     private void inputKuli() {
+        int posisi = this.listGudang.getSelectedItemPosition();
+        if (this.toko == null || posisi < 0 || posisi >= this.toko.length) {
+            Toast.makeText(this, "Data gudang belum tersedia.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         this.loading = new ProgressDialog(this);
         this.loading.setMax(100);
         this.loading.setTitle("Loading..");
