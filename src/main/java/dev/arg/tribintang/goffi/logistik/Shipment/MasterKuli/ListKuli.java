@@ -73,6 +73,7 @@ public class ListKuli extends AppCompatActivity {
     public ModelReportAbsensiKuli items;
     public ProgressDialog progressDoalog;
     public Bundle bundle;
+    private Call<ResponseBody> fetchCall;
     /**
      * Every text change re-runs the adapter's name filter. This relies on mAdapter being set, and
      * onCreate creates it before adding this watcher.
@@ -141,10 +142,9 @@ public class ListKuli extends AppCompatActivity {
             // Jika model sudah diisi melalui bundle, maka inisialisasi models
             // sebelum memasukkannya ke dalam list
             items = (ModelReportAbsensiKuli) bundle.getSerializable("model");
-            Objects.requireNonNull(items);
-            // A restored model whose list is null or empty counts as no data and is fetched again.
-            // Only a non-empty list is reused without a network call.
-            dataList = items.listKuli;
+            // A missing model, or a restored model whose list is null or empty, counts as no data
+            // and is fetched again. Only a non-empty list is reused without a network call.
+            dataList = items != null ? items.listKuli : null;
             if (dataList != null) {
                 if (dataList.size() == 0) {
                     // Jika ukuran 0 bearti data kosong, jadi perlu data baru
@@ -221,6 +221,7 @@ public class ListKuli extends AppCompatActivity {
                 .build();
             RestRetrofit serviceRetrofit = networkService.create(RestRetrofit.class);
             Call<ResponseBody> rest = serviceRetrofit.listKuli(tanggal, token);
+            fetchCall = rest;
             Log.e("API: CALL URL", rest.request().url().toString());
 
             rest.enqueue(new Callback<ResponseBody>() {
@@ -244,9 +245,10 @@ public class ListKuli extends AppCompatActivity {
 
                         } catch (Exception e) {
                             progressDoalog.dismiss();
-                            // A parse failure is only logged with the raw body, and the user gets
-                            // no message.
-                            Log.e("REST", rbs);
+                            // A parse failure is logged with the raw body, and the user gets a
+                            // message.
+                            Log.e("REST", String.valueOf(rbs), e);
+                            Toast.makeText(mContext, "Gagal membaca data.", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         progressDoalog.dismiss();
@@ -257,6 +259,7 @@ public class ListKuli extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    if (call.isCanceled()) return;
                     progressDoalog.dismiss();
                     Toast.makeText(mContext, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -283,6 +286,17 @@ public class ListKuli extends AppCompatActivity {
         // back from the same key.
         outState.putSerializable("model", items);
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (fetchCall != null) {
+            fetchCall.cancel();
+        }
+        if (progressDoalog != null && progressDoalog.isShowing()) {
+            progressDoalog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -357,8 +371,9 @@ public class ListKuli extends AppCompatActivity {
                     // Matching is a case-insensitive substring test on nama_kuli, so "abc" matches
                     // "xABCy". An empty query restores the full list.
                     String filterString = charSequence.toString();
+                    List<ModelReportAbsensiKuli.ModelItemReportAbsensiKuli> result;
                     if (filterString.isEmpty()) {
-                        dataListFiltered = dataList;
+                        result = dataList;
                     } else {
                         List<ModelReportAbsensiKuli.ModelItemReportAbsensiKuli> filteredList = new ArrayList<>();
                         for (ModelReportAbsensiKuli.ModelItemReportAbsensiKuli datum : dataList) {
@@ -366,11 +381,11 @@ public class ListKuli extends AppCompatActivity {
                                 filteredList.add(datum);
                             }
                         }
-                        dataListFiltered = filteredList;
+                        result = filteredList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = dataListFiltered;
+                    filterResults.values = result;
                     return filterResults;
                 }
 
