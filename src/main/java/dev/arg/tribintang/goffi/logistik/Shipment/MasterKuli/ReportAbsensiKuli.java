@@ -128,10 +128,9 @@ public class ReportAbsensiKuli extends AppCompatActivity {
             // Jika model sudah diisi melalui bundle, maka inisialisasi models
             // sebelum memasukkannya ke dalam list
             items = (ModelReportAbsensiKuli) bundle.getSerializable("model");
-            Objects.requireNonNull(items);
-            // A null or empty reports list means no usable data and triggers a new fetch. Only a
-            // non-empty list is shown without one.
-            dataList = items.reports;
+            // A null model or a null or empty reports list means no usable data and triggers a
+            // new fetch. Only a non-empty list is shown without one.
+            dataList = items != null ? items.reports : null;
             if (dataList != null) {
                 if (dataList.size() == 0) {
                     // Jika ukuran 0 bearti data kosong, jadi perlu data baru
@@ -226,13 +225,13 @@ public class ReportAbsensiKuli extends AppCompatActivity {
                             }.getType());
                             // An empty report still replaces the adapter below. The list is
                             // cleared, and the user is told there is no data.
-                            if (items.reports.size() == 0) {
+                            if (items == null || items.reports == null || items.reports.size() == 0) {
                                 mSwipeRefreshLayout.setRefreshing(false);
                                 bundle = new Bundle();
                                 Toast.makeText(mContext, "Data kosong.", Toast.LENGTH_SHORT).show();
                             }
                             // Passing Data ke Adapter dari OBJECT ArrayList
-                            dataList = items.reports;
+                            dataList = items != null && items.reports != null ? items.reports : new ArrayList<>();
                             mAdapter = new AdapterReportAbsensiKuli(mContext, dataList, jmlDataAbsen);
                             rcvList.setAdapter(mAdapter);
                             mSwipeRefreshLayout.setRefreshing(false);
