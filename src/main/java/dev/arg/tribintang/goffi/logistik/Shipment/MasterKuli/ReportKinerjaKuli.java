@@ -188,6 +188,7 @@ public class ReportKinerjaKuli extends AppCompatActivity {
                             mSwipeRefreshLayout.setRefreshing(false);
                         }catch (Exception ex){
                             Log.e("REST", ex.getMessage());
+                            Toast.makeText(mContext, "Gagal memuat data.", Toast.LENGTH_SHORT).show();
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                     } else {
