@@ -104,6 +104,10 @@ public class AbsensiSupir extends AppCompatActivity {
         tvTanggal.setOnClickListener(onClickTanggal);
         if (savedInstanceState != null){
             bundle = savedInstanceState;
+            if (savedInstanceState.getString("tanggal") != null){
+                tanggal = savedInstanceState.getString("tanggal");
+                tvTanggal.setText(savedInstanceState.getCharSequence("labelTanggal"));
+            }
         }
         dataList = new ArrayList<>();
 
@@ -120,6 +124,7 @@ public class AbsensiSupir extends AppCompatActivity {
                     dataList = items.listSupir;
                 }
             }else {
+                dataList = new ArrayList<>();
                 bundle = new Bundle();
                 fetchData();
             }
@@ -199,7 +204,8 @@ public class AbsensiSupir extends AppCompatActivity {
     private String manualFomarTanggal(String format, Date date) {
         // A new formatter is made per call because SimpleDateFormat keeps mutable state and is not
         // thread-safe.
-        SimpleDateFormat df = new SimpleDateFormat(format, Locale.getDefault());
+        SimpleDateFormat df = new SimpleDateFormat(format,
+                FORMAT_TANGGAL_DB.equals(format) ? Locale.US : Locale.getDefault());
         return df.format(date);
     }
 
@@ -240,7 +246,9 @@ public class AbsensiSupir extends AppCompatActivity {
                             // clear() empties the list the current adapter still holds, and the
                             // field is then pointed at the parsed list. A null listSupir throws on
                             // size() and the catch shows the exception message.
-                            dataList.clear();
+                            if (dataList != null) {
+                                dataList.clear();
+                            }
                             dataList = items.listSupir;
                             // An empty result still installs a new adapter below, so rows from a
                             // previous date disappear.
@@ -419,6 +427,8 @@ public class AbsensiSupir extends AppCompatActivity {
     public void onSaveInstanceState(Bundle outState) {
         // Saves the whole ModelSupir. onCreate takes listSupir from it when restoring.
         outState.putSerializable("model", items);
+        outState.putString("tanggal", tanggal);
+        outState.putCharSequence("labelTanggal", tvTanggal.getText());
         super.onSaveInstanceState(outState);
     }
 
