@@ -194,8 +194,9 @@ public class AdapterAbsensiSupir  extends RecyclerView.Adapter<AdapterAbsensiSup
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<ModelSupir.ModelSupirItem> result;
                 if (charString.isEmpty()) {
-                    dataListFiltered = dataList;
+                    result = dataList;
                 } else {
                     List<ModelSupir.ModelSupirItem> filteredList = new ArrayList<>();
                     for (ModelSupir.ModelSupirItem row : dataList) {
@@ -204,10 +205,10 @@ public class AdapterAbsensiSupir  extends RecyclerView.Adapter<AdapterAbsensiSup
                             filteredList.add(row);
                         }
                     }
-                    dataListFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = dataListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
