@@ -45,8 +45,9 @@ public class AdapterMasterSupir  extends RecyclerView.Adapter<AdapterMasterSupir
                 String charString = charSequence.toString();
                 // An empty query restores the full list; otherwise rows match by case-insensitive
                 // substring on fullname.
+                List<ModelSupir.ModelSupirItem> resultList;
                 if (charString.isEmpty()) {
-                    dataListFiltered = dataList;
+                    resultList = dataList;
                 } else {
                     List<ModelSupir.ModelSupirItem> filteredList = new ArrayList<>();
                     for (ModelSupir.ModelSupirItem row : dataList) {
@@ -55,10 +56,10 @@ public class AdapterMasterSupir  extends RecyclerView.Adapter<AdapterMasterSupir
                             filteredList.add(row);
                         }
                     }
-                    dataListFiltered = filteredList;
+                    resultList = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = dataListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
