@@ -47,8 +47,9 @@ public class AdapterReportAbsensiSupir extends RecyclerView.Adapter<AdapterRepor
             public FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
                 // An empty query restores the full list.
+                List<ModelSupir.ModelReportAbsensiSupir> result;
                 if (charString.isEmpty()) {
-                    dataListFiltered = dataList;
+                    result = dataList;
                 } else {
                     List<ModelSupir.ModelReportAbsensiSupir> filteredList = new ArrayList<>();
                     for (ModelSupir.ModelReportAbsensiSupir row : dataList) {
@@ -62,10 +63,10 @@ public class AdapterReportAbsensiSupir extends RecyclerView.Adapter<AdapterRepor
                             filteredList.add(row);
                         }
                     }
-                    dataListFiltered = filteredList;
+                    result = filteredList;
                 }
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = dataListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
