@@ -61,6 +61,7 @@ public class MasterSupir extends AppCompatActivity {
     public RecyclerView.LayoutManager mLayoutManager;
     public EditText etPencarian;
     public FloatingActionButton fab;
+    private Call<ResponseBody> mCall;
 
     /**
      * Each refresh fetches again and replaces the adapter.
@@ -91,6 +92,7 @@ public class MasterSupir extends AppCompatActivity {
             RestRetrofit service = retrofit.create(RestRetrofit.class);
 
             Call<ResponseBody> call  = service.listSupir(date, token);
+            mCall = call;
             Log.e("API: CALL URL", call.request().url().toString());
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -117,10 +119,11 @@ public class MasterSupir extends AppCompatActivity {
 
                         } catch (Exception e){
 
-                            // A parse failure only closes the dialog and logs the raw body; the
-                            // list on screen stays as it was.
+                            // A parse failure closes the dialog, logs the raw body and shows a
+                            // toast; the list on screen stays as it was.
                             progressDoalog.dismiss();
-                            Log.e("REST", rbs);
+                            Log.e("REST", String.valueOf(rbs), e);
+                            Toast.makeText(mContext, e.toString(), Toast.LENGTH_SHORT).show();
                         }
 
                     } else {
@@ -132,6 +135,7 @@ public class MasterSupir extends AppCompatActivity {
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
+                    if (call.isCanceled()) return;
                     progressDoalog.dismiss();
                     Toast.makeText(mContext, t.getMessage(), Toast.LENGTH_SHORT).show();
                 }
@@ -196,9 +200,9 @@ public class MasterSupir extends AppCompatActivity {
         if (bundle != null){
             items = (ModelSupir) bundle.getSerializable("model");
 
-            Objects.requireNonNull(items);
-
-            dataList = items.listSupir;
+            if (items != null && items.listSupir != null){
+                dataList = items.listSupir;
+            }
 
             if (dataList != null){
                 if (dataList.size() == 0){
@@ -253,6 +257,13 @@ public class MasterSupir extends AppCompatActivity {
         // Saves the last parsed response so a recreated activity can reuse it.
         outState.putSerializable("model", items );
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mCall != null) mCall.cancel();
+        if (progressDoalog != null) progressDoalog.dismiss();
+        super.onDestroy();
     }
 
 }
