@@ -86,8 +86,7 @@ public class ReportAbsensiSupir extends AppCompatActivity {
             // Reads the same "model" key that onSaveInstanceState writes.
             items = (ModelSupir) bundle.getSerializable("model");
 
-            assert items != null;
-            dataList = items.reports;
+            dataList = items != null ? items.reports : null;
             if (dataList != null) {
                 // A saved report with no rows is treated like no report, so it is fetched again.
                 if (dataList.size() == 0) {
@@ -184,6 +183,7 @@ public class ReportAbsensiSupir extends AppCompatActivity {
                             mSwipeRefreshLayout.setRefreshing(false);
 
                         } catch (Exception e) {
+                            Toast.makeText(mContext, "Gagal memuat data.", Toast.LENGTH_SHORT).show();
                             Log.e("REST", rbs);
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
