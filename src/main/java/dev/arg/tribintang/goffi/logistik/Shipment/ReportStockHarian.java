@@ -257,10 +257,11 @@ public class ReportStockHarian extends AppCompatActivity {
                 @Override
                 public FilterResults performFiltering(CharSequence constraint) {
                     String charString = constraint.toString();
+                    List<ModelStockHarian.ModelData> result;
                     // An empty query restores the full list.
                     if (charString.isEmpty()) {
                         //tanpa kata kunci, tampilkan semua data
-                        dataListFiltered = dataList;
+                        result = dataList;
                     } else {
                         //hasil filter
                         ArrayList<ModelStockHarian.ModelData> filteredList = new ArrayList<>();
@@ -272,10 +273,10 @@ public class ReportStockHarian extends AppCompatActivity {
                                 filteredList.add(warehousesData);
                             }
                         }
-                        dataListFiltered = filteredList;
+                        result = filteredList;
                     }
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = dataListFiltered;
+                    filterResults.values = result;
                     return filterResults;
                 }
 
@@ -336,6 +337,7 @@ public class ReportStockHarian extends AppCompatActivity {
                                mSwipeRefreshLayout.setRefreshing(false); //berhenti refresh
                                bundle = new Bundle();//kosongkan bundle
                                Toast.makeText(mCtx,"Tidak Ada Data.",Toast.LENGTH_SHORT).show();//beri pesan tidak ada data
+                               return;
                             }
                             llatas.setVisibility(View.VISIBLE);//menampilkan id gudang dan berapan materialnya
                             tvGudang.setText(String.format("GUDANG\n%s",items.nama_gudang));//menampilkan nama gudang
