@@ -77,6 +77,9 @@ public class ActiivtyCustomerDeniedInquiry extends AppCompatActivity {
 
         mCtx = this;
         date1 = new Date();
+        if (savedInstanceState != null && savedInstanceState.getSerializable("tanggal") != null) {
+            date1 = (Date) savedInstanceState.getSerializable("tanggal");
+        }
         token = new SessionManager().getToken(mCtx).trim();
         // tanggal holds the selected day in DB form. It is reapplied as the filter after every
         // fetch.
@@ -133,6 +136,7 @@ public class ActiivtyCustomerDeniedInquiry extends AppCompatActivity {
             mLayoutManager = new LinearLayoutManager(mCtx);
             recyclerView.setLayoutManager(mLayoutManager);
             recyclerView.setAdapter(adapterCustomerDeniedInquiry);
+            adapterCustomerDeniedInquiry.getFilter().filter(tanggal);
 
         } else {
             tvJumlahData.setText(String.format("%s Returan", dataList.size()));
@@ -165,9 +169,12 @@ public class ActiivtyCustomerDeniedInquiry extends AppCompatActivity {
                     // Show the picked date and filter the list by it
                     tvTanggal.setText(manualFomarTanggal(FORMAT_TANGGAL_FORM, date));
                     tanggal = manualFomarTanggal(FORMAT_TANGGAL_DB, date);
+                    date1 = date;
                     // The filter key uses the same DB pattern as tanggal, so a later refetch shows
                     // the same day again.
-                    adapterCustomerDeniedInquiry.getFilter().filter(tanggal);
+                    if (adapterCustomerDeniedInquiry != null) {
+                        adapterCustomerDeniedInquiry.getFilter().filter(tanggal);
+                    }
                     caldroidFragment.dismiss();
                 }
             });
@@ -232,6 +239,7 @@ public class ActiivtyCustomerDeniedInquiry extends AppCompatActivity {
                         } catch (Exception e) {
                             e.printStackTrace();
                             hideProgress();
+                            Toast.makeText(mCtx, "Gagal memuat data.", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         hideProgress();
@@ -295,6 +303,7 @@ public class ActiivtyCustomerDeniedInquiry extends AppCompatActivity {
                         } catch (Exception e) {
                             pd.dismiss();
                             e.printStackTrace();
+                            Toast.makeText(mCtx, "Gagal memproses respon.", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         pd.dismiss();
@@ -350,6 +359,7 @@ public class ActiivtyCustomerDeniedInquiry extends AppCompatActivity {
                         } catch (Exception e) {
                             pd.dismiss();
                             e.printStackTrace();
+                            Toast.makeText(mCtx, "Gagal memproses respon.", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         pd.dismiss();
@@ -390,6 +400,7 @@ public class ActiivtyCustomerDeniedInquiry extends AppCompatActivity {
     public void onSaveInstanceState(Bundle outState) {
         // items is null until a report has been parsed.
         outState.putSerializable("model", items);
+        outState.putSerializable("tanggal", date1);
         super.onSaveInstanceState(outState);
     }
 }
