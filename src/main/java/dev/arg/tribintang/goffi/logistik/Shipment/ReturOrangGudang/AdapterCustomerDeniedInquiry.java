@@ -51,9 +51,10 @@ public class AdapterCustomerDeniedInquiry extends RecyclerView.Adapter<AdapterCu
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<ModelReportRetur.ModelReportReturItem> result;
                 // An empty query shows every item again.
                 if (charString.isEmpty()) {
-                    dataListFiltered = dataList;
+                    result = dataList;
                 } else {
                     List<ModelReportRetur.ModelReportReturItem> filteredList = new ArrayList<>();
                     for (ModelReportRetur.ModelReportReturItem row : dataList) {
@@ -63,16 +64,18 @@ public class AdapterCustomerDeniedInquiry extends RecyclerView.Adapter<AdapterCu
                         }
                     }
 
-                    dataListFiltered = filteredList;
+                    result = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = dataListFiltered;
+                filterResults.values = result;
                 return filterResults;
             }
 
             @Override
+            @SuppressWarnings("unchecked")
             public void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                dataListFiltered = (List<ModelReportRetur.ModelReportReturItem>) filterResults.values;
                 for (Object items : (List) filterResults.values){
                     if (items instanceof List<?>) {
                         dataListFiltered.add((ModelReportRetur.ModelReportReturItem) items);
