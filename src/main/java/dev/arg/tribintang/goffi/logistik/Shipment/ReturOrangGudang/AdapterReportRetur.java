@@ -229,9 +229,10 @@ public class AdapterReportRetur extends RecyclerView.Adapter<AdapterReportRetur.
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                List<ModelReportRetur.ModelReportReturItem> resultList;
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    dataListFiltered = dataList;
+                    resultList = dataList;
                 } else {
                     List<ModelReportRetur.ModelReportReturItem> filteredList = new ArrayList<>();
                     // With a non-empty query, a null idspj, description_item, tanggalretur,
@@ -248,17 +249,19 @@ public class AdapterReportRetur extends RecyclerView.Adapter<AdapterReportRetur.
                         }
                     }
 
-                    // The shown list is replaced here in performFiltering, not in publishResults.
-                    dataListFiltered = filteredList;
+                    // The shown list is replaced in publishResults, not here in performFiltering.
+                    resultList = filteredList;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = dataListFiltered;
+                filterResults.values = resultList;
                 return filterResults;
             }
 
             @Override
+            @SuppressWarnings("unchecked")
             public void publishResults(CharSequence charSequence, FilterResults filterResults) {
+                dataListFiltered = (List<ModelReportRetur.ModelReportReturItem>) filterResults.values;
                 for (Object item : (List<?>) filterResults.values) {
                     if (item instanceof List) {
                         dataListFiltered.add((ModelReportRetur.ModelReportReturItem) item);
