@@ -220,9 +220,10 @@ public class AdapterReportReturSupplierGRN extends RecyclerView.Adapter<AdapterR
             @Override
             public FilterResults performFiltering(CharSequence charSequence) {
                 String charString = charSequence.toString();
+                FilterResults filterResults = new FilterResults();
                 // An empty query restores the full list.
                 if (charString.isEmpty()) {
-                    dataListFiltered = dataList;
+                    filterResults.values = dataList;
                 } else {
                     List<ModelReportRetur.ModelReportReturItem> filteredList = new ArrayList<>();
                     // With a non-empty query, a null no_po, description_item, tanggalretur,
@@ -239,12 +240,10 @@ public class AdapterReportReturSupplierGRN extends RecyclerView.Adapter<AdapterR
                         }
                     }
 
-                    // The shown list is replaced here in performFiltering, not in publishResults.
-                    dataListFiltered = filteredList;
+                    // The shown list is replaced in publishResults, not here in performFiltering.
+                    filterResults.values = filteredList;
                 }
 
-                FilterResults filterResults = new FilterResults();
-                filterResults.values = dataListFiltered;
                 return filterResults;
             }
 
@@ -255,6 +254,7 @@ public class AdapterReportReturSupplierGRN extends RecyclerView.Adapter<AdapterR
                         dataListFiltered.add((ModelReportRetur.ModelReportReturItem) item);
                     }
                 }
+                dataListFiltered = (List<ModelReportRetur.ModelReportReturItem>) filterResults.values;
                 // The label counts the rows now shown, e.g. "1 Returan" after one match.
                 tvJumlahData.setText(String.format("%s Returan", dataListFiltered.size()));
                 notifyDataSetChanged();
