@@ -360,7 +360,7 @@ public class InputRetur extends AppCompatActivity {
 
             // Entering exactly the maximum is allowed. With qtyBarang = 5, "5" passes and "6"
             // shows the excess message.
-            if (Integer.parseInt(etQty.getText().toString()) <= qtyBarang) {
+            if (new java.math.BigInteger(etQty.getText().toString().trim()).compareTo(java.math.BigInteger.valueOf(qtyBarang)) <= 0) {
                 // A memo is required before the confirmation dialog is built.
                 if (!etMemo.getText().toString().trim().isEmpty()) {
                     String material = spMaterial.getSelectedItem().toString().trim().toUpperCase();
