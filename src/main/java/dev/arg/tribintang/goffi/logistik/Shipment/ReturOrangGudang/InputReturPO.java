@@ -216,6 +216,7 @@ public class InputReturPO extends AppCompatActivity {
                         } catch (Exception err) {
                             pd.dismiss();
                             Log.e("REST", String.valueOf(rbs));
+                            Toast.makeText(mCtx, "Gagal.", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         pd.dismiss();
