@@ -184,9 +184,11 @@ public class ListShipmentOpenTodayDone extends AppCompatActivity {
                         } catch (JsonSyntaxException err) {
                             Log.e("REST ERROR", rbs);
                             hideProgress();
+                            Toast.makeText(getContext, "Data gagal dimuat.", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
                             hideProgress();
+                            Toast.makeText(getContext, "Data gagal dimuat.", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         hideProgress();
@@ -216,10 +218,11 @@ public class ListShipmentOpenTodayDone extends AppCompatActivity {
 
     /**
      * Uses the device locale, so FORMAT_TANGGAL_FORM prints the full month name in the device
-     * language, while FORMAT_TANGGAL_DB stays numeric and zero-padded.
+     * language, while FORMAT_TANGGAL_DB uses Locale.US and stays numeric and zero-padded.
      */
     private String manualFomarTanggal(String format, Date date) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format, Locale.getDefault());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format,
+                FORMAT_TANGGAL_DB.equals(format) ? Locale.US : Locale.getDefault());
         return simpleDateFormat.format(date);
     }
 
@@ -257,6 +260,9 @@ public class ListShipmentOpenTodayDone extends AppCompatActivity {
         //custom toolbar arrow
         Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
         date1 = new Date();
+        if (savedInstanceState != null && savedInstanceState.containsKey("tanggalPilih")) {
+            date1 = new Date(savedInstanceState.getLong("tanggalPilih"));
+        }
         /*
          * Ambil token dari Shared SessionManager..
          * */
@@ -274,9 +280,10 @@ public class ListShipmentOpenTodayDone extends AppCompatActivity {
         etTanggalInv.setText(manualFomarTanggal(FORMAT_TANGGAL_FORM, date1)); // today's date is default
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
         swipeRefreshLayout.setRefreshing(false);
-        // myCalendar and date1 are both taken as now, so the label, tanggal and the picker's start
-        // all agree on today.
+        // myCalendar follows date1, so the label, tanggal and the picker's start
+        // all agree on the same date.
         myCalendar = Calendar.getInstance();
+        myCalendar.setTime(date1);
         date = onDataClick;
         tanggal = manualFomarTanggal(FORMAT_TANGGAL_DB, date1);
         /**
@@ -294,7 +301,7 @@ public class ListShipmentOpenTodayDone extends AppCompatActivity {
         dataListGudangs = new ArrayList<>();
         // A restored model with at least one shipment is shown as is and no request is made. A
         // missing bundle, a null model, a null shipment list or an empty one all fall through to a
-        // fresh fetch for the date in tanggal, which is today here.
+        // fresh fetch for the date in tanggal, which is today unless a picked date was restored.
         if(bundle != null) {
             items = (ModelShipmentDone) bundle.getSerializable("modelShipmentDOne");
             if(items != null) {
@@ -361,6 +368,7 @@ public class ListShipmentOpenTodayDone extends AppCompatActivity {
         // items is the last model parsed or restored and may be null if nothing has loaded yet; it
         // is stored under the key onCreate reads back.
         savedInstanceState.putSerializable("modelShipmentDOne", items);
+        savedInstanceState.putLong("tanggalPilih", myCalendar.getTimeInMillis());
         super.onSaveInstanceState(savedInstanceState);
     }
 
@@ -434,36 +442,37 @@ public class ListShipmentOpenTodayDone extends AppCompatActivity {
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     String charString = charSequence.toString();
+                    List<ModelShipmentDoneItem> resultList;
 
                     if (charString.isEmpty()) {
                         // An empty query points the visible list back at the full list itself, not
                         // a copy.
-                        itemListFiltered = itemList;
+                        resultList = itemList;
                     } else {
                         List<ModelShipmentDoneItem> filteredList = new ArrayList<>();
 
                         // Case-insensitive substring match on ID, driver, plate, shipment type and
-                        // vehicle type; warehouse names are not searched. All five fields are
-                        // dereferenced, so a null one throws for any non-empty query.
+                        // vehicle type; warehouse names are not searched. A null field does not
+                        // match.
                         for (ModelShipmentDoneItem filterCondition : itemList) {
                             // get filterdata
-                            if (filterCondition.shipment_id.toLowerCase().contains(charString.toLowerCase()) ||
-                                    filterCondition.nm_sopir.toLowerCase().contains(charString.toLowerCase()) ||
-                                    filterCondition.nopol.toLowerCase().contains(charString.toLowerCase()) ||
-                                    filterCondition.shipment_type.toLowerCase().contains(charString.toLowerCase()) ||
-                                    filterCondition.jenis_kendaraan.toLowerCase().contains(charString.toLowerCase())) {
+                            if (cocok(filterCondition.shipment_id, charString) ||
+                                    cocok(filterCondition.nm_sopir, charString) ||
+                                    cocok(filterCondition.nopol, charString) ||
+                                    cocok(filterCondition.shipment_type, charString) ||
+                                    cocok(filterCondition.jenis_kendaraan, charString)) {
                                 //add filter
                                 filteredList.add(filterCondition);
                             }
                         }
 
                         //new filter list
-                        itemListFiltered = filteredList;
+                        resultList = filteredList;
                     }
 
                     //Kembalikan listFilter
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = itemListFiltered;
+                    filterResults.values = resultList;
                     return filterResults;
                 }
 
@@ -476,12 +485,19 @@ public class ListShipmentOpenTodayDone extends AppCompatActivity {
                             itemListFiltered.add(objectData);
                         }
                     }
+                    @SuppressWarnings("unchecked")
+                    List<ModelShipmentDoneItem> hasil = (List<ModelShipmentDoneItem>) filterResults.values;
+                    itemListFiltered = hasil;
                     // The count follows the filtered list, e.g. "2 Shipments" when a query matches
                     // two of five rows.
                     tvJumlahDataAdapter.setText(String.format("%s Shipments", itemListFiltered.size()));
                     notifyDataSetChanged(); //data SetChanges
                 }
             };
+        }
+
+        private boolean cocok(String field, String query) {
+            return field != null && field.toLowerCase().contains(query.toLowerCase());
         }
 
         @Override
