@@ -97,13 +97,18 @@ public class ReportRetur extends AppCompatActivity {
         recyclerView = findViewById(R.id.rcvList);
         etPencarian = findViewById(R.id.editText1);
         etTanggalInv = findViewById(R.id.etTanggalInv);
-        // The label, `tanggal` and `myCalendar` all start at the current day, so the first fetch
-        // and the picker agree.
+        // The label, `tanggal` and `myCalendar` all start at the current day, or at the saved date
+        // when the activity is recreated, so the first fetch and the picker agree.
         etTanggalInv.setText(manualFomarTanggal(FORMAT_TANGGAL_FORM, date1));
         swipeRefreshLayout = findViewById(R.id.swiperefresh);
         swipeRefreshLayout.setRefreshing(false);
         // INISIALISASI CALENDAR & TANGGAL
         myCalendar = Calendar.getInstance();
+        if (savedInstanceState != null && savedInstanceState.containsKey("tanggalPilih")) {
+            myCalendar.setTimeInMillis(savedInstanceState.getLong("tanggalPilih"));
+            date1 = myCalendar.getTime();
+            etTanggalInv.setText(manualFomarTanggal(FORMAT_TANGGAL_FORM, date1));
+        }
         date = onDataClick;
         tanggal = manualFomarTanggal(FORMAT_TANGGAL_DB, date1);
         // END INISIALISASI
@@ -225,9 +230,11 @@ public class ReportRetur extends AppCompatActivity {
                         } catch (JsonSyntaxException jse) {
                             Log.e("REST ERROR", rbs);
                             hideProgress();
+                            Toast.makeText(mCtx, "Data tidak dapat dibaca.", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
                             hideProgress();
+                            Toast.makeText(mCtx, "Data tidak dapat dibaca.", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         hideProgress();
@@ -365,6 +372,7 @@ public class ReportRetur extends AppCompatActivity {
         // Stores the current model under the key "model" before the base class saves its own
         // state.
         outState.putSerializable("model", this.items);
+        outState.putLong("tanggalPilih", myCalendar.getTimeInMillis());
         super.onSaveInstanceState(outState);
     }
 
@@ -377,7 +385,7 @@ public class ReportRetur extends AppCompatActivity {
     }
 
     private String manualFomarTanggal(String pattern, Date date) {
-        SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat(pattern, FORMAT_TANGGAL_DB.equals(pattern) ? Locale.US : Locale.getDefault());
         return sdf.format(date);
     }
 
@@ -422,7 +430,9 @@ public class ReportRetur extends AppCompatActivity {
     private void updateLabel() {
         // CLEAR LIST
         dataList = new ArrayList<>();
-        adapterReportRetur = new AdapterReportRetur(mCtx, dataList, tvJumlahData, items.adaKoordinator);
+        if (items != null) {
+            adapterReportRetur = new AdapterReportRetur(mCtx, dataList, tvJumlahData, items.adaKoordinator);
+        }
         tvJumlahData.setText(String.format("%s Returan", dataList.size()));
         recyclerView.setAdapter(adapterReportRetur);
         // change format date
@@ -449,7 +459,9 @@ public class ReportRetur extends AppCompatActivity {
         public void afterTextChanged(Editable s) {
             // The filter runs on the current adapter. Each `fetchData` clears the box, so a new
             // list starts unfiltered.
-            adapterReportRetur.getFilter().filter(s);
+            if (adapterReportRetur != null) {
+                adapterReportRetur.getFilter().filter(s);
+            }
         }
     };
 }
