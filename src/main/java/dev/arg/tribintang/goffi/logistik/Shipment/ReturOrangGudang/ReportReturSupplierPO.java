@@ -114,8 +114,10 @@ public class ReportReturSupplierPO extends AppCompatActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            adapterReportRetur.getFilter()
-                    .filter(s);
+            if (adapterReportRetur != null) {
+                adapterReportRetur.getFilter()
+                        .filter(s);
+            }
         }
     };
 
@@ -128,6 +130,9 @@ public class ReportReturSupplierPO extends AppCompatActivity {
         actionBar.setDisplayHomeAsUpEnabled(true);
         mCtx = this;
         date1 = new Date();
+        if (savedInstanceState != null) {
+            date1 = new Date(savedInstanceState.getLong("tanggal", date1.getTime()));
+        }
         // The trimmed session token is sent with every request in this screen.
         token = new SessionManager().getToken(mCtx).trim();
 
@@ -142,6 +147,7 @@ public class ReportReturSupplierPO extends AppCompatActivity {
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swiperefresh);
         swipeRefreshLayout.setRefreshing(false);
         myCalendar = Calendar.getInstance();
+        myCalendar.setTime(date1);
         // The date dialog reads the field date when it is clicked, so it must point at onDataClick
         // before the click listener is registered below.
         date = onDataClick;
@@ -229,6 +235,7 @@ public class ReportReturSupplierPO extends AppCompatActivity {
     public void onSaveInstanceState(Bundle outState) {
         // Stores the last loaded model, which is null if nothing has loaded yet.
         outState.putSerializable("model", items);
+        outState.putLong("tanggal", myCalendar.getTimeInMillis());
         super.onSaveInstanceState(outState);
     }
 
@@ -242,7 +249,7 @@ public class ReportReturSupplierPO extends AppCompatActivity {
         // The previous date's rows and count are cleared before the reload starts, so they never
         // appear under the new date label.
         dataList = new ArrayList<>();
-        adapterReportRetur = new AdapterReportReturSupplierGRN(mCtx, dataList, tvJumlahData, items.adaKoordinator);
+        adapterReportRetur = items != null ? new AdapterReportReturSupplierGRN(mCtx, dataList, tvJumlahData, items.adaKoordinator) : null;
         tvJumlahData.setText(String.format("%s Returan", dataList.size()));
         recyclerView.setAdapter(adapterReportRetur);
 
