@@ -169,6 +169,7 @@ public class ReturPurchaseOrderGudang extends AppCompatActivity {
                     listc = ((ModelDashboardLogistik) Objects.requireNonNull(items)).listGrn;
                 }
             } else {
+                listc = new ArrayList<>();
                 bundle = new Bundle();
                 fetchData();
             }
@@ -220,7 +221,7 @@ public class ReturPurchaseOrderGudang extends AppCompatActivity {
                         // listc is reset first, so an empty result clears the previous list
                         // instead of keeping it.
                         listc = new ArrayList<>();
-                        if (items.listGrn.size() > 0) {
+                        if (items != null && items.listGrn != null && items.listGrn.size() > 0) {
                             listc = items.listGrn;
                         } else {
                             Toast.makeText(mCtx, "Data GRN Kosong.", Toast.LENGTH_SHORT).show();
@@ -232,7 +233,8 @@ public class ReturPurchaseOrderGudang extends AppCompatActivity {
                         swipeRefreshLayout.setRefreshing(false);
                     } catch (Exception e) {
                         swipeRefreshLayout.setRefreshing(false);
-                        Log.e("ERROR", rbs);
+                        Log.e("ERROR", String.valueOf(rbs), e);
+                        Toast.makeText(mCtx, "Gagal memuat data GRN.", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     swipeRefreshLayout.setRefreshing(false);
@@ -258,10 +260,10 @@ public class ReturPurchaseOrderGudang extends AppCompatActivity {
     }
 
     /**
-     * Creates a new formatter on each call, using the device locale.
+     * Creates a new formatter on each call, using the device locale except for the API pattern.
      */
     private String manualFomarTanggal(String pattern, Date date) {
-        SimpleDateFormat myFormat = new SimpleDateFormat(pattern, Locale.getDefault());
+        SimpleDateFormat myFormat = new SimpleDateFormat(pattern, FORMAT_TANGGAL_DB.equals(pattern) ? Locale.US : Locale.getDefault());
         return myFormat.format(date);
     }
 
