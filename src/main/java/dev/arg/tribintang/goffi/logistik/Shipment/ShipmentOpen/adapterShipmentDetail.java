@@ -96,6 +96,9 @@ public class adapterShipmentDetail extends RecyclerView.Adapter<adapterShipmentD
         // checkkoor "1" means the line is already confirmed at coordinator level. The row is then
         // locked green with no Yes/No buttons.
         if (!msd.getCheckkoor().equals("1")) { //check barang di koordinator
+            holder.btYes.setVisibility(View.VISIBLE);
+            holder.btNo.setVisibility(View.VISIBLE);
+            holder.memo.setEnabled(true);
             if (!msd.getCheck().equals("1")) {
                 holder.check.setEnabled(true);
                 // Roles other than "20" keep the card background enabled with a locked checkbox.
