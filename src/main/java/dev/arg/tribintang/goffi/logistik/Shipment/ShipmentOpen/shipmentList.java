@@ -45,6 +45,7 @@ public class shipmentList extends AppCompatActivity {
     private TextView tanggal, message;
     private RelativeLayout parentlayout, sp;
     private String token;
+    private CountDownTimer jamTimer;
 
     //ambil tanggal
     private String getDate() {
@@ -141,7 +142,7 @@ public class shipmentList extends AppCompatActivity {
     public void jamdigital() {
         // 1,000,000,000 ms is about 11.6 days of one-second ticks. Each tick rewrites the date and
         // time line.
-        new CountDownTimer(1000000000, 1000) {
+        jamTimer = new CountDownTimer(1000000000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 tanggal.setText(String.format("%s\n%s", getDate(), getTime()));
@@ -174,6 +175,14 @@ public class shipmentList extends AppCompatActivity {
         this.jamdigital();
         //memanggil method tik tok
         this.tik_tok();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (jamTimer != null) {
+            jamTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     //membuat menu refresh
