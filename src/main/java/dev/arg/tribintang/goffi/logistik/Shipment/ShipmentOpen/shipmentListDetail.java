@@ -103,9 +103,9 @@ public class shipmentListDetail extends AppCompatActivity {
                             ModelStatusMessage m = gson.fromJson(rbs,
                                     new TypeToken<ModelStatusMessage>() {
                                     }.getType());
-                            // Only status "200" shows the server message; any other status closes
-                            // the screen without a toast. Both paths go back through
-                            // onBackPressed, which sets result 1. A missing status makes equals
+                            // Status "200" shows the server message and goes back through
+                            // onBackPressed, which sets result 1; any other status shows the
+                            // message and keeps the screen open. A missing status makes equals
                             // throw, and the generic catch below reports it.
                             if (m.status.equals("200")) {
                                 ngetToast(m.message);
@@ -113,10 +113,10 @@ public class shipmentListDetail extends AppCompatActivity {
                                 shipmentListDetail.this.onBackPressed();
                             } else {
                                 progressDoalog.dismiss();
-                                shipmentListDetail.this.onBackPressed();
+                                ngetToast(m.message);
                             }
                         } else {
-                            Log.e("SQL", rbs);
+                            Log.e("SQL", String.valueOf(rbs));
                             ngetToast(response.message());
                             progressDoalog.dismiss();
                         }
