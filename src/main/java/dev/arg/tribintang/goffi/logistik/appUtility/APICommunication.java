@@ -1060,11 +1060,12 @@ public class APICommunication {
     }
 
     /**
-     * Closing a sales order is a GET, with no and memo placed directly in the query string.
+     * Closing a sales order is a GET, with no placed directly and memo URL-encoded in the query
+     * string.
      */
     public Bundle closeSODocument(String noSo, String memo){
 
-        String urlString = baseUrl + "wsdl_batik/client/index.php/sales-order/close?no_so=" + noSo + "&memo=" + memo;
+        String urlString = baseUrl + "wsdl_batik/client/index.php/sales-order/close?no_so=" + noSo + "&memo=" + encodeParam(memo);
 
         //Result
         Bundle result = new Bundle();
@@ -1108,12 +1109,13 @@ public class APICommunication {
 
     /**
      * Posts data as form field "data" to urlString exactly as given; no token is appended here. An
-     * IOException is only logged. The empty body then parses to null with returnCode 200, and no
-     * "err" is ever set.
+     * IOException gives returnCode 500 with its message in "err". A JSON error gives 500 without
+     * "err".
      */
     public Bundle createTransaction(String urlString, String data){
 
         StringBuilder stringBuilder = new StringBuilder();
+        IOException ioError = null;
 
         try {
 
@@ -1156,6 +1158,7 @@ public class APICommunication {
 
         } catch (IOException e) {
             Log.e("IOException", e.getMessage());
+            ioError = e;
         }
 
         //Result
@@ -1168,6 +1171,11 @@ public class APICommunication {
         } catch (JsonSyntaxException e) {
             result.putInt("returnCode", 500);
             result.putSerializable("modelCreateTransactionResult", null);
+        }
+        if (ioError != null) {
+            result.putInt("returnCode", 500);
+            result.putSerializable("modelCreateTransactionResult", null);
+            result.putString("err", ioError.getMessage());
         }
         return result;
     }
@@ -2142,17 +2150,25 @@ public class APICommunication {
         //Link online
         Log.e("API", "CALL URL: "+urlString);
 
-        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-            BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            while ((jsonLine = br.readLine()) != null) {
-                stringBuilder.append(jsonLine);
-                // Lines holding JSON objects are skipped in the log; only other lines are echoed.
-                if (!jsonLine.contains("{\"")) {
-                    Log.e("readStream", jsonLine);
+        try {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                try {
+                    while ((jsonLine = br.readLine()) != null) {
+                        stringBuilder.append(jsonLine);
+                        // Lines holding JSON objects are skipped in the log; only other lines are echoed.
+                        if (!jsonLine.contains("{\"")) {
+                            Log.e("readStream", jsonLine);
+                        }
+                    }
+                } finally {
+                    br.close();
                 }
+            } else {
+                Log.e("API", "CONNECTION FAILED");
             }
-        } else {
-            Log.e("API", "CONNECTION FAILED");
+        } finally {
+            conn.disconnect();
         }
 
         return stringBuilder.toString();
@@ -2193,28 +2209,53 @@ public class APICommunication {
             BufferedWriter writer = new BufferedWriter(
                     new OutputStreamWriter(os));
 
-            String writeStream = getQuery(params);
-            writer.write(writeStream);
-            Log.e("writeStream", writeStream);
+            try {
+                String writeStream = getQuery(params);
+                writer.write(writeStream);
+                Log.e("writeStream", writeStream);
 
-            writer.flush();
-            writer.close();
-            os.close();
-        }
-
-        int responseCode = conn.getResponseCode();
-        if (responseCode == HttpURLConnection.HTTP_OK) {
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-            while((jsonLine = bufferedReader.readLine()) != null){
-                stringBuilder.append(jsonLine);
-                if(!jsonLine.contains("{\"")){
-                    Log.e("readStream", jsonLine);
-                }
-
+                writer.flush();
+            } finally {
+                writer.close();
+                os.close();
             }
         }
 
+        try {
+            int responseCode = conn.getResponseCode();
+            if (responseCode == HttpURLConnection.HTTP_OK) {
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                try {
+                    while((jsonLine = bufferedReader.readLine()) != null){
+                        stringBuilder.append(jsonLine);
+                        if(!jsonLine.contains("{\"")){
+                            Log.e("readStream", jsonLine);
+                        }
+
+                    }
+                } finally {
+                    bufferedReader.close();
+                }
+            }
+        } finally {
+            conn.disconnect();
+        }
+
         return stringBuilder.toString();
+    }
+
+    /**
+     * Encodes one query value as UTF-8 so that characters such as "&" and "#" stay in the value.
+     */
+    private String encodeParam(String value) {
+        if (value == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(value, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return value;
+        }
     }
 
     /**
@@ -2242,8 +2283,8 @@ public class APICommunication {
     }
 
     /**
-     * POSTs data as form field "data" to urlString plus "&token=...". An IOException is only
-     * logged, and the empty body then parses to null with returnCode 200. A JSON error gives 500
+     * POSTs data as form field "data" to urlString plus "&token=...". An IOException gives 500
+     * with its message in "err". A JSON error gives 500
      * without "err".
      */
     private Bundle postTranscation(String urlString, String data){
@@ -2252,6 +2293,7 @@ public class APICommunication {
 
         //String response
         StringBuilder stringBuilder = new StringBuilder();
+        IOException ioError = null;
 
         try{
             HttpURLConnection conn = null;
@@ -2269,28 +2311,40 @@ public class APICommunication {
             OutputStream os = conn.getOutputStream();
             BufferedWriter writer = new BufferedWriter(
                     new OutputStreamWriter(os));
-            // getQuery is called twice, once to write and once to log. Both calls build the same
-            // string from the same list.
-            writer.write(getQuery(params));
-            Log.e("writeStream", getQuery(params));
+            try {
+                // getQuery is called twice, once to write and once to log. Both calls build the same
+                // string from the same list.
+                writer.write(getQuery(params));
+                Log.e("writeStream", getQuery(params));
 
-            writer.flush();
-            writer.close();
-            os.close();
+                writer.flush();
+            } finally {
+                writer.close();
+                os.close();
+            }
 
             String line;
-            int responseCode = conn.getResponseCode();
-            // Only a 200 reply is read; for any other status the body stays empty.
-            if (responseCode == HttpURLConnection.HTTP_OK) {
-                BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                while ((line = br.readLine()) != null) {
-                    stringBuilder.append(line);
-                    Log.e("readStream", line);
+            try {
+                int responseCode = conn.getResponseCode();
+                // Only a 200 reply is read; for any other status the body stays empty.
+                if (responseCode == HttpURLConnection.HTTP_OK) {
+                    BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+                    try {
+                        while ((line = br.readLine()) != null) {
+                            stringBuilder.append(line);
+                            Log.e("readStream", line);
+                        }
+                    } finally {
+                        br.close();
+                    }
                 }
+            } finally {
+                conn.disconnect();
             }
 
         }catch (IOException e){
             Log.e("IOException",e.getMessage());
+            ioError = e;
         }
 
         //Result
@@ -2303,6 +2357,12 @@ public class APICommunication {
         }catch (JsonSyntaxException e){
             result.putInt("returnCode",500);
             result.putSerializable("modelCreateTransactionResult",null);
+        }
+
+        if (ioError != null) {
+            result.putInt("returnCode",500);
+            result.putSerializable("modelCreateTransactionResult",null);
+            result.putString("err", ioError.getMessage());
         }
 
         return result;
