@@ -47,7 +47,9 @@ public class AsyncTaskManager {
 
     public void cancel() {
         taskListener.onCancel();
-        setStatus(STATUS_CANCELED);
+        synchronized (this) {
+            setStatus(STATUS_CANCELED);
+        }
     }
 
     public void detach() {
@@ -72,7 +74,12 @@ public class AsyncTaskManager {
         Thread backgroundThread = new Thread() {
             @Override
             public void run() {
-                setStatus(STATUS_RUNNING);
+                synchronized (AsyncTaskManager.this) {
+                    if (status == STATUS_CANCELED) {
+                        return;
+                    }
+                    setStatus(STATUS_RUNNING);
+                }
 
                 final Object result = taskListener.onPosting();
 
@@ -84,9 +91,15 @@ public class AsyncTaskManager {
                             return;
                         }
 
-                        umumkanPenyelesaianThread(context, broadcastName, result);
+                        synchronized (AsyncTaskManager.this) {
+                            if (status == STATUS_CANCELED) {
+                                return;
+                            }
 
-                        setStatus(STATUS_FINISHED);
+                            umumkanPenyelesaianThread(context, broadcastName, result);
+
+                            setStatus(STATUS_FINISHED);
+                        }
                     }
                 });
             }
