@@ -24,12 +24,14 @@ public class AutofitTextView extends AppCompatTextView {
         super.onLayout(changed, left, top, right, bottom);
         int width = right - left - getCompoundPaddingLeft() - getCompoundPaddingRight();
         float size = maxTextSize;
+        float current = getTextSize();
         getPaint().setTextSize(size);
         while (width > 0 && size > maxTextSize / 4 && getPaint().measureText(getText().toString()) > width) {
             size -= 1;
             getPaint().setTextSize(size);
         }
-        if (size != getTextSize()) {
+        if (size != current) {
+            getPaint().setTextSize(current);
             setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
         }
     }
