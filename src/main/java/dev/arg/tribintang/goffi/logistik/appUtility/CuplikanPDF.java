@@ -75,7 +75,9 @@ public class CuplikanPDF {
         // formatIdr uses German grouping, which also puts dots between thousands and a comma
         // before the decimals. Every use of it in this class either follows an explicit currency
         // code, as in currency + " " + amount, or sits in a column already labelled as an amount.
-        this.formatIdr = NumberFormat.getCurrencyInstance(new Locale("de","DE"));
+        this.formatIdr = NumberFormat.getNumberInstance(new Locale("de","DE"));
+        this.formatIdr.setMinimumFractionDigits(2);
+        this.formatIdr.setMaximumFractionDigits(2);
     }
 
     /**
@@ -110,6 +112,7 @@ public class CuplikanPDF {
      * into a null return.
      */
     public Intent createpdfDetailBankDeposit(ModelDepositDocumentDetail modell) {
+        FileOutputStream pdfOut = null;
         try{
             DateFormat.format("yyyy-MM-dd", new Date());
             String fName = "Bank_Deposit_#"+modell.details.get(0).no+".pdf";
@@ -123,7 +126,8 @@ public class CuplikanPDF {
             // FileOutputStream truncates an existing file, so regenerating the same deposit number
             // overwrites the earlier PDF. For example, no = 123 always writes
             // "Bank_Deposit_#123.pdf".
-            PdfWriter.getInstance(document, new FileOutputStream(tempFile));
+            pdfOut = new FileOutputStream(tempFile);
+            PdfWriter.getInstance(document, pdfOut);
             document.open();
             document.setPageSize(PageSize.A4);
             document.addCreationDate();
@@ -147,6 +151,7 @@ public class CuplikanPDF {
 
 // To load image
             bitmap = BitmapFactory.decodeStream(ims);
+            ims.close();
 
 
 
@@ -247,7 +252,13 @@ public class CuplikanPDF {
             return shareFIleCuplikan.SharePDF(tempFile);
         }catch(Exception ie){
             ie.printStackTrace();
-            Log.e("createPdf",ie.getMessage());
+            Log.e("createPdf",ie.getMessage() == null ? "Tidak diketahui" : ie.getMessage());
+            if (pdfOut != null) {
+                try {
+                    pdfOut.close();
+                } catch (IOException ignored) {
+                }
+            }
             return null;
         }
     }
@@ -290,6 +301,7 @@ public class CuplikanPDF {
 
 // To load image
             bitmap = BitmapFactory.decodeStream(ims);
+            ims.close();
 
 
 
@@ -346,7 +358,7 @@ public class CuplikanPDF {
             return shareFIleCuplikan.SharePDF(tempFile);
         }catch(Exception ie){
             ie.printStackTrace();
-            Log.e("createPdf",ie.getMessage());
+            Log.e("createPdf",ie.getMessage() == null ? "Tidak diketahui" : ie.getMessage());
             return null;
         }
     }
@@ -389,6 +401,7 @@ public class CuplikanPDF {
 
 // To load image
             bitmap = BitmapFactory.decodeStream(ims);
+            ims.close();
 
 
 
@@ -453,7 +466,7 @@ public class CuplikanPDF {
             return shareFIleCuplikan.SharePDF(tempFile);
         }catch (Exception ie){
             ie.printStackTrace();
-            Log.e("createPdf",ie.getMessage());
+            Log.e("createPdf",ie.getMessage() == null ? "Tidak diketahui" : ie.getMessage());
             return null;
         }
     }
@@ -522,6 +535,7 @@ public class CuplikanPDF {
 
 // To load image
             bitmap = BitmapFactory.decodeStream(ims);
+            ims.close();
 
 
 
@@ -593,7 +607,7 @@ public class CuplikanPDF {
             document.close();
             return shareFIleCuplikan.SharePDF(tempFile);
         }catch (IOException | DocumentException | ActivityNotFoundException ie){
-            Log.e("createPdf",ie.getLocalizedMessage());
+            Log.e("createPdf",ie.getLocalizedMessage() == null ? "Tidak diketahui" : ie.getLocalizedMessage());
             return null;
         }
     }
@@ -686,9 +700,9 @@ public class CuplikanPDF {
         Date date2 = sdf.parse(dobString);
 
         long diff = date.getTime() - date2.getTime();
-        // convert truncates toward zero. So +36 h gives 1 and -36 h gives -1, and both a date
-        // earlier today and a date tomorrow (about -14 h at 10:00) give 0.
-        return TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+        // The division is floored. So +36 h gives 1 and -36 h gives -2, a date earlier today
+        // gives 0 and a date tomorrow (about -14 h at 10:00) gives -1.
+        return (long) Math.floor((double) diff / TimeUnit.DAYS.toMillis(1));
     }
 
     /**
@@ -698,7 +712,7 @@ public class CuplikanPDF {
     public Intent createpdfListCreditNote(ModelCustomerCredit modell, String customerName) {
         try{
             DateFormat.format("yyyy-MM-dd", new Date());
-            String fName = "List_Credit_Note_"+customerName+".pdf";
+            String fName = "List_Credit_Note_"+customerName.replace(File.separatorChar, '_')+".pdf";
             File fDir = new File(FileUtils.getAppPath(context));
             File tempFile = new File(fDir, fName);
             if(tempFile.exists()){
@@ -739,6 +753,7 @@ public class CuplikanPDF {
 
 // To load image
             bitmap = BitmapFactory.decodeStream(ims);
+            ims.close();
 
 
 
@@ -772,7 +787,7 @@ public class CuplikanPDF {
             return shareFIleCuplikan.SharePDF(tempFile);
         }catch (Exception ie){
             ie.printStackTrace();
-            Log.e("createpdf",ie.getMessage());
+            Log.e("createpdf",ie.getMessage() == null ? "Tidak diketahui" : ie.getMessage());
             return null;
         }
     }
@@ -805,7 +820,7 @@ public class CuplikanPDF {
     public Intent createpdfListDeliveryOrder(ModelCustomerCredit modell, String customerName) {
         try{
             DateFormat.format("yyyy-MM-dd", new Date());
-            String fName = "List_Delivery_Order_"+customerName+".pdf";
+            String fName = "List_Delivery_Order_"+customerName.replace(File.separatorChar, '_')+".pdf";
             File fDir = new File(FileUtils.getAppPath(context));
             File tempFile = new File(fDir, fName);
             if(tempFile.exists()){
@@ -844,6 +859,7 @@ public class CuplikanPDF {
 
 // To load image
             bitmap = BitmapFactory.decodeStream(ims);
+            ims.close();
 
 
 
@@ -877,7 +893,7 @@ public class CuplikanPDF {
             return shareFIleCuplikan.SharePDF(tempFile);
         }catch (Exception ie){
             ie.printStackTrace();
-            Log.e("createpdf",ie.getMessage());
+            Log.e("createpdf",ie.getMessage() == null ? "Tidak diketahui" : ie.getMessage());
             return null;
         }
     }
@@ -927,6 +943,7 @@ public class CuplikanPDF {
 
 // To load image
             bitmap = BitmapFactory.decodeStream(ims);
+            ims.close();
 
 
 
@@ -953,8 +970,8 @@ public class CuplikanPDF {
                 // The age is recomputed on the device from dueDate, so it tracks the current day.
                 // The server-supplied modell.age is used only when dueDate does not parse.
                 long age = getAge(modell.dueDate);
-                // Zero counts as past due here, so an invoice due today or tomorrow shows 0 with
-                // the caption "Hari" (see getAge truncation).
+                // Zero counts as past due here, so an invoice due today shows 0 with the caption
+                // "Hari".
                 if(age >= 0){
                     Font dLLcontent =new Font(fontdll, 60f, 0, Color.RED);
                     Chunk wada = new Chunk(String.valueOf(age), dLLcontent);
@@ -982,13 +999,19 @@ public class CuplikanPDF {
                 }
             }catch (ParseException e){
                 // This branch is reached only on a ParseException. A null dueDate throws
-                // NullPointerException instead, which the outer catch does not list.
+                // NullPointerException instead, which the outer catch turns into a null return.
                 if(modell.age >= 0){
                     Font dLLcontent =new Font(fontdll, 60f, 0, Color.RED);
                     Chunk wada = new Chunk(String.valueOf(modell.age), dLLcontent);
                     Paragraph kj = new Paragraph(wada);
                     kj.setAlignment(1);
                     document.add(kj);
+
+                    Font dLLketerangan =new Font(fontdll, 26f, 0, Color.BLACK);
+                    Chunk waha = new Chunk("Hari", dLLketerangan);
+                    Paragraph jj = new Paragraph(waha);
+                    jj.setAlignment(1);
+                    document.add(jj);
                 }else{
                     Font dLLcontent =new Font(fontdll, 60f, 0, Color.RED);
                     Chunk wada = new Chunk(String.valueOf(-modell.age), dLLcontent);
@@ -1028,8 +1051,8 @@ public class CuplikanPDF {
 
             document.close();
             return shareFIleCuplikan.SharePDF(tempFile);
-        }catch (IOException | DocumentException | ActivityNotFoundException ie){
-            Log.e("createPdf",ie.getLocalizedMessage());
+        }catch (Exception ie){
+            Log.e("createPdf",ie.getLocalizedMessage() == null ? "Tidak diketahui" : ie.getLocalizedMessage());
             return null;
         }
     }
@@ -1039,7 +1062,7 @@ public class CuplikanPDF {
     public Intent createpdfListDeposit(ModelCustomerCredit modell, String customerName) {
         try{
             DateFormat.format("yyyy-MM-dd", new Date());
-            String fName = "List_Deposit_"+customerName+".pdf";
+            String fName = "List_Deposit_"+customerName.replace(File.separatorChar, '_')+".pdf";
             File fDir = new File(FileUtils.getAppPath(context));
             File tempFile = new File(fDir, fName);
             if(tempFile.exists()){
@@ -1078,6 +1101,7 @@ public class CuplikanPDF {
 
 // To load image
             bitmap = BitmapFactory.decodeStream(ims);
+            ims.close();
 
 
 
@@ -1111,7 +1135,7 @@ public class CuplikanPDF {
             return shareFIleCuplikan.SharePDF(tempFile);
         }catch (Exception ie){
             ie.printStackTrace();
-            Log.e("createpdf",ie.getMessage());
+            Log.e("createpdf",ie.getMessage() == null ? "Tidak diketahui" : ie.getMessage());
             return null;
         }
     }
@@ -1122,7 +1146,7 @@ public class CuplikanPDF {
     public Intent createpdfSalesOrder(ModelSODcoumentDetail modell) {
         try{
             DateFormat.format("yyyy-MM-dd", new Date());
-            String fName = "Detail_Invoice_"+modell.no+".pdf";
+            String fName = "Detail_Sales_Order_"+modell.no+".pdf";
             File fDir = new File(FileUtils.getAppPath(context));
             File tempFile = new File(fDir, fName);
             if(tempFile.exists()){
@@ -1155,6 +1179,7 @@ public class CuplikanPDF {
 
 // To load image
             bitmap = BitmapFactory.decodeStream(ims);
+            ims.close();
 
 
 
@@ -1238,7 +1263,7 @@ public class CuplikanPDF {
             return shareFIleCuplikan.SharePDF(tempFile);
         }catch (Exception ie){
             ie.printStackTrace();
-            Log.e("createPdf",ie.getMessage());
+            Log.e("createPdf",ie.getMessage() == null ? "Tidak diketahui" : ie.getMessage());
             return null;
         }
     }
@@ -1250,7 +1275,7 @@ public class CuplikanPDF {
     public Intent createpdfListSalesOrder(ModelSODcoumentList modell, String customerName) {
         try{
             DateFormat.format("yyyy-MM-dd", new Date());
-            String fName = "List_Sales_Order_"+customerName+".pdf";
+            String fName = "List_Sales_Order_"+customerName.replace(File.separatorChar, '_')+".pdf";
             File fDir = new File(FileUtils.getAppPath(context));
             File tempFile = new File(fDir, fName);
             if(tempFile.exists()){
@@ -1288,6 +1313,7 @@ public class CuplikanPDF {
 
 // To load image
             bitmap = BitmapFactory.decodeStream(ims);
+            ims.close();
 
 
 
@@ -1322,7 +1348,7 @@ public class CuplikanPDF {
             return shareFIleCuplikan.SharePDF(tempFile);
         }catch (Exception ie){
             ie.printStackTrace();
-            Log.e("createpdf",ie.getMessage());
+            Log.e("createpdf",ie.getMessage() == null ? "Tidak diketahui" : ie.getMessage());
             return null;
         }
     }
@@ -1334,7 +1360,7 @@ public class CuplikanPDF {
     public Intent createpdfListInvoice(ModelAPDcoumentList modell, String customerName) {
         try{
             DateFormat.format("yyyy-MM-dd", new Date());
-            String fName = "List_Invoice_"+customerName+".pdf";
+            String fName = "List_Invoice_"+customerName.replace(File.separatorChar, '_')+".pdf";
             File fDir = new File(FileUtils.getAppPath(context));
             File tempFile = new File(fDir, fName);
             if(tempFile.exists()){
@@ -1372,6 +1398,7 @@ public class CuplikanPDF {
 
 // To load image
             bitmap = BitmapFactory.decodeStream(ims);
+            ims.close();
 
 
 
@@ -1464,7 +1491,7 @@ public class CuplikanPDF {
             return shareFIleCuplikan.SharePDF(tempFile);
         }catch (Exception ie){
             ie.printStackTrace();
-            Log.e("createpdf",ie.getMessage());
+            Log.e("createpdf",ie.getMessage() == null ? "Tidak diketahui" : ie.getMessage());
             return null;
         }
     }
@@ -1475,7 +1502,7 @@ public class CuplikanPDF {
     public Intent createpdfListBG(ModelListBGCustomer modell, String customerName) {
         try{
             DateFormat.format("yyyy-MM-dd", new Date());
-            String fName = "List_BG_"+customerName+".pdf";
+            String fName = "List_BG_"+customerName.replace(File.separatorChar, '_')+".pdf";
             File fDir = new File(FileUtils.getAppPath(context));
             File tempFile = new File(fDir, fName);
             if(tempFile.exists()){
@@ -1514,6 +1541,7 @@ public class CuplikanPDF {
 
 // To load image
             bitmap = BitmapFactory.decodeStream(ims);
+            ims.close();
 
 
 
@@ -1550,7 +1578,7 @@ public class CuplikanPDF {
             return shareFIleCuplikan.SharePDF(tempFile);
         }catch (Exception ie){
             ie.printStackTrace();
-            Log.e("createpdf",ie.getMessage());
+            Log.e("createpdf",ie.getMessage() == null ? "Tidak diketahui" : ie.getMessage());
             return null;
         }
     }
@@ -1594,6 +1622,7 @@ public class CuplikanPDF {
 
 // To load image
             bitmap = BitmapFactory.decodeStream(ims);
+            ims.close();
 
 
 
@@ -1643,7 +1672,7 @@ public class CuplikanPDF {
             return shareFIleCuplikan.SharePDF(tempFile);
         }catch (IOException | DocumentException | ActivityNotFoundException ie){
             ie.printStackTrace();
-            Log.e("createPdf",ie.getLocalizedMessage());
+            Log.e("createPdf",ie.getLocalizedMessage() == null ? "Tidak diketahui" : ie.getLocalizedMessage());
             return null;
         }
     }
