@@ -48,6 +48,7 @@ public class FileUtils {
 
     /** The file at getPath. */
     public static File getFile(Context context, Uri uri) {
-        return new File(getPath(context, uri));
+        String path = getPath(context, uri);
+        return path != null ? new File(path) : null;
     }
 }
