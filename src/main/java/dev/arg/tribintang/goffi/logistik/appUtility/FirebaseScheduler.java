@@ -37,8 +37,11 @@ public class FirebaseScheduler extends JobService {
         if (!helper.allSent()){
             data = helper.getUnsentTransaction().get(0);
         }
+        else {
+            return false;
+        }
 
-        job.start();
+        new Thread(job).start();
 
         // Returning true tells the dispatcher the work continues on the thread and jobFinished
         // will follow.
