@@ -4,6 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
 
+import java.math.BigInteger;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.util.Locale;
@@ -31,7 +32,7 @@ public class NumberTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
         String digits = s.toString().replaceAll("[^0-9]", "");
-        String grouped = digits.isEmpty() ? "" : format.format(Long.parseLong(digits));
+        String grouped = digits.isEmpty() ? "" : format.format(new BigInteger(digits));
         if (grouped.equals(s.toString())) {
             return;
         }
