@@ -38,6 +38,7 @@ public class TransactionIntentService extends IntentService {
     private void postResult(int status, Bundle extras){
         if(status == STATUS_SENT) {
             ModelCreateTransactionResult modelCreateTransactionResult = (ModelCreateTransactionResult) extras.getSerializable("modelCreateTransactionResult");
+            if(modelCreateTransactionResult == null) return;
             String notifText = modelCreateTransactionResult.message + ", nomor transaksi #" + modelCreateTransactionResult.noTransaksiTersimpan;
             String title = extras.getString("transType");
             switch (title) {
