@@ -61,7 +61,6 @@ public class TransactionScheduler extends JobService {
         Log.e(TAG, "job stoped, reschedule: "+(!working));
         // Only checked before the request starts, so a send already in progress completes.
         canceled = true;
-        jobFinished(parameters, working);
         return working;
     }
 
@@ -131,7 +130,9 @@ public class TransactionScheduler extends JobService {
                     helper.updateTransaction(content, "0");
                 }
             }
-            jobFinished(parameters, working);
+            if (!canceled) {
+                jobFinished(parameters, working);
+            }
         }
 
     };
