@@ -106,6 +106,7 @@ public class LogAdapter extends BaseAdapter {
     private void setContent(final ViewHolder holder, final SparseArray<String> row) {
         // Content stays hidden, keeping its space, until the posted texts arrive.
         holder.content.setVisibility(View.INVISIBLE);
+        holder.content.setTag(row);
         final Handler handler = new Handler();
         Thread newThread = new Thread(new Runnable() {
             @Override
@@ -180,6 +181,7 @@ public class LogAdapter extends BaseAdapter {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (holder.content.getTag() != row) return;
                         holder.linLoading.setVisibility(View.GONE);
                         holder.content.setVisibility(View.VISIBLE);
                         holder.tvNamaToko.setText(finalNamaToko);
