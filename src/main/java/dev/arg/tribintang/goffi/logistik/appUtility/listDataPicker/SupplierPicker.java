@@ -49,6 +49,8 @@ public class SupplierPicker extends AppCompatActivity {
 	 * false.
 	 */
 	private boolean isActive = false;
+	/** Set when a fetch result was discarded while paused, so onResume fetches again. */
+	private boolean fetchDropped = false;
 	private AdapterView.OnItemClickListener onSupplierClick = new AdapterView.OnItemClickListener() {
 		public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 			HashMap m = list.get(position);
@@ -153,10 +155,14 @@ public class SupplierPicker extends AppCompatActivity {
 		public void onPostExecute(ModelListSuppliers result) {
 			super.onPostExecute(result);
 			// A result that arrives while the activity is paused is discarded, along with its
-			// supplier list.
-			if(!isActive) return;
+			// supplier list, and the fetch is repeated on resume.
+			if(!isActive){
+				fetchDropped = true;
+				return;
+			}
 			if(result == null){
 				Toast.makeText(SupplierPicker.this, "No Data Found.", Toast.LENGTH_LONG).show();
+				pb.setVisibility(View.GONE);
 				return;
 			}
 			// The session data in the response is checked before its suppliers are used.
@@ -193,5 +199,9 @@ public class SupplierPicker extends AppCompatActivity {
 	public void onResume() {
 		super.onResume();
 		isActive = true;
+		if (fetchDropped) {
+			fetchDropped = false;
+			callApi();
+		}
 	}
 }
