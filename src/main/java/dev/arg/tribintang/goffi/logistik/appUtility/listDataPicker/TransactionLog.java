@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.util.SparseArray;
@@ -77,11 +78,17 @@ public class TransactionLog extends AppCompatActivity {
 
         // A new receiver is made on each resume, to pair with the unregister in onPause.
         receiver = new TransactionBroadcastReceiver();
-        IntentFilter intentFilter = new IntentFilter();
+        IntentFilter intentFilter = new IntentFilter(TransactionBroadcastReceiver.TRANSACTION_RESPONSE);
 
         intentFilter.addCategory(Intent.CATEGORY_DEFAULT);
 
-        registerReceiver(receiver, intentFilter);
+        // Targeting Android 14, a receiver of an action of the app's own must say whether it is
+        // exported (the flag exists from Android 13), else registering throws.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
+        } else {
+            registerReceiver(receiver, intentFilter);
+        }
 
     }
 
