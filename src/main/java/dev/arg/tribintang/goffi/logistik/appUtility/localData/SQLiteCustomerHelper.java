@@ -91,7 +91,7 @@ public class SQLiteCustomerHelper extends SQLiteOpenHelper {
             values.put(CUSTOMER_NAME, customer.namaCustomer);
             values.put(ADDRESS, customer.alamatCustomer);
             try {
-                values.put(CURRENCY, customer.curr_code.toLowerCase());
+                values.put(CURRENCY, customer.curr_code == null ? " " : customer.curr_code.toLowerCase());
                 values.put(CREDIT_LIMIT, customer.credit_limit);
                 values.put(CREDIT, customer.credit);
                 values.put(SALES_CAB_CODE, customer.id_cab);
@@ -318,10 +318,10 @@ public class SQLiteCustomerHelper extends SQLiteOpenHelper {
             customer.namaCustomer = cursor.getString(1).toUpperCase();
             customer.alamatCustomer = cursor.getString(2).toUpperCase();
             try {
-                customer.curr_code = cursor.getString(3).toUpperCase();
+                if (!cursor.isNull(3)) customer.curr_code = cursor.getString(3).toUpperCase();
                 customer.credit_limit = cursor.getDouble(4);
                 customer.id_cab = cursor.getString(7);
-                customer.payTerm = cursor.getString(5).toUpperCase();
+                if (!cursor.isNull(5)) customer.payTerm = cursor.getString(5).toUpperCase();
                 customer.termId = cursor.getString(6);
                 customer.credit_status = cursor.getString(8);
                 customer.customerPass = cursor.getString(9);
