@@ -109,6 +109,7 @@ public class SQLiteHelper extends SQLiteOpenHelper {
             bundle.putSerializable("modelLogonDb", modelLogonDB);
             cursor.close();
         } else {
+            if (cursor != null) cursor.close();
             bundle.putBoolean("logonStatus", false);
             bundle.putSerializable("modelLogonDb", null);
         }
@@ -156,9 +157,10 @@ public class SQLiteHelper extends SQLiteOpenHelper {
         if (cursor.moveToFirst()){
             if (dataUser.id.equals(cursor.getString(5))){
                 success = true;
-                cursor.close();
             }
         }
+        cursor.close();
+        db.close();
         return success;
     }
 
