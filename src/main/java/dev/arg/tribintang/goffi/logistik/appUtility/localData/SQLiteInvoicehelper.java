@@ -291,6 +291,7 @@ public class SQLiteInvoicehelper extends SQLiteOpenHelper {
             } while (cursor.moveToNext());
         }
 
+        cursor.close();
         db.close();
 
         return rejects;
@@ -330,6 +331,7 @@ public class SQLiteInvoicehelper extends SQLiteOpenHelper {
         if (selectedEmpty(cursor)){
             result = true;
         }
+        cursor.close();
         return result;
     }
 
