@@ -236,6 +236,7 @@ public class SQLiteMaterialHelper extends SQLiteOpenHelper {
         // act as the wider match for any area.
         if(!priceCursor.moveToLast()){
             Log.e(TAG, "price not found with selected area code");
+            priceCursor.close();
             priceCursor = db.query(PRICE_LIST, column,TERM_CODE + "=? AND "+MATERIAL_ID+"=? AND " + AREA_CODE + "=? AND " +
                     KAB_CODE +"=? AND " + CAB_CODE + "=?", new String[]{sell_type, materialId, "0", kab_code, cab_code}, null, null, null);
         }
@@ -244,6 +245,7 @@ public class SQLiteMaterialHelper extends SQLiteOpenHelper {
         // have to match.
         if(!priceCursor.moveToLast()){
             Log.e(TAG, "price not found with selected kab code");
+            priceCursor.close();
             priceCursor = db.query(PRICE_LIST, column,TERM_CODE + "=? AND "+MATERIAL_ID+"=? AND " + AREA_CODE + "=? AND " +
                     KAB_CODE +"=? AND " + CAB_CODE + "=?", new String[]{sell_type, materialId, "0", "0", cab_code}, null, null, null);
         }
@@ -252,6 +254,7 @@ public class SQLiteMaterialHelper extends SQLiteOpenHelper {
         // so a material with no row for this cab code still ends at 0.
         if(!priceCursor.moveToLast()){
             Log.e(TAG, "price not found with selected sell type");
+            priceCursor.close();
             priceCursor = db.query(PRICE_LIST, column,TERM_CODE + "=? AND "+MATERIAL_ID+"=? AND " + AREA_CODE + "=? AND " +
                     KAB_CODE +"=? AND " + CAB_CODE + "=?", new String[]{"2", materialId, "0", "0", cab_code}, null, null, null);
         }
@@ -280,9 +283,9 @@ public class SQLiteMaterialHelper extends SQLiteOpenHelper {
         Log.e("params", distance);
         double value = 0;
         SQLiteDatabase database = this.getReadableDatabase();
-        // LIMIT 1 with no ORDER BY returns whichever matching row SQLite reaches first, not the
-        // largest minKm below the distance. A correct pick depends on the row order in the table.
-        String rangeKmQuery = "SELECT "+VALUE+" FROM "+RANGE_KM+" WHERE "+MIN_KM+" <= ? LIMIT 1";
+        // Ordered by minKm descending, LIMIT 1 returns the row with the largest minKm at or below
+        // the distance, whatever the row order in the table.
+        String rangeKmQuery = "SELECT "+VALUE+" FROM "+RANGE_KM+" WHERE "+MIN_KM+" <= ? ORDER BY "+MIN_KM+" DESC LIMIT 1";
         Cursor cursor = database.rawQuery(rangeKmQuery, new String[]{distance});
         if(cursor != null){
             if(cursor.moveToLast()){
@@ -304,9 +307,9 @@ public class SQLiteMaterialHelper extends SQLiteOpenHelper {
         Log.e("params", persentase);
         double value = 0;
         SQLiteDatabase database = this.getReadableDatabase();
-        // Same rule as getRangeKm: the first row SQLite yields with maxKoefisien above the
-        // argument. No ORDER BY is applied.
-        String rangeKoefisienQuery = "SELECT "+VALUE+" FROM "+RANGE_KOEFISIEN+" WHERE "+MAX_KOEFISIEN+" > ? LIMIT 1";
+        // Ordered by maxKoefisien ascending, LIMIT 1 returns the row with the smallest
+        // maxKoefisien above the argument, whatever the row order in the table.
+        String rangeKoefisienQuery = "SELECT "+VALUE+" FROM "+RANGE_KOEFISIEN+" WHERE "+MAX_KOEFISIEN+" > ? ORDER BY "+MAX_KOEFISIEN+" ASC LIMIT 1";
         Cursor cursor = database.rawQuery(rangeKoefisienQuery, new String[]{persentase});
         if(cursor != null){
             if(cursor.moveToLast()){
@@ -345,6 +348,7 @@ public class SQLiteMaterialHelper extends SQLiteOpenHelper {
                 list.add(map);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         Log.e(TAG, "result size: "+list.size());
         database.close();
         return list;
@@ -377,6 +381,8 @@ public class SQLiteMaterialHelper extends SQLiteOpenHelper {
                 list.add(map);
             }while (cursor.moveToNext());
         }
+        cursor.close();
+        database.close();
         Log.e(TAG, "result size: "+list.size());
         return list;
     }
@@ -422,6 +428,7 @@ public class SQLiteMaterialHelper extends SQLiteOpenHelper {
                 satuanMaterialList.add(satuanMaterial);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         Log.e(TAG, "list size: "+ satuanMaterialList.size());
         return satuanMaterialList;
     }
@@ -478,6 +485,7 @@ public class SQLiteMaterialHelper extends SQLiteOpenHelper {
                 tokoList.add(itemJarakToko);
             }while (cursor.moveToNext());
         }
+        cursor.close();
         Log.e(TAG, "list size: "+ tokoList.size());
         return tokoList;
     }
@@ -524,7 +532,7 @@ public class SQLiteMaterialHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Appends without clearing. Duplicate or unordered rows change which row getRangeKm returns.
+     * Appends without clearing. Duplicate rows change which row getRangeKm returns.
      */
     public void saveRangeKm(List<ModelRangeKm.ModelItemRangeKm> list){
         Log.e(TAG, "Saving range KM");
