@@ -117,6 +117,7 @@ public class SQLiteTransactionHelper extends SQLiteOpenHelper {
 
 		// The new id is read back by matching the content text rather than taken from insert. When
 		// several rows share the same content, the id of the first row returned is used.
+		cursor.close();
 		cursor = db.query(TABLE_TRANSAKSI, new String[] { ID }, CONTENT + "=?", new String[] { content }, null,
 		        null, null);
 
@@ -137,7 +138,9 @@ public class SQLiteTransactionHelper extends SQLiteOpenHelper {
 
         // True when no row has status exactly "0". Rows with any other status, such as "1" or "2",
         // do not count as unsent.
-        if (isSelectedEmpty(cursor))
+        boolean empty = isSelectedEmpty(cursor);
+        cursor.close();
+        if (empty)
             return true;
         else
             return false;
@@ -268,6 +271,7 @@ public class SQLiteTransactionHelper extends SQLiteOpenHelper {
 				}
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		// 6. return result
 		return result;
 	}
@@ -608,6 +612,7 @@ public class SQLiteTransactionHelper extends SQLiteOpenHelper {
 			values.put(ID,1);
 			db.insert(TABLE_COUNTER, null, values);
 		}
+		cc.close();
 
 	}
 
