@@ -179,7 +179,12 @@ public class CustomerMapActivity extends FragmentActivity implements MapReadyCal
                 String input = v.getText().toString();
                 if(!input.isEmpty()) {
                     if (actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_NONE) {
-                        radius = Double.valueOf(input);
+                        try {
+                            radius = Double.valueOf(input);
+                        }
+                        catch (NumberFormatException e) {
+                            return false;
+                        }
                         // setProgress clamps to 0..999 and, if the value changes, fires
                         // onProgressChanged, which overwrites radius and the text. For example,
                         // entering 1500 with the slider at 300 ends with radius 999.
@@ -229,7 +234,9 @@ public class CustomerMapActivity extends FragmentActivity implements MapReadyCal
         mMap = map;
 
         //Publish location icon on the map
-        mMap.setMyLocationEnabled(true);
+        if(ContextCompat.checkSelfPermission(this, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED) {
+            mMap.setMyLocationEnabled(true);
+        }
 
         //Focus to location point
         mMap.moveCamera(CameraUpdates.newLatLngZoom(recentLocation, 15));
@@ -306,7 +313,9 @@ public class CustomerMapActivity extends FragmentActivity implements MapReadyCal
     public void onPause() {
         super.onPause();
         // Stops updates while the activity is hidden. onResume restarts them once enabled is set.
-        requestLocationUpdate(false);
+        if(enabled) {
+            requestLocationUpdate(false);
+        }
     }
 
     //Override of parent method, used to backup data before data destroyed
@@ -433,6 +442,7 @@ public class CustomerMapActivity extends FragmentActivity implements MapReadyCal
         }
         else {
             if(mMap != null) {
+                mMap.setMyLocationEnabled(true);
                 final Context context = this;
                 locationClient.getLastLocation()
                         .addOnSuccessListener(this, new OnSuccessListener<Location>() {
