@@ -32,6 +32,7 @@ import java.util.Date;
 public class PhoneLocator extends AppCompatActivity {
 
     private TextView teks;
+    private LocationListener listener;
 
     private void getLocation() {
         teks.setText("Inisialisasi pemindaian lokasi");
@@ -63,7 +64,10 @@ public class PhoneLocator extends AppCompatActivity {
                 criteria.setAccuracy(Criteria.ACCURACY_FINE);
                 // Asks for one fix only. A null looper delivers it on the calling thread, here the
                 // main thread, so teks can be set directly.
-                mgr.requestSingleUpdate(criteria, new LocationListener() {
+                if (listener != null) {
+                    mgr.removeUpdates(listener);
+                }
+                mgr.requestSingleUpdate(criteria, listener = new LocationListener() {
                     @Override
                     public void onLocationChanged(Location loc) {
                         double longitude = loc.getLongitude();
@@ -106,7 +110,10 @@ public class PhoneLocator extends AppCompatActivity {
                 Criteria criteria = new Criteria();
                 // Medium accuracy is enough on the network path.
                 criteria.setAccuracy(Criteria.ACCURACY_MEDIUM);
-                mgr.requestSingleUpdate(criteria, new LocationListener() {
+                if (listener != null) {
+                    mgr.removeUpdates(listener);
+                }
+                mgr.requestSingleUpdate(criteria, listener = new LocationListener() {
                     @Override
                     public void onLocationChanged(Location loc) {
                         double longitude = loc.getLongitude();
@@ -164,6 +171,15 @@ public class PhoneLocator extends AppCompatActivity {
                 getLocation();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (listener != null) {
+            ((LocationManager) getSystemService(Context.LOCATION_SERVICE)).removeUpdates(listener);
+            listener = null;
+        }
+        super.onDestroy();
     }
 
     @Override
