@@ -139,6 +139,8 @@ public class ActivityCheckCrane extends AppCompatActivity
 
             // The upload reads the image through filePath, which is only set after a gallery pick
             // in onActivityResult. The decoded preview bitmap is not what gets sent.
+            multipartBody = null;
+            if (filePath != null) {
             String path = FileUtils.getPath(ActivityCheckCrane.this, filePath);
 
             File file = new File(path);
@@ -151,6 +153,7 @@ public class ActivityCheckCrane extends AppCompatActivity
                     file.getName().toString(),
                     requestBody
             );
+            }
 
             //            ini callnya
             Call<ResponseBody> call = service.checkingCrane(new RetrofitInstance().createPartFromString(json), multipartBody, id,token);
@@ -173,11 +176,11 @@ public class ActivityCheckCrane extends AppCompatActivity
                             ModelStatusMessage modelLogin = g.fromJson(rbs, new TypeToken<ModelStatusMessage>() {
                             }.getType());
 
-                            // Status is compared as the string "200". Only then does the dialog
-                            // close and the screen go back. The message toast shows in either
+                            // Status is compared as the string "200". Only then does the screen
+                            // go back. The dialog closes and the message toast shows in either
                             // case.
+                            progressDoalog.dismiss();
                             if (modelLogin.status.equals("200")) {
-                                progressDoalog.dismiss();
                                 onBackPressed();
                             }
                             Toast.makeText(mContext, modelLogin.message.toString(), Toast.LENGTH_SHORT).show();
@@ -225,7 +228,9 @@ public class ActivityCheckCrane extends AppCompatActivity
     private void clearImage(View view) {
         decoded = null;
         imPreview.setImageBitmap(null);
-        // Only the preview and label are cleared here. filePath and file keep their values.
+        // The preview, label, filePath and file are all cleared here.
+        filePath = null;
+        file = null;
         tvNameGambar.setText(String.format("%s", "Silahkan Pilih Gambar.."));
     }
 
