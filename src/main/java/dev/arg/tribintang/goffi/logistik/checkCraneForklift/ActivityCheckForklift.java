@@ -119,6 +119,7 @@ public class ActivityCheckForklift extends AppCompatActivity {
      */
     private void clearPicture(View v) {
         decoded = null;
+        filePath = null;
         imPreview.setImageBitmap(null);
         tvNameGambar.setText(String.format("%s", "Silahkan Pilih Gambar.."));
     }
@@ -132,6 +133,8 @@ public class ActivityCheckForklift extends AppCompatActivity {
         // With no connection, nothing is sent and the screen stays open.
         if (!CekKoneksi.SatpamKoneksi(this)) {
             Toast.makeText(this, "Jaringan Tidak Terserdia.", Toast.LENGTH_SHORT).show();
+        } else if (filePath == null) {
+            Toast.makeText(this, "Silahkan Pilih Gambar..", Toast.LENGTH_SHORT).show();
         } else {
 
             progressDoalog = new ProgressDialog(this);
@@ -305,6 +308,10 @@ public class ActivityCheckForklift extends AppCompatActivity {
     public void checkKosong() {
 
         jsonKirim = "";
+        if (recyclerView.getAdapter() == null) {
+            Toast.makeText(mContext, "Tidak Ada Data.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         int itee = Objects.requireNonNull(recyclerView.getAdapter()).getItemCount();
         // The flag only ends true if the loop finishes without a break. With zero rows it stays
         // false, so nothing is sent.
