@@ -408,6 +408,10 @@ public class ActivityChectItemGRN extends AppCompatActivity{
         // The loop bound is the adapter's item count, while the views are read back by child
         // position. Row i of the list is paired with data.get(i), so both must follow the same
         // order.
+        if (recyclerView.getAdapter() == null) {
+            Toast.makeText(mContext, "Tidak Ada Data.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         int itemCount = Objects.requireNonNull(recyclerView.getAdapter()).getItemCount();
         for (int i = 0; i < itemCount; i++) {
 
@@ -453,7 +457,9 @@ public class ActivityChectItemGRN extends AppCompatActivity{
         }
 
         // Nothing is sent when the list is empty, because next then stays false.
-        if(next) {
+        if(next && filePath == null) {
+            Toast.makeText(mContext, "Silahkan Pilih Gambar..", Toast.LENGTH_SHORT).show();
+        } else if(next) {
             Log.e("data",jsonKirim);
             checkingItemGRN(jsonKirim);
         }
