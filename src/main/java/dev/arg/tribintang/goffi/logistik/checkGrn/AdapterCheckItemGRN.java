@@ -1,6 +1,7 @@
 package dev.arg.tribintang.goffi.logistik.checkGrn;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,6 +55,10 @@ public class AdapterCheckItemGRN extends RecyclerView.Adapter<AdapterCheckItemGR
 
         // Unchecked items can still be marked; checked ones only show their result
         if ((broadcastItems.status==0)){
+            holder.btYes.setVisibility(View.VISIBLE);
+            holder.btNo.setVisibility(View.VISIBLE);
+            holder.btCheck.setVisibility(holder.defaultCheckVisibility);
+            holder.rlLuar.setBackground(holder.defaultBackground);
             // Status 0 is unchecked, 1 is Good and -1 is Not Good. A tap writes the choice only
             // into statusText and the row's views. The list item's status is never changed here.
             holder.btYes.setOnClickListener(v -> {
@@ -98,6 +103,7 @@ public class AdapterCheckItemGRN extends RecyclerView.Adapter<AdapterCheckItemGR
             holder.btYes.setVisibility(View.GONE);
             holder.btNo.setVisibility(View.GONE);
             holder.btCheck.setVisibility(View.GONE);
+            holder.etMemo.setVisibility(View.GONE);
             holder.memoText.setVisibility(View.VISIBLE);
             if(broadcastItems.status==1){
                 holder.rlLuar.setBackgroundResource(R.drawable.selector_yellow_subtle_green_subtle);
@@ -132,6 +138,8 @@ public class AdapterCheckItemGRN extends RecyclerView.Adapter<AdapterCheckItemGR
         public Button btNo;
         public RelativeLayout rlLuar;
         public Button btCheck;
+        private final Drawable defaultBackground;
+        private final int defaultCheckVisibility;
 
         public MyCustomViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -148,6 +156,8 @@ public class AdapterCheckItemGRN extends RecyclerView.Adapter<AdapterCheckItemGR
             btNo=itemView.findViewById(R.id.btNo);
             rlLuar=itemView.findViewById(R.id.rlluar);
             btCheck=itemView.findViewById(R.id.btMemo);
+            defaultBackground = rlLuar.getBackground();
+            defaultCheckVisibility = btCheck.getVisibility();
         }
     }
 }
