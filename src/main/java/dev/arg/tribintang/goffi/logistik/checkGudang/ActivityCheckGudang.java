@@ -150,6 +150,7 @@ public class ActivityCheckGudang extends AppCompatActivity
 
     private void clearImage(View view) {
         decoded = null;
+        filePath = null;
         imPreview.setImageBitmap(null);
         tvNameGambar.setText(String.format("%s", "Silahkan Pilih Gambar.."));
     }
