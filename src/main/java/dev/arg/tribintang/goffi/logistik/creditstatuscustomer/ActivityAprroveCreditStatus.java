@@ -141,11 +141,12 @@ public class ActivityAprroveCreditStatus extends AppCompatActivity implements Ad
                                 Toast.makeText(ActivityAprroveCreditStatus.this,"Data Kosong.", Toast.LENGTH_SHORT).show();
                             }
                         }catch (Exception x){
-                            // Parse failures show no toast and no totals; only the log records
-                            // them.
+                            // Parse failures show no totals; a short toast tells the user and the
+                            // log records them.
                             parentLayout.setVisibility(View.VISIBLE);
                             splashLayout.setVisibility(View.GONE);
                             progressDoalog.dismiss();
+                            Toast.makeText(ActivityAprroveCreditStatus.this,"Gagal.", Toast.LENGTH_SHORT).show();
                             Log.e("CATCH",x.getMessage());
                         }
                     } else{
