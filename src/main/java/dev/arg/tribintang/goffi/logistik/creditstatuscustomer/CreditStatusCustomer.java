@@ -101,18 +101,26 @@ public class CreditStatusCustomer extends AppCompatActivity {
                             spStatusCredit.setAdapter(
                                     new ArrayAdapter<>(CreditStatusCustomer.this, R.layout.support_simple_spinner_dropdown_item, liststatus)
                             );
+                            int current = liststatus.indexOf(creditStatus);
+                            if (current >= 0) {
+                                spStatusCredit.setSelection(current);
+                            }
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(CreditStatusCustomer.this, "Gagal memuat Credit Status.", Toast.LENGTH_SHORT).show();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(CreditStatusCustomer.this, "Gagal memuat Credit Status.", Toast.LENGTH_SHORT).show();
                         }
+                    } else {
+                        Toast.makeText(CreditStatusCustomer.this, response.message(), Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
-
+                    Toast.makeText(CreditStatusCustomer.this, "Periksa Jaringan Anda.", Toast.LENGTH_SHORT).show();
                 }
             });
         }
@@ -180,6 +188,7 @@ public class CreditStatusCustomer extends AppCompatActivity {
                 @Override
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     progressDoalog.dismiss();
+                    Toast.makeText(CreditStatusCustomer.this, "Periksa Jaringan Anda.", Toast.LENGTH_SHORT).show();
                 }
             });
         } else {
@@ -222,7 +231,7 @@ public class CreditStatusCustomer extends AppCompatActivity {
         kondisi = false;
 
         //Init Data
-        Bundle extras = savedInstanceState;
+        Bundle extras = getIntent().getExtras();
         if (extras == null) {
             extras = getIntent().getExtras();
         }
@@ -296,6 +305,8 @@ public class CreditStatusCustomer extends AppCompatActivity {
                         Toast.makeText(CreditStatusCustomer.this, "Komentar harus diisi.", Toast.LENGTH_SHORT).show();
                     else if (Objects.equals(creditStatus, creditnew)) {
                         Toast.makeText(CreditStatusCustomer.this, "Credit Status Masih Sama.", Toast.LENGTH_SHORT).show();
+                    } else if (creditnew == null) {
+                        Toast.makeText(CreditStatusCustomer.this, "Credit Status belum dimuat.", Toast.LENGTH_SHORT).show();
                     } else {
                         InsertData();
                     }
