@@ -317,7 +317,7 @@ public class ActivityEntryCustomer extends AppCompatActivity {
         JSONObject object = new JSONObject();
         try {
             object.put("customerName", etNama.getText().toString());
-            object.put("customerShortName", etNama.getText().toString());
+            object.put("customerShortName", etNamaPendek.getText().toString());
             object.put("customerAddress", etAlamat.getText().toString());
             object.put("contactNumber", etKontak.getText().toString());
             object.put("noKTP", etKTP.getText().toString());
@@ -467,7 +467,10 @@ public class ActivityEntryCustomer extends AppCompatActivity {
                 SessionManager sessionManager = new SessionManager();
                 // If the session data is rejected, handling stops here and no result dialog is
                 // shown.
-                if(!sessionManager.verifyLogonDataResponseFromServer(submitResult.sessionData, ActivityEntryCustomer.this)) return;
+                if(!sessionManager.verifyLogonDataResponseFromServer(submitResult.sessionData, ActivityEntryCustomer.this)) {
+                    pd.dismiss();
+                    return;
+                }
                 // The status is compared as the string "200", not as a number.
                 if (!submitResult.status.equals("200")) {
                     builder.setMessage(submitResult.message);
