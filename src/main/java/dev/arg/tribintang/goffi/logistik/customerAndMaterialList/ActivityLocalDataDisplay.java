@@ -297,11 +297,35 @@ public class ActivityLocalDataDisplay extends AppCompatActivity {
                             materialHelper.updateMaterialData(modelListMaterialSQ.materials);
                             // updateMaterialData has just emptied the distances; the append-only
                             // shipping ranges are stored once per sign-in (MainActivityReal)
-                            materialHelper.saveJarakToko(((ModelJarakToko) api.callJarakToko().getSerializable("modelJarakToko")).data);
+                            bundle = api.callJarakToko();
+                            ModelJarakToko modelJarakToko = (ModelJarakToko) bundle.getSerializable("modelJarakToko");
+                            if (modelJarakToko == null) {
+                                this.cancel(true);
+                                break;
+                            }
+                            materialHelper.saveJarakToko(modelJarakToko.data);
                             // the price popup's branch, regency and area spinners read these
-                            helper.updateCabang(((ModelListSalesArea) api.callListCabang().getSerializable("modelListCabang")).cabangs);
-                            helper.updateKab(((ModelListSalesArea) api.callListKabupaten().getSerializable("modelListKabupaten")).kabs);
-                            helper.updateArea(((ModelListSalesArea) api.callListSalesArea().getSerializable("modelListSalesArea")).areas);
+                            bundle = api.callListCabang();
+                            ModelListSalesArea modelCabang = (ModelListSalesArea) bundle.getSerializable("modelListCabang");
+                            if (modelCabang == null) {
+                                this.cancel(true);
+                                break;
+                            }
+                            helper.updateCabang(modelCabang.cabangs);
+                            bundle = api.callListKabupaten();
+                            ModelListSalesArea modelKab = (ModelListSalesArea) bundle.getSerializable("modelListKabupaten");
+                            if (modelKab == null) {
+                                this.cancel(true);
+                                break;
+                            }
+                            helper.updateKab(modelKab.kabs);
+                            bundle = api.callListSalesArea();
+                            ModelListSalesArea modelArea = (ModelListSalesArea) bundle.getSerializable("modelListSalesArea");
+                            if (modelArea == null) {
+                                this.cancel(true);
+                                break;
+                            }
+                            helper.updateArea(modelArea.areas);
                         } else {
                             this.cancel(true);
                         }
@@ -397,7 +421,7 @@ public class ActivityLocalDataDisplay extends AppCompatActivity {
 
         try {
             // With one branch the spinner is hidden and that branch's details are shown directly.
-            // Only a NullPointerException is caught below.
+            // Only NullPointerException and IndexOutOfBoundsException are caught below.
             if (branchNames.size() <= 1) {
                 spBranch.setVisibility(View.GONE);
                 // The text before the first "-" is the branch code, e.g. "B01 - Pusat" gives
@@ -427,7 +451,7 @@ public class ActivityLocalDataDisplay extends AppCompatActivity {
                     public void onNothingSelected(AdapterView<?> parent) {}
                 });
             }
-        } catch (NullPointerException ne) {
+        } catch (NullPointerException | IndexOutOfBoundsException ne) {
             Log.e(TAG, ne.getMessage());
             Toast.makeText(this,"Tidak dapat memuat data", Toast.LENGTH_SHORT).show();
         }
@@ -551,7 +575,7 @@ public class ActivityLocalDataDisplay extends AppCompatActivity {
         String cab = spCabang.getSelectedItem().toString().split("-")[0].trim();
         String kab = "";
         // The length check keeps the lone "-" placeholder from producing a code.
-        if (spKab.getSelectedItem().toString().contains("-")
+        if (spKab.getSelectedItem() != null && spKab.getSelectedItem().toString().contains("-")
                 && spKab.getSelectedItem().toString().length() > 1) {
             kab = spKab.getSelectedItem().toString().split("-")[0].trim();
         }
@@ -561,7 +585,7 @@ public class ActivityLocalDataDisplay extends AppCompatActivity {
         }
 
         String area = "";
-        if (spArea.getAdapter() != null && spArea.getSelectedItem().toString().contains("-")
+        if (spArea.getAdapter() != null && spArea.getSelectedItem() != null && spArea.getSelectedItem().toString().contains("-")
                 && spArea.getSelectedItem().toString().length() > 1) {
             area = spArea.getSelectedItem().toString().split("-")[0].trim();
         }
