@@ -93,9 +93,9 @@ public class DataDetailListAdapter extends BaseAdapter {
         try {
             if(!number[1].equals("")){
                 viewHolder.tvJmlSo.setText("Jumlah Outstanding Per SO:");
-                viewHolder.tvJmlSo.setVisibility(View.GONE);
+                viewHolder.tvJmlSo.setVisibility(View.VISIBLE);
                 viewHolder.tvJmlSo1.setText(number[1]);
-                viewHolder.tvJmlSo1.setVisibility(View.GONE);
+                viewHolder.tvJmlSo1.setVisibility(View.VISIBLE);
             }
 
         } catch (Exception e){
