@@ -201,7 +201,11 @@ public class FragmentAgedInvoice extends Fragment {
                         soList.add(modelSO.no + " " + formatter.format(modelSO.Amount));
                     }
                     final String sO[] = soList.toArray(new String[0]);
-                    new FetchData().execute(sO);
+                    if (sO.length > 0) {
+                        FetchData fetchSO = new FetchData();
+                        fetchSO.batch = true;
+                        fetchSO.execute(sO);
+                    }
                 } else {
 
                     ModelSODcoumentDetail modelSODcoumentDetail = (ModelSODcoumentDetail) bundle.getSerializable("modelSODcoumentDetail");
@@ -329,6 +333,8 @@ public class FragmentAgedInvoice extends Fragment {
          */
         public int i = 0;
 
+        private boolean batch;
+
         private FetchData() {
         }
 
@@ -341,9 +347,9 @@ public class FragmentAgedInvoice extends Fragment {
         @Override
         public Bundle doInBackground(String... params) {
             List<ModelPODcoumentDetailItem> detail = new ArrayList<>();
-            // Exactly one argument means a first-level request: a list fetched by id. Any other
-            // count means a batch of sales order strings whose items are collected here.
-            if (params.length != 1) {
+            // A task not marked as a batch makes a first-level request: a list fetched by id. A
+            // batch carries sales order strings whose items are collected here.
+            if (batch) {
                 // Collect the still open items of every given SO
                 NumberFormat nf = NumberFormat.getNumberInstance(new Locale("de", "DE"));
                 DecimalFormat formatter = (DecimalFormat) nf;
@@ -406,8 +412,7 @@ public class FragmentAgedInvoice extends Fragment {
                     case TYPE_AGED_INVOICE:
                         return api.getAPDocumentList(false, params[0]);
                     case TYPE_SO:
-                        // The id is kept in SO1 because the follow-up batch falls back to it when
-                        // no open orders are listed.
+                        // The id is kept in SO1, which a batch reads when it is given no strings.
                         SO1 = params[0];
                         final String[] sO = params[i].split(" ");
                         return api.getOpenSODocumentList(sO[0]);
@@ -482,6 +487,8 @@ public class FragmentAgedInvoice extends Fragment {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        super.onSaveInstanceState(getArguments());
+        savedInstanceState.putInt("type", type);
+        savedInstanceState.putString("id", id);
+        super.onSaveInstanceState(savedInstanceState);
     }
 }
