@@ -218,7 +218,9 @@ public class GantiPasswordToko extends AppCompatActivity {
 
                 }catch (Exception e){
                     progressDoalog.dismiss();
-                    Log.e(GantiPasswordToko.class.getSimpleName(),e.getLocalizedMessage());
+                    tvmessage.setVisibility(View.VISIBLE);
+                    tvmessage.setText("Gagal mengubah password, silakan coba lagi..");
+                    Log.e(GantiPasswordToko.class.getSimpleName(),String.valueOf(e.getLocalizedMessage()));
                 }
             }
 
