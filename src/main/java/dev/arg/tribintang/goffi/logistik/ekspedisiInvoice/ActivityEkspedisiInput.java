@@ -209,7 +209,8 @@ public class ActivityEkspedisiInput extends AppCompatActivity {
             switch (tipe) {
 
                 // Any type other than cash or bg shows the bank name and transfer date. Choosing
-                // it resets the transfer date strings to dateskrg, discarding an earlier pick.
+                // it resets the transfer date strings, label and datepilhan to dateskrg,
+                // discarding an earlier pick.
                 default:
                     relNamaBank.setVisibility(View.VISIBLE);
                     relBg.setVisibility(View.GONE);
@@ -217,6 +218,8 @@ public class ActivityEkspedisiInput extends AppCompatActivity {
                     relTanggalKirim.setVisibility(View.VISIBLE);
                     strDateTempo = sdf.format(dateskrg);
                     strDateTempoParam = sdfParam.format(dateskrg);
+                    tvTanggalJatuhTempo.setText(strDateTempo);
+                    datepilhan = dateskrg;
                     break;
                case "cash":
                     relNamaBank.setVisibility(View.GONE);
@@ -284,13 +287,15 @@ public class ActivityEkspedisiInput extends AppCompatActivity {
                     Calendar cal = new GregorianCalendar();
                     cal.setTime(date);
                     // Changing the ekspedisi date also moves datepilhan and the transfer date
-                    // strings to the same day. The BG field only gets its displayed text updated
-                    // here; strDateBG and strDateBGParam keep their earlier values.
+                    // strings to the same day. The BG clearing date text and strings are moved to
+                    // the same day as well.
                     dateskrg = date;
                     datepilhan = date;
                     tvDate.setText(sdf.format(date));
 
                     tvTanggalCairBG.setText(sdf.format(date));
+                    strDateBG = sdf.format(date);
+                    strDateBGParam = sdfParam.format(date);
 
                     tvTanggalJatuhTempo.setText(sdf.format(date));
                     strDateTempo = sdf.format(date);
@@ -348,12 +353,15 @@ public class ActivityEkspedisiInput extends AppCompatActivity {
 
             Log.e("type", tipe + "\n" + sdf.format(dateskrg) + "\n" + sdf.format(datepilhan) + "\n" + TimeUnit.DAYS.convert(selisih, TimeUnit.MILLISECONDS));
             // Only "transfer", "cash" and "bg" do anything on save. Any other lower-cased type
-            // name leaves the screen as it is.
+            // name, or no type at all, leaves the screen as it is.
+            if (tipe == null) {
+                return;
+            }
             switch (tipe) {
                 case "transfer":
-                    // Transfer passes when the picked date is not a full day or more after the
-                    // ekspedisi date.
-                    if (TimeUnit.DAYS.convert(selisih, TimeUnit.MILLISECONDS) >= 0) {
+                    // Transfer passes when the picked calendar day is not after the ekspedisi
+                    // day.
+                    if (sdfParam.format(datepilhan).compareTo(sdfParam.format(dateskrg)) <= 0) {
                         sendData();
                     } else {
                         Toast.makeText(ActivityEkspedisiInput.this, "Tanggal transfer tidak boleh lebih besar dari tanggal ekspedisi.", Toast.LENGTH_LONG).show();
