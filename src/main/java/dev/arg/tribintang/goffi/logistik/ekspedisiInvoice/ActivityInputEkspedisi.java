@@ -161,6 +161,8 @@ public class ActivityInputEkspedisi extends AppCompatActivity {
         // Removes by object, not by index, after the totals have been rolled back.
         inputTT.tandaTerimaBayar.remove(tandaTerima);
         adapter.notifyDataSetChanged();
+        if (inputTT.tandaTerimaBayar.isEmpty())
+            btnSend.setVisibility(View.INVISIBLE);
     }
     private void displayPopUp(List<SparseArray<String>> listDetail){
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
@@ -326,8 +328,7 @@ public class ActivityInputEkspedisi extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        // Visibility is refreshed only on resume. A delete does not change it until the next
-        // resume.
+        // Visibility is refreshed on resume. A delete that empties the list hides it at once.
         if (inputTT.tandaTerimaBayar.isEmpty())
             btnSend.setVisibility(View.INVISIBLE);
         else
