@@ -23,6 +23,6 @@ public class ModelEkspedisiWizard implements Serializable{
 
     @SerializedName("tandaTerimaBayar")     public List<ModelTandaTerima>   tandaTerimaBayar;
     @SerializedName("transactionNumber")    public String                   transactionNumber;
-    @SerializedName("tandaTerimaBayar")     public List<ModelInvoiceBayar>  inVoiceBayar;
-    @SerializedName("tandaTerimaBayar")     public List<ModelRejects>       cicilanBG;
+    @SerializedName("inVoiceBayar")         public List<ModelInvoiceBayar>  inVoiceBayar;
+    @SerializedName("cicilanBG")            public List<ModelRejects>       cicilanBG;
 }
