@@ -214,6 +214,7 @@ public class ActivityTandaTerimaPembayaran extends AppCompatActivity {
                                     calendarDialogFragment[0].dismiss();
                                 } else {
                                     Toast.makeText(ActivityTandaTerimaPembayaran.this, "Tanggal tidak valid", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                             } catch (ParseException e) {
                                 calendarDialogFragment[0].dismiss();
