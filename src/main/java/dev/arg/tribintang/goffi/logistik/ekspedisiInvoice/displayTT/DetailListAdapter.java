@@ -187,9 +187,11 @@ public class DetailListAdapter extends BaseAdapter {
                 // type hides both.
                 if (s1.contains("Transfer")){
                     holder.linNoBG.setVisibility(View.GONE);
+                    holder.linTujuanBayar.setVisibility(View.VISIBLE);
                     holder.tvTujuanBayar.setText(s2);
                 }else if (s1.contains("BG")){
                     holder.linTujuanBayar.setVisibility(View.GONE);
+                    holder.linNoBG.setVisibility(View.VISIBLE);
                     holder.tvNoBG.setText(s2);
                 }else {
                     holder.linNoBG.setVisibility(View.GONE);
