@@ -17,6 +17,7 @@ import dev.arg.tribintang.goffi.logistik.R;
 import dev.arg.tribintang.goffi.logistik.ekspedisiInvoice.model.ModelListPembayaran;
 
 import java.text.DecimalFormat;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -98,7 +99,7 @@ public class TandaTerimaAdapter extends BaseAdapter {
         String status = (String) payment.get(5, "-");
         String tglTT = (String) payment.get(6, "-");
         double nominal = (double) payment.get(7,0d);
-        List<ModelListPembayaran.ModelBayar> payAlloc = (List<ModelListPembayaran.ModelBayar>) payment.get(9,"");
+        List<ModelListPembayaran.ModelBayar> payAlloc = (List<ModelListPembayaran.ModelBayar>) payment.get(9,new ArrayList<ModelListPembayaran.ModelBayar>());
 
         holder.tvDesc1.setText(String.format("%s","Status"));
         holder.tvDesc2.setText(String.format("%s","Referensi"));
