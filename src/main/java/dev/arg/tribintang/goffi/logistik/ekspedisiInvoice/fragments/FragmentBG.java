@@ -76,7 +76,12 @@ public class FragmentBG extends Fragment  {
                     } catch (ParseException e) {
                         // Only reached when the German-style parse fails. Double.valueOf reads a
                         // dot as the decimal point.
-                        realText = Double.valueOf(s.toString());
+                        try {
+                            realText = Double.valueOf(s.toString());
+                        } catch (NumberFormatException nfe) {
+                            // Text neither parser can read yet, such as a lone "-", counts as 0.
+                            realText = 0;
+                        }
                     }
                 } else {
                     realText = 0;
@@ -122,7 +127,11 @@ public class FragmentBG extends Fragment  {
                     try {
                         realText = df.parse(etAlocate.getText().toString()).doubleValue();
                     } catch (ParseException e) {
-                        realText = Double.valueOf(etAlocate.getText().toString());
+                        try {
+                            realText = Double.valueOf(etAlocate.getText().toString());
+                        } catch (NumberFormatException nfe) {
+                            realText = 0;
+                        }
                     }
                 } else {
                     realText = 0;
