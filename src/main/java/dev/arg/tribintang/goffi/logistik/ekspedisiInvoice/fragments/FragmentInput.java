@@ -242,8 +242,14 @@ public class FragmentInput extends Fragment {
                         Log.e("textInput", amountString);
                         amount = 0;
                         // The amount goes through Double.valueOf, not the German format, so a dot
-                        // is read as the decimal point. Empty text reports 0.
-                        if (!amountString.isEmpty()) amount = Double.valueOf(amountString);
+                        // is read as the decimal point. Empty or unparsable text reports 0.
+                        if (!amountString.isEmpty()) {
+                            try {
+                                amount = Double.valueOf(amountString);
+                            } catch (NumberFormatException e) {
+                                amount = 0;
+                            }
+                        }
                         onAmountFilled(amount);
                         // The flag must be reset before this early return, or the watcher would
                         // ignore every later edit.
