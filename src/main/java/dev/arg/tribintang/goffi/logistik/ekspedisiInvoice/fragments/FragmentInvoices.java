@@ -75,7 +75,12 @@ public class FragmentInvoices extends Fragment {
                     try {
                         realText = df.parse(s.toString()).doubleValue();
                     } catch (ParseException e) {
-                        realText = Double.valueOf(s.toString());
+                        try {
+                            realText = Double.valueOf(s.toString());
+                        } catch (NumberFormatException nfe) {
+                            stop = false;
+                            return;
+                        }
                     }
                 } else {
                     realText = 0;
@@ -120,7 +125,11 @@ public class FragmentInvoices extends Fragment {
                     try {
                         realText = df.parse(etAlocate.getText().toString()).doubleValue();
                     } catch (ParseException e) {
-                        realText = Double.valueOf(etAlocate.getText().toString());
+                        try {
+                            realText = Double.valueOf(etAlocate.getText().toString());
+                        } catch (NumberFormatException nfe) {
+                            realText = 0;
+                        }
                     }
                 } else {
                     realText = 0;
