@@ -175,7 +175,9 @@ public class FragmentPembayaran extends Fragment {
         bundleBayar.putSerializable("invoice", null);
         // The payment types travel to ActivityEkspedisiInput with every add request.
         bundleBayar.putSerializable("tipePembayaran", (Serializable) mInvoice.tipePembayarans);
-        ttList = new ArrayList<>();
+        if (ttList == null) {
+            ttList = new ArrayList<>();
+        }
         // In the German locale "." groups thousands and "," separates decimals.
         Locale locale = new Locale("de", "DE");
         DecimalFormat decimalFormat = (DecimalFormat) NumberFormat.getNumberInstance(locale);
