@@ -71,6 +71,8 @@ public class CashFlowAdapter extends ArrayAdapter<java.util.HashMap<String,Objec
             holder.tvNetCashValue.setText(df.format(data.get(position).get("netCashValue")));
             holder.tvClosingBalance.setText(df.format(data.get(position).get("closingBalance")));
 
+        }else{
+            convertView = new View(context);
         }
 
         return convertView;
