@@ -108,8 +108,7 @@ public class FragmentOpenSODocumentDetail extends Fragment
 				return v;
 			}
 		}
-		else
-			v= inflater.inflate(R.layout.fragment_open_so_detail, null);
+		v= inflater.inflate(R.layout.fragment_open_so_detail, null);
 		
 		
 
@@ -275,15 +274,14 @@ public class FragmentOpenSODocumentDetail extends Fragment
 				public void onTextChanged(CharSequence s, int start,
                                           int before, int count)
 				{
-					// Blank input counts as 0. Text Double.valueOf cannot parse keeps the previous
-					// value, e.g. "2,5" leaves inputGRQty unchanged while "2.5" gives 2.5, even
-					// though amounts are shown with de-DE commas.
+					// Blank input counts as 0. A comma is read as the decimal separator, so "2,5"
+					// and "2.5" both give 2.5. Text that still cannot be parsed counts as 0.
 					try {
 						if (s.toString().trim().length() ==0)
 							item.inputGRQty = 0;
 						else item.inputGRQty =
-								Double.valueOf(s.toString().trim());
-					} catch (NumberFormatException nfe) {};
+								Double.valueOf(s.toString().trim().replace(',', '.'));
+					} catch (NumberFormatException nfe) { item.inputGRQty = 0; };
 				}
 				@Override
 				public void beforeTextChanged(CharSequence s, int start,
