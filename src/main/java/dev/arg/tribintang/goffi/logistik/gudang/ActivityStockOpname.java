@@ -67,6 +67,8 @@ public class ActivityStockOpname extends AppCompatActivity {
      */
     private void buildList(ModelListStockOpname mdl){
         List<SparseArray<Object>> list = new ArrayList<>();
+        stockOpname.items.clear();
+        btnContinue.setEnabled(false);
         for (ModelListStockOpname.ModelStockOpname so:mdl.stocks){
             SparseArray<Object> hash = new SparseArray<>();
             hash.put(0, so.name); // item name
