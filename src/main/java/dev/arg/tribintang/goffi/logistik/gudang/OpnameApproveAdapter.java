@@ -60,6 +60,7 @@ public class OpnameApproveAdapter extends BaseAdapter{
             holder.tvStatus = view.findViewById(R.id.tvStatus);
             holder.tvNamaItem = view.findViewById(R.id.tvMaterialName);
             holder.tvSeparator= view.findViewById(R.id.tvRef);
+            holder.separatorText = holder.tvSeparator.getText();
             holder.tvQty = view.findViewById(R.id.tvQtyIn);
             holder.tvQtyOnHand = view.findViewById(R.id.tvQty);
             holder.tvMemo = view.findViewById(R.id.tvMemo);
@@ -102,11 +103,13 @@ public class OpnameApproveAdapter extends BaseAdapter{
             statusMessage += "\n(" + unit + ")";
             holder.tvStatus.setText(statusMessage);
             holder.tvStatus.setTextColor(Color.parseColor("#e10f5e"));
+            holder.tvSeparator.setText(holder.separatorText);
             holder.tvQty.setText(df.format(qtyIn));
             String qtyOnHandText = "/ " + df.format(qtyOnHand);
             holder.tvQtyOnHand.setText(qtyOnHandText);
         }
 
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(checked);
         // The listener is set on every bind because the view may be recycled and i must be this
         // row's position.
@@ -142,6 +145,7 @@ public class OpnameApproveAdapter extends BaseAdapter{
     public class ViewHolder{
         public TextView  tvStatus, tvNamaItem, tvQty, tvSeparator, tvQtyOnHand, tvMemo;
         public CheckBox checkBox;
+        private CharSequence separatorText;
 
         private ViewHolder() {}
     }
