@@ -191,7 +191,7 @@ public class ExtendedMenuAdapter extends BaseExpandableListAdapter {
 
         }
 
-        // The indicator is only touched for groups that have children. Its rotation tracks the
+        // The indicator is shown only for groups that have children. Its rotation tracks the
         // expanded state.
         if (this.getChildrenCount(groupPosition) > 0) {
             holder.indicator.setVisibility(ImageView.VISIBLE);
@@ -200,6 +200,8 @@ public class ExtendedMenuAdapter extends BaseExpandableListAdapter {
             } else {
                 holder.indicator.setRotation(270);
             }
+        } else {
+            holder.indicator.setVisibility(ImageView.GONE);
         }
         return convertView;
     }
