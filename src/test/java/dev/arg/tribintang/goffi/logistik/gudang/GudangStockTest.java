@@ -24,9 +24,11 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.List;
 
+import backend.StandInServer;
 import dev.arg.tribintang.goffi.logistik.R;
 import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
 import dev.arg.tribintang.goffi.logistik.host.Host;
+import dev.arg.tribintang.goffi.logistik.host.StandInRows;
 import dev.arg.tribintang.goffi.logistik.reportDashboard.MainActivity3;
 
 /** Stock opname and approval of one warehouse (pop-ups 10 and 11), stock status of one material. */
@@ -118,6 +120,26 @@ public class GudangStockTest {
         count(list, 1, true, null, "ok");
         count(list, 2, true, null, "ok");
         assertFalse(screen.findViewById(R.id.continueBtn).isEnabled());
+    }
+
+    /** A refused submit, then retry: the reloaded items are counted afresh and can be sent. */
+    @Test
+    public void afterARefusedSubmitRetryCountsTheReloadedItems() {
+        StandInServer server = Host.start();
+        Host.signInMandor();
+        ActivityStockOpname screen = Host.open(ActivityStockOpname.class, warehouse("SMG01", "Gudang Semarang"));
+        count(rows(screen, 2), 0, true, null, "ok");
+        count(rows(screen, 2), 1, true, null, "ok");
+        // meanwhile the first item is moved out of the warehouse, so the server refuses the count
+        StandInRows.set(server, "stock", "loc_code", "SMG01", "loc_code", "SMG02");
+        screen.findViewById(R.id.continueBtn).performClick();
+        ((AlertDialog) Host.lastDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitUntil("refused", () -> screen.findViewById(R.id.relError).isShown());
+        StandInRows.set(server, "stock", "loc_code", "SMG02", "loc_code", "SMG01");
+        screen.findViewById(R.id.btnRetry).performClick();
+        count(rows(screen, 2), 0, true, null, "ok");
+        count(rows(screen, 2), 1, true, null, "ok");
+        assertTrue(screen.findViewById(R.id.continueBtn).isEnabled());
     }
 
     @Test
