@@ -50,6 +50,26 @@ public class CreditStatusTest {
                 + request.getString("credit_status_baru") + " " + request.getString("komentar"));
     }
 
+    /** The customer's current status, loaded later than the screen, is the one preselected. */
+    @Test
+    public void theCurrentStatusIsPreselected() {
+        Host.start();
+        SalesFixtures.salesSession();
+        Bundle extras = new Bundle();
+        extras.putString("creditStatus", "In liquidation");
+        extras.putString("kodeCustomer", "C002");
+        extras.putString("namaCustomer", "CV MORI JAYA");
+        extras.putString("alamatCustomer", "Jl. Pemuda 5, Semarang");
+        Activity form = Host.open(CreditStatusCustomer.class, extras);
+        Spinner status = form.findViewById(R.id.spStatusCredit);
+        Host.waitUntil("status choices", () -> status.getCount() == 3);
+        Host.settle();
+        assertEquals("In liquidation", status.getSelectedItem());
+        ((EditText) form.findViewById(R.id.etComment)).setText("Belum lunas");
+        form.findViewById(R.id.btKirim).performClick();
+        assertEquals("Credit Status Masih Sama.", Host.lastToast());
+    }
+
     /** Approve gives the request the state approve, reject the state reject. */
     @Test
     public void approvesAndRejectsRequests() throws Exception {
