@@ -1,21 +1,28 @@
 package dev.arg.tribintang.goffi.logistik.ekspedisiInvoice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
@@ -99,5 +106,36 @@ public class EkspedisiWizardTest {
         assertEquals(1000000.0, receipt.listPembayaran.get(0).amount, 0.001);
         assertEquals("7001", receipt.listInvoices.get(0).noInvoice);
         assertEquals(1000000.0, receipt.listInvoices.get(0).amount, 0.001);
+    }
+
+    /** J11: a transfer picked for tomorrow is after today's ekspedisi date, so Save refuses it. */
+    @Test
+    public void aTransferDatedAfterTheEkspedisiDateIsRefused() {
+        Host.start();
+        Host.signIn("sales", "sales123");
+        // the device clock at 15:00 today, so tomorrow is less than a day ahead
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.set(Calendar.HOUR_OF_DAY, 15);
+        SystemClock.setCurrentTimeMillis(afternoon.getTimeInMillis());
+        ActivityEkspedisiWizard wizard = openWizard();
+        wizard.findViewById(R.id.btnAdd).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(wizard).getNextStartedActivityForResult();
+        AppCompatActivity input = (AppCompatActivity) Robolectric.buildActivity(ActivityEkspedisiInput.class, asked.intent).setup().get();
+        Host.settle();
+        input.findViewById(R.id.tvTglJatuhTempo).performClick();
+        Host.settle();
+        View calendar = ((DialogFragment) input.getSupportFragmentManager().findFragmentByTag("CALDROID_DIALOG_FRAGMENT")).getView();
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DATE, 1);
+        if (tomorrow.get(Calendar.DATE) == 1) {
+            Host.withText(calendar, ">").performClick();
+        }
+        Host.withText(calendar, String.valueOf(tomorrow.get(Calendar.DATE))).performClick();
+        Host.settle();
+        ((EditText) input.findViewById(R.id.etAmount)).setText("1000000");
+        ((EditText) input.findViewById(R.id.tvNamaBank)).setText("BCA");
+        input.findViewById(R.id.btnSimpan).performClick();
+        assertEquals("Tanggal transfer tidak boleh lebih besar dari tanggal ekspedisi.", Host.lastToast());
+        assertFalse(input.isFinishing());
     }
 }
