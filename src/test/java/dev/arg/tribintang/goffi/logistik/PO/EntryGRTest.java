@@ -82,7 +82,7 @@ public class EntryGRTest {
         Activity detail = poDetail("PO/2024/0015", "15");
         ViewGroup items = detail.findViewById(R.id.linItem);
         ((EditText) items.getChildAt(0).findViewById(R.id.etQtyToGR)).setText("0");
-        ((EditText) items.getChildAt(1).findViewById(R.id.etQtyToGR)).setText("2,5");
+        ((EditText) items.getChildAt(1).findViewById(R.id.etQtyToGR)).setText("0,0");
         detail.findViewById(R.id.tvTombolSimpan).performClick();
         assertTrue(dialogText().contains("Isikan quantity GR pada 1 atau lebih item PO"));
         Host.settle();
