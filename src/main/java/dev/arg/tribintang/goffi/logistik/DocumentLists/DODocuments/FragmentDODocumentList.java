@@ -63,6 +63,7 @@ public class FragmentDODocumentList extends Fragment {
     private ProgressDialog pd;
     private SessionManager sessionManager = new SessionManager();
     private String tempNamaGudang = "";
+    private List<ModelDO> currentDos;
 
 
     public interface OnFragmentInteraction {
@@ -321,6 +322,7 @@ public class FragmentDODocumentList extends Fragment {
                             totalAmount = totalAmount + po.Amount;
                         }
                         tvNominalTotal.setText(countDocs + " Dokumen");
+                        currentDos = pos;
                         list.clear();
                         polistDocAdapter.notifyDataSetChanged();
                         for (ModelDO po : pos) {
@@ -384,6 +386,7 @@ public class FragmentDODocumentList extends Fragment {
         Bundle bundle = getArguments();
         ModelDODcoumentList documentList = (ModelDODcoumentList) bundle.get("modelDODcoumentList");
         final List<ModelDO> dos = documentList.DOs;
+        currentDos = dos;
 
         tvNamaPerusahaan.setText(documentList.customer);
 
@@ -429,15 +432,14 @@ public class FragmentDODocumentList extends Fragment {
                 Log.i("DNY", "beforeTextChanged = " + s);
             }
 
-            // Rebuilds the rows from dos, the documents passed in the arguments, not from the last
-            // server query. An empty string is contained in every string, so clearing the field
-            // shows all of them again. The match is a case-sensitive substring test on doNumber or
-            // no.
+            // Rebuilds the rows from the latest search result. An empty string is contained in
+            // every string, so clearing the field shows all of them again. The match is a
+            // case-sensitive substring test on doNumber or no.
             public void onTextChanged(CharSequence str, int start, int before, int count) {
                 Log.i("DNY", "onTextChanged = " + str);
 
                 list.clear();
-                for (ModelDO po : dos) {
+                for (ModelDO po : currentDos) {
                     HashMap<String, Object> data = new HashMap<>();
 
                     if (po.doNumber.contains(str) || po.no.contains(str)) {
