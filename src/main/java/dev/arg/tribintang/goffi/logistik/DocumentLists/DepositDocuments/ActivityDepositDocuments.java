@@ -82,8 +82,10 @@ public class ActivityDepositDocuments extends AppCompatActivity implements Fragm
             ft.replace(list.getId(), f, "listDocDeposit");
             if (savedInstanceState != null)
                 ft.attach(mContent );
-            else
+            else {
+                mContent.setArguments(fromIntent);
                 ft.replace(detail.getId(), mContent, "detailDocDeposit");
+            }
             if (detail.getVisibility() == View.GONE && mainDetail == View.VISIBLE) {
                 detail.setVisibility(View.VISIBLE);
                 list.setVisibility(View.GONE);
