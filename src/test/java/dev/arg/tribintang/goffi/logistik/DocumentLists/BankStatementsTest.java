@@ -10,10 +10,13 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 import dev.arg.tribintang.goffi.logistik.DocumentLists.BankStatementDocuments.ActivityBankStatements;
+import dev.arg.tribintang.goffi.logistik.DocumentLists.BankStatementDocuments.ActivityStatementDetail;
 import dev.arg.tribintang.goffi.logistik.R;
 import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
 import dev.arg.tribintang.goffi.logistik.host.Host;
@@ -67,5 +70,26 @@ public class BankStatementsTest {
         rows.performItemClick(null, 1, 1);
         Host.waitUntil("deposit", () -> rowTexts(entryRows(lines)).contains("BG-778812"));
         assertTrue(rowTexts(entryRows(lines)).toString(), rowTexts(entryRows(lines)).contains("Sales Invoice #7004"));
+    }
+
+    /** An entry opened from a bank's lines stays on screen, with its lines, when the device turns. */
+    @Test
+    public void anOpenEntryKeepsItsLinesOnRotation() {
+        Host.start();
+        Host.signInMandor();
+        ActivityBankStatements summary = Host.open(ActivityBankStatements.class, null);
+        ListView banks = summary.findViewById(R.id.listDoc);
+        Host.waitUntil("bank rows", () -> banks.getAdapter() != null);
+        banks.getAdapter().getView(0, null, banks).performClick();
+        Host.waitUntil("statement lines", () -> org.robolectric.Shadows.shadowOf(summary).peekNextStartedActivity() != null);
+        ActivityController<ActivityStatementDetail> lines = Robolectric.buildActivity(ActivityStatementDetail.class,
+                org.robolectric.Shadows.shadowOf(summary).getNextStartedActivity()).setup();
+        rowsOf(lines.get(), "stateList").performItemClick(null, 0, 0);
+        Host.waitUntil("customer payment", () -> rowTexts(entryRows(lines.get())).contains("Sales Invoice #7001"));
+
+        lines.recreate();
+        Host.waitUntil("customer payment again", () -> rowTexts(entryRows(lines.get())).contains("Sales Invoice #7001"));
+        View detail = lines.get().findViewById(R.id.documentDetail);
+        assertTrue(Host.texts(detail).toString(), Host.texts(detail).contains("(Customer Payment)"));
     }
 }
