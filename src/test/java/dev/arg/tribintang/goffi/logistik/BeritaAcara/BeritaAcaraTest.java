@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -98,5 +99,21 @@ public class BeritaAcaraTest {
         row.findViewById(R.id.btApprove).performClick();
         Host.waitUntil("approved", () -> rows.getAdapter().getItemCount() == 1);
         assertEquals("approve", SalesFixtures.row(server, "sales_credit_notes", "id", "3").getString("status"));
+    }
+
+    /** A store name typed by hand, not picked from the suggestions, is refused instead of sent. */
+    @Test
+    public void salesDiscountWithATypedStoreNameIsNotSent() throws Exception {
+        StandInServer server = Host.start();
+        SalesFixtures.salesSession();
+        Activity form = Host.open(InputCreditDiskonSales.class, null);
+        ((AutoCompleteTextView) form.findViewById(R.id.etNamaToko)).setText("Toko Sumber Rejeki", false);
+        ((EditText) form.findViewById(R.id.etInvoice)).setText("INV-0301");
+        ((EditText) form.findViewById(R.id.etDiskon)).setText("150000");
+        ((EditText) form.findViewById(R.id.etMemo)).setText("promo");
+        form.findViewById(R.id.btSimpan).performClick();
+        Host.settle();
+        assertEquals("Pilih nama toko dari daftar.", Host.lastToast());
+        assertNull(SalesFixtures.row(server, "sales_credit_notes", "id", "3"));
     }
 }
