@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class ModelInputEkspedisiInvoice implements Serializable {
     @SerializedName("transactionNumber")
@@ -30,7 +31,7 @@ public class ModelInputEkspedisiInvoice implements Serializable {
     public ModelInputEkspedisiInvoice(String kodeCustomer, String kodeBranch, String kodeReferensi){
         Calendar c = Calendar.getInstance();
         Date date = c.getTime();
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         this.tandaTerimaBayar = new ArrayList<>();
         this.tanggalEkspedisi = df.format(date);
         this.kodeCustomer = kodeCustomer;
