@@ -393,7 +393,7 @@ public class ActivityEkspedisiWizard extends AppCompatActivity implements Fragme
 
             //mencari tanggal saat ini
             Date date = Calendar.getInstance().getTime();
-            @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            @SuppressLint("SimpleDateFormat") SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
             tanggalEkspedisi = dateFormat.format(date);
         }
     }
