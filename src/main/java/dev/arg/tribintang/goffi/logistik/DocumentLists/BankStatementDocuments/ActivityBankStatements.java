@@ -98,7 +98,7 @@ public class ActivityBankStatements extends AppCompatActivity {
      */
     private void loadData() {
         getSupportActionBar().setSubtitle(DateFormat.getDateInstance().format(date));
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         new FetchData(this).execute(df.format(date));
     }
 
@@ -171,7 +171,7 @@ public class ActivityBankStatements extends AppCompatActivity {
      * as the bank name.
      */
     private void loadData(String id, String bank) {
-        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
+        SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         new FetchData(this).execute(df.format(date), id, bank);
     }
 
