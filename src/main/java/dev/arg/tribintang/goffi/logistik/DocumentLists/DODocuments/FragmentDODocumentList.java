@@ -262,7 +262,7 @@ public class FragmentDODocumentList extends Fragment {
                 SimpleDateFormat sdf = new SimpleDateFormat("EEEE, dd-MM-yyyy");
                 // The server takes yyyy-MM-dd, so the display dates are parsed and reformatted. If
                 // parsing fails, empty strings are sent.
-                SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd");
+                SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                 try {
                     Date sd = sdf.parse(pStartDate);
                     Date sdtd = sdf.parse(pToDate);
