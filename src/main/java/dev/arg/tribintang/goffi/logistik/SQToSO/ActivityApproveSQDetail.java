@@ -391,6 +391,7 @@ public class ActivityApproveSQDetail extends AppCompatActivity {
 
         } catch (NullPointerException npe) {
             finish();
+            return;
         }
 
         //Security
