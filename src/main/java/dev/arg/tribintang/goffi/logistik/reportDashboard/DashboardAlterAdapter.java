@@ -1064,11 +1064,12 @@ public class DashboardAlterAdapter extends BaseAdapter {
                 @Override
                 protected FilterResults performFiltering(CharSequence charSequence) {
                     String charString = charSequence.toString();
+                    List<ModelDashboardLogistik.ModelShipment> result;
                     if (charString.isEmpty()) {
                         // An empty query restores the full list by reference. A non-empty one
                         // builds a new list of rows whose shipment_id contains the query, ignoring
                         // case.
-                        dataListFiltered = dataList;
+                        result = dataList;
                     } else {
                         List<ModelDashboardLogistik.ModelShipment> filteredList = new ArrayList<>();
                         for (ModelDashboardLogistik.ModelShipment row : dataList) {
@@ -1080,11 +1081,11 @@ public class DashboardAlterAdapter extends BaseAdapter {
                             }
                         }
 
-                        dataListFiltered = filteredList;
+                        result = filteredList;
                     }
 
                     FilterResults filterResults = new FilterResults();
-                    filterResults.values = dataListFiltered;
+                    filterResults.values = result;
                     return filterResults;
                 }
 
