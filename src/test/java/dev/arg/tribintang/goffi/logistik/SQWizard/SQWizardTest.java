@@ -133,6 +133,63 @@ public class SQWizardTest {
         assertEquals("Tidak ada di pricelist", ((Button) pick.findViewById(R.id.btnOk)).getText().toString());
     }
 
+    /** A one-unit material picked after another material's larger unit is priced and returned per its own unit. */
+    @Test
+    public void laterMaterialDropsTheEarlierUnit() {
+        Host.start();
+        SalesFixtures.salesSession();
+        Activity pick = picker();
+        pickMaterial(pick, "PARANG", "2");
+        Host.settle();
+        ((Spinner) pick.findViewById(R.id.pilihSatuan)).setSelection(1);
+        Host.settle();
+        pickMaterial(pick, "KAWUNG", "2");
+        Host.settle();
+        assertEquals("300.000", ((TextView) pick.findViewById(R.id.tvSubtotal)).getText().toString());
+        pick.findViewById(R.id.btnOk).performClick();
+        ModelMaterialSQ material = (ModelMaterialSQ) shadowOf(pick).getResultIntent().getSerializableExtra("material");
+        assertEquals("PCS 150000.0", material.unit + " " + material.harga);
+    }
+
+    /** A quantity of only a decimal point counts as 0. */
+    @Test
+    public void loneDecimalPointCountsAsZero() {
+        Host.start();
+        SalesFixtures.salesSession();
+        Activity pick = picker();
+        pickMaterial(pick, "PARANG", ".");
+        pick.findViewById(R.id.btnOk).performClick();
+        assertEquals("Harga dan kuantiti item tidak boleh 0", Host.lastToast());
+    }
+
+    /** From 1000 on, the shipping factor is formatted with a thousands dot; the range lookup still reads 1000. */
+    @Test
+    public void shippingOfAThousandPieces() {
+        Host.start();
+        SalesFixtures.salesSession();
+        Bundle newUser = new Bundle();
+        newUser.putBoolean("newUser", true);
+        Activity splash = Host.open(MainActivityReal.class, newUser);
+        Host.waitUntil("the loading stages", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        Activity pick = picker();
+        pickMaterial(pick, "PARANG", "1000");
+        // 1000 x 1 = 1000: the range up to 1000000, 85 %; 101.5 km: the range from 100 km, 12000
+        assertEquals("10.200.000", ((TextView) pick.findViewById(R.id.tvOngkosKirm)).getText().toString());
+    }
+
+    /** The material pick of a Jakarta branch after a price list refresh. */
+    private static Activity picker() {
+        LocalListsTest.refreshed("Daftar Harga Material", 3);
+        Bundle extras = new Bundle();
+        extras.putString("currency", "IDR");
+        extras.putString("sellType", "1");
+        extras.putString("brancCode", "C001.1");
+        extras.putString("cabCode", "JKT");
+        extras.putString("areaCode", "A1");
+        extras.putString("kabCode", "3171");
+        return Host.open(ActivitySQPilihMaterial.class, extras);
+    }
+
     /** Searches the local materials, picks the first suggestion and types the quantity. */
     private static void pickMaterial(Activity pick, String search, String qty) {
         SalesFixtures.suggest(pick.findViewById(R.id.actMaterial), search);
