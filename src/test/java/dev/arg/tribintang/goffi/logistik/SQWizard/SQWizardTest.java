@@ -2,6 +2,7 @@ package dev.arg.tribintang.goffi.logistik.SQWizard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,8 @@ import dev.arg.tribintang.goffi.logistik.customerAndMaterialList.LocalListsTest;
 import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
 import dev.arg.tribintang.goffi.logistik.host.Host;
 import dev.arg.tribintang.goffi.logistik.modulLogin.MainActivityReal;
+import dev.arg.tribintang.goffi.logistik.models.ModelCabang;
+import dev.arg.tribintang.goffi.logistik.models.ModelCustomer;
 
 @RunWith(AppTestRunner.class)
 public class SQWizardTest {
@@ -131,6 +134,35 @@ public class SQWizardTest {
         assertFalse(pick.isFinishing());
         pickMaterial(pick, "MORI", "1");
         assertEquals("Tidak ada di pricelist", ((Button) pick.findViewById(R.id.btnOk)).getText().toString());
+    }
+
+    /** Another customer picked after a branch was chosen starts again from "Pilih cabang": the earlier branch is not handed on. */
+    @Test
+    public void anotherCustomerDropsTheEarlierBranch() {
+        Host.start();
+        SalesFixtures.salesSession();
+        ActivityEntrySQ entry = Host.open(ActivityEntrySQ.class, null);
+        pickCustomer(entry, SalesFixtures.customer());
+        ((Spinner) entry.findViewById(R.id.etCabang)).setSelection(1);
+        Host.settle();
+        ModelCustomer other = SalesFixtures.customer();
+        other.kodeCustomer = "C002";
+        other.cabang.get(0).branch_code = "C002.1";
+        pickCustomer(entry, other);
+        Host.settle();
+        entry.findViewById(R.id.btnCari).performClick();
+        ModelCabang branch = (ModelCabang) shadowOf(entry).getNextStartedActivity().getSerializableExtra("cabang");
+        assertNull(branch.branch_code);
+    }
+
+    /** The customer picker hands back this customer. */
+    private static void pickCustomer(ActivityEntrySQ entry, ModelCustomer customer) {
+        entry.findViewById(R.id.etCustomer).performClick();
+        Intent result = new Intent();
+        result.putExtra("kode", customer.kodeCustomer);
+        result.putExtra("nama", customer.namaCustomer);
+        result.putExtra("data", customer);
+        shadowOf(entry).receiveResult(shadowOf(entry).getNextStartedActivity(), Activity.RESULT_OK, result);
     }
 
     /** A one-unit material picked after another material's larger unit is priced and returned per its own unit. */
