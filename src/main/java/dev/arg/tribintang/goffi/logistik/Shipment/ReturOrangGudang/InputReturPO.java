@@ -140,7 +140,7 @@ public class InputReturPO extends AppCompatActivity {
                 Toast.makeText(mCtx, "Field tidak boleh kosong.", Toast.LENGTH_SHORT).show();
             } else {
                 // remove grouping separators before parsing the quantity
-                if (Integer.parseInt(etQty.getText().toString().trim().replaceAll("\\.","").replaceAll(",","")) <= batasQty) {
+                if (new java.math.BigInteger(etQty.getText().toString().trim().replaceAll("\\.","").replaceAll(",","")).compareTo(java.math.BigInteger.valueOf(batasQty)) <= 0) {
                     uploadData();
                 } else {
                     Toast.makeText(mCtx, "Melebihi jumlah barang pada purchase order", Toast.LENGTH_SHORT).show();
