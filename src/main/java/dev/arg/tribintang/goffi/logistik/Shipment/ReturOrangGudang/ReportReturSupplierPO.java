@@ -240,8 +240,9 @@ public class ReportReturSupplierPO extends AppCompatActivity {
     }
 
     private String manualFomarTanggal(String formatTanggal, Date tanggal) {
-        // With the default locale, month names in the display format follow the device language.
-        SimpleDateFormat sdf = new SimpleDateFormat(formatTanggal, Locale.getDefault());
+        // With the default locale, month names in the display format follow the device language;
+        // the server date uses Locale.US so its digits stay ASCII.
+        SimpleDateFormat sdf = new SimpleDateFormat(formatTanggal, FORMAT_TANGGAL_DB.equals(formatTanggal) ? Locale.US : Locale.getDefault());
         return sdf.format(tanggal);
     }
 
@@ -310,9 +311,11 @@ public class ReportReturSupplierPO extends AppCompatActivity {
                         } catch (JsonSyntaxException e) {
                             Log.e("REST ERROR", rbs);
                             hideProgress();
+                            Toast.makeText(mCtx, "Data tidak dapat dibaca.", Toast.LENGTH_SHORT).show();
                         } catch (Exception e) {
                             e.printStackTrace();
                             hideProgress();
+                            Toast.makeText(mCtx, "Data tidak dapat dibaca.", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         hideProgress();
