@@ -294,6 +294,7 @@ public class ReportRetur extends AppCompatActivity {
                         } catch (Exception e) {
                             pd.dismiss();
                             e.printStackTrace();
+                            Toast.makeText(mCtx, "Gagal memproses respon.", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         pd.dismiss();
@@ -348,6 +349,7 @@ public class ReportRetur extends AppCompatActivity {
                         } catch (Exception e) {
                             pd.dismiss();
                             e.printStackTrace();
+                            Toast.makeText(mCtx, "Gagal memproses respon.", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         pd.dismiss();
