@@ -375,6 +375,7 @@ public class ReportReturSupplierPO extends AppCompatActivity {
                         } catch (Exception e) {
                             pd.dismiss();
                             e.printStackTrace();
+                            Toast.makeText(mCtx, "Gagal memproses respon.", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         pd.dismiss();
@@ -431,6 +432,7 @@ public class ReportReturSupplierPO extends AppCompatActivity {
                         } catch (Exception e) {
                             pd.dismiss();
                             e.printStackTrace();
+                            Toast.makeText(mCtx, "Gagal memproses respon.", Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         pd.dismiss();
