@@ -376,8 +376,9 @@ public class ActiivtyCustomerDeniedInquiry extends AppCompatActivity {
 
     private String manualFomarTanggal(String format, Date date) {
         // A new formatter is built per call, since SimpleDateFormat instances are not thread-safe
-        // to share. The default locale decides the month names.
-        return new SimpleDateFormat(format, Locale.getDefault()).format(date);
+        // to share. The default locale decides the month names; the DB key uses Locale.US so its
+        // digits stay ASCII.
+        return new SimpleDateFormat(format, FORMAT_TANGGAL_DB.equals(format) ? Locale.US : Locale.getDefault()).format(date);
     }
 
     private void showProgess() {
