@@ -63,7 +63,7 @@ public class shipmentList extends AppCompatActivity {
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(RestRetrofit.class);
-            Call<ResponseBody> call = api.listShipment(new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date()), token);
+            Call<ResponseBody> call = api.listShipment(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date()), token);
             Log.e("API: CALL URL", call.request().url().toString());
             // Retrofit delivers these callbacks on the main thread, so views are updated directly.
             call.enqueue(new Callback<ResponseBody>() {
