@@ -157,17 +157,17 @@ public class ActivityCheckForklift extends AppCompatActivity {
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                    // A 2xx reply is parsed as ModelStatusMessage. Status "200" closes the dialog
-                    // and returns through onBackPressed, which sets RESULT_OK. The server message
-                    // is shown in every case.
+                    // A 2xx reply is parsed as ModelStatusMessage. The dialog closes in every case;
+                    // status "200" returns through onBackPressed, which sets RESULT_OK. The server
+                    // message is shown in every case.
                     if (response.isSuccessful()) {
                         try {
                             rbs = response.body().string();
                             Log.e("respon", rbs);
                             ModelStatusMessage msg = new Gson().fromJson(rbs, new TypeToken<ModelStatusMessage>() {
                             }.getType());
+                            progressDoalog.dismiss();
                             if (msg.status.equals("200")) {
-                                progressDoalog.dismiss();
                                 onBackPressed();
                             }
                             Toast.makeText(mContext, msg.message.toString(), Toast.LENGTH_SHORT).show();
