@@ -241,6 +241,10 @@ public class ActivityCheckCrane extends AppCompatActivity
 
     public void checkKosong() {
         jsonKirim = "";
+        if (recyclerView.getAdapter() == null) {
+            Toast.makeText(mContext, "Tidak Ada Data.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         int intString1 = recyclerView.getAdapter().getItemCount();
         // nothing is sent when the list is empty
         boolean bTampung = intString1 > 0;
