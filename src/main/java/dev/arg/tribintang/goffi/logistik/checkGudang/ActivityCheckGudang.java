@@ -172,8 +172,12 @@ public class ActivityCheckGudang extends AppCompatActivity
         // Cleared so that a payload from an earlier attempt cannot be sent again.
         jsonKirim = "";
 
-        // The adapter exists only after fetchData's response has arrived. Before that,
-        // requireNonNull throws.
+        // The adapter exists only after fetchData's response has arrived. Before that, nothing is
+        // sent.
+        if (recyclerView.getAdapter() == null) {
+            Toast.makeText(mContext, "Tidak Ada Data.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         int size = Objects.requireNonNull(recyclerView.getAdapter()).getItemCount();
         int i = 0;
         //loop through each view of the recyclerview
@@ -204,7 +208,9 @@ public class ActivityCheckGudang extends AppCompatActivity
             // A break resets valid to false, so only a fully passed list reaches checkingGudang.
             valid = true;
         }
-        if (valid) {
+        if (valid && filePath == null) {
+            Toast.makeText(mContext, "Silahkan Pilih Gambar..", Toast.LENGTH_SHORT).show();
+        } else if (valid) {
             Log.e("data", jsonKirim);
             checkingGudang(jsonKirim);
 
