@@ -140,6 +140,10 @@ public class ActivityCheckTruck extends ActivityCheckCrane
     @Override
     public void checkKosong()
     {
+        if (recyclerView.getAdapter() == null) {
+            Toast.makeText(mContext, "Tidak Ada Data.", Toast.LENGTH_SHORT).show();
+            return;
+        }
         int count = recyclerView.getAdapter().getItemCount();
         for (int i = 0; i < count; i++) {
             TextView memo = recyclerView.getChildAt(i).findViewById(R.id.etMemo);
@@ -167,9 +171,12 @@ public class ActivityCheckTruck extends ActivityCheckCrane
             return;
         }
         showProgress();
-        File file = new File(FileUtils.getPath(this, filePath));
-        multipartBody = MultipartBody.Part.createFormData("foto_check", file.getName(),
-                RequestBody.create(MediaType.parse("image/*"), file));
+        multipartBody = null;
+        if (filePath != null) {
+            File file = new File(FileUtils.getPath(this, filePath));
+            multipartBody = MultipartBody.Part.createFormData("foto_check", file.getName(),
+                    RequestBody.create(MediaType.parse("image/*"), file));
+        }
         Call<ResponseBody> call = retrofit().create(RestRetrofit.class)
                 .checkingTruck(new RetrofitInstance().createPartFromString(json), multipartBody, nopol, token);
         Log.e("API: CALL URL", call.request().url().toString());
