@@ -207,6 +207,16 @@ public class ChecklistsTest {
     }
 
     @Test
+    public void aCraneCheckSavedWithoutAPhotoShowsTheRefusalAndKeepsTheScreen() {
+        ActivityCheckCrane screen = signedIn(ActivityCheckCrane.class, extras("id", "C02", "asset", "Overhead Crane 5 Ton"));
+        answerAll(rows(screen, R.id.rvCheckTruck, 3), R.id.btYes);
+        screen.findViewById(R.id.btSimpan).performClick();
+        Host.waitUntil("the refusal", () -> "Foto pengecekan wajib diunggah.".equals(Host.lastToast()));
+        assertFalse(screen.isFinishing());
+        assertFalse(screen.progressDoalog.isShowing());
+    }
+
+    @Test
     public void withoutStoragePermissionTheGalleryIsNotOpenedButAsked() {
         shadowOf((Application) Host.context()).denyPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         ActivityCheckCrane screen = signedIn(ActivityCheckCrane.class, extras("id", "C02", "asset", "Overhead Crane 5 Ton"));
