@@ -25,6 +25,7 @@ import java.util.Calendar;
 
 import backend.StandInServer;
 import dev.arg.tribintang.goffi.logistik.R;
+import dev.arg.tribintang.goffi.logistik.Shipment.ReturOrangGudang.ActiivtyCustomerDeniedInquiry;
 import dev.arg.tribintang.goffi.logistik.Shipment.ReturOrangGudang.InputRetur;
 import dev.arg.tribintang.goffi.logistik.Shipment.ReturOrangGudang.ListShipmentOpenTodayDone;
 import dev.arg.tribintang.goffi.logistik.Shipment.ReturOrangGudang.ReportRetur;
@@ -161,6 +162,17 @@ public class ReturnsTest {
         assertFalse("yesterday's return is not listed", Host.texts(inquiry).contains("601"));
         decide(inquiry, "501", R.id.buttonReject, "Retur ditolak.", 0xFFFF8855);
         assertEquals("2", StandInRows.get(server, "returns", "id", "1", "approved"));
+    }
+
+    @Test
+    public void customerDeniedInquiryStillListsOnlyTheDayAfterTheScreenIsRecreated() {
+        Host.signInMandor();
+        ActivityController<ActiivtyCustomerDeniedInquiry> inquiry = Screens.launch(ActiivtyCustomerDeniedInquiry.class, null);
+        Host.waitUntil("today's", () -> Host.texts(inquiry.get()).contains("501"));
+        Activity again = inquiry.recreate().get();
+        Host.settle();
+        assertTrue(Host.texts(again).contains("501"));
+        assertFalse("yesterday's return", Host.texts(again).contains("601"));
     }
 
     @Test
