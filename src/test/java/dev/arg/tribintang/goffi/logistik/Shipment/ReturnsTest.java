@@ -128,6 +128,8 @@ public class ReturnsTest {
         Activity form = declaration(done, "1003", "501").get();
         declare(form, "13", "pecah");
         assertEquals("more than the SPJ's 12", "Jumlah barang retur kelebihan", Host.lastToast());
+        declare(form, "99999999999", "pecah");
+        assertEquals("Jumlah barang retur kelebihan", Host.lastToast());
         declare(form, "0", "pecah");
         assertEquals("QTY tidak boleh kosong atau 0.", Host.lastToast());
         declare(form, "3", " ");
