@@ -305,9 +305,10 @@ public class ActivityStockOpname extends AppCompatActivity {
                 public FilterResults performFiltering(CharSequence charSequence) {
                     FilterResults results = new FilterResults();
                     String charString = charSequence.toString();
+                    List<ModelStockOpname.ModelArrayItemGudang> result;
                     // An empty query restores the full list.
                     if (charString.isEmpty()) {
-                        dataListFiltered = dataList;
+                        result = dataList;
                     } else {
                         ArrayList<ModelStockOpname.ModelArrayItemGudang> filteredList = new ArrayList<>();
                         for (ModelStockOpname.ModelArrayItemGudang row : dataList) {
@@ -316,9 +317,9 @@ public class ActivityStockOpname extends AppCompatActivity {
                                 filteredList.add(row);
                             }
                         }
-                        dataListFiltered = filteredList;
+                        result = filteredList;
                     }
-                    results.values = dataListFiltered;
+                    results.values = result;
                     return results;
                 }
 
