@@ -158,9 +158,8 @@ public class ActivityCloseSO extends AppCompatActivity {
 				@Override
 				public void onClick(View v) {
 
-					// Only spaces are encoded, so "stok habis" is sent as "stok%20habis" and other
-					// characters go as typed.
-					new CloseCommand().execute(no,memo.getText().toString().replaceAll(" ","%20"));
+					// The memo goes as typed; closeSODocument encodes it for the URL.
+					new CloseCommand().execute(no,memo.getText().toString());
 				}
 			});
 
@@ -331,7 +330,7 @@ public class ActivityCloseSO extends AppCompatActivity {
 	}
 
 	/**
-	 * Sends the close request with the document number and the encoded memo.
+	 * Sends the close request with the document number and the memo.
 	 */
 	public class CloseCommand extends AsyncTask<String, Void, Bundle> {
 
