@@ -56,7 +56,6 @@ public class FirebaseScheduler extends JobService {
         // runs to the end.
         Log.e(TAG, "job stoped, reschedule: " + !working);
         canceled = true;
-        jobFinished(parameters, working);
         return working;
     }
 
@@ -145,8 +144,10 @@ public class FirebaseScheduler extends JobService {
 
             }
 
-            // Called even when canceled, so the dispatcher always gets a result for this run.
-            jobFinished(parameters, working);
+            // A stopped job has had its result from onStopJob already.
+            if (!canceled) {
+                jobFinished(parameters, working);
+            }
         }
     };
 }
