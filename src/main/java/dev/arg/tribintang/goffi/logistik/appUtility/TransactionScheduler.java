@@ -48,7 +48,7 @@ public class TransactionScheduler extends JobService {
         if(!helper.allSent()) {
             List<HashMap<String, String>> txData = helper.getUnsentTransaction();
             data = txData.get(0);
-            job.start();
+            new Thread(job).start();
         }else{
             working = false;
         }
