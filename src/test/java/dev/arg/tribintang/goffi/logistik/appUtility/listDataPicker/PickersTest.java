@@ -12,6 +12,10 @@ import android.widget.ListView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import dev.arg.tribintang.goffi.logistik.R;
 import dev.arg.tribintang.goffi.logistik.appUtility.APICommunication;
@@ -67,6 +71,18 @@ public class PickersTest {
         Intent result = picked(picker, 0);
         assertEquals("SUP001", result.getStringExtra("kode"));
         assertEquals("CV Mori Jaya Pekalongan", result.getStringExtra("nama"));
+    }
+
+    @Test
+    public void supplierPickerPausedWhileFetchingFetchesAgainOnResume() {
+        PausedExecutorService fetches = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(fetches);
+        ActivityController<SupplierPicker> controller = Robolectric.buildActivity(SupplierPicker.class).setup().pause();
+        fetches.runAll();
+        Host.settle();
+        ListView list = controller.resume().get().findViewById(R.id.listGudang);
+        fetches.runAll();
+        Host.waitUntil("the suppliers", () -> list.getCount() == 3);
     }
 
     @Test
