@@ -90,6 +90,17 @@ public class CustomerLocationTest {
         assertTrue(map.camera.bounds.contains(branch.getPosition()) && map.camera.bounds.contains(new LatLng(-7.5233, 110.9063)));
     }
 
+    @Test
+    public void aRadiusThatIsNoNumberIsIgnored() {
+        Host.signInMandor();
+        CustomerMapActivity screen = Host.open(CustomerMapActivity.class, null);
+        int before = ((SeekBar) screen.findViewById(R.id.slider)).getProgress();
+        EditText radius = screen.findViewById(R.id.etFilter);
+        radius.setText(".");
+        radius.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(before, ((SeekBar) screen.findViewById(R.id.slider)).getProgress());
+    }
+
     /** The locator for a branch: the fix arrives, SIMPAN LOKASI enables, is tapped and confirmed; till the answer. */
     private static CustomerLocatorActivity saved(String branch) {
         android.os.Bundle extras = new android.os.Bundle();
