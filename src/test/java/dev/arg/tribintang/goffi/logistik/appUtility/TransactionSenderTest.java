@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
+import android.content.Intent;
 import android.util.SparseArray;
 
 import org.json.JSONObject;
@@ -22,6 +23,7 @@ import java.util.Collections;
 import java.util.List;
 
 import backend.StandInServer;
+import dev.arg.tribintang.goffi.logistik.SalesFixtures;
 import dev.arg.tribintang.goffi.logistik.R;
 import dev.arg.tribintang.goffi.logistik.appUtility.listDataPicker.TransactionLog;
 import dev.arg.tribintang.goffi.logistik.appUtility.localData.SQLiteCustomerHelper;
@@ -85,6 +87,19 @@ public class TransactionSenderTest {
         assertFalse(shadowOf(sender).getIsRescheduleNeeded());
         assertEquals("2 Data tanda terima tidak lengkap", row("2").get(2) + " " + row("2").get(5));
         assertEquals("Tanda terima gagal dikirim", notice().extras.getString(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void theOpenLogShowsARowSentMeanwhile() {
+        SalesFixtures.salesSession();
+        String sq = "{\"customerCode\":\"C001\",\"userEntry\":\"103\",\"sellType\":\"2\",\"tanggalPenawaran\":\"2026-12-17\","
+                + "\"materials\":[{\"kodeBarang\":\"BTK-001\",\"namaBarang\":\"KAIN BATIK PARANG 2M\",\"qty\":2,\"harga\":160000}]}";
+        queue.addTransaction(sq, "1");
+        TransactionLog log = Host.open(TransactionLog.class, null);
+        Host.waitUntil("the queued SQ", () -> Host.texts(log).contains("Queued"));
+        Intent intent = new Intent(Host.context(), TransactionIntentService.class).putExtra("json", sq).putExtra("transType", "SQ");
+        Robolectric.buildIntentService(TransactionIntentService.class, intent).create().get().onHandleIntent(intent);
+        Host.waitUntil("the sent SQ", () -> Host.texts(log).contains("SQ #505"));
     }
 
     /** Runs the scheduled job as the system would and waits until its thread has told the system it is done. */
