@@ -407,7 +407,7 @@ public class ActivityCheckCrane extends AppCompatActivity
             file = FileUtils.getFile(mContext, filePath);
             // The preview row and file name appear only when the resolved file has a non-empty
             // name.
-            if (!file.getName().isEmpty()) {
+            if (file != null && !file.getName().isEmpty()) {
                 llImPreview.setVisibility(View.VISIBLE);
                 tvNameGambar.setText(String.format("%s", file.getName().toString()));
             }
