@@ -263,7 +263,7 @@ public class ActivityCheckForklift extends AppCompatActivity {
             filePath = data.getData();
             file = FileUtils.getFile(mContext, filePath);
             // The name label is only filled when the resolved file has a non-empty name.
-            if (!file.getName().isEmpty()) {
+            if (file != null && !file.getName().isEmpty()) {
                 llImPreview.setVisibility(View.VISIBLE);
                 tvNameGambar.setText(String.format("%s", file.getName().toString()));
             }
