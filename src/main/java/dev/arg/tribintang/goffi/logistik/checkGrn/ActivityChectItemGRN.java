@@ -769,7 +769,7 @@ public class ActivityChectItemGRN extends AppCompatActivity{
                 // filePath and file are shared by all four slots. Each pick overwrites the
                 // previous one, and later submission uses whichever was picked last.
                 file = FileUtils.getFile(mContext, filePath);
-                if (!file.getName().isEmpty()){
+                if (file != null && !file.getName().isEmpty()) {
                     llImPreview1.setVisibility(View.VISIBLE);
                     tvNameGambar1.setText(String.format("%s",file.getName().toString()));
                 }
@@ -799,7 +799,7 @@ public class ActivityChectItemGRN extends AppCompatActivity{
             if (requestCode == PICK_IMAGE2){
                 filePath = data.getData();
                 file = FileUtils.getFile(mContext, filePath);
-                if (!file.getName().isEmpty()){
+                if (file != null && !file.getName().isEmpty()) {
                     llImPreview2.setVisibility(View.VISIBLE);
                     tvNameGambar2.setText(String.format("%s",file.getName().toString()));
                 }
@@ -826,7 +826,7 @@ public class ActivityChectItemGRN extends AppCompatActivity{
             if (requestCode == PICK_IMAGE3){
                 filePath = data.getData();
                 file = FileUtils.getFile(mContext, filePath);
-                if (!file.getName().isEmpty()){
+                if (file != null && !file.getName().isEmpty()) {
                     llImPreview3.setVisibility(View.VISIBLE);
                     tvNameGambar3.setText(String.format("%s",file.getName().toString()));
                 }
@@ -853,7 +853,7 @@ public class ActivityChectItemGRN extends AppCompatActivity{
             if (requestCode == PICK_IMAGE4){
                 filePath = data.getData();
                 file = FileUtils.getFile(mContext, filePath);
-                if (!file.getName().isEmpty()){
+                if (file != null && !file.getName().isEmpty()) {
                     llImPreview4.setVisibility(View.VISIBLE);
                     tvNameGambar4.setText(String.format("%s",file.getName().toString()));
                 }
