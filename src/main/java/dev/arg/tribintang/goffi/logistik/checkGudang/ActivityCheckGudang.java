@@ -409,7 +409,7 @@ public class ActivityCheckGudang extends AppCompatActivity
         if (requestCode == 1 && resultCode == RESULT_OK && data != null && data.getData() != null) {
             filePath = data.getData();
             file = FileUtils.getFile(mContext, filePath);
-            if (!file.getName().isEmpty()) {
+            if (file != null && !file.getName().isEmpty()) {
                 llImPreview.setVisibility(View.VISIBLE);
                 tvNameGambar.setText(String.format("%s", file.getName().toString()));
             }
