@@ -249,7 +249,7 @@ public class FragmentGRDocumentList extends Fragment {
                     endDate = format.parse(tanggalSampai);
                     // The display text "weekday, dd-MM-yyyy" is reformatted to yyyy-MM-dd for the
                     // request.
-                    SimpleDateFormat formatFromDate = new SimpleDateFormat("yyyy-MM-dd");
+                    SimpleDateFormat formatFromDate = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                     strFromDate = formatFromDate.format(beginDate);
                     strToDate = formatFromDate.format(endDate);
 
