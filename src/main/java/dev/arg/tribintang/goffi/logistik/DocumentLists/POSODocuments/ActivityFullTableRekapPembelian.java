@@ -33,6 +33,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import unnamed.CategorySeries;
 import unnamed.MultipleSeriesDataset;
@@ -331,7 +332,7 @@ public class ActivityFullTableRekapPembelian extends AppCompatActivity {
                         SimpleDateFormat sdf = new SimpleDateFormat("EEEE, dd-MM-yyyy");
                         // This is the yyyy-MM-dd form sent to the API. The display form is never
                         // sent.
-                        SimpleDateFormat sdfPara = new SimpleDateFormat("yyyy-MM-dd");
+                        SimpleDateFormat sdfPara = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         if (etTanggalCek.getText().toString().length() > 0) {
                             SimpleDateFormat sdfPembanding = new SimpleDateFormat("EEEE, dd-MM-yyyy");
                             try {
