@@ -34,6 +34,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 import unnamed.CategorySeries;
 import unnamed.MultipleSeriesDataset;
@@ -389,7 +390,7 @@ public class ActivityFullTableRekapPenjualan extends AppCompatActivity {
                         // df is used for the on-screen text and sdf for the API param. The screen
                         // text is later parsed back with the same pattern.
                         SimpleDateFormat df = new SimpleDateFormat("EEEE, dd-MM-yyyy"); // tanggal untuk ditampilkan i screen
-                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd"); // tanggal untuk parameter API
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US); // tanggal untuk parameter API
 
                         // Jika etTanggalCek sudah berisi
                         if(etTanggalCek.getText().toString().length() > 0) {
