@@ -66,7 +66,7 @@ public class SQLiteTransactionHelper extends SQLiteOpenHelper {
 	 * Local time in the same text layout that dateCreate sorts on.
 	 */
 	private String getDateTime() {
-		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
+		SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 		Date date = new Date();
 		return dateFormat.format(date);
 	}
@@ -886,7 +886,7 @@ public class SQLiteTransactionHelper extends SQLiteOpenHelper {
 		// Only status "2" stamps dateSent and retNum. Any other status changes isSent alone. A "2"
 		// with no "-" stores retNum as "".
 		if (stats.equals("2")) {
-			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
 			GregorianCalendar cal = new GregorianCalendar();
 			String currentTime = dateFormat.format(cal.getTime());
 			values.put(DATE_SENT, currentTime);
