@@ -415,7 +415,7 @@ public class ActivityEkspedisiInput extends AppCompatActivity {
         tvNamaBank = (EditText) findViewById(R.id.tvNamaBank);
 
         sdf = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault());
-        sdfParam = new SimpleDateFormat("yyyy-MM-dd");
+        sdfParam = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar cal = Calendar.getInstance();
         int tgl = cal.get(Calendar.DATE);
 
