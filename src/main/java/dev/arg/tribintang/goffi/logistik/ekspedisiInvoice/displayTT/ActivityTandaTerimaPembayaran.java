@@ -40,6 +40,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import unnamed.CalendarDialogFragment;
 import unnamed.DateSelectListener;
@@ -199,7 +200,7 @@ public class ActivityTandaTerimaPembayaran extends AppCompatActivity {
                         Calendar currentDate = Calendar.getInstance();
                         currentDate.setTime(date);
                         SimpleDateFormat dateInstance = new SimpleDateFormat("EEEE, dd-MM-yyyy");
-                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+                        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
                         if (buttonSebaliknya.getText().toString().isEmpty()) {
                             buttonView.setText(dateInstance.format(date));
                             calendarDialogFragment[0].dismiss();
