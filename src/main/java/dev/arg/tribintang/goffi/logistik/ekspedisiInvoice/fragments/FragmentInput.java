@@ -148,7 +148,7 @@ public class FragmentInput extends Fragment {
 
         // sdf is for display only; sdfParam is the format the host receives.
         sdf = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault());
-        sdfParam = new SimpleDateFormat("yyyy-MM-dd");
+        sdfParam = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Calendar calendar = Calendar.getInstance();
         int day = calendar.get(Calendar.DATE);
 
