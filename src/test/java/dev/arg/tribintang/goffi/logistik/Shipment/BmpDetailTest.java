@@ -102,6 +102,37 @@ public class BmpDetailTest {
         assertEquals("2", StandInRows.get(server, "bmp_choices", "stock_id", "BTK-002", "bmp"));
     }
 
+    /** More kuli present than the popup shows at once: ticks on rows scrolled out of view are sent too. */
+    @Test
+    public void settingKuliSendsTicksOfRowsScrolledOutOfView() throws Exception {
+        String[] ids = {"1", "2", "11", "12", "13", "14", "15", "16", "17", "18"};
+        for (int i = 2; i < ids.length; i++) {
+            StandInRows.add(server, "kuli", "{\"id\":\"" + ids[i] + "\",\"nama_kuli\":\"KULI " + ids[i] + "\",\"noktp\":\"1\",\"loc_code\":\"JKT01\",\"create_by\":\"101\"}");
+        }
+        present(ids);
+        Host.signInKoordinator();
+        BmpDetail bmp = open("1001", 1);
+        Screens.tap(bmp, "Kain Batik Kawung 2m");
+        Dialog popup = Host.lastDialog();
+        androidx.recyclerview.widget.RecyclerView list = popup.findViewById(R.id.rcvList);
+        ((CheckBox) Screens.all(list, R.id.cbAbsen).get(0)).setChecked(true);
+        list.scrollToPosition(ids.length - 1);
+        Host.settle();
+        List<CheckBox> shown = Screens.all(list, R.id.cbAbsen);
+        shown.get(shown.size() - 1).setChecked(true);
+        popup.findViewById(R.id.btYes).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Host.waitUntil("the kuli set", () -> "2 kuli ditambahkan.".equals(Host.lastToast()));
+        JSONArray assigned = Screens.rows(server, "bmp_kuli", "shipment_id", "1001");
+        StringBuilder kuli = new StringBuilder();
+        for (int i = 0; i < assigned.length(); i++) {
+            if (assigned.getJSONObject(i).getString("stock_id").equals("BTK-002")) {
+                kuli.append(" ").append(assigned.getJSONObject(i).getString("id_kuli"));
+            }
+        }
+        assertEquals(" 1 18", kuli.toString());
+    }
+
     @Test
     public void anItemWithKuliOrNoKuliPresentGetsTheAppsMessageAndAMandorUnderAKoordinatorNoDialog() {
         Host.signInKoordinator();
