@@ -1,6 +1,7 @@
 package dev.arg.tribintang.goffi.logistik.reportDashboard;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,8 @@ import java.util.List;
 public class AdapterSetKuliShipment extends RecyclerView.Adapter<AdapterSetKuliShipment.Holder> {
     public Context context;
     public List<ModelAbsensi> dataList, dataListFiltered;
+    // Ticks per row, kept here so they follow the kuli when row views are reused.
+    public final SparseBooleanArray checkedPositions = new SparseBooleanArray();
 
     public AdapterSetKuliShipment(Context context, List<ModelAbsensi> dataList) {
         this.context = context;
@@ -68,6 +71,9 @@ public class AdapterSetKuliShipment extends RecyclerView.Adapter<AdapterSetKuliS
         holder.numberText.setText(String.format("%s.", Integer.toString(pos+1)));
         holder.nameText.setText(String.format("%s", items.nama_kuli));
         holder.idText.setText(String.format("%s", items.id));
+        holder.absenCheckBox.setOnCheckedChangeListener(null);
+        holder.absenCheckBox.setChecked(checkedPositions.get(pos, false));
+        holder.absenCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> checkedPositions.put(pos, isChecked));
     }
 
     @Override
