@@ -19,7 +19,6 @@ import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.CheckBox;
 import android.widget.Filter;
 import android.widget.Filterable;
 import android.widget.ImageView;
@@ -2048,18 +2047,15 @@ public class DashboardAlterAdapter extends BaseAdapter {
     private void convertoJSON(RecyclerView view, String shipmentid) {
         List<String> list = new ArrayList<>();
 
-        // Reads the rows laid out in the list, each through its own hidden id label.
-        int loop = view.getChildCount();
+        // Reads the ticks the adapter keeps per row, so rows scrolled out of view count too.
+        AdapterSetKuliShipment adapter = (AdapterSetKuliShipment) Objects.requireNonNull(view.getAdapter());
+        int loop = adapter.getItemCount();
         for (int i = 0; i < loop; i++) {
-            TextView tvidKuli = (TextView) view.getChildAt(i).findViewById(R.id.tvIdKuli);
-            CheckBox cbAbsen;
-            cbAbsen = view.getChildAt(i).findViewById(R.id.cbAbsen);
-
-            if (cbAbsen.isChecked()) {
+            if (adapter.checkedPositions.get(i)) {
                 // Each checked row becomes one object text pairing the shipment id with the helper
-                // id read from the row's hidden label. The values are inserted as they stand.
+                // id of that row. The values are inserted as they stand.
                 list.add("{\"shipment_id\":\"" + shipmentid + "\"" + "," +
-                        "\"id_kuli\":\"" + tvidKuli.getText().toString() + "\"" + "}");
+                        "\"id_kuli\":\"" + String.format("%s", adapter.dataListFiltered.get(i).id) + "\"" + "}");
             }
         }
         // List.toString produces "[a, b]". The ", " separator still gives valid JSON, so this is a
