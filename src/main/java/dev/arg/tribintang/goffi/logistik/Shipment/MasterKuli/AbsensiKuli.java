@@ -198,7 +198,8 @@ public class AbsensiKuli extends AppCompatActivity {
     }
 
     private String manualFomarTanggal(String format, Date tanggal){
-        SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat(format,
+                FORMAT_TANGGAL_DB.equals(format) ? Locale.US : Locale.getDefault());
         return sdf.format(tanggal);
     }
 
