@@ -271,11 +271,11 @@ public class ListKuli extends AppCompatActivity {
     }
 
     /**
-     * Formats the current moment in the default locale and time zone as a four-digit year,
-     * two-digit month and two-digit day joined by dashes.
+     * Formats the current moment in the default time zone, with Latin digits whatever the device
+     * language, as a four-digit year, two-digit month and two-digit day joined by dashes.
      */
     private String getDate() {
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         Date date = new Date();
         return sdf.format(date);
     }
