@@ -149,7 +149,7 @@ public class MasterSupir extends AppCompatActivity {
 
     private String getDate() {
         String pattern = "yyyy-MM-dd";
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern, Locale.getDefault());
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat(pattern, Locale.US);
         return simpleDateFormat.format(new Date());
     }
 
