@@ -3,8 +3,12 @@ package dev.arg.tribintang.goffi.logistik.Shipment.MasterSupir;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -12,6 +16,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -49,6 +55,22 @@ public class SupirTest {
 
         tick(absensi, "Absensi " + TODAY + " dihapus.");
         assertFalse(box(absensi).isChecked());
+    }
+
+    /** Turned while offline, before any list came: the screen comes back and loads once online. */
+    @Test
+    public void attendanceTurnedBeforeAnyListStillLoads() {
+        Host.start();
+        Host.signInMandor();
+        ConnectivityManager network = (ConnectivityManager) Host.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        ActivityController<AbsensiSupir> controller = Robolectric.buildActivity(AbsensiSupir.class).setup();
+        controller.recreate();
+        Host.settle();
+        shadowOf(network).setActiveNetworkInfo(online);
+        shadowOf(controller.get()).clickMenuItem(R.id.refresh);
+        Host.waitUntil("drivers", () -> controller.get().recyclerView.getChildCount() == 3);
     }
 
     private static CheckBox box(AbsensiSupir absensi) {
