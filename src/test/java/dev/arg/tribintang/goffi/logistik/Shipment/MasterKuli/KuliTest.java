@@ -103,6 +103,22 @@ public class KuliTest {
         assertFalse(box(absensi, 0).isChecked());
     }
 
+    /** The picked date survives a turn of the device, so reloads and ticks stay on it. */
+    @Test
+    public void attendanceKeepsThePickedDateWhenTurned() {
+        Host.start();
+        Host.signInMandor();
+        ActivityController<AbsensiKuli> controller = Robolectric.buildActivity(AbsensiKuli.class).setup();
+        int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) == 10 ? 20 : 10;
+        pick(controller.get(), day);
+        String picked = controller.get().tanggal;
+        String label = controller.get().tvTanggal.getText().toString();
+        controller.recreate();
+        Host.settle();
+        assertEquals(picked, controller.get().tanggal);
+        assertEquals(label, controller.get().tvTanggal.getText().toString());
+    }
+
     private static void pick(AbsensiKuli absensi, int day) {
         absensi.tvTanggal.performClick();
         Host.waitUntil("calendar", () -> absensi.getSupportFragmentManager().findFragmentByTag(AbsensiKuli.FORMAT_TANGGAL_DB) != null);
