@@ -119,6 +119,22 @@ public class KuliTest {
         assertEquals(label, controller.get().tvTanggal.getText().toString());
     }
 
+    /** Turned while offline, before any list came: the screen comes back and loads on refresh. */
+    @Test
+    public void kuliListTurnedBeforeAnyListStillLoads() {
+        Host.start();
+        Host.signInMandor();
+        ConnectivityManager network = (ConnectivityManager) Host.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        ActivityController<ListKuli> controller = Robolectric.buildActivity(ListKuli.class).setup();
+        controller.recreate();
+        Host.settle();
+        shadowOf(network).setActiveNetworkInfo(online);
+        controller.get().fab.performClick();
+        Host.waitUntil("kuli list", () -> controller.get().mAdapter.getItemCount() == 4);
+    }
+
     private static void pick(AbsensiKuli absensi, int day) {
         absensi.tvTanggal.performClick();
         Host.waitUntil("calendar", () -> absensi.getSupportFragmentManager().findFragmentByTag(AbsensiKuli.FORMAT_TANGGAL_DB) != null);
