@@ -236,9 +236,10 @@ public class ReportAbsensiKuli extends AppCompatActivity {
                             rcvList.setAdapter(mAdapter);
                             mSwipeRefreshLayout.setRefreshing(false);
                         } catch (Exception e) {
-                            // A parse error is only logged with the raw body, and no message is
-                            // shown.
-                            Log.e("REST", rbs);
+                            // A parse error is logged with the raw body, and the user gets a
+                            // message.
+                            Log.e("REST", String.valueOf(rbs), e);
+                            Toast.makeText(mContext, "Gagal memuat data.", Toast.LENGTH_SHORT).show();
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                     } else {
