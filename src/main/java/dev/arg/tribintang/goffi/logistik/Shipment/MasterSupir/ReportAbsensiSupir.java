@@ -184,7 +184,7 @@ public class ReportAbsensiSupir extends AppCompatActivity {
 
                         } catch (Exception e) {
                             Toast.makeText(mContext, "Gagal memuat data.", Toast.LENGTH_SHORT).show();
-                            Log.e("REST", rbs);
+                            Log.e("REST", String.valueOf(rbs), e);
                             mSwipeRefreshLayout.setRefreshing(false);
                         }
                     } else {
