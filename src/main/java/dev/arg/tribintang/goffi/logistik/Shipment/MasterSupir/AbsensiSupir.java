@@ -329,15 +329,19 @@ public class AbsensiSupir extends AppCompatActivity {
                             if (statusResponse == 200) {
 
                                 fetchData();
+                            } else {
+                                adapter.notifyDataSetChanged();
                             }
                             Toast.makeText(mContext, status.message, Toast.LENGTH_SHORT).show();
                         } catch (Exception ex) {
                             progressDoalog.dismiss();
                             Toast.makeText(mContext, ex.getMessage(), Toast.LENGTH_SHORT).show();
+                            adapter.notifyDataSetChanged();
                         }
                     } else {
                         progressDoalog.dismiss();
                         Toast.makeText(mContext, response.message(), Toast.LENGTH_SHORT).show();
+                        adapter.notifyDataSetChanged();
                     }
                 }
 
@@ -345,11 +349,13 @@ public class AbsensiSupir extends AppCompatActivity {
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     progressDoalog.dismiss();
                     Toast.makeText(mContext, t.getMessage(), Toast.LENGTH_SHORT).show();
+                    adapter.notifyDataSetChanged();
                 }
             });
 
         } else {
             Toast.makeText(this, "Jaringan Tidak Terserdia.", Toast.LENGTH_SHORT).show();
+            adapter.notifyDataSetChanged();
         }
     }
     public void hapusData(String idSupir) {
@@ -403,11 +409,13 @@ public class AbsensiSupir extends AppCompatActivity {
                             progressDoalog.dismiss();
 
                             ex.printStackTrace();
+                            adapter.notifyDataSetChanged();
 
                         }
                     } else {
                         progressDoalog.dismiss();
                         Toast.makeText(AbsensiSupir.this, "Gagal." , Toast.LENGTH_SHORT).show();
+                        adapter.notifyDataSetChanged();
                     }
                 }
 
@@ -415,12 +423,14 @@ public class AbsensiSupir extends AppCompatActivity {
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     progressDoalog.dismiss();
                     Toast.makeText(AbsensiSupir.this, "Gagal." , Toast.LENGTH_SHORT).show();
+                    adapter.notifyDataSetChanged();
                 }
             });
 
         } else {
             progressDoalog.dismiss();
             Toast.makeText(this, "Periksa jaringan anda.", Toast.LENGTH_SHORT).show();
+            adapter.notifyDataSetChanged();
         }
     }
     @Override
