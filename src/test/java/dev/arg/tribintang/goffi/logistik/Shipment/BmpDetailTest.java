@@ -102,6 +102,17 @@ public class BmpDetailTest {
         assertEquals("2", StandInRows.get(server, "bmp_choices", "stock_id", "BTK-002", "bmp"));
     }
 
+    /** The extra cost cleared (none this time): the save still goes through. */
+    @Test
+    public void savesWithTheExtraCostLeftEmpty() {
+        Host.signInKoordinator();
+        BmpDetail bmp = open("1001", 1);
+        ((EditText) bmp.findViewById(R.id.etTmb)).setText("");
+        bmp.findViewById(R.id.btSave).performClick();
+        Host.waitUntil("saved", bmp::isFinishing);
+        assertEquals("Bongkar muat shipment #1001 tersimpan.", Host.lastToast());
+    }
+
     /** More kuli present than the popup shows at once: ticks on rows scrolled out of view are sent too. */
     @Test
     public void settingKuliSendsTicksOfRowsScrolledOutOfView() throws Exception {
