@@ -1065,12 +1065,11 @@ public class APICommunication {
      */
     public Bundle closeSODocument(String noSo, String memo){
 
-        String urlString = baseUrl + "wsdl_batik/client/index.php/sales-order/close?no_so=" + noSo + "&memo=" + encodeParam(memo);
-
         //Result
         Bundle result = new Bundle();
 
         try{
+            String urlString = baseUrl + "wsdl_batik/client/index.php/sales-order/close?no_so=" + noSo + "&memo=" + URLEncoder.encode(memo, "UTF-8");
 
             //Get result as string
             String jsonResult = getJsonFromAPI(urlString, "");
@@ -2242,20 +2241,6 @@ public class APICommunication {
         }
 
         return stringBuilder.toString();
-    }
-
-    /**
-     * Encodes one query value as UTF-8 so that characters such as "&" and "#" stay in the value.
-     */
-    private String encodeParam(String value) {
-        if (value == null) {
-            return null;
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 
     /**

@@ -102,7 +102,7 @@ public class CuplikanPDF {
         } catch (ParseException e) {
             // Log.e rejects a null message, so a fixed fallback text is logged when the exception
             // carries none.
-            Log.e("dateConverter", e.getMessage() == null ? "Tidak diketahui" : e.getMessage());
+            Log.e("dateConverter", String.valueOf(e.getMessage()));
         }
         return Date;
     }
@@ -252,7 +252,7 @@ public class CuplikanPDF {
             return shareFIleCuplikan.SharePDF(tempFile);
         }catch(Exception ie){
             ie.printStackTrace();
-            Log.e("createPdf",ie.getMessage() == null ? "Tidak diketahui" : ie.getMessage());
+            Log.e("createPdf",String.valueOf(ie.getMessage()));
             if (pdfOut != null) {
                 try {
                     pdfOut.close();
@@ -358,7 +358,7 @@ public class CuplikanPDF {
             return shareFIleCuplikan.SharePDF(tempFile);
         }catch(Exception ie){
             ie.printStackTrace();
-            Log.e("createPdf",ie.getMessage() == null ? "Tidak diketahui" : ie.getMessage());
+            Log.e("createPdf",String.valueOf(ie.getMessage()));
             return null;
         }
     }
@@ -466,7 +466,7 @@ public class CuplikanPDF {
             return shareFIleCuplikan.SharePDF(tempFile);
         }catch (Exception ie){
             ie.printStackTrace();
-            Log.e("createPdf",ie.getMessage() == null ? "Tidak diketahui" : ie.getMessage());
+            Log.e("createPdf",String.valueOf(ie.getMessage()));
             return null;
         }
     }
@@ -607,7 +607,7 @@ public class CuplikanPDF {
             document.close();
             return shareFIleCuplikan.SharePDF(tempFile);
         }catch (IOException | DocumentException | ActivityNotFoundException ie){
-            Log.e("createPdf",ie.getLocalizedMessage() == null ? "Tidak diketahui" : ie.getLocalizedMessage());
+            Log.e("createPdf",String.valueOf(ie.getLocalizedMessage()));
             return null;
         }
     }
@@ -787,7 +787,7 @@ public class CuplikanPDF {
             return shareFIleCuplikan.SharePDF(tempFile);
         }catch (Exception ie){
             ie.printStackTrace();
-            Log.e("createpdf",ie.getMessage() == null ? "Tidak diketahui" : ie.getMessage());
+            Log.e("createpdf",String.valueOf(ie.getMessage()));
             return null;
         }
     }
@@ -893,7 +893,7 @@ public class CuplikanPDF {
             return shareFIleCuplikan.SharePDF(tempFile);
         }catch (Exception ie){
             ie.printStackTrace();
-            Log.e("createpdf",ie.getMessage() == null ? "Tidak diketahui" : ie.getMessage());
+            Log.e("createpdf",String.valueOf(ie.getMessage()));
             return null;
         }
     }
@@ -1052,7 +1052,7 @@ public class CuplikanPDF {
             document.close();
             return shareFIleCuplikan.SharePDF(tempFile);
         }catch (Exception ie){
-            Log.e("createPdf",ie.getLocalizedMessage() == null ? "Tidak diketahui" : ie.getLocalizedMessage());
+            Log.e("createPdf",String.valueOf(ie.getLocalizedMessage()));
             return null;
         }
     }
@@ -1135,7 +1135,7 @@ public class CuplikanPDF {
             return shareFIleCuplikan.SharePDF(tempFile);
         }catch (Exception ie){
             ie.printStackTrace();
-            Log.e("createpdf",ie.getMessage() == null ? "Tidak diketahui" : ie.getMessage());
+            Log.e("createpdf",String.valueOf(ie.getMessage()));
             return null;
         }
     }
@@ -1263,7 +1263,7 @@ public class CuplikanPDF {
             return shareFIleCuplikan.SharePDF(tempFile);
         }catch (Exception ie){
             ie.printStackTrace();
-            Log.e("createPdf",ie.getMessage() == null ? "Tidak diketahui" : ie.getMessage());
+            Log.e("createPdf",String.valueOf(ie.getMessage()));
             return null;
         }
     }
@@ -1348,7 +1348,7 @@ public class CuplikanPDF {
             return shareFIleCuplikan.SharePDF(tempFile);
         }catch (Exception ie){
             ie.printStackTrace();
-            Log.e("createpdf",ie.getMessage() == null ? "Tidak diketahui" : ie.getMessage());
+            Log.e("createpdf",String.valueOf(ie.getMessage()));
             return null;
         }
     }
@@ -1491,7 +1491,7 @@ public class CuplikanPDF {
             return shareFIleCuplikan.SharePDF(tempFile);
         }catch (Exception ie){
             ie.printStackTrace();
-            Log.e("createpdf",ie.getMessage() == null ? "Tidak diketahui" : ie.getMessage());
+            Log.e("createpdf",String.valueOf(ie.getMessage()));
             return null;
         }
     }
@@ -1578,7 +1578,7 @@ public class CuplikanPDF {
             return shareFIleCuplikan.SharePDF(tempFile);
         }catch (Exception ie){
             ie.printStackTrace();
-            Log.e("createpdf",ie.getMessage() == null ? "Tidak diketahui" : ie.getMessage());
+            Log.e("createpdf",String.valueOf(ie.getMessage()));
             return null;
         }
     }
@@ -1672,7 +1672,7 @@ public class CuplikanPDF {
             return shareFIleCuplikan.SharePDF(tempFile);
         }catch (IOException | DocumentException | ActivityNotFoundException ie){
             ie.printStackTrace();
-            Log.e("createPdf",ie.getLocalizedMessage() == null ? "Tidak diketahui" : ie.getLocalizedMessage());
+            Log.e("createPdf",String.valueOf(ie.getLocalizedMessage()));
             return null;
         }
     }

@@ -232,9 +232,6 @@ public class CreditStatusCustomer extends AppCompatActivity {
 
         //Init Data
         Bundle extras = getIntent().getExtras();
-        if (extras == null) {
-            extras = getIntent().getExtras();
-        }
         user = new SessionManager().getUser(this);
         customerCode = extras.getString("kodeCustomer");
         customerName = extras.getString("namaCustomer");
