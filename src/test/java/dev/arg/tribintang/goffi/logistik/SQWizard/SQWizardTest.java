@@ -111,15 +111,7 @@ public class SQWizardTest {
     public void refusesPricesOutsideThePriceList() throws Exception {
         Host.start();
         SalesFixtures.salesSession();
-        LocalListsTest.refreshed("Daftar Harga Material", 3);
-        Bundle extras = new Bundle();
-        extras.putString("currency", "IDR");
-        extras.putString("sellType", "1");
-        extras.putString("brancCode", "C001.1");
-        extras.putString("cabCode", "JKT");
-        extras.putString("areaCode", "A1");
-        extras.putString("kabCode", "3171");
-        Activity pick = Host.open(ActivitySQPilihMaterial.class, extras);
+        Activity pick = picker();
         Spinner gudang = pick.findViewById(R.id.spCabang);
         assertEquals(Arrays.asList("Gudang Semarang | 101.5", "Gudang Transit Bekasi | 538.9", "Gudang Utama Jakarta | 562.4"),
                 Arrays.asList(gudang.getItemAtPosition(0), gudang.getItemAtPosition(1), gudang.getItemAtPosition(2)));

@@ -29,12 +29,7 @@ public class CreditStatusTest {
     public void requestsACreditStatusChange() throws Exception {
         StandInServer server = Host.start();
         SalesFixtures.salesSession();
-        Bundle extras = new Bundle();
-        extras.putString("creditStatus", "Good History");
-        extras.putString("kodeCustomer", "C001");
-        extras.putString("namaCustomer", "TOKO SUMBER REJEKI");
-        extras.putString("alamatCustomer", "Jl. Pasar Baru 12, Jakarta");
-        Activity form = Host.open(CreditStatusCustomer.class, extras);
+        Activity form = openForm("Good History", "C001", "TOKO SUMBER REJEKI", "Jl. Pasar Baru 12, Jakarta");
         Spinner status = form.findViewById(R.id.spStatusCredit);
         Host.waitUntil("status choices", () -> status.getCount() == 3);
         ((EditText) form.findViewById(R.id.etComment)).setText("Telat bayar");
@@ -55,12 +50,7 @@ public class CreditStatusTest {
     public void theCurrentStatusIsPreselected() {
         Host.start();
         SalesFixtures.salesSession();
-        Bundle extras = new Bundle();
-        extras.putString("creditStatus", "In liquidation");
-        extras.putString("kodeCustomer", "C002");
-        extras.putString("namaCustomer", "CV MORI JAYA");
-        extras.putString("alamatCustomer", "Jl. Pemuda 5, Semarang");
-        Activity form = Host.open(CreditStatusCustomer.class, extras);
+        Activity form = openForm("In liquidation", "C002", "CV MORI JAYA", "Jl. Pemuda 5, Semarang");
         Spinner status = form.findViewById(R.id.spStatusCredit);
         Host.waitUntil("status choices", () -> status.getCount() == 3);
         Host.settle();
@@ -68,6 +58,16 @@ public class CreditStatusTest {
         ((EditText) form.findViewById(R.id.etComment)).setText("Belum lunas");
         form.findViewById(R.id.btKirim).performClick();
         assertEquals("Credit Status Masih Sama.", Host.lastToast());
+    }
+
+    /** The credit status form of a customer, opened with the extras its callers pass. */
+    private static Activity openForm(String creditStatus, String kodeCustomer, String namaCustomer, String alamatCustomer) {
+        Bundle extras = new Bundle();
+        extras.putString("creditStatus", creditStatus);
+        extras.putString("kodeCustomer", kodeCustomer);
+        extras.putString("namaCustomer", namaCustomer);
+        extras.putString("alamatCustomer", alamatCustomer);
+        return Host.open(CreditStatusCustomer.class, extras);
     }
 
     /** Approve gives the request the state approve, reject the state reject. */
