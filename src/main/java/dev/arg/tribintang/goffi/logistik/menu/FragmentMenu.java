@@ -77,10 +77,9 @@ public class FragmentMenu extends Fragment {
     public static final String ENTRY_SQ = "ENTRY_SQ";
     public static final String REPORT_CUSTOMER = "REPORT_CUSTOMER";
     /**
-     * Role lists are plain comma-separated text, and every check against them is String.contains.
-     * A roleId passes whenever its text appears anywhere in the string, so "2, 3, 4".contains("3")
-     * is true. Because "anything".contains("") is also true, an empty roleId passes every such
-     * check.
+     * Role lists are plain comma-separated text. hasRole passes a roleId only when it equals one
+     * whole entry. A String.contains check passes whenever its text appears anywhere in the string,
+     * and because "anything".contains("") is true, an empty roleId passes such a check.
      */
     public static final String ROLE_SQ_ENTRY = "2, 3, 4";
     public static final String ROLE_ORANG_GUDANG = "18, 20";
@@ -174,7 +173,7 @@ public class FragmentMenu extends Fragment {
                         }
                         break;
                     case "Save location":
-                        if (ROLE_SQ_ENTRY.contains(user.roleId)) {
+                        if (hasRole(ROLE_SQ_ENTRY, user.roleId)) {
                             onRequestPopUp(CODE_REQUEST_CUSTOMER_LOCATION);
                         } else {
                             Toast.makeText(getActivity(), "Anda tidak dapat mengakses menu ini", Toast.LENGTH_SHORT).show();
@@ -185,7 +184,7 @@ public class FragmentMenu extends Fragment {
                         try {
                             // This break leaves the switch from inside the try. intent stays null,
                             // so nothing is launched.
-                            if (!ROLE_SQ_APPROAL.contains(user.roleId)) {
+                            if (!hasRole(ROLE_SQ_APPROAL, user.roleId)) {
                                 Toast.makeText(getActivity(), "Anda tidak dapat mengakses menu ini", Toast.LENGTH_SHORT).show();
                                 break;
                             }
@@ -215,14 +214,14 @@ public class FragmentMenu extends Fragment {
                         intent = new Intent(getActivity(), CustomerMapActivity.class);
                         break;
                     case "Customer visit":
-                        if (ROLE_SQ_ENTRY.contains(user.roleId)) {
+                        if (hasRole(ROLE_SQ_ENTRY, user.roleId)) {
                             intent = new Intent(getActivity(), CustomerVisitActivity.class);
                         } else {
                             Toast.makeText(getActivity(), "Anda tidak dapat mengakses menu ini", Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case "Ekspedisi invoice":
-                        if (ROLE_SQ_ENTRY.contains(user.roleId)) {
+                        if (hasRole(ROLE_SQ_ENTRY, user.roleId)) {
                             SQLiteInvoicehelper db = new SQLiteInvoicehelper(getActivity());
                             // The pop-up is requested only when the local invoice store has rows.
                             // With no rows, only a toast is shown.
@@ -239,14 +238,14 @@ public class FragmentMenu extends Fragment {
                         onRequestPopUp(CODE_REQUEST_CUSTOMER_BG);
                         break;
                     case "Close SO":
-                        if (ROLE_SQ_ENTRY.contains(user.roleId)) {
+                        if (hasRole(ROLE_SQ_ENTRY, user.roleId)) {
                             onRequestPopUp(CODE_REQUEST_CLOSE_SO);
                         } else {
                             Toast.makeText(getActivity(), "Anda tidak dapat mengakses menu ini", Toast.LENGTH_SHORT).show();
                         }
                         break;
                     case "TT report":
-                        if (ROLE_SQ_ENTRY.contains(user.roleId)) {
+                        if (hasRole(ROLE_SQ_ENTRY, user.roleId)) {
                             intent = new Intent(getActivity(), ActivityTandaTerimaPembayaran.class);
                         } else {
                             Toast.makeText(getActivity(), "Anda tidak dapat mengakses menu ini", Toast.LENGTH_SHORT).show();
@@ -269,9 +268,9 @@ public class FragmentMenu extends Fragment {
                         intent.putExtras(bundle);
                         break;
                     case "Stock Opname":
-                        // Checked against "18, 20" with contains, so any roleId whose text appears
-                        // there passes. For example, "2" passes because it is inside "20".
-                        if (ROLE_ORANG_GUDANG.contains(user.roleId)) {
+                        // Checked against the entries of "18, 20", so only roleId "18" or "20"
+                        // passes.
+                        if (hasRole(ROLE_ORANG_GUDANG, user.roleId)) {
                             intent = new Intent(getActivity(), ActivityStockOpname.class);
                             intent.putExtras(bundle);
                         } else {
@@ -282,7 +281,7 @@ public class FragmentMenu extends Fragment {
                         intent = new Intent(getActivity(), ReportReturSupplierPO.class);
                         break;
                     case "Supplier Denied":
-                        if (ROLE_ORANG_GUDANG.contains(user.roleId)) {
+                        if (hasRole(ROLE_ORANG_GUDANG, user.roleId)) {
                             intent = new Intent(getActivity(), ReturPurchaseOrderGudang.class);
                             intent.putExtras(bundle);
                         } else {
@@ -290,7 +289,7 @@ public class FragmentMenu extends Fragment {
                         }
                         break;
                     case "Customer Denied Inquiry":
-                        if (ROLE_ORANG_GUDANG.contains(user.roleId)) {
+                        if (hasRole(ROLE_ORANG_GUDANG, user.roleId)) {
                             intent = new Intent(getActivity(), ActiivtyCustomerDeniedInquiry.class);
                             intent.putExtras(bundle);
                         } else {
@@ -298,7 +297,7 @@ public class FragmentMenu extends Fragment {
                         }
                         break;
                     case "Customer Denied":
-                        if (ROLE_ORANG_GUDANG.contains(user.roleId)) {
+                        if (hasRole(ROLE_ORANG_GUDANG, user.roleId)) {
                             intent = new Intent(getActivity(), ListShipmentOpenTodayDone.class);
                             intent.putExtras(bundle);
                         } else {
@@ -312,7 +311,7 @@ public class FragmentMenu extends Fragment {
                         Toast.makeText(getActivity(), "Coming Soon.. Menunggu Keputusan Internal..", Toast.LENGTH_LONG).show();
                         break;
                     case "Shipment Open":
-                        if (ROLE_ORANG_GUDANG.contains(user.roleId)) {
+                        if (hasRole(ROLE_ORANG_GUDANG, user.roleId)) {
                             title = "Daftar Customer";
                             bundle.putString("title", title);
                             intent = new Intent(getActivity(), shipmentList.class);
@@ -327,7 +326,7 @@ public class FragmentMenu extends Fragment {
                         intent = new Intent(getActivity(), ReportStockHarian.class);
                         break;
                     case "Master Kuli":
-                        if (ROLE_ORANG_GUDANG.contains(user.roleId)) {
+                        if (hasRole(ROLE_ORANG_GUDANG, user.roleId)) {
                             intent = new Intent(getActivity(), ListKuli.class);
                             intent.putExtras(bundle);
                         } else {
@@ -335,7 +334,7 @@ public class FragmentMenu extends Fragment {
                         }
                         break;
                     case "Absensi Kuli":
-                        if (ROLE_ORANG_GUDANG.contains(user.roleId)) {
+                        if (hasRole(ROLE_ORANG_GUDANG, user.roleId)) {
                             intent = new Intent(getActivity(), AbsensiKuli.class);
                             intent.putExtras(bundle);
                         } else {
@@ -343,7 +342,7 @@ public class FragmentMenu extends Fragment {
                         }
                         break;
                     case "Report Absensi Kuli":
-                        if (ROLE_ORANG_GUDANG.contains(user.roleId)) {
+                        if (hasRole(ROLE_ORANG_GUDANG, user.roleId)) {
                             intent = new Intent(getActivity(), ReportAbsensiKuli.class);
                             intent.putExtras(bundle);
                         } else {
@@ -351,7 +350,7 @@ public class FragmentMenu extends Fragment {
                         }
                         break;
                     case "Report Kinerja Kuli":
-                        if (ROLE_ORANG_GUDANG.contains(user.roleId)) {
+                        if (hasRole(ROLE_ORANG_GUDANG, user.roleId)) {
                             intent = new Intent(getActivity(), ReportKinerjaKuli.class);
                             intent.putExtras(bundle);
                         } else {
@@ -369,7 +368,7 @@ public class FragmentMenu extends Fragment {
                         intent.putExtras(bundle);
                         break;
                     case "Report Absensi Supir":
-                        if (ROLE_ORANG_GUDANG.contains(user.roleId)) {
+                        if (hasRole(ROLE_ORANG_GUDANG, user.roleId)) {
                             intent = new Intent(getActivity(), ReportAbsensiSupir.class);
                             intent.putExtras(bundle);
                         } else {
@@ -377,7 +376,7 @@ public class FragmentMenu extends Fragment {
                         }
                         break;
                     case "Credit Status Approve":
-                        if (!ROLE_SQ_APPROAL.contains(user.roleId)) {
+                        if (!hasRole(ROLE_SQ_APPROAL, user.roleId)) {
                             Toast.makeText(getActivity(), "Anda tidak dapat mengakses menu ini", Toast.LENGTH_SHORT).show();
                             break;
                         }
@@ -386,7 +385,7 @@ public class FragmentMenu extends Fragment {
                         break;
 
                     case "Komplain Toko":
-                        if (ROLE_SQ_ENTRY.contains(user.roleId)) {
+                        if (hasRole(ROLE_SQ_ENTRY, user.roleId)) {
                             intent = new Intent(getActivity(), InputCrediNoteSales.class);
                             intent.putExtras(bundle);
                         } else {
@@ -394,7 +393,7 @@ public class FragmentMenu extends Fragment {
                         }
                         break;
                     case "Approve Komplain Toko":
-                        if (ROLE_SQ_ENTRY.contains(user.roleId)) {
+                        if (hasRole(ROLE_SQ_ENTRY, user.roleId)) {
                             intent = new Intent(getActivity(), ApproveCreditNoteSales.class);
                             intent.putExtras(bundle);
                         } else {
@@ -402,7 +401,7 @@ public class FragmentMenu extends Fragment {
                         }
                         break;
                     case "Diskon Sales":
-                        if (ROLE_SQ_ENTRY.contains(user.roleId)) {
+                        if (hasRole(ROLE_SQ_ENTRY, user.roleId)) {
                             intent = new Intent(getActivity(), InputCreditDiskonSales.class);
                             intent.putExtras(bundle);
                         } else {
@@ -410,7 +409,7 @@ public class FragmentMenu extends Fragment {
                         }
                         break;
                     case "Approve Diskon Sales":
-                        if (ROLE_SQ_APPROAL.contains(user.roleId)) {
+                        if (hasRole(ROLE_SQ_APPROAL, user.roleId)) {
                             intent = new Intent(getActivity(), ApproveCreditDiskonSales.class);
                             intent.putExtras(bundle);
                         } else {
@@ -418,7 +417,7 @@ public class FragmentMenu extends Fragment {
                         }
                         break;
                     case "Credit Status Customer":
-                        if (ROLE_SQ_ENTRY.contains(user.roleId)) {
+                        if (hasRole(ROLE_SQ_ENTRY, user.roleId)) {
                             onRequestPopUp(CODE_REQUEST_CREDIT_STATUS_CUSTOMER);
                         } else {
                             Toast.makeText(getActivity(), "Anda tidak dapat mengakses menu ini", Toast.LENGTH_SHORT).show();
@@ -427,7 +426,7 @@ public class FragmentMenu extends Fragment {
                         break;
 
                     case "Customer Change Password":
-                        if (ROLE_SQ_ENTRY.contains(user.roleId)) {
+                        if (hasRole(ROLE_SQ_ENTRY, user.roleId)) {
                             onRequestPopUp(CODE_REQUEST_CHANGE_PASSWORD_CUSTOMER);
                         } else {
                             Toast.makeText(getActivity(), "Anda tidak dapat mengakses menu ini", Toast.LENGTH_SHORT).show();
@@ -536,9 +535,9 @@ public class FragmentMenu extends Fragment {
         namaPerusahaan = mainModel.namaPerusahaan;
 
         user = sessionManager.getUser(getActivity());
-        // This reads roleId straight from the session user. A null user throws here, before the
-        // try below is reached.
-        ROLE_USER = user.roleId;
+        // This reads roleId straight from the session user. A null user leaves it empty and is
+        // handled by the try below.
+        ROLE_USER = user != null ? user.roleId : "";
         elv = (ExpandableListView) rootView.findViewById(R.id.menu_container);
         TextView tvNamaPerusahaan = (TextView) rootView.findViewById(R.id.tvNamaPerusahaan);
         TextView tvNama = (TextView) rootView.findViewById(R.id.tvNama);
@@ -565,6 +564,10 @@ public class FragmentMenu extends Fragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
+        if (elv == null || user == null) {
+            super.onActivityCreated(savedInstanceState);
+            return;
+        }
         // Group order follows the resource array. Each known group name is mapped to its own child
         // array.
         String[] grupArray = getResources().getStringArray(R.array.menu_list_gudang);
@@ -581,9 +584,9 @@ public class FragmentMenu extends Fragment {
                     listChild.put(group, getResources().getStringArray(R.array.menu_customer));
                     break;
                 case "Stok":
-                    // Warehouse roles ("18, 20", matched with contains) get the mandor/koor stock
-                    // items; every other role gets the standard stock items.
-                    listChild.put(group, "18, 20".contains(user.roleId)
+                    // Warehouse roles (an entry of "18, 20") get the mandor/koor stock items; every
+                    // other role gets the standard stock items.
+                    listChild.put(group, hasRole(ROLE_ORANG_GUDANG, user.roleId)
                             ? getResources().getStringArray(R.array.menu_mandor_koor)
                             : getResources().getStringArray(R.array.menu_stok));
                     break;
@@ -648,6 +651,15 @@ public class FragmentMenu extends Fragment {
         if (mListener != null) {
             mListener.onRequestPopUp(i);
         }
+    }
+
+    private static boolean hasRole(String roles, String roleId) {
+        for (String role : roles.split(",")) {
+            if (role.trim().equals(roleId)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
