@@ -19,7 +19,7 @@ public class ModelListCurrency implements Serializable {
      * Declared non-static, so each instance carries an implicit reference to an enclosing
      * ModelListCurrency.
      */
-    public class ModelCurrency{
+    public class ModelCurrency implements Serializable {
         @SerializedName("curr_abrev")
         public String curr_code;
 
