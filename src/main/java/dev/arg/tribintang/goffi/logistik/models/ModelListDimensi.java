@@ -21,7 +21,7 @@ public class ModelListDimensi implements Serializable {
     /**
      * dimens_name is filled from the ref key.
      */
-    public class ModelDimensi {
+    public class ModelDimensi implements Serializable {
 
         @SerializedName("id")
         public String dimens_id;
