@@ -28,7 +28,7 @@ public class ModelTOPSalesItemList implements Serializable {
      * Declared non-static, so each item carries an implicit reference to an enclosing
      * ModelTOPSalesItemList.
      */
-    public class ModelItem {
+    public class ModelItem implements Serializable {
 
         @SerializedName("debtor_no")
         public String debtor_no;
