@@ -531,7 +531,7 @@ public class MainActivityReal extends AppCompatActivity {
             if (savedInstanceState != null) {
                 newUser = savedInstanceState.getBoolean("newUser");
                 stage = savedInstanceState.getInt("currentStage");
-            } else if (intent != null) {
+            } else if (intent != null && intent.getExtras() != null) {
                 newUser = intent.getExtras().getBoolean("newUser");
 
                 // An "exit?" extra finishes the screen at once, before any loading.
