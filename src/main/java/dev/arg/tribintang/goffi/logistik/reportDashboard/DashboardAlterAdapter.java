@@ -244,10 +244,11 @@ public class DashboardAlterAdapter extends BaseAdapter {
         token = new SessionManager().getToken(getContext()).trim();
         userid = new SessionManager().getUser(getContext());
         buatSnackbar = convertView;
-        // Resets the shipment date to today each time any row is built. A date picked earlier is
-        // replaced on the next getView call, and the date label is rewritten to today in the same
-        // pass.
-        tanggal = getDateDB();
+        // Sets the shipment date to today on the first row build. A date picked later is kept
+        // across rebuilds, and the date label shows that kept date.
+        if (tanggal == null) {
+            tanggal = getDateDB();
+        }
         final ViewHolder holder = new ViewHolder();
         View vi = convertView;
         HashMap<String, Object> item = data.get(position);
@@ -404,7 +405,7 @@ public class DashboardAlterAdapter extends BaseAdapter {
                     Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
 
-                holder.tvTanggal.setText(getDate().toUpperCase());
+                holder.tvTanggal.setText(paramToDisplay(tanggal).toUpperCase());
                 // Picking a date reloads only the shipment list. The counts and the other lists do
                 // not take a date.
                 holder.tvTanggal.setOnClickListener(v -> showDatePicker(holder, v));
@@ -446,11 +447,12 @@ public class DashboardAlterAdapter extends BaseAdapter {
     }
 
     /**
-     * Retrying reloads only the counts, not the list that was showing.
+     * Retrying reloads only the counts and shows again the list that was showing.
      */
     private void onErrorRetryClick(View v) {
         //panggil ulang
         dashboardCount(token);
+        recyclerView.setVisibility(View.VISIBLE);
     }
 
     private String getDate() {
@@ -476,7 +478,9 @@ public class DashboardAlterAdapter extends BaseAdapter {
         public void afterTextChanged(Editable e) {
             // Filtering goes to adapterA, which exists only once getShipmentA has had a successful
             // response.
-            adapterA.getFilter().filter(e);
+            if (adapterA != null) {
+                adapterA.getFilter().filter(e);
+            }
 
         }
     };
@@ -1151,6 +1155,7 @@ public class DashboardAlterAdapter extends BaseAdapter {
                 if (itemA.shipmentready == 0) {
                     holder.btReady.setBackgroundResource(R.drawable.selector_yellow_subtle_green_subtle);
                     holder.btReady.setText(String.format("%s", "START MUATAN"));
+                    holder.btReady.setEnabled(true);
                 } else {
                     holder.btReady.setBackgroundResource(R.drawable.red_button_background);
                     holder.btReady.setText(String.format("%s", "SEDANG MEMUAT..."));
@@ -1235,6 +1240,7 @@ public class DashboardAlterAdapter extends BaseAdapter {
 
             if (itemB.statusCheck) {
                 holder.rvCover.setBackgroundResource(R.drawable.selector_yellow_subtle_green_subtle);
+                holder.cardView.setOnClickListener(null);
             } else {
                 holder.rvCover.setBackgroundResource(R.drawable.red_button_background);
                 // The listener is attached only to trucks whose check is still open, so checked
@@ -1395,6 +1401,7 @@ public class DashboardAlterAdapter extends BaseAdapter {
 
             if (itemCF.statusCheck) {
                 holder.rvCover.setBackgroundResource(R.drawable.selector_yellow_subtle_green_subtle);
+                holder.cardView.setOnClickListener(null);
             } else {
                 holder.rvCover.setBackgroundResource(R.drawable.red_button_background);
                 // Only unchecked units get a listener. isCrane decides which check screen opens.
@@ -1567,7 +1574,7 @@ public class DashboardAlterAdapter extends BaseAdapter {
             public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                 rlerror.setVisibility(View.VISIBLE);
                 sp.setVisibility(View.GONE);
-                Log.e("ERROR", t.getMessage());
+                Log.e("ERROR", String.valueOf(t.getMessage()));
             }
 
             @Override
@@ -2028,7 +2035,7 @@ public class DashboardAlterAdapter extends BaseAdapter {
                             }
                         } catch (Exception e) {
                             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
-                            Log.e("s", e.getMessage());
+                            Log.e("s", String.valueOf(e.getMessage()));
                         }
                         pd.dismiss();
                     } else {
