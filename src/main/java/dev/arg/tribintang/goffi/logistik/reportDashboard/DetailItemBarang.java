@@ -199,6 +199,7 @@ public class DetailItemBarang extends AppCompatActivity {
                             // An empty list means every item from this supplier has been received.
                             // The adapter is removed and a message is shown instead.
                             if (list.size() != 0){
+                                tvMessage.setVisibility(View.GONE);
                                 recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
                                 mAdapter = new AdapterListItem(mContext, list, items.id_pt, items.loc_code);
                                 recyclerView.setAdapter(mAdapter);
@@ -211,7 +212,7 @@ public class DetailItemBarang extends AppCompatActivity {
 
                         }catch (Exception exception) {
                             mSwipeRefreshLayout.setRefreshing(false);
-                            Log.e("ERROR", exception.getMessage());
+                            Log.e("ERROR", String.valueOf(exception.getMessage()));
                         }
 
                     } else {
@@ -235,7 +236,7 @@ public class DetailItemBarang extends AppCompatActivity {
                 public void onFailure(Call<ResponseBody> call, Throwable t) {
                     // A network failure gets the same retry offer as a failed status.
                     mSwipeRefreshLayout.setRefreshing(false);
-                    Log.e("ERROR", t.getMessage());
+                    Log.e("ERROR", String.valueOf(t.getMessage()));
 
 
                     snackbar = Snackbar.make(recyclerView, "Respon lama, coba ulang?", Snackbar.LENGTH_LONG);
