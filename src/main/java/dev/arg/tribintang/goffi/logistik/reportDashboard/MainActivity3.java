@@ -147,6 +147,7 @@ public class MainActivity3 extends SlidingFragmentActivity
     public String                   customerAktivasi,customerPassword,customerChange;
     private AutoCompleteTextView    actt;
     private FloatingActionButton fab;
+    private boolean lokasiDitolak;
 
     /**
      * While the GPS provider is off, this shows a dialog that cannot be cancelled. "Tidak" reopens
@@ -531,6 +532,8 @@ public class MainActivity3 extends SlidingFragmentActivity
     @Override
     public void onPause() {
         super.onPause();
+        if (fusedLocationClient != null && callback != null)
+            fusedLocationClient.removeLocationUpdates(callback);
 
     }
 /**
@@ -543,7 +546,7 @@ public void onRequestPermissionsResult(int requestCode, @NonNull String[] permis
       try {
 if (requestCode == 404)
     { if (grantResults[0] == PackageManager.PERMISSION_GRANTED)
-    {requestLocation();} } }        catch (ArrayIndexOutOfBoundsException ex)
+    {requestLocation();} else {lokasiDitolak = true;} } }        catch (ArrayIndexOutOfBoundsException ex)
     { Toast.makeText(context, ex.getMessage() + "\nPeriksa Perizinan Aplikasi GPS anda.", Toast.LENGTH_SHORT).show(); }
      catch (Exception e)
     { Toast.makeText(context, e.getMessage() + "\nAda salah dengan HP anda.", Toast.LENGTH_SHORT).show();}
@@ -562,6 +565,8 @@ if (requestCode == 404)
         {
             if(location == null)
                 {buildAlertMessageNoGps();}
+        customer = null;
+        cabang = null;
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = inflater.inflate(R.layout.popup_input_kode_mat, null);
         final SQLiteCustomerHelper[] sqLiteCustomerHelper = {new SQLiteCustomerHelper(context)};
@@ -807,6 +812,10 @@ if (requestCode == 404)
                         return;
                     }
 
+                        if ((customer == null && (kode == 5 || kode == 6 || kode == 8 || kode == 9 || kode == 13 || kode == 15)) || (cabang == null && kode == 12)) {
+                            Toast.makeText(context, "Filter pencarian harus dilengkapi.", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Bundle b = new Bundle();
                         b.putDouble("lat", location.getLatitude());
                         b.putDouble("lng", location.getLongitude());
@@ -818,14 +827,14 @@ if (requestCode == 404)
                                 // handler.
                                 String[] temp = finalEtMaterial.getText().toString().split("\\|");
                                 b.putString("kodeGudang", temp[0].trim());
-                                b.putString("namaGudang", temp[1].trim());
+                                b.putString("namaGudang", temp.length > 1 ? temp[1].trim() : "");
                                 intent = new Intent(context, ActivityApproveStockOpname.class);
                                 break;}
                             case 10:
                             {
                                 String[] temp = finalEtMaterial.getText().toString().split("\\|");
                                 b.putString("kodeGudang", temp[0].trim());
-                                b.putString("namaGudang",temp[1].trim());
+                                b.putString("namaGudang", temp.length > 1 ? temp[1].trim() : "");
                                 intent = new Intent(context, ActivityStockOpname.class);
                                 break;}
                             case 12:
@@ -919,8 +928,8 @@ if (requestCode == 404)
                             }
                             // For a spinner label "B01 - Main", the branch code sent is "B01", the
                             // text before the first "-", trimmed. Without invoices, the customer
-                            // name is the text before the first "-" of the selected customer
-                            // label.
+                            // name is the text before the first line break of the selected
+                            // customer label.
                             case 7: {
                                 customer = new ModelCustomer();
                                 SQLiteCustomerHelper sqLiteCustomerHelper = new SQLiteCustomerHelper(context);
@@ -932,7 +941,7 @@ if (requestCode == 404)
                                     b.putString("customerPass",customerPassword);
                                     b.putString("changedPass",customerChange);
                                 } else {
-                                    b.putString("customerName", finalCabang.getSelectedItem().toString().split("-")[0]);
+                                    b.putString("customerName", finalCabang.getSelectedItem().toString().split("\n")[0]);
                                     b.putString("customerCode", modelInvoices.rejects.get(0).debtor_no);
 
                                     b.putString("aktivasiPass",customerAktivasi);
@@ -971,7 +980,8 @@ if (requestCode == 404)
         /**
          * Repeats the session check and redirects to login when mainModel is missing. It shows the
          * button when there are local transactions and schedules sending of any unsent ones. It
-         * ends with the GPS prompt, which also requests location updates again on every resume.
+         * ends with the GPS prompt, which also requests location updates again on resume unless
+         * the location permission was denied and is still not granted.
          */
         @Override
         public void onResume()
@@ -1031,7 +1041,8 @@ if (requestCode == 404)
                 dispatcher.schedule(job);
             }
         }
-            buildAlertMessageNoGps();
+            if (!lokasiDitolak || PermissionChecker.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED)
+                buildAlertMessageNoGps();
         }
 
     @Override
