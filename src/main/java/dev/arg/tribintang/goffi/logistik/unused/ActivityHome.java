@@ -75,7 +75,7 @@ public class ActivityHome extends AppCompatActivity {
 			public void onClick(View v) {
 				// A blank field ends the click here with a toast, before modelCustomer is read
 				// below.
-				if(etCustomer.getText().toString().trim().isEmpty()){
+				if(modelCustomer == null || etCustomer.getText().toString().trim().isEmpty()){
 					Toast.makeText(ActivityHome.this, "Pilih customer terlebih dahulu.",
 							Toast.LENGTH_SHORT).show();
 					return;
@@ -141,7 +141,7 @@ public class ActivityHome extends AppCompatActivity {
                     String nama = extras.getString("nama");
                     modelCustomer = (ModelCustomer) extras.getSerializable("data");
                     // Shown as kode and nama joined by " | ", e.g. "C001 | Toko A". The search
-                    // button only checks that this text is not blank.
+                    // button checks that this text is not blank and that a customer is set.
                     etCustomer.setText(kode + " | " + nama);
                     break;
 
