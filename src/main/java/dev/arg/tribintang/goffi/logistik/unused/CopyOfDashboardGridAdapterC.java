@@ -477,11 +477,11 @@ public class CopyOfDashboardGridAdapterC extends ArrayAdapter<HashMap<String, Ob
                             final ModelDataRekapPembelian finalModelDataRekapPembelian = modelDataRekapPembelian;
                             final List<ModelDataRekapPembelianItem> modelDataRekapPembelianItems = modelDataRekapPembelian.data;
 
-                            // A null item list shows "No Data" but still gets a detail listener,
-                            // which passes the model with its null list. The return skips the
+                            // A null or empty item list shows "No Data" but still gets a detail listener,
+                            // which passes the model with that list. The return skips the
                             // spinner hide at the end of the runnable, which is why the spinner
                             // and the date range are handled here.
-                            if (modelDataRekapPembelianItems == null) {
+                            if (modelDataRekapPembelianItems == null || modelDataRekapPembelianItems.isEmpty()) {
                                 tvMainPersen.setText("No Data");
 
                                 tvMainPersen.setVisibility(View.VISIBLE);
@@ -527,8 +527,8 @@ public class CopyOfDashboardGridAdapterC extends ArrayAdapter<HashMap<String, Ob
 
 
                             // For example, 12500 received of 20000 gives 12500 / 20000 * 100 =
-                            // 62.5, shown as "62,5%". With an empty item list both totals are 0,
-                            // and the double division 0/0 yields NaN rather than throwing.
+                            // 62.5, shown as "62,5%". If all quantities are 0, the double
+                            // division 0/0 yields NaN rather than throwing.
                             double persen = (totalReceived / totalQty) * 100;
                             String keteranganPerson = formatterPersen.format(persen) + "% quantity dari pembelian telah diterima";
                             tvKeteranganPersen.setText(keteranganPerson);
@@ -636,7 +636,7 @@ public class CopyOfDashboardGridAdapterC extends ArrayAdapter<HashMap<String, Ob
                             // This is the same no-data handling as the purchase recap. The early
                             // return skips the spinner hide at the end, so the spinner is hidden
                             // here.
-                            if (modelDataRekapPenjualanItems == null) {
+                            if (modelDataRekapPenjualanItems == null || modelDataRekapPenjualanItems.isEmpty()) {
 
                                 tvMainPersen.setText("No Data");
 
@@ -1822,10 +1822,9 @@ public class CopyOfDashboardGridAdapterC extends ArrayAdapter<HashMap<String, Ob
             }
 
 
-            // The result goes into the shared field arrayList, which the material task also
-            // assigns. The UI runnable reads the field at the moment it runs, not a copy taken
-            // here.
-            arrayList = new ArrayList<HashMap<String, Object>>();
+            // The result goes into a list local to this task, so the UI runnable reads this
+            // task's own list even if another lookup runs meanwhile.
+            final ArrayList<HashMap<String, Object>> arrayList = new ArrayList<HashMap<String, Object>>();
 
 
             if (modelListGudang != null && modelListGudang.gudangs != null) {
@@ -2037,7 +2036,7 @@ public class CopyOfDashboardGridAdapterC extends ArrayAdapter<HashMap<String, Ob
             }
 
 
-            arrayList = new ArrayList<HashMap<String, Object>>();
+            final ArrayList<HashMap<String, Object>> arrayList = new ArrayList<HashMap<String, Object>>();
 
 
             if (modelListMaterial != null && modelListMaterial.materials != null) {
