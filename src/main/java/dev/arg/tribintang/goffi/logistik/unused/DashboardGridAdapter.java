@@ -46,7 +46,7 @@ public class DashboardGridAdapter extends ArrayAdapter<HashMap<String, Object>>{
         View row = convertView;
         RecordHolder holder = null;
 
-        if(row == null)
+        if(row == null || (row.getTag() == null) != data.get(position).get("title").equals("OVERVIEW"))
         {
             LayoutInflater inflater = ((Activity) context).getLayoutInflater();
             holder = new RecordHolder();
@@ -76,15 +76,17 @@ public class DashboardGridAdapter extends ArrayAdapter<HashMap<String, Object>>{
         // Overview items need no binding, so they return before the holder is touched.
         if (data.get(position).get("title").equals("OVERVIEW")) return row;
 
-        // holder is null when convertView was an overview row, which carries no tag. In that case
-        // binding is skipped.
+        // holder would be null for an overview row, which carries no tag; such rows are inflated
+        // again above for other items, so binding is not skipped for them.
         if (holder != null) {
             HashMap<String, Object> grid = data.get(position);
             holder.txtTitle.setText((String) grid.get("title"));
             GraphicalView gv = (GraphicalView) grid.get("chart");
             // Only the chart object is moved into the row's GraphicalView. With no "chart" in the
-            // map, the row keeps whatever chart it showed before.
+            // map, the chart and its maximize button are hidden.
             if (gv != null) holder.graph.setChart(gv.getChart());
+            holder.graph.setVisibility(gv != null ? View.VISIBLE : View.INVISIBLE);
+            holder.btnMax.setVisibility(gv != null ? View.VISIBLE : View.INVISIBLE);
             final RecordHolder finalHolder = holder;
             // The listener is set again on every bind so it reads the chart currently held by this
             // row.
