@@ -102,11 +102,11 @@ public class FragmentDashboardMainSalesC extends Fragment {
     public void buildSalesComparissonRenderer() {
         seriesTitlesComparisson=new String[]{"2008","2007"};
         int[] colors = new int[] { Color.CYAN, Color.MAGENTA };
+        rendererComparisson = new MultipleSeriesRenderer();
         rendererComparisson.setLegendTextSize(16f);
         rendererComparisson.setLabelsTextSize(20);
         rendererComparisson.setAxisTitleTextSize(15);
         rendererComparisson.setChartTitleTextSize(15);
-        rendererComparisson = new MultipleSeriesRenderer();
 
         // The loop count, colors and seriesTitlesComparisson all have length 2. They must stay
         // equal, because the prepare methods index titles and values by renderer position.
@@ -421,6 +421,11 @@ public class FragmentDashboardMainSalesC extends Fragment {
        qv = (QuiltView) rootView.findViewById(R.id.quilt);
        qv.setChildPadding(5);
        tableLayout=(TableLayout)rootView.findViewById(R.id.table);
+        DashboardItemList.clear();
+        valuesTopRegion.clear();
+        rendererTopRegion = new MultipleSeriesRenderer();
+        mDatasetTopRegion = new MultipleSeriesDataset();
+        mDatasetComparisson = new MultipleSeriesDataset();
         // Every prepare call must run before addToQuilt, which reads DashboardItemList only once.
         prepareSalesRegionStuff();
         prepareSalesComparissonStuff();
