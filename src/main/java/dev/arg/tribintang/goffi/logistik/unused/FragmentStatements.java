@@ -80,8 +80,9 @@ public class FragmentStatements extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // dashboardGridAdapter must be set before the first resume. The margins are reapplied on
+        // Nothing is done while dashboardGridAdapter is unset. The margins are reapplied on
         // every resume.
+        if (dashboardGridAdapter == null) return;
         for (int i = 0; i < dashboardGridAdapter.getCount(); i++) {
             // Items without a "chart" entry are skipped. Charts that are neither XYChartWithRenderer nor PieChart are
             // left unchanged.
