@@ -114,7 +114,7 @@ public class ActivityStockOpname extends AppCompatActivity {
             items = (ModelStockOpname) bundle.getSerializable("model");
             // A restored model with at least one warehouse is shown directly. A null or empty
             // warehouse list falls back to a fresh fetch.
-            if (Objects.requireNonNull(items).listGudang != null && Objects.requireNonNull(items).listGudang.size() != 0) {
+            if (items != null && items.listGudang != null && items.listGudang.size() != 0) {
                 showList();
             } else {
                 bundle = new Bundle();
@@ -157,11 +157,13 @@ public class ActivityStockOpname extends AppCompatActivity {
 
             }
 
-            // Each edit filters whichever adapter is current, so mAdapter has to exist before the
-            // first keystroke.
+            // Each edit filters whichever adapter is current; before the first list there is
+            // none, and nothing is filtered.
             @Override
             public void afterTextChanged(Editable s) {
-                mAdapter.getFilter().filter(s);
+                if (mAdapter != null) {
+                    mAdapter.getFilter().filter(s);
+                }
             }
         });
         //refresher
@@ -378,6 +380,7 @@ public class ActivityStockOpname extends AppCompatActivity {
             RestRetrofit service = retrofit.create(RestRetrofit.class);
 
             Call<ResponseBody> call = service.executeStock(CekKoneksi.createPratFromString(stockid), CekKoneksi.createPratFromString(etInputStock.getText().toString().trim()), CekKoneksi.createPratFromString(etInputMemo.getText().toString().trim()), token);
+            final AlertDialog submitDialog = alertDialog;
             Log.e("API: CALL URL", call.request().url().toString());
             call.enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -391,21 +394,25 @@ public class ActivityStockOpname extends AppCompatActivity {
                             JSONObject object = new JSONObject(body);
                             String out = object.getString("message");
                             Toast.makeText(ActivityStockOpname.this, out, Toast.LENGTH_SHORT).show();
-                            alertDialog.dismiss();
+                            submitDialog.dismiss();
                         } else {
                             Log.e("SQLError2", response.message());
+                            Toast.makeText(ActivityStockOpname.this, response.message(), Toast.LENGTH_SHORT).show();
 
                         }
                     } catch (JSONException e) {
-                        Log.e("SQLError3", e.getMessage());
+                        Log.e("SQLError3", String.valueOf(e.getMessage()));
+                        Toast.makeText(ActivityStockOpname.this, "Gagal menyimpan stock.", Toast.LENGTH_SHORT).show();
                     } catch (Exception e) {
-                        Log.e("SQLError4", e.getMessage());
+                        Log.e("SQLError4", String.valueOf(e.getMessage()));
+                        Toast.makeText(ActivityStockOpname.this, "Gagal menyimpan stock.", Toast.LENGTH_SHORT).show();
                     }
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
-                    Log.e("ERROR", t.getMessage());
+                    Log.e("ERROR", String.valueOf(t.getMessage()));
+                    Toast.makeText(ActivityStockOpname.this, "Connect Timed Out!", Toast.LENGTH_SHORT).show();
                 }
             });
 
@@ -449,10 +456,12 @@ public class ActivityStockOpname extends AppCompatActivity {
                         } catch (Exception e) {
                             // A parse error hides the header row and shows the exception message.
                             rlatas.setVisibility(View.GONE);
+                            swiper.setRefreshing(false);
                             Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                         }
                     } else {
                         rlatas.setVisibility(View.GONE);
+                        swiper.setRefreshing(false);
                         Toast.makeText(getApplicationContext(), response.message(), Toast.LENGTH_SHORT).show();
                     }
                 }
@@ -461,12 +470,14 @@ public class ActivityStockOpname extends AppCompatActivity {
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                     // Any transport failure is reported as a timeout.
                     rlatas.setVisibility(View.GONE);
+                    swiper.setRefreshing(false);
                     Toast.makeText(getApplicationContext(), "Connect Timed Out!", Toast.LENGTH_SHORT).show();
                 }
             });
 
         } else {
             rlatas.setVisibility(View.GONE);
+            swiper.setRefreshing(false);
             Toast.makeText(this, "Jaringan Tidak tersedia", Toast.LENGTH_SHORT).show();
         }
     }
