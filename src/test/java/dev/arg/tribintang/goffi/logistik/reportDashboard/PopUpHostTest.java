@@ -140,4 +140,26 @@ public class PopUpHostTest {
         assertEquals("Lokasi toko ini sudah tersimpan", Host.lastToast());
         assertNull(shadowOf(dashboard).getNextStartedActivity());
     }
+
+    /** Text typed but not picked: no earlier dialog's customer stands in for it; a bare warehouse code is taken. */
+    @Test
+    public void okWithTypedTextThatWasNotPicked() {
+        Host.locationFix(-7.5233, 110.9063);
+        opened(8, "mori", -1, ActivityListBGCustomer.class);
+        typeAndOk(8, "sekar");
+        assertEquals("Filter pencarian harus dilengkapi.", Host.lastToast());
+        assertNull(shadowOf(dashboard).getNextStartedActivity());
+
+        typeAndOk(10, "SMG01");
+        Intent started = shadowOf(dashboard).getNextStartedActivity();
+        assertEquals(ActivityStockOpname.class.getName(), started.getComponent().getClassName());
+        assertEquals("SMG01 ", started.getStringExtra("kodeGudang") + " " + started.getStringExtra("namaGudang"));
+    }
+
+    private void typeAndOk(int kode, String typed) {
+        dashboard.onRequestPopUp(kode);
+        Dialog popUp = Host.lastDialog();
+        ((AutoCompleteTextView) popUp.findViewById(R.id.etMaterial)).setText(typed);
+        popUp.findViewById(R.id.btnOk).performClick();
+    }
 }

@@ -1,16 +1,25 @@
 package dev.arg.tribintang.goffi.logistik.stockopname;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
 
 import backend.StandInServer;
 import dev.arg.tribintang.goffi.logistik.R;
@@ -90,5 +99,42 @@ public class StockOpnameTest {
         Host.settle();
         assertTrue(dialog.isShowing());
         assertTrue(Host.texts(open()).contains("Stock Tersedia          120"));
+    }
+
+    /** Typed into, turned and pulled to refresh before any list: nothing crashes, the pull ends, a later pull loads. */
+    @Test
+    public void withoutANetworkTheScreenWaitsAndAPullLoadsOnceItIsBack() throws Exception {
+        Host.signInMandor();
+        ConnectivityManager network = (ConnectivityManager) Host.context().getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        ActivityController<ActivityStockOpname> controller = Robolectric.buildActivity(ActivityStockOpname.class).setup();
+        ((EditText) controller.get().findViewById(R.id.etCariItem)).setText("KAWUNG");
+        controller.recreate();
+        screen = controller.get();
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        SwipeRefreshLayout.OnRefreshListener pull = (SwipeRefreshLayout.OnRefreshListener) listener.get(screen.swiper);
+        screen.swiper.setRefreshing(true);
+        pull.onRefresh();
+        assertFalse(screen.swiper.isRefreshing());
+
+        shadowOf(network).setActiveNetworkInfo(online);
+        screen.swiper.setRefreshing(true);
+        pull.onRefresh();
+        Host.waitUntil("warehouse items", () -> Host.texts(screen).contains("3 Material"));
+    }
+
+    /** The answer to the first count closes its own dialog, not the one opened meanwhile. */
+    @Test
+    public void anotherItemsDialogOpenedBeforeTheAnswerStaysOpen() {
+        Host.signInMandor();
+        screen = open();
+        list = screen.findViewById(R.id.rvlist);
+        count("78", "2 pcs rusak");
+        list.getChildAt(1).findViewById(R.id.btUbahStock).performClick();
+        Dialog second = Host.lastDialog();
+        Host.waitUntil("server message", () -> String.valueOf(Host.lastToast()).endsWith(" tersimpan"));
+        assertTrue(second.isShowing());
     }
 }
