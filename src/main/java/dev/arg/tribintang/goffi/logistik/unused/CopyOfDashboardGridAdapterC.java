@@ -1732,8 +1732,6 @@ public class CopyOfDashboardGridAdapterC extends ArrayAdapter<HashMap<String, Ob
     }
 
 
-    public ArrayList<HashMap<String, Object>> arrayList;
-
     /**
      * Looks up warehouses matching the typed text and installs the result as etGudang's adapter.
      * The list is handed over through runOnUiThread and doInBackground returns null, so
