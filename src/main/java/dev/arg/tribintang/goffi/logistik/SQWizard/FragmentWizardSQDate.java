@@ -27,9 +27,9 @@ import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.CalendarDialogFragment;
+import com.roomorama.caldroid.CaldroidFragment;
 import unnamed.WizardHost;
-import unnamed.DateSelectListener;
+import com.roomorama.caldroid.CaldroidListener;
 
 /**
  * Wizard page for the date. It shows the chosen date and stores it in the page data twice: under
@@ -164,9 +164,9 @@ public class FragmentWizardSQDate extends Fragment {
         public void onClick(View v) {
 
             // Setup caldroid to use as dialog
-            final CalendarDialogFragment caldroidFragment = new CalendarDialogFragment();
+            final CaldroidFragment caldroidFragment = new CaldroidFragment();
 
-            DateSelectListener dateSelectListener = new DateSelectListener() {
+            CaldroidListener dateSelectListener = new CaldroidListener() {
 
                 // The order is: update the label, close the dialog, store both date forms, then
                 // notify. Listeners then read values that are already complete.
@@ -184,7 +184,7 @@ public class FragmentWizardSQDate extends Fragment {
             };
 
             // Setup listener
-            caldroidFragment.setDateSelectListener(dateSelectListener);
+            caldroidFragment.setCaldroidListener(dateSelectListener);
 
             // Setup arguments
             Bundle bundle = new Bundle();

@@ -47,8 +47,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.CalendarDialogFragment;
-import unnamed.DateSelectListener;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidListener;
 
 public class ActivityEkspedisiInput extends AppCompatActivity {
 
@@ -250,8 +250,8 @@ public class ActivityEkspedisiInput extends AppCompatActivity {
     private View.OnClickListener OnDateClicked = new View.OnClickListener() {
         @Override
         public void onClick(final View v) {
-            CalendarDialogFragment caldroidFragment = new CalendarDialogFragment();
-            caldroidFragment.setDateSelectListener(new DateSelectListener() {
+            CaldroidFragment caldroidFragment = new CaldroidFragment();
+            caldroidFragment.setCaldroidListener(new CaldroidListener() {
                 @Override
                 public void onSelectDate(Date date, View view) {
 
@@ -279,8 +279,8 @@ public class ActivityEkspedisiInput extends AppCompatActivity {
     private View.OnClickListener OnParentDateClicked = new View.OnClickListener() {
         @Override
         public void onClick(final View v) {
-            CalendarDialogFragment caldroidFragment = new CalendarDialogFragment();
-            caldroidFragment.setDateSelectListener(new DateSelectListener() {
+            CaldroidFragment caldroidFragment = new CaldroidFragment();
+            caldroidFragment.setCaldroidListener(new CaldroidListener() {
                 @Override
                 public void onSelectDate(Date date, View view) {
 
@@ -315,8 +315,8 @@ public class ActivityEkspedisiInput extends AppCompatActivity {
     private View.OnClickListener OnBGDateClicked = new View.OnClickListener() {
         @Override
         public void onClick(final View v) {
-            CalendarDialogFragment caldroidFragment = new CalendarDialogFragment();
-            caldroidFragment.setDateSelectListener(new DateSelectListener() {
+            CaldroidFragment caldroidFragment = new CaldroidFragment();
+            caldroidFragment.setCaldroidListener(new CaldroidListener() {
                 @Override
                 public void onSelectDate(Date date, View view) {
 

@@ -85,8 +85,8 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.CalendarDialogFragment;
-import unnamed.DateSelectListener;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidListener;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
@@ -1619,8 +1619,8 @@ public class DashboardAlterAdapter extends BaseAdapter {
      * FORMAT_TANGGAL_DB serves only as the fragment tag.
      */
     private void showDatePicker(ViewHolder holder, View v) {
-        CalendarDialogFragment caldroidFragment = new CalendarDialogFragment();
-        caldroidFragment.setDateSelectListener(new DateSelectListener() {
+        CaldroidFragment caldroidFragment = new CaldroidFragment();
+        caldroidFragment.setCaldroidListener(new CaldroidListener() {
             @Override
             public void onSelectDate(Date date, View view) {
                 GregorianCalendar cal = new GregorianCalendar();

@@ -71,8 +71,8 @@ import org.achartengine.GraphicalView;
 
 import unnamed.PieChart;
 import unnamed.XYChartWithRenderer;
-import unnamed.CalendarDialogFragment;
-import unnamed.DateSelectListener;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidListener;
 import unnamed.AbstractChart;
 import unnamed.XYChart;
 import unnamed.XYComparisonChart;
@@ -1561,9 +1561,9 @@ public class CopyOfDashboardGridAdapterC extends ArrayAdapter<HashMap<String, Ob
                 EditText tangA = ((EditText) v);
 
 
-                CalendarDialogFragment caldroidFragment = new CalendarDialogFragment();
+                CaldroidFragment caldroidFragment = new CaldroidFragment();
 
-                caldroidFragment.setDateSelectListener(new DateSelectListener() {
+                caldroidFragment.setCaldroidListener(new CaldroidListener() {
                     @Override
                     public void onSelectDate(final Date date, View view) {
                         GregorianCalendar calSelected = new GregorianCalendar();
@@ -1641,7 +1641,7 @@ public class CopyOfDashboardGridAdapterC extends ArrayAdapter<HashMap<String, Ob
      * Dates delivered to this listener are ignored, so a pick started through onInuputTanggalClick
      * changes no field.
      */
-    public DateSelectListener onInputTanggalListener = new DateSelectListener() {
+    public CaldroidListener onInputTanggalListener = new CaldroidListener() {
         @Override
         public void onSelectDate(final Date date, View view) {
 
@@ -1655,9 +1655,9 @@ public class CopyOfDashboardGridAdapterC extends ArrayAdapter<HashMap<String, Ob
             EditText clickedTextView = (EditText) inputTv;
 
 
-            final CalendarDialogFragment caldroidFragment = new CalendarDialogFragment();
+            final CaldroidFragment caldroidFragment = new CaldroidFragment();
 
-            caldroidFragment.setDateSelectListener(onInputTanggalListener);
+            caldroidFragment.setCaldroidListener(onInputTanggalListener);
             Bundle args = new Bundle();
 
 

@@ -32,8 +32,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.CalendarDialogFragment;
-import unnamed.DateSelectListener;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidListener;
 
 /**
  * Shows bank statement summaries for one date. Tapping a row fetches that statement's detail and
@@ -180,8 +180,8 @@ public class ActivityBankStatements extends AppCompatActivity {
      * id 0.
      */
     private void pickDate(final int page) {
-        final CalendarDialogFragment caldroid = new CalendarDialogFragment();
-        caldroid.setDateSelectListener(new DateSelectListener() {
+        final CaldroidFragment caldroid = new CaldroidFragment();
+        caldroid.setCaldroidListener(new CaldroidListener() {
             @Override
             public void onSelectDate(Date date, View view) {
                 Calendar c = Calendar.getInstance();

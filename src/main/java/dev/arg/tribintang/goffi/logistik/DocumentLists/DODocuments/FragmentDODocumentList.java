@@ -38,8 +38,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.CalendarDialogFragment;
-import unnamed.DateSelectListener;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidListener;
 
 /**
  * Lists delivery orders. The first list comes from the fragment arguments; the filter popup can
@@ -183,9 +183,9 @@ public class FragmentDODocumentList extends Fragment {
             public void onClick(final View v) {
 
                 final EditText P = (EditText) v;
-                final CalendarDialogFragment caldroidFragment = new CalendarDialogFragment();
+                final CaldroidFragment caldroidFragment = new CaldroidFragment();
 
-                DateSelectListener dateListener = new DateSelectListener() {
+                CaldroidListener dateListener = new CaldroidListener() {
                     @Override
                     public void onSelectDate(Date date, View view) {
                         final GregorianCalendar cal = new GregorianCalendar();
@@ -230,7 +230,7 @@ public class FragmentDODocumentList extends Fragment {
                     }
                 };
 
-                caldroidFragment.setDateSelectListener(dateListener);
+                caldroidFragment.setCaldroidListener(dateListener);
                 final Bundle state = new Bundle();
                 state.putString("dialogTitle", "");
                 // The id of the clicked field is passed under the key "1".

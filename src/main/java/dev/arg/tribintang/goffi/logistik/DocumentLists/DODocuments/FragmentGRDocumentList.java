@@ -38,8 +38,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.CalendarDialogFragment;
-import unnamed.DateSelectListener;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidListener;
 
 /**
  * Lists goods receipts for one warehouse and date range. It needs arguments with
@@ -160,8 +160,8 @@ public class FragmentGRDocumentList extends Fragment {
             @Override
             public void onClick(View v) {
                 final EditText et = (EditText) v;
-                CalendarDialogFragment caldroidFragment = new CalendarDialogFragment();
-                DateSelectListener listener = new DateSelectListener() {
+                CaldroidFragment caldroidFragment = new CaldroidFragment();
+                CaldroidListener listener = new CaldroidListener() {
                     @Override
                     public void onSelectDate(Date dateSelected, View view) {
                         GregorianCalendar selectedDate = new GregorianCalendar();
@@ -202,7 +202,7 @@ public class FragmentGRDocumentList extends Fragment {
                         }
                     }
                 };
-                caldroidFragment.setDateSelectListener(listener);
+                caldroidFragment.setCaldroidListener(listener);
                 Bundle args = new Bundle();
                 args.putString("dialogTitle", "");
                 args.putInt("1", v.getId());

@@ -37,9 +37,9 @@ import java.util.Locale;
 
 import unnamed.CategorySeries;
 import unnamed.MultipleSeriesDataset;
-import unnamed.CalendarDialogFragment;
+import com.roomorama.caldroid.CaldroidFragment;
 import unnamed.BaseRenderer;
-import unnamed.DateSelectListener;
+import com.roomorama.caldroid.CaldroidListener;
 import unnamed.MultipleSeriesRenderer;
 
 /**
@@ -321,8 +321,8 @@ public class ActivityFullTableRekapPembelian extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 EditText etText = (EditText) view;
-                final CalendarDialogFragment caldroidFragment = new CalendarDialogFragment();
-                caldroidFragment.setDateSelectListener(new DateSelectListener() {
+                final CaldroidFragment caldroidFragment = new CaldroidFragment();
+                caldroidFragment.setCaldroidListener(new CaldroidListener() {
                     @Override
                     public void onSelectDate(Date date, View view) {
                         GregorianCalendar gc = new GregorianCalendar();

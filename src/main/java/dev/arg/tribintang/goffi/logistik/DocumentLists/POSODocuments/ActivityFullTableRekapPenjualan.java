@@ -38,9 +38,9 @@ import java.util.Locale;
 
 import unnamed.CategorySeries;
 import unnamed.MultipleSeriesDataset;
-import unnamed.CalendarDialogFragment;
+import com.roomorama.caldroid.CaldroidFragment;
 import unnamed.BaseRenderer;
-import unnamed.DateSelectListener;
+import com.roomorama.caldroid.CaldroidListener;
 import unnamed.MultipleSeriesRenderer;
 
 /**
@@ -378,9 +378,9 @@ public class ActivityFullTableRekapPenjualan extends AppCompatActivity {
 
                 final EditText editText = (EditText) view;
 
-                final CalendarDialogFragment caldroidFragment = new CalendarDialogFragment();
+                final CaldroidFragment caldroidFragment = new CaldroidFragment();
 
-                DateSelectListener listener =new DateSelectListener(){
+                CaldroidListener listener =new CaldroidListener(){
 
                     @Override
                     public void onSelectDate(Date mind, View v){
@@ -444,7 +444,7 @@ public class ActivityFullTableRekapPenjualan extends AppCompatActivity {
 
                 };
 
-                caldroidFragment.setDateSelectListener(listener);
+                caldroidFragment.setCaldroidListener(listener);
 
                 Bundle bundle = new Bundle();
                 bundle.putString("dialogTitle", "");

@@ -56,8 +56,8 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.CalendarDialogFragment;
-import unnamed.DateSelectListener;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidListener;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
@@ -551,9 +551,9 @@ public class AbsensiKuli extends AppCompatActivity {
 
             // Picking a date updates the label and tanggal, closes the picker, then reloads the
             // list for that date.
-            final CalendarDialogFragment caldroidFragment = new CalendarDialogFragment();
+            final CaldroidFragment caldroidFragment = new CaldroidFragment();
 
-            caldroidFragment.setDateSelectListener(new DateSelectListener() {
+            caldroidFragment.setCaldroidListener(new CaldroidListener() {
                 @Override
                 public void onSelectDate(Date date, View view) {
                     Calendar tanggalKalender = new GregorianCalendar();

@@ -46,8 +46,8 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.CalendarDialogFragment;
-import unnamed.DateSelectListener;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidListener;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
@@ -148,9 +148,9 @@ public class AbsensiSupir extends AppCompatActivity {
     private View.OnClickListener onClickTanggal = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            final CalendarDialogFragment caldroidFragment = new CalendarDialogFragment();
+            final CaldroidFragment caldroidFragment = new CaldroidFragment();
 
-            caldroidFragment.setDateSelectListener(new DateSelectListener() {
+            caldroidFragment.setCaldroidListener(new CaldroidListener() {
                 @Override
                 public void onSelectDate(Date date, View view) {
                     Calendar calendar = new GregorianCalendar();

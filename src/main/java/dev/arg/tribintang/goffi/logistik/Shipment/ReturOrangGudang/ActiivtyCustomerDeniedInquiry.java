@@ -41,8 +41,8 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-import unnamed.CalendarDialogFragment;
-import unnamed.DateSelectListener;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidListener;
 
 /**
  * Lists customer-denied returns for one selected day, today by default. Rows can be approved or
@@ -159,8 +159,8 @@ public class ActiivtyCustomerDeniedInquiry extends AppCompatActivity {
     private View.OnClickListener onClickTanggal = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            CalendarDialogFragment caldroidFragment = new CalendarDialogFragment();
-            caldroidFragment.setDateSelectListener(new DateSelectListener() {
+            CaldroidFragment caldroidFragment = new CaldroidFragment();
+            caldroidFragment.setCaldroidListener(new CaldroidListener() {
                 @Override
                 public void onSelectDate(Date date, View view) {
                     GregorianCalendar df = new GregorianCalendar();

@@ -42,8 +42,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.CalendarDialogFragment;
-import unnamed.DateSelectListener;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidListener;
 
 /**
  * Lists payment receipts, optionally limited to a date range, and opens ActivityDetailTandaTerima
@@ -192,9 +192,9 @@ public class ActivityTandaTerimaPembayaran extends AppCompatActivity {
             public void onClick(View view) {
                 // A one-element array, so the anonymous listener below can reach the fragment
                 // through a final variable.
-                final CalendarDialogFragment[] calendarDialogFragment = {new CalendarDialogFragment()};
+                final CaldroidFragment[] calendarDialogFragment = {new CaldroidFragment()};
 
-                DateSelectListener dateSelected = new DateSelectListener() {
+                CaldroidListener dateSelected = new CaldroidListener() {
                     @Override
                     public void onSelectDate(Date date, View view) {
                         Calendar currentDate = Calendar.getInstance();
@@ -230,7 +230,7 @@ public class ActivityTandaTerimaPembayaran extends AppCompatActivity {
                         }
                     }
                 };
-                calendarDialogFragment[0].setDateSelectListener(dateSelected);
+                calendarDialogFragment[0].setCaldroidListener(dateSelected);
                 Bundle b = new Bundle();
                 b.putString("dialogTitle", "");
                 // Key "1" carries the id of the tapped field.

@@ -30,8 +30,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.CalendarDialogFragment;
-import unnamed.DateSelectListener;
+import com.roomorama.caldroid.CaldroidFragment;
+import com.roomorama.caldroid.CaldroidListener;
 
 /**
  * Payment input page. It shows only the rows the chosen payment type needs and reports each field
@@ -93,8 +93,8 @@ public class FragmentInput extends Fragment {
      */
     public View.OnClickListener onDateClicked = new View.OnClickListener() {
         @Override public void onClick(final View v) {
-            final CalendarDialogFragment caldroidFragment = new CalendarDialogFragment();
-            caldroidFragment.setDateSelectListener(new DateSelectListener() {
+            final CaldroidFragment caldroidFragment = new CaldroidFragment();
+            caldroidFragment.setCaldroidListener(new CaldroidListener() {
                 @Override public void onSelectDate(Date date, View view) {
                     switch (v.getId()) {
                         case R.id.tvTglJatuhTempo:

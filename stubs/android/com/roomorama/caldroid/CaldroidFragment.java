@@ -1,8 +1,8 @@
-/* Stand-in for the calendar library's dialog (a Caldroid-style month calendar; its library is built
- * on the old support library and is not usable here): a plain month grid in a DialogFragment.
+/* Stand-in for Caldroid's CaldroidFragment (com.roomorama:caldroid, built on the old support
+ * library and not usable here): a plain month grid in a DialogFragment.
  * Argument "dialogTitle" is shown on top; tapping a day calls the listener with that day at 00:00
  * local time and the tapped cell. Callers dismiss it themselves. */
-package unnamed;
+package com.roomorama.caldroid;
 
 import android.graphics.Color;
 import android.os.Bundle;
@@ -20,13 +20,13 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-public class CalendarDialogFragment extends DialogFragment {
-    private DateSelectListener listener;
+public class CaldroidFragment extends DialogFragment {
+    private CaldroidListener listener;
     private final Calendar month = Calendar.getInstance();
     private LinearLayout grid;
     private TextView monthLabel;
 
-    public void setDateSelectListener(DateSelectListener listener) {
+    public void setCaldroidListener(CaldroidListener listener) {
         this.listener = listener;
     }
 
