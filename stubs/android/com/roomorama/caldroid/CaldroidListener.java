@@ -1,5 +1,5 @@
-/* Stand-in for the calendar library's date listener (a Caldroid-style calendar; its library is
- * built on the old support library and is not usable here). Callers override onSelectDate. */
+/* Stand-in for Caldroid's CaldroidListener (com.roomorama:caldroid, built on the old support
+ * library and not usable here). Callers override onSelectDate. */
 package com.roomorama.caldroid;
 
 import android.view.View;
