@@ -27,18 +27,18 @@ import dev.arg.tribintang.goffi.logistik.models.ModelListCustomers;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ChoicePage;
-import unnamed.ReviewItem;
-import unnamed.WizardHost;
-import unnamed.WizardPage;
-import unnamed.WizardPageListener;
+import com.tech.freak.wizardpager.model.SingleFixedChoicePage;
+import com.tech.freak.wizardpager.model.ReviewItem;
+import com.tech.freak.wizardpager.ui.PageFragmentCallbacks;
+import com.tech.freak.wizardpager.model.Page;
+import com.tech.freak.wizardpager.model.ModelCallbacks;
 
 /**
  * Host of the SQ wizard: shows SQWizardPageModel's pages in a pager with previous/next buttons, no
  * swiping past the first required page that is not complete yet, a review of all pages at the end,
  * and queues the finished SQ (transaction tag "1") for the background sender.
  */
-public class ActivityEntrySQWizard extends AppCompatActivity implements WizardHost, WizardPageListener {
+public class ActivityEntrySQWizard extends AppCompatActivity implements PageFragmentCallbacks, ModelCallbacks {
     private ModelCabang mCabang;
     private ModelListCustomers listCustomers;
     private ModelCustomer modelCustomer;
@@ -100,12 +100,12 @@ public class ActivityEntrySQWizard extends AppCompatActivity implements WizardHo
     }
 
     @Override
-    public WizardPage onGetPage(String key) {
+    public Page onGetPage(String key) {
         return mWizardModel.findByKey(key);
     }
 
     @Override
-    public void onPageDataChanged(WizardPage page) {
+    public void onPageDataChanged(Page page) {
         mCutOffPage = cutOffPage();
         mPagerAdapter.notifyDataSetChanged();
         updateBottomBar();
@@ -135,17 +135,17 @@ public class ActivityEntrySQWizard extends AppCompatActivity implements WizardHo
         return modelCustomer;
     }
 
-    public ArrayList<WizardPage> getPageList() {
+    public ArrayList<Page> getPageList() {
         return mWizardModel.getCurrentPageSequence();
     }
 
     /** Price-list term code of the "Tipe Jual" choice: 1 DA, 2 Reguler, 3 FOT, 4 Locco. */
     public String getSellType() {
-        ChoicePage page = (ChoicePage) onGetPage("Tipe Jual");
-        return String.valueOf(page.getChoices().indexOf(page.getData().getString(ChoicePage.SIMPLE_DATA_KEY)) + 1);
+        SingleFixedChoicePage page = (SingleFixedChoicePage) onGetPage("Tipe Jual");
+        return String.valueOf(page.getChoices().indexOf(page.getData().getString(SingleFixedChoicePage.SIMPLE_DATA_KEY)) + 1);
     }
 
-    public void addWizardPage(int position, WizardPage page) {
+    public void addWizardPage(int position, Page page) {
         getPageList().add(Math.min(position, getPageList().size()), page);
         onPageTreeChanged();
     }
@@ -157,7 +157,7 @@ public class ActivityEntrySQWizard extends AppCompatActivity implements WizardHo
 
     /** Index of the first required page that is not complete, or the last page. */
     private int cutOffPage() {
-        List<WizardPage> pages = getPageList();
+        List<Page> pages = getPageList();
         for (int i = 0; i < pages.size(); i++) {
             if (pages.get(i).isRequired() && !pages.get(i).isCompleted()) {
                 return i;
@@ -169,7 +169,7 @@ public class ActivityEntrySQWizard extends AppCompatActivity implements WizardHo
     private void updateBottomBar() {
         int position = mPager.getCurrentItem();
         boolean last = position == getPageList().size() - 1;
-        WizardPage page = getPageList().get(position);
+        Page page = getPageList().get(position);
         btnNext.setText(last ? "Review" : "Berikutnya");
         btnNext.setEnabled(last ? mCutOffPage == position && (!page.isRequired() || page.isCompleted()) : position < mCutOffPage);
         btnPrev.setVisibility(position <= 0 ? View.INVISIBLE : View.VISIBLE);
@@ -177,7 +177,7 @@ public class ActivityEntrySQWizard extends AppCompatActivity implements WizardHo
 
     private void showReview() {
         ArrayList<ReviewItem> reviewItems = new ArrayList<>();
-        for (WizardPage page : getPageList()) {
+        for (Page page : getPageList()) {
             page.getReviewItems(reviewItems);
         }
         StringBuilder text = new StringBuilder();
@@ -210,7 +210,7 @@ public class ActivityEntrySQWizard extends AppCompatActivity implements WizardHo
         entrySQ.termOfPayment = modelCustomer.termId;
         entrySQ.tanggalPenawaran = onGetPage("Tanggal Penawaran").getData().getString("dateparam");
         entrySQ.sellType = getSellType();
-        String salesType = onGetPage("Sales Type").getData().getString(ChoicePage.SIMPLE_DATA_KEY);
+        String salesType = onGetPage("Sales Type").getData().getString(SingleFixedChoicePage.SIMPLE_DATA_KEY);
         for (ModelListCustomers.ModelSalesType type : listCustomers.salestypes) {
             if (type.sales_type.equals(salesType)) {
                 entrySQ.salesType = type.id;

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Locale;
 
 import com.roomorama.caldroid.CaldroidFragment;
-import unnamed.WizardHost;
+import com.tech.freak.wizardpager.ui.PageFragmentCallbacks;
 import com.roomorama.caldroid.CaldroidListener;
 
 /**
@@ -49,7 +49,7 @@ public class FragmentWizardSQDate extends Fragment {
     private LinearLayout lin;
     private Button btnAddItem;
     private Button btnDelete;
-    private WizardHost mCallbacks;
+    private PageFragmentCallbacks mCallbacks;
     private NumberFormat nf;
     private DecimalFormat dfNoComma;
     private DecimalFormat df2comma;
@@ -69,11 +69,11 @@ public class FragmentWizardSQDate extends Fragment {
 
         // Pages are looked up from the host by key. Rejecting any other context here makes the
         // failure happen at attach time instead of at the cast in onCreate.
-        if (!(context instanceof WizardHost)) {
+        if (!(context instanceof PageFragmentCallbacks)) {
             throw new ClassCastException("Activity must implement PageFragmentCallbacks");
         }
 
-        this.mCallbacks = (WizardHost) context;
+        this.mCallbacks = (PageFragmentCallbacks) context;
     }
     @Override
     public void onCreate(Bundle savedInstanceState) {

@@ -18,9 +18,9 @@ import dev.arg.tribintang.goffi.logistik.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.WizardPageListener;
-import unnamed.WizardPage;
-import unnamed.WizardHost;
+import com.tech.freak.wizardpager.model.ModelCallbacks;
+import com.tech.freak.wizardpager.model.Page;
+import com.tech.freak.wizardpager.ui.PageFragmentCallbacks;
 
 /**
  * Page for one "Item N" entry. It can insert the next item page after itself or remove its own
@@ -36,13 +36,13 @@ public class FragmentWizardSQMaterial extends Fragment {
      * This is static, so all instances share it. Each create() overwrites it, and pages added
      * later through the add button receive whichever listener was passed last.
      */
-    private static WizardPageListener mModelCallbacks;
-    private WizardHost mCallbacks;
+    private static ModelCallbacks mModelCallbacks;
+    private PageFragmentCallbacks mCallbacks;
     private String mKey;
     private WizardSQMaterialPage mPage;
     private List<ModelMaterialSQ> materials = new ArrayList<>();
 
-    public static FragmentWizardSQMaterial create(String key, WizardPageListener modelCallbacks, int keItem) {
+    public static FragmentWizardSQMaterial create(String key, ModelCallbacks modelCallbacks, int keItem) {
         mModelCallbacks = modelCallbacks;
         Bundle args = new Bundle();
         args.putString(ARG_KEY, key);
@@ -63,11 +63,11 @@ public class FragmentWizardSQMaterial extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (!(context instanceof WizardHost)) {
+        if (!(context instanceof PageFragmentCallbacks)) {
             throw new RuntimeException(context.toString()
                     + " must implement PageFragmentCallbacks");
         }
-        mCallbacks = (WizardHost) context;
+        mCallbacks = (PageFragmentCallbacks) context;
     }
 
     @Override
@@ -98,7 +98,7 @@ public class FragmentWizardSQMaterial extends Fragment {
             public void onClick(View v) {
                 // This finds the page whose trimmed title equals mKey. If nothing matches,
                 // no page is deleted.
-                ArrayList<WizardPage> listPages = ((ActivityEntrySQWizard) getActivity()).getPageList();
+                ArrayList<Page> listPages = ((ActivityEntrySQWizard) getActivity()).getPageList();
                 int position = -1;
                 for (int index = 0; index < listPages.size(); index++) {
                     if (listPages.get(index).getTitle().trim().equals(mKey)) {
@@ -181,7 +181,7 @@ public class FragmentWizardSQMaterial extends Fragment {
      * button; pages Date, Item 1 hide it. This requires onCreateView to have set btnDelete.
      */
     private void showorHideReal() {
-        ArrayList<WizardPage> listPages = ((ActivityEntrySQWizard) getActivity()).getPageList();
+        ArrayList<Page> listPages = ((ActivityEntrySQWizard) getActivity()).getPageList();
         int itemCount = 0;
 
         for (int index = 0; index < listPages.size(); index++) {

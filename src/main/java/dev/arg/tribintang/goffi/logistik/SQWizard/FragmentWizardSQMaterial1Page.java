@@ -26,8 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.WizardPageListener;
-import unnamed.WizardHost;
+import com.tech.freak.wizardpager.model.ModelCallbacks;
+import com.tech.freak.wizardpager.ui.PageFragmentCallbacks;
 
 /**
  * Single page that holds the whole list of chosen materials. The list is kept in the page data
@@ -40,7 +40,7 @@ public class FragmentWizardSQMaterial1Page extends Fragment {
 
     private int mItemKe;
     private Button btnDelete;
-    private WizardHost mCallbacks;
+    private PageFragmentCallbacks mCallbacks;
     private WizardSQMaterialPageOne mPage;
     private List<ModelMaterialSQ> materials = new ArrayList<>();
     private SQWizardMaterialAdapter adapter;
@@ -53,7 +53,7 @@ public class FragmentWizardSQMaterial1Page extends Fragment {
 
     }
 
-    public static FragmentWizardSQMaterial1Page create(String key, WizardPageListener modelCallbacks, int keItem) {
+    public static FragmentWizardSQMaterial1Page create(String key, ModelCallbacks modelCallbacks, int keItem) {
         Bundle args = new Bundle();
         args.putString(ARG_KEY, key);
         args.putInt("itemKe", keItem);
@@ -73,10 +73,10 @@ public class FragmentWizardSQMaterial1Page extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (!(context instanceof WizardHost)) {
+        if (!(context instanceof PageFragmentCallbacks)) {
             throw new ClassCastException("Activity must implement PageFragmentCallbacks");
         }
-        mCallbacks = (WizardHost) context;
+        mCallbacks = (PageFragmentCallbacks) context;
     }
 
     @Override

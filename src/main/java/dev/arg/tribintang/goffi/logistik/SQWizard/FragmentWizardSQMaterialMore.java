@@ -16,8 +16,8 @@ import dev.arg.tribintang.goffi.logistik.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.WizardPageListener;
-import unnamed.WizardHost;
+import com.tech.freak.wizardpager.model.ModelCallbacks;
+import com.tech.freak.wizardpager.ui.PageFragmentCallbacks;
 
 /**
  * Page whose button appends a new "Item N" page to the wizard.
@@ -31,12 +31,12 @@ public class FragmentWizardSQMaterialMore extends Fragment {
      * Static and shared by all instances. Each create() overwrites it, and every page this class
      * adds receives the latest value.
      */
-    private static WizardPageListener mModelCallbacks;
-    private WizardHost mCallbacks;
+    private static ModelCallbacks mModelCallbacks;
+    private PageFragmentCallbacks mCallbacks;
     private WizardSQMaterialPage mPage;
     private List<ModelMaterialSQ> materials = new ArrayList<>();
 
-    public static FragmentWizardSQMaterialMore create(String key, WizardPageListener modelCallbacks, int keItem) {
+    public static FragmentWizardSQMaterialMore create(String key, ModelCallbacks modelCallbacks, int keItem) {
         mModelCallbacks = modelCallbacks;
         Bundle args = new Bundle();
         args.putString(ARG_KEY, key);
@@ -49,11 +49,11 @@ public class FragmentWizardSQMaterialMore extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (!(context instanceof WizardHost)) {
+        if (!(context instanceof PageFragmentCallbacks)) {
             throw new RuntimeException(context.toString()
                     + " must implement PageFragmentCallbacks");
         }
-        mCallbacks = (WizardHost) context;
+        mCallbacks = (PageFragmentCallbacks) context;
     }
 
     @Override

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 import dev.arg.tribintang.goffi.logistik.R;
 import dev.arg.tribintang.goffi.logistik.models.ModelCabang;
 
-import unnamed.WizardHost;
+import com.tech.freak.wizardpager.ui.PageFragmentCallbacks;
 
 /**
  * Delivery-destination page of the wizard. It binds two text fields to the page's "Kirim ke" and
@@ -33,7 +33,7 @@ public class FragmentWizardSQPengiriman extends Fragment {
     /**
      * The host that provides this fragment's page.
      */
-    private WizardHost mCallbacks;
+    private PageFragmentCallbacks mCallbacks;
     private WizardSQPengirimanPage mPage;
 
     private TextView tvKirimKe;
@@ -62,12 +62,12 @@ public class FragmentWizardSQPengiriman extends Fragment {
     public void onAttach(Context activity) {
         super.onAttach(activity);
 
-        if (!(activity instanceof WizardHost)) {
+        if (!(activity instanceof PageFragmentCallbacks)) {
             throw new RuntimeException(activity.toString()
                     + " must implement PageFragmentCallbacks");
         }
 
-        mCallbacks = (WizardHost) activity;
+        mCallbacks = (PageFragmentCallbacks) activity;
     }
 
     @Override

@@ -23,7 +23,7 @@ import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.WizardHost;
+import com.tech.freak.wizardpager.ui.PageFragmentCallbacks;
 
 /**
  * Source-location page. A spinner lists the locations from the host's customer list, and the
@@ -40,7 +40,7 @@ public class FragmentWizardSQSourceLocation extends Fragment {
     /**
      * The host that provides this fragment's page.
      */
-    private WizardHost mCallbacks;
+    private PageFragmentCallbacks mCallbacks;
     private WizardSQDateSourceLocation mPage;
     private Spinner spinLocation;
 
@@ -75,12 +75,12 @@ public class FragmentWizardSQSourceLocation extends Fragment {
     public void onAttach(Context activity) {
         super.onAttach(activity);
 
-        if (!(activity instanceof WizardHost)) {
+        if (!(activity instanceof PageFragmentCallbacks)) {
             throw new RuntimeException(activity.toString()
                     + " must implement PageFragmentCallbacks");
         }
 
-        mCallbacks = (WizardHost) activity;
+        mCallbacks = (PageFragmentCallbacks) activity;
     }
 
     @Override

@@ -9,16 +9,16 @@ import dev.arg.tribintang.goffi.logistik.models.ModelListCustomers;
 import java.util.Collections;
 import java.util.List;
 
-import unnamed.ChoicePage;
-import unnamed.PageList;
-import unnamed.WizardModel;
-import unnamed.WizardPage;
-import unnamed.WizardPageListener;
+import com.tech.freak.wizardpager.model.SingleFixedChoicePage;
+import com.tech.freak.wizardpager.model.PageList;
+import com.tech.freak.wizardpager.model.AbstractWizardModel;
+import com.tech.freak.wizardpager.model.Page;
+import com.tech.freak.wizardpager.model.ModelCallbacks;
 
 /**
  * Builds the quote wizard's page list from the customer list data passed in.
  */
-public class SQWizardPageModel extends WizardModel {
+public class SQWizardPageModel extends AbstractWizardModel {
 
     public PageList paglList;
     public ModelCustomer mCustomer;
@@ -34,9 +34,9 @@ public class SQWizardPageModel extends WizardModel {
         setRootPageList();
 	}
 
-    public WizardPageListener modelCallbacks = new WizardPageListener() {
+    public ModelCallbacks modelCallbacks = new ModelCallbacks() {
         @Override
-        public void onPageDataChanged(WizardPage page) {
+        public void onPageDataChanged(Page page) {
         }
 
         @Override
@@ -47,7 +47,7 @@ public class SQWizardPageModel extends WizardModel {
     /**
      * pos indexes paglList, which stays null until the root list has been built.
      */
-    public void addPage(int pos, WizardPage page){
+    public void addPage(int pos, Page page){
         paglList.add(pos, page);
     }
 
@@ -87,13 +87,13 @@ public class SQWizardPageModel extends WizardModel {
             if (paglList == null){
                 // The five pages in order are date, sell type, sales type, delivery destination
                 // and items.
-                WizardPage[] pages = new WizardPage[5];
+                Page[] pages = new Page[5];
                 pages[0] = new WizardSQDatePage(this, "Tanggal Penawaran")
                         .setRequired(true);
-                ChoicePage sellTypePage = new ChoicePage(this, "Tipe Jual");
+                SingleFixedChoicePage sellTypePage = new SingleFixedChoicePage(this, "Tipe Jual");
                 sellTypePage.setChoices(sellType);//set sellType spinner
                 pages[1] = sellTypePage.setRequired(true);
-                ChoicePage salesTypePage = new ChoicePage(this, "Sales Type");
+                SingleFixedChoicePage salesTypePage = new SingleFixedChoicePage(this, "Sales Type");
                 salesTypePage.setChoices(salesType);//set salesType spinner
                 pages[2] = salesTypePage.setRequired(true);
                 pages[3] = new WizardSQPengirimanPage(this, "Tujuan Pengiriman")

@@ -4,14 +4,14 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-import unnamed.ReviewItem;
-import unnamed.WizardPage;
-import unnamed.WizardPageListener;
+import com.tech.freak.wizardpager.model.ReviewItem;
+import com.tech.freak.wizardpager.model.Page;
+import com.tech.freak.wizardpager.model.ModelCallbacks;
 
 /**
  * Date page. Review shows the "date" entry under "Tanggal".
  */
-public class WizardSQDatePage extends WizardPage {
+public class WizardSQDatePage extends Page {
     public static final String ALAMAT_KEY = "Alamat";
     public static final String DATE = "date";
     /**
@@ -19,7 +19,7 @@ public class WizardSQDatePage extends WizardPage {
      */
     public Fragment f;
 
-    public WizardSQDatePage(WizardPageListener callbacks, String title) {
+    public WizardSQDatePage(ModelCallbacks callbacks, String title) {
         super(callbacks, title);
     }
 

@@ -6,19 +6,19 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-import unnamed.ReviewItem;
-import unnamed.WizardPage;
-import unnamed.WizardPageListener;
+import com.tech.freak.wizardpager.model.ReviewItem;
+import com.tech.freak.wizardpager.model.Page;
+import com.tech.freak.wizardpager.model.ModelCallbacks;
 
 /**
  * Page for the source location. Completeness depends only on the stored "location" text.
  */
-public class WizardSQDateSourceLocation extends WizardPage {
+public class WizardSQDateSourceLocation extends Page {
     public static final String ALAMAT_KEY = "Alamat";
     public static final String DATE = "date";
     public Fragment f;
 
-    public WizardSQDateSourceLocation(WizardPageListener callbacks, String title) {
+    public WizardSQDateSourceLocation(ModelCallbacks callbacks, String title) {
         super(callbacks, title);
     }
 

@@ -4,22 +4,22 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-import unnamed.ReviewItem;
-import unnamed.WizardPage;
-import unnamed.WizardPageListener;
+import com.tech.freak.wizardpager.model.ReviewItem;
+import com.tech.freak.wizardpager.model.Page;
+import com.tech.freak.wizardpager.model.ModelCallbacks;
 
 /**
  * Works like WizardSQMaterialPage but builds FragmentWizardSQMaterialMore. It is always complete
  * and adds nothing to the review list.
  */
-public class WizardSQMaterialPageMore extends WizardPage {
-    private WizardPageListener mcalCallbacks;
+public class WizardSQMaterialPageMore extends Page {
+    private ModelCallbacks mcalCallbacks;
     private int mItemKe;
     private Fragment fragment;
     public static final String KIRIM_KE_KEY = "Kirim ke";
     public static final String ALAMAT_KEY = "Alamat";
 
-    public WizardSQMaterialPageMore(WizardPageListener callbacks, String title, int itemKe) {
+    public WizardSQMaterialPageMore(ModelCallbacks callbacks, String title, int itemKe) {
         super(callbacks, title);
         mcalCallbacks = callbacks;
         mItemKe = itemKe;

@@ -8,21 +8,21 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.ReviewItem;
-import unnamed.WizardPage;
-import unnamed.WizardPageListener;
+import com.tech.freak.wizardpager.model.ReviewItem;
+import com.tech.freak.wizardpager.model.Page;
+import com.tech.freak.wizardpager.model.ModelCallbacks;
 
 /**
  * Both completion and the review list depend on the "materials" list stored in the page data.
  */
-public class WizardSQMaterialPageOne extends WizardPage {
-    private WizardPageListener mcalCallbacks;
+public class WizardSQMaterialPageOne extends Page {
+    private ModelCallbacks mcalCallbacks;
     private int mItemKe;
     public Fragment fragment;
     public static final String KIRIM_KE_KEY = "Kirim ke";
     public static final String ALAMAT_KEY = "Alamat";
 
-    public WizardSQMaterialPageOne(WizardPageListener callbacks, String title, int itemKe) {
+    public WizardSQMaterialPageOne(ModelCallbacks callbacks, String title, int itemKe) {
         super(callbacks, title);
         mcalCallbacks = callbacks;
         mItemKe = itemKe;

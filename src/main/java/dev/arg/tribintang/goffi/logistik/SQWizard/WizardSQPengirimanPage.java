@@ -6,19 +6,19 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-import unnamed.ReviewItem;
-import unnamed.WizardPage;
-import unnamed.WizardPageListener;
+import com.tech.freak.wizardpager.model.ReviewItem;
+import com.tech.freak.wizardpager.model.Page;
+import com.tech.freak.wizardpager.model.ModelCallbacks;
 
 /**
  * This shipping page is complete once KIRIM_KE_KEY has a value, yet the review shows only the
  * ALAMAT_KEY value.
  */
-public class WizardSQPengirimanPage extends WizardPage {
+public class WizardSQPengirimanPage extends Page {
     public static final String KIRIM_KE_KEY = "Kirim ke";
     public static final String ALAMAT_KEY = "Alamat";
 
-    public WizardSQPengirimanPage(WizardPageListener callbacks, String title) {
+    public WizardSQPengirimanPage(ModelCallbacks callbacks, String title) {
         super(callbacks, title);
     }
 

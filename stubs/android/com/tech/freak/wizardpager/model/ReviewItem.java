@@ -1,6 +1,6 @@
 /* Stand-in for the WizardPager sample's ReviewItem (copied sample code, no served library): one
  * line of the wizard's review, with the key of the page it comes from. */
-package unnamed;
+package com.tech.freak.wizardpager.model;
 
 public class ReviewItem {
     private final String title;

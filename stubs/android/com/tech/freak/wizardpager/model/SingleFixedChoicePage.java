@@ -1,6 +1,6 @@
 /* Stand-in for the WizardPager sample's SingleFixedChoicePage and its list fragment (copied sample
  * code, no served library): the user picks one of fixed choices; the pick is kept under "_". */
-package unnamed;
+package com.tech.freak.wizardpager.model;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -15,19 +15,21 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.tech.freak.wizardpager.ui.PageFragmentCallbacks;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class ChoicePage extends WizardPage {
+public class SingleFixedChoicePage extends Page {
     public static final String SIMPLE_DATA_KEY = "_";
     protected final List<String> mChoices = new ArrayList<>();
 
-    public ChoicePage(WizardPageListener callbacks, String title) {
+    public SingleFixedChoicePage(ModelCallbacks callbacks, String title) {
         super(callbacks, title);
     }
 
-    public ChoicePage setChoices(String... choices) {
+    public SingleFixedChoicePage setChoices(String... choices) {
         mChoices.addAll(Arrays.asList(choices));
         return this;
     }
@@ -54,7 +56,7 @@ public class ChoicePage extends WizardPage {
     /** The page's title over a single-choice list of its choices. */
     public static class ChoiceFragment extends Fragment {
         private static final String ARG_KEY = "key";
-        private ChoicePage mPage;
+        private SingleFixedChoicePage mPage;
 
         public static ChoiceFragment create(String key) {
             Bundle args = new Bundle();
@@ -67,7 +69,7 @@ public class ChoicePage extends WizardPage {
         @Override
         public void onAttach(Context context) {
             super.onAttach(context);
-            mPage = (ChoicePage) ((WizardHost) context).onGetPage(getArguments().getString(ARG_KEY));
+            mPage = (SingleFixedChoicePage) ((PageFragmentCallbacks) context).onGetPage(getArguments().getString(ARG_KEY));
         }
 
         @Override

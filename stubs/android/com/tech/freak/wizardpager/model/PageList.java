@@ -1,12 +1,12 @@
 /* Stand-in for the WizardPager sample's PageList (copied sample code, no served library): the
  * wizard's pages in order. */
-package unnamed;
+package com.tech.freak.wizardpager.model;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
-public class PageList extends ArrayList<WizardPage> {
-    public PageList(WizardPage... pages) {
+public class PageList extends ArrayList<Page> {
+    public PageList(Page... pages) {
         super(Arrays.asList(pages));
     }
 }

@@ -1,7 +1,9 @@
 /* Stand-in for the WizardPager sample's PageFragmentCallbacks (copied sample code, no served
  * library): the activity that hosts the wizard hands each page fragment its page by key. */
-package unnamed;
+package com.tech.freak.wizardpager.ui;
 
-public interface WizardHost {
-    WizardPage onGetPage(String key);
+import com.tech.freak.wizardpager.model.Page;
+
+public interface PageFragmentCallbacks {
+    Page onGetPage(String key);
 }

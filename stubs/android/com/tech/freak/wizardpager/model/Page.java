@@ -1,6 +1,6 @@
 /* Stand-in for the WizardPager sample's Page (copied sample code, no served library): one wizard
  * step with its data bundle; its key is its title. Changes are reported to the callbacks. */
-package unnamed;
+package com.tech.freak.wizardpager.model;
 
 import android.os.Bundle;
 
@@ -8,13 +8,13 @@ import androidx.fragment.app.Fragment;
 
 import java.util.ArrayList;
 
-public abstract class WizardPage {
-    protected WizardPageListener mCallbacks;
+public abstract class Page {
+    protected ModelCallbacks mCallbacks;
     protected Bundle mData = new Bundle();
     protected String mTitle;
     protected boolean mRequired = false;
 
-    protected WizardPage(WizardPageListener callbacks, String title) {
+    protected Page(ModelCallbacks callbacks, String title) {
         mCallbacks = callbacks;
         mTitle = title;
     }
@@ -35,7 +35,7 @@ public abstract class WizardPage {
         return mRequired;
     }
 
-    public WizardPage setRequired(boolean required) {
+    public Page setRequired(boolean required) {
         mRequired = required;
         return this;
     }

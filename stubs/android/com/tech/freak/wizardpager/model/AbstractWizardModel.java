@@ -1,19 +1,19 @@
 /* Stand-in for the WizardPager sample's AbstractWizardModel (copied sample code, no served
  * library): holds the root page list, is the pages' callbacks and passes their changes on to the
  * registered listeners (the hosting activity). Subclasses call setRootPageList() themselves. */
-package unnamed;
+package com.tech.freak.wizardpager.model;
 
 import android.content.Context;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public abstract class WizardModel implements WizardPageListener {
+public abstract class AbstractWizardModel implements ModelCallbacks {
     protected Context mContext;
     private PageList mRootPageList;
-    private final List<WizardPageListener> mListeners = new ArrayList<>();
+    private final List<ModelCallbacks> mListeners = new ArrayList<>();
 
-    public WizardModel(Context context, int mode) {
+    public AbstractWizardModel(Context context, int mode) {
         mContext = context;
     }
 
@@ -26,24 +26,24 @@ public abstract class WizardModel implements WizardPageListener {
     public abstract void setParams();
 
     @Override
-    public void onPageDataChanged(WizardPage page) {
-        for (WizardPageListener listener : new ArrayList<>(mListeners)) {
+    public void onPageDataChanged(Page page) {
+        for (ModelCallbacks listener : new ArrayList<>(mListeners)) {
             listener.onPageDataChanged(page);
         }
     }
 
     @Override
     public void onPageTreeChanged() {
-        for (WizardPageListener listener : new ArrayList<>(mListeners)) {
+        for (ModelCallbacks listener : new ArrayList<>(mListeners)) {
             listener.onPageTreeChanged();
         }
     }
 
-    public void registerListener(WizardPageListener listener) {
+    public void registerListener(ModelCallbacks listener) {
         mListeners.add(listener);
     }
 
-    public void unregisterListener(WizardPageListener listener) {
+    public void unregisterListener(ModelCallbacks listener) {
         mListeners.remove(listener);
     }
 
@@ -52,8 +52,8 @@ public abstract class WizardModel implements WizardPageListener {
         return mRootPageList;
     }
 
-    public WizardPage findByKey(String key) {
-        for (WizardPage page : mRootPageList) {
+    public Page findByKey(String key) {
+        for (Page page : mRootPageList) {
             if (page.getKey().equals(key)) {
                 return page;
             }
