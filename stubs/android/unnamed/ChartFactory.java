@@ -12,34 +12,37 @@ import android.graphics.RectF;
 
 import org.achartengine.GraphicalActivity;
 import org.achartengine.GraphicalView;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.model.MultipleCategorySeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
 
 public class ChartFactory {
 
-    public static GraphicalView getLineChartView(Context context, MultipleSeriesDataset dataset, MultipleSeriesRenderer renderer) {
+    public static GraphicalView getLineChartView(Context context, XYMultipleSeriesDataset dataset, MultipleSeriesRenderer renderer) {
         return new GraphicalView(context, new XYComparisonChart(dataset, renderer));
     }
 
-    public static GraphicalView getCubeLineChartView(Context context, MultipleSeriesDataset dataset, MultipleSeriesRenderer renderer, float smoothness) {
+    public static GraphicalView getCubeLineChartView(Context context, XYMultipleSeriesDataset dataset, MultipleSeriesRenderer renderer, float smoothness) {
         return getLineChartView(context, dataset, renderer);
     }
 
-    public static GraphicalView getScatterChartView(Context context, MultipleSeriesDataset dataset, MultipleSeriesRenderer renderer) {
+    public static GraphicalView getScatterChartView(Context context, XYMultipleSeriesDataset dataset, MultipleSeriesRenderer renderer) {
         return getLineChartView(context, dataset, renderer);
     }
 
-    public static GraphicalView getBubbleChartView(Context context, MultipleSeriesDataset dataset, MultipleSeriesRenderer renderer) {
+    public static GraphicalView getBubbleChartView(Context context, XYMultipleSeriesDataset dataset, MultipleSeriesRenderer renderer) {
         return getLineChartView(context, dataset, renderer);
     }
 
-    public static GraphicalView getTimeChartView(Context context, MultipleSeriesDataset dataset, MultipleSeriesRenderer renderer, String format) {
+    public static GraphicalView getTimeChartView(Context context, XYMultipleSeriesDataset dataset, MultipleSeriesRenderer renderer, String format) {
         return getLineChartView(context, dataset, renderer);
     }
 
-    public static GraphicalView getBarChartView(Context context, MultipleSeriesDataset dataset, MultipleSeriesRenderer renderer, XYChart.Type type) {
+    public static GraphicalView getBarChartView(Context context, XYMultipleSeriesDataset dataset, MultipleSeriesRenderer renderer, XYChart.Type type) {
         return new GraphicalView(context, new XYChart(dataset, renderer, type));
     }
 
-    public static GraphicalView getRangeBarChartView(Context context, MultipleSeriesDataset dataset, MultipleSeriesRenderer renderer, XYChart.Type type) {
+    public static GraphicalView getRangeBarChartView(Context context, XYMultipleSeriesDataset dataset, MultipleSeriesRenderer renderer, XYChart.Type type) {
         return getBarChartView(context, dataset, renderer, type);
     }
 
@@ -59,11 +62,11 @@ public class ChartFactory {
         return chartIntent(context, new PieChart(dataset, renderer), title);
     }
 
-    public static Intent getXYChartIntent(Context context, MultipleSeriesDataset dataset, MultipleSeriesRenderer renderer, String title) {
+    public static Intent getXYChartIntent(Context context, XYMultipleSeriesDataset dataset, MultipleSeriesRenderer renderer, String title) {
         return chartIntent(context, new XYChart(dataset, renderer, XYChart.Type.DEFAULT), title);
     }
 
-    public static Intent getXYComparisonChartIntent(Context context, MultipleSeriesDataset dataset, MultipleSeriesRenderer renderer, String title) {
+    public static Intent getXYComparisonChartIntent(Context context, XYMultipleSeriesDataset dataset, MultipleSeriesRenderer renderer, String title) {
         return chartIntent(context, new XYComparisonChart(dataset, renderer), title);
     }
 

@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
+import org.achartengine.model.CategorySeries;
+
 public class PieChart extends AbstractChart {
     private final CategorySeries mDataset;
     private final BaseRenderer mRenderer;

@@ -5,6 +5,9 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+
 public class XYChart extends XYChartWithRenderer {
     public enum Type {
         DEFAULT, STACKED
@@ -12,7 +15,7 @@ public class XYChart extends XYChartWithRenderer {
 
     private final Type type;
 
-    public XYChart(MultipleSeriesDataset dataset, MultipleSeriesRenderer renderer, Type type) {
+    public XYChart(XYMultipleSeriesDataset dataset, MultipleSeriesRenderer renderer, Type type) {
         super(dataset, renderer);
         this.type = type;
     }
@@ -33,7 +36,7 @@ public class XYChart extends XYChartWithRenderer {
 
     @Override
     protected void drawSeries(Canvas canvas, Paint paint, int index, SimpleSeriesRenderer seriesRenderer) {
-        DataSeries series = mDataset.getSeriesAt(index);
+        XYSeries series = mDataset.getSeriesAt(index);
         int sideBySide = type == Type.STACKED ? 1 : mDataset.getSeriesCount();
         float slot = (toScreenX(1) - toScreenX(0)) / (1 + (float) mRenderer.getBarSpacing());
         float barWidth = slot / sideBySide;

@@ -6,15 +6,18 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+
 import java.util.Map;
 
 public abstract class XYChartWithRenderer extends AbstractChart {
-    protected final MultipleSeriesDataset mDataset;
+    protected final XYMultipleSeriesDataset mDataset;
     protected final MultipleSeriesRenderer mRenderer;
     private float left, top, width, height;
     private double minX, maxX, minY, maxY;
 
-    protected XYChartWithRenderer(MultipleSeriesDataset dataset, MultipleSeriesRenderer renderer) {
+    protected XYChartWithRenderer(XYMultipleSeriesDataset dataset, MultipleSeriesRenderer renderer) {
         mDataset = dataset;
         mRenderer = renderer;
     }
@@ -23,7 +26,7 @@ public abstract class XYChartWithRenderer extends AbstractChart {
         return mRenderer;
     }
 
-    public MultipleSeriesDataset getDataset() {
+    public XYMultipleSeriesDataset getDataset() {
         return mDataset;
     }
 
@@ -77,7 +80,7 @@ public abstract class XYChartWithRenderer extends AbstractChart {
     private void findRange() {
         double dataMinX = Double.MAX_VALUE, dataMaxX = -Double.MAX_VALUE, dataMinY = 0, dataMaxY = 0;
         for (int i = 0; i < mDataset.getSeriesCount(); i++) {
-            DataSeries series = mDataset.getSeriesAt(i);
+            XYSeries series = mDataset.getSeriesAt(i);
             for (int k = 0; k < series.getItemCount(); k++) {
                 dataMinX = Math.min(dataMinX, series.getX(k));
                 dataMaxX = Math.max(dataMaxX, series.getX(k));

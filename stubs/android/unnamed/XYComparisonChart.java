@@ -5,15 +5,18 @@ package unnamed;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 
+import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.model.XYSeries;
+
 public class XYComparisonChart extends XYChartWithRenderer {
 
-    public XYComparisonChart(MultipleSeriesDataset dataset, MultipleSeriesRenderer renderer) {
+    public XYComparisonChart(XYMultipleSeriesDataset dataset, MultipleSeriesRenderer renderer) {
         super(dataset, renderer);
     }
 
     @Override
     protected void drawSeries(Canvas canvas, Paint paint, int index, SimpleSeriesRenderer seriesRenderer) {
-        DataSeries series = mDataset.getSeriesAt(index);
+        XYSeries series = mDataset.getSeriesAt(index);
         float lineWidth = 1, pointSize = 0;
         if (seriesRenderer instanceof XYSeriesRenderer) {
             XYSeriesRenderer xyRenderer = (XYSeriesRenderer) seriesRenderer;

@@ -18,8 +18,8 @@ import dev.arg.tribintang.goffi.logistik.fragments.FragmentChartContent;
 import dev.arg.tribintang.goffi.logistik.fragments.FragmentTable;
 
 import unnamed.BaseRenderer;
-import unnamed.CategorySeries;
-import unnamed.MultipleSeriesDataset;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
 import unnamed.MultipleSeriesRenderer;
 
 /**
@@ -32,7 +32,7 @@ public class ActivityFullChart extends SlidingFragmentActivity {
     private int type;
     private CategorySeries categorySeries;
     private MultipleSeriesRenderer xyMultipleRenderer;
-    private MultipleSeriesDataset xyMultipleDataset;
+    private XYMultipleSeriesDataset xyMultipleDataset;
     private Bundle bundle = new Bundle();
     private SessionManager sessionManager = new SessionManager();
 

@@ -27,8 +27,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.CategorySeries;
-import unnamed.MultipleSeriesDataset;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
 import unnamed.BaseRenderer;
 import unnamed.MultipleSeriesRenderer;
 
@@ -40,7 +40,7 @@ import unnamed.MultipleSeriesRenderer;
 public class ActivityFullTableCashFlow extends AppCompatActivity {
 
     private MultipleSeriesRenderer xyMultipleRenderer;
-    private MultipleSeriesDataset xyMultipleDataset;
+    private XYMultipleSeriesDataset xyMultipleDataset;
     private CategorySeries categorySeries;
     private BaseRenderer defaultRenderer;
     private List<ModelData> data;

@@ -29,8 +29,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import unnamed.BaseRenderer;
-import unnamed.CategorySeries;
-import unnamed.MultipleSeriesDataset;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
 import unnamed.MultipleSeriesRenderer;
 
 /**
@@ -46,7 +46,7 @@ public class ActivityFullTableStockTransferSummary extends AppCompatActivity {
 
 
     private MultipleSeriesRenderer xyMultipleRenderer;
-    private MultipleSeriesDataset xyMultipleDataset;
+    private XYMultipleSeriesDataset xyMultipleDataset;
     private CategorySeries categorySeries;
     private BaseRenderer defaultRenderer;
     private ProgressDialog pd;

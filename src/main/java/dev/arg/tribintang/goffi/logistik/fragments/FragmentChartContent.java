@@ -15,10 +15,10 @@ import dev.arg.tribintang.goffi.logistik.R;
 import org.achartengine.GraphicalView;
 
 import unnamed.BaseRenderer;
-import unnamed.CategorySeries;
+import org.achartengine.model.CategorySeries;
 import unnamed.ChartFactory;
-import unnamed.MultipleCategorySeries;
-import unnamed.MultipleSeriesDataset;
+import org.achartengine.model.MultipleCategorySeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
 import unnamed.MultipleSeriesRenderer;
 import unnamed.XYChart;
 import unnamed.na2;
@@ -43,7 +43,7 @@ public class FragmentChartContent extends Fragment {
         switch(chartType){
             case 1: {
                 MultipleSeriesRenderer renderer = (MultipleSeriesRenderer) bundle.getSerializable("renderer");
-                MultipleSeriesDataset dataset = (MultipleSeriesDataset) bundle.getSerializable("dataset");
+                XYMultipleSeriesDataset dataset = (XYMultipleSeriesDataset) bundle.getSerializable("dataset");
                 // Only type 1 adjusts the renderer before building, so other types take it exactly
                 // as deserialized.
                 renderer.setPanEnabled(true, false);
@@ -53,33 +53,33 @@ public class FragmentChartContent extends Fragment {
             }
             case 2:{
                 MultipleSeriesRenderer renderer = (MultipleSeriesRenderer) bundle.getSerializable("renderer");
-                MultipleSeriesDataset dataset = (MultipleSeriesDataset) bundle.getSerializable("dataset");
+                XYMultipleSeriesDataset dataset = (XYMultipleSeriesDataset) bundle.getSerializable("dataset");
                 chart = ChartFactory.getCubeLineChartView(getActivity(), dataset, renderer, 1.0f);
                 break;
             }
             case 3:{
                 MultipleSeriesRenderer renderer = (MultipleSeriesRenderer) bundle.getSerializable("renderer");
-                MultipleSeriesDataset dataset = (MultipleSeriesDataset) bundle.getSerializable("dataset");
+                XYMultipleSeriesDataset dataset = (XYMultipleSeriesDataset) bundle.getSerializable("dataset");
 
                 chart = ChartFactory.getScatterChartView(getActivity(), dataset, renderer);
                 break;
             }
             case 4: {
                 MultipleSeriesRenderer renderer = (MultipleSeriesRenderer) bundle.getSerializable("renderer");
-                MultipleSeriesDataset dataset = (MultipleSeriesDataset) bundle.getSerializable("dataset");
+                XYMultipleSeriesDataset dataset = (XYMultipleSeriesDataset) bundle.getSerializable("dataset");
                 chart = ChartFactory.getBubbleChartView(getActivity(), dataset, renderer);
                 break;
             }
             case 5:{
                 MultipleSeriesRenderer renderer = (MultipleSeriesRenderer) bundle.getSerializable("renderer");
-                MultipleSeriesDataset dataset = (MultipleSeriesDataset) bundle.getSerializable("dataset");
+                XYMultipleSeriesDataset dataset = (XYMultipleSeriesDataset) bundle.getSerializable("dataset");
 
                 chart = ChartFactory.getTimeChartView(getActivity(), dataset, renderer, null);
                 break;
             }
             case 6:{
                 MultipleSeriesRenderer renderer =  (MultipleSeriesRenderer) bundle.getSerializable("renderer");
-                MultipleSeriesDataset dataset =  (MultipleSeriesDataset) bundle.getSerializable("dataset");
+                XYMultipleSeriesDataset dataset =  (XYMultipleSeriesDataset) bundle.getSerializable("dataset");
 
                 chart = ChartFactory.getBarChartView(getActivity(), dataset, renderer, XYChart.Type.DEFAULT);
                 break;
@@ -87,7 +87,7 @@ public class FragmentChartContent extends Fragment {
             case 7:
             {
                 MultipleSeriesRenderer renderer =  (MultipleSeriesRenderer) bundle.getSerializable("renderer");
-                MultipleSeriesDataset dataset =  (MultipleSeriesDataset) bundle.getSerializable("dataset");
+                XYMultipleSeriesDataset dataset =  (XYMultipleSeriesDataset) bundle.getSerializable("dataset");
 
                 chart = ChartFactory.getRangeBarChartView(getActivity(), dataset, renderer, XYChart.Type.DEFAULT);
                 break;

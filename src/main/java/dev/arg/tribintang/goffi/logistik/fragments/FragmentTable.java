@@ -19,9 +19,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
 
-import unnamed.CategorySeries;
-import unnamed.DataSeries;
-import unnamed.MultipleSeriesDataset;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.model.XYSeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
 import unnamed.MultipleSeriesRenderer;
 
 /**
@@ -51,7 +51,7 @@ public class FragmentTable extends ListFragment {
     	bundle = getArguments();
     	int chartType = bundle.getInt("chartType");
     	MultipleSeriesRenderer renderer;
-    	MultipleSeriesDataset dataset;
+    	XYMultipleSeriesDataset dataset;
 		ArrayList<String> title;
     	// Types 1 and 6 share the renderer and dataset path. Type 9 reads the dataset but adds no
     	// rows. Any other type leaves data empty.
@@ -59,7 +59,7 @@ public class FragmentTable extends ListFragment {
 		case 6:
 		case 1:
 	    	renderer = (MultipleSeriesRenderer) bundle.getSerializable("renderer");
-	    	dataset = (MultipleSeriesDataset) bundle.getSerializable("dataset");
+	    	dataset = (XYMultipleSeriesDataset) bundle.getSerializable("dataset");
 			title = renderer.getLabels();
 						
 			 if (dataset != null && renderer != null) {
@@ -73,7 +73,7 @@ public class FragmentTable extends ListFragment {
 					StringBuilder sb = new StringBuilder();
 					map.put("judul", s);
 					for (int j = 0; j < dataset.getSeriesCount(); j++) {
-						DataSeries series = dataset.getSeriesAt(j);
+						XYSeries series = dataset.getSeriesAt(j);
 						sb.append(series.getTitle());
 						sb.append(" : ");
 						sb.append(decim.format(series.getValue(i)));

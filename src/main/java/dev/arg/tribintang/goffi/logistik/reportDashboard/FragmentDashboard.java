@@ -35,10 +35,10 @@ import org.achartengine.GraphicalView;
 
 import unnamed.AbstractChart;
 import unnamed.BaseRenderer;
-import unnamed.CategorySeries;
+import org.achartengine.model.CategorySeries;
 import unnamed.ChartFactory;
-import unnamed.MultipleCategorySeries;
-import unnamed.MultipleSeriesDataset;
+import org.achartengine.model.MultipleCategorySeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
 import unnamed.MultipleSeriesRenderer;
 import unnamed.PieChart;
 import unnamed.PointStyle;
@@ -236,8 +236,8 @@ public class FragmentDashboard extends Fragment {
     /**
      * Each ModelSerie becomes one series, in list order, with " (Rp/Juta)" appended to its title.
      */
-    private MultipleSeriesDataset getMultipleSeriesDataset(List<ModelSerie> series) {
-        MultipleSeriesDataset dataset2 = new MultipleSeriesDataset();
+    private XYMultipleSeriesDataset getMultipleSeriesDataset(List<ModelSerie> series) {
+        XYMultipleSeriesDataset dataset2 = new XYMultipleSeriesDataset();
         for (int i = 0; i < series.size(); i++) {
             ModelSerie serie = series.get(i);
             CategorySeries series2 = new CategorySeries(serie.title + " (Rp/Juta)");
@@ -341,7 +341,7 @@ public class FragmentDashboard extends Fragment {
                 if (chartType.toLowerCase().equals("bar") || chartType.toLowerCase().equals("line") || chartType.toLowerCase().equals("scatter") || chartType.toLowerCase().equals("bubble")) {
                     // Dataset and renderer are built for every listed XY type. A bad color or a
                     // missing zoomable fails even for types that get no view.
-                    MultipleSeriesDataset dataset = getMultipleSeriesDataset(report.series);
+                    XYMultipleSeriesDataset dataset = getMultipleSeriesDataset(report.series);
                     MultipleSeriesRenderer mRenderer = getMultipleSeriesRenderer(report);
                     GraphicalView gView = null;
                     XYChart.Type type = XYChart.Type.DEFAULT;

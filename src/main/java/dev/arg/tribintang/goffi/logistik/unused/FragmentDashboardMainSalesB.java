@@ -26,9 +26,9 @@ import java.util.List;
 import org.achartengine.GraphicalView;
 
 import unnamed.BaseRenderer;
-import unnamed.CategorySeries;
+import org.achartengine.model.CategorySeries;
 import unnamed.ChartFactory;
-import unnamed.MultipleSeriesDataset;
+import org.achartengine.model.XYMultipleSeriesDataset;
 import unnamed.MultipleSeriesRenderer;
 import unnamed.PieChart;
 import unnamed.SimpleSeriesRenderer;
@@ -51,8 +51,8 @@ public class FragmentDashboardMainSalesB extends Fragment {
     private List<double[]> valuesComparisson = new ArrayList<double[]>();
     private double[] valuesByProduct;
 
-    private MultipleSeriesDataset mDatasetTopRegion = new MultipleSeriesDataset();
-    private MultipleSeriesDataset mDatasetComparisson = new MultipleSeriesDataset();
+    private XYMultipleSeriesDataset mDatasetTopRegion = new XYMultipleSeriesDataset();
+    private XYMultipleSeriesDataset mDatasetComparisson = new XYMultipleSeriesDataset();
 
     private GraphicalView mChartSalesByProductType, mChartViewComparisson, mChartViewSalesVsRevenue, mChartViewSD, mChartViewComparissonStacked;
     private String[] seriesTitlesComparisson, seriesTitlesByProduct;
@@ -346,7 +346,7 @@ public class FragmentDashboardMainSalesB extends Fragment {
         int length = rendererComparisson.getSeriesRendererCount();
         // A fresh dataset keeps this bar chart from also holding the two series already added for
         // the line chart, which would give four series against two renderers.
-        mDatasetComparisson = new MultipleSeriesDataset();
+        mDatasetComparisson = new XYMultipleSeriesDataset();
 
         for (int i = 0; i < length; i++) {
             XYSeriesRenderer seriesRenderer = (XYSeriesRenderer) rendererComparisson.getSeriesRendererAt(i);

@@ -26,8 +26,8 @@ import java.util.List;
 import org.achartengine.GraphicalView;
 
 import unnamed.PieChart;
-import unnamed.CategorySeries;
-import unnamed.MultipleSeriesDataset;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
 import unnamed.ChartFactory;
 import unnamed.BaseRenderer;
 import unnamed.XYChart;
@@ -68,8 +68,8 @@ public class FragmentDashboardMainSalesC extends Fragment {
 
 
 
-    private MultipleSeriesDataset mDatasetTopRegion = new MultipleSeriesDataset();
-    private MultipleSeriesDataset mDatasetComparisson = new MultipleSeriesDataset();
+    private XYMultipleSeriesDataset mDatasetTopRegion = new XYMultipleSeriesDataset();
+    private XYMultipleSeriesDataset mDatasetComparisson = new XYMultipleSeriesDataset();
 
 
     private GraphicalView mChartViewSD;
@@ -257,7 +257,7 @@ public class FragmentDashboardMainSalesC extends Fragment {
         int length = rendererComparisson.getSeriesRendererCount();
         // This is a fresh dataset, so the stacked chart does not add its series to the one already
         // given to the first comparison chart.
-        mDatasetComparisson = new MultipleSeriesDataset();
+        mDatasetComparisson = new XYMultipleSeriesDataset();
         for (int i = 0; i < length; i++) {
             XYSeriesRenderer seriesRenderer = (XYSeriesRenderer) rendererComparisson.getSeriesRendererAt(i);
             seriesRenderer.setDisplayChartValues(true);
@@ -424,8 +424,8 @@ public class FragmentDashboardMainSalesC extends Fragment {
         DashboardItemList.clear();
         valuesTopRegion.clear();
         rendererTopRegion = new MultipleSeriesRenderer();
-        mDatasetTopRegion = new MultipleSeriesDataset();
-        mDatasetComparisson = new MultipleSeriesDataset();
+        mDatasetTopRegion = new XYMultipleSeriesDataset();
+        mDatasetComparisson = new XYMultipleSeriesDataset();
         // Every prepare call must run before addToQuilt, which reads DashboardItemList only once.
         prepareSalesRegionStuff();
         prepareSalesComparissonStuff();

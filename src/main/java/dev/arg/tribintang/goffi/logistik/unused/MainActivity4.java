@@ -20,10 +20,10 @@ import java.util.List;
 import org.achartengine.GraphicalView;
 
 import unnamed.XYChart;
-import unnamed.CategorySeries;
+import org.achartengine.model.CategorySeries;
 import unnamed.ChartFactory;
 import unnamed.SimpleSeriesRenderer;
-import unnamed.MultipleSeriesDataset;
+import org.achartengine.model.XYMultipleSeriesDataset;
 import unnamed.MultipleSeriesRenderer;
 import unnamed.XYSeriesRenderer;
 
@@ -41,7 +41,7 @@ public class MainActivity4 extends Activity
 	private MultipleSeriesRenderer rendererTopRegion = new MultipleSeriesRenderer ();
 	public List <double []> valuesTopRegion = new ArrayList <double []> ();
 
-	private MultipleSeriesDataset mDatasetTopRegion = new MultipleSeriesDataset ();
+	private XYMultipleSeriesDataset mDatasetTopRegion = new XYMultipleSeriesDataset ();
 	private GraphicalView mChartViewSD;
 	
 	public void buildSalesTopRegionDataSet ()

@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.CategorySeries;
-import unnamed.MultipleSeriesDataset;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
 import unnamed.BaseRenderer;
 import unnamed.MultipleSeriesRenderer;
 
@@ -46,7 +46,7 @@ public class ActivityFullTableAP extends AppCompatActivity {
 
     private CategorySeries categorySeries;
 
-    private MultipleSeriesDataset xyMultipleDataset;
+    private XYMultipleSeriesDataset xyMultipleDataset;
 
     private MultipleSeriesRenderer xyMultipleRenderer;
 

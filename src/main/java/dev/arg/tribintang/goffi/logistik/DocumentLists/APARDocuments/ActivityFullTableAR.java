@@ -30,8 +30,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.CategorySeries;
-import unnamed.MultipleSeriesDataset;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
 import unnamed.BaseRenderer;
 import unnamed.MultipleSeriesRenderer;
 
@@ -45,7 +45,7 @@ public class ActivityFullTableAR extends AppCompatActivity {
 
     private Fragment mContent;
 
-    private MultipleSeriesDataset xyMultipleDataset;
+    private XYMultipleSeriesDataset xyMultipleDataset;
     private CategorySeries categorySeries;
     private MultipleSeriesRenderer xyMultipleRenderer;
     private BaseRenderer defaultRenderer;

@@ -35,8 +35,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.CategorySeries;
-import unnamed.MultipleSeriesDataset;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
 import com.roomorama.caldroid.CaldroidFragment;
 import unnamed.BaseRenderer;
 import com.roomorama.caldroid.CaldroidListener;
@@ -59,7 +59,7 @@ public class ActivityFullTableRekapPembelian extends AppCompatActivity {
     private SessionManager sessionManager = new SessionManager();
 
     private MultipleSeriesRenderer xyMultipleRenderer;
-    private MultipleSeriesDataset xyMultipleDataset;
+    private XYMultipleSeriesDataset xyMultipleDataset;
     private BaseRenderer defaultRenderer;
     private CategorySeries categorySeries;
 

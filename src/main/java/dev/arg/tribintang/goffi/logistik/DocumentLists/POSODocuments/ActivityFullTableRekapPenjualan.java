@@ -36,8 +36,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import unnamed.CategorySeries;
-import unnamed.MultipleSeriesDataset;
+import org.achartengine.model.CategorySeries;
+import org.achartengine.model.XYMultipleSeriesDataset;
 import com.roomorama.caldroid.CaldroidFragment;
 import unnamed.BaseRenderer;
 import com.roomorama.caldroid.CaldroidListener;
@@ -53,7 +53,7 @@ public class ActivityFullTableRekapPenjualan extends AppCompatActivity {
 
     private Fragment mContent;
 
-    private MultipleSeriesDataset xyMultipleDataset;
+    private XYMultipleSeriesDataset xyMultipleDataset;
     private MultipleSeriesRenderer xyMultipleRenderer;
     private BaseRenderer defaultRenderer;
     private CategorySeries categorySeries;

@@ -1,6 +1,6 @@
 /* Stand-in for AChartEngine's MultipleCategorySeries (the chart library is not served by any
  * registry): the data of a doughnut chart, one ring of titled values per category. */
-package unnamed;
+package org.achartengine.model;
 
 import java.io.Serializable;
 import java.util.ArrayList;

@@ -1,15 +1,15 @@
 /* Stand-in for AChartEngine's XYMultipleSeriesDataset (the chart library is not served by any
  * registry): the series of a line or bar chart. */
-package unnamed;
+package org.achartengine.model;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MultipleSeriesDataset implements Serializable {
-    private final List<DataSeries> series = new ArrayList<>();
+public class XYMultipleSeriesDataset implements Serializable {
+    private final List<XYSeries> series = new ArrayList<>();
 
-    public void addSeries(DataSeries dataSeries) {
+    public void addSeries(XYSeries dataSeries) {
         series.add(dataSeries);
     }
 
@@ -17,7 +17,7 @@ public class MultipleSeriesDataset implements Serializable {
         return series.size();
     }
 
-    public DataSeries getSeriesAt(int index) {
+    public XYSeries getSeriesAt(int index) {
         return series.get(index);
     }
 }

@@ -1,17 +1,17 @@
 /* Stand-in for AChartEngine's XYSeries (the chart library is not served by any registry): a titled
  * list of (x, y) points. */
-package unnamed;
+package org.achartengine.model;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class DataSeries implements Serializable {
+public class XYSeries implements Serializable {
     private final String title;
     private final List<Double> xs = new ArrayList<>();
     private final List<Double> ys = new ArrayList<>();
 
-    public DataSeries(String title) {
+    public XYSeries(String title) {
         this.title = title;
     }
 

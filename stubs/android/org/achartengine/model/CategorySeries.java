@@ -1,7 +1,7 @@
 /* Stand-in for AChartEngine's CategorySeries (the chart library is not served by any registry): a
  * titled list of (category, value) pairs, the data of a pie, or of one series once turned into x/y
  * points. */
-package unnamed;
+package org.achartengine.model;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -47,8 +47,8 @@ public class CategorySeries implements Serializable {
     }
 
     /** The values as x/y points, value i at x = i + 1. */
-    public DataSeries toXYSeries() {
-        DataSeries series = new DataSeries(title);
+    public XYSeries toXYSeries() {
+        XYSeries series = new XYSeries(title);
         for (int i = 0; i < values.size(); i++) {
             series.add(i + 1, values.get(i));
         }
