@@ -15,58 +15,61 @@ import org.achartengine.GraphicalView;
 import org.achartengine.model.CategorySeries;
 import org.achartengine.model.MultipleCategorySeries;
 import org.achartengine.model.XYMultipleSeriesDataset;
+import org.achartengine.renderer.DefaultRenderer;
+import org.achartengine.renderer.DialRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
 public class ChartFactory {
 
-    public static GraphicalView getLineChartView(Context context, XYMultipleSeriesDataset dataset, MultipleSeriesRenderer renderer) {
+    public static GraphicalView getLineChartView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer) {
         return new GraphicalView(context, new XYComparisonChart(dataset, renderer));
     }
 
-    public static GraphicalView getCubeLineChartView(Context context, XYMultipleSeriesDataset dataset, MultipleSeriesRenderer renderer, float smoothness) {
+    public static GraphicalView getCubeLineChartView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, float smoothness) {
         return getLineChartView(context, dataset, renderer);
     }
 
-    public static GraphicalView getScatterChartView(Context context, XYMultipleSeriesDataset dataset, MultipleSeriesRenderer renderer) {
+    public static GraphicalView getScatterChartView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer) {
         return getLineChartView(context, dataset, renderer);
     }
 
-    public static GraphicalView getBubbleChartView(Context context, XYMultipleSeriesDataset dataset, MultipleSeriesRenderer renderer) {
+    public static GraphicalView getBubbleChartView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer) {
         return getLineChartView(context, dataset, renderer);
     }
 
-    public static GraphicalView getTimeChartView(Context context, XYMultipleSeriesDataset dataset, MultipleSeriesRenderer renderer, String format) {
+    public static GraphicalView getTimeChartView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, String format) {
         return getLineChartView(context, dataset, renderer);
     }
 
-    public static GraphicalView getBarChartView(Context context, XYMultipleSeriesDataset dataset, MultipleSeriesRenderer renderer, XYChart.Type type) {
+    public static GraphicalView getBarChartView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, XYChart.Type type) {
         return new GraphicalView(context, new XYChart(dataset, renderer, type));
     }
 
-    public static GraphicalView getRangeBarChartView(Context context, XYMultipleSeriesDataset dataset, MultipleSeriesRenderer renderer, XYChart.Type type) {
+    public static GraphicalView getRangeBarChartView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, XYChart.Type type) {
         return getBarChartView(context, dataset, renderer, type);
     }
 
-    public static GraphicalView getPieChartView(Context context, CategorySeries dataset, BaseRenderer renderer) {
+    public static GraphicalView getPieChartView(Context context, CategorySeries dataset, DefaultRenderer renderer) {
         return new GraphicalView(context, new PieChart(dataset, renderer));
     }
 
-    public static GraphicalView getDialChartView(Context context, CategorySeries dataset, na2 renderer) {
+    public static GraphicalView getDialChartView(Context context, CategorySeries dataset, DialRenderer renderer) {
         return getPieChartView(context, dataset, renderer);
     }
 
-    public static GraphicalView getCategoryChartView(Context context, MultipleCategorySeries dataset, BaseRenderer renderer) {
+    public static GraphicalView getCategoryChartView(Context context, MultipleCategorySeries dataset, DefaultRenderer renderer) {
         return new GraphicalView(context, new DoughnutChart(dataset, renderer));
     }
 
-    public static Intent getPieChartIntent(Context context, CategorySeries dataset, BaseRenderer renderer, String title) {
+    public static Intent getPieChartIntent(Context context, CategorySeries dataset, DefaultRenderer renderer, String title) {
         return chartIntent(context, new PieChart(dataset, renderer), title);
     }
 
-    public static Intent getXYChartIntent(Context context, XYMultipleSeriesDataset dataset, MultipleSeriesRenderer renderer, String title) {
+    public static Intent getXYChartIntent(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, String title) {
         return chartIntent(context, new XYChart(dataset, renderer, XYChart.Type.DEFAULT), title);
     }
 
-    public static Intent getXYComparisonChartIntent(Context context, XYMultipleSeriesDataset dataset, MultipleSeriesRenderer renderer, String title) {
+    public static Intent getXYComparisonChartIntent(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, String title) {
         return chartIntent(context, new XYComparisonChart(dataset, renderer), title);
     }
 
@@ -76,9 +79,9 @@ public class ChartFactory {
 
     private static class DoughnutChart extends AbstractChart {
         private final MultipleCategorySeries dataset;
-        private final BaseRenderer renderer;
+        private final DefaultRenderer renderer;
 
-        DoughnutChart(MultipleCategorySeries dataset, BaseRenderer renderer) {
+        DoughnutChart(MultipleCategorySeries dataset, DefaultRenderer renderer) {
             this.dataset = dataset;
             this.renderer = renderer;
         }

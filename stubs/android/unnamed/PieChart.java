@@ -7,17 +7,18 @@ import android.graphics.Paint;
 import android.graphics.RectF;
 
 import org.achartengine.model.CategorySeries;
+import org.achartengine.renderer.DefaultRenderer;
 
 public class PieChart extends AbstractChart {
     private final CategorySeries mDataset;
-    private final BaseRenderer mRenderer;
+    private final DefaultRenderer mRenderer;
 
-    public PieChart(CategorySeries dataset, BaseRenderer renderer) {
+    public PieChart(CategorySeries dataset, DefaultRenderer renderer) {
         mDataset = dataset;
         mRenderer = renderer;
     }
 
-    public BaseRenderer getRenderer() {
+    public DefaultRenderer getRenderer() {
         return mRenderer;
     }
 

@@ -7,6 +7,8 @@ import android.graphics.Paint;
 
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.SimpleSeriesRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
 public class XYChart extends XYChartWithRenderer {
     public enum Type {
@@ -15,7 +17,7 @@ public class XYChart extends XYChartWithRenderer {
 
     private final Type type;
 
-    public XYChart(XYMultipleSeriesDataset dataset, MultipleSeriesRenderer renderer, Type type) {
+    public XYChart(XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, Type type) {
         super(dataset, renderer);
         this.type = type;
     }

@@ -8,21 +8,23 @@ import android.graphics.Paint;
 
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.SimpleSeriesRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
 import java.util.Map;
 
 public abstract class XYChartWithRenderer extends AbstractChart {
     protected final XYMultipleSeriesDataset mDataset;
-    protected final MultipleSeriesRenderer mRenderer;
+    protected final XYMultipleSeriesRenderer mRenderer;
     private float left, top, width, height;
     private double minX, maxX, minY, maxY;
 
-    protected XYChartWithRenderer(XYMultipleSeriesDataset dataset, MultipleSeriesRenderer renderer) {
+    protected XYChartWithRenderer(XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer) {
         mDataset = dataset;
         mRenderer = renderer;
     }
 
-    public MultipleSeriesRenderer getRenderer() {
+    public XYMultipleSeriesRenderer getRenderer() {
         return mRenderer;
     }
 

@@ -7,10 +7,13 @@ import android.graphics.Paint;
 
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.model.XYSeries;
+import org.achartengine.renderer.SimpleSeriesRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 public class XYComparisonChart extends XYChartWithRenderer {
 
-    public XYComparisonChart(XYMultipleSeriesDataset dataset, MultipleSeriesRenderer renderer) {
+    public XYComparisonChart(XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer) {
         super(dataset, renderer);
     }
 

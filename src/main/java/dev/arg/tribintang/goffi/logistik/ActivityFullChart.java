@@ -17,10 +17,10 @@ import dev.arg.tribintang.goffi.logistik.appUtility.SessionManager;
 import dev.arg.tribintang.goffi.logistik.fragments.FragmentChartContent;
 import dev.arg.tribintang.goffi.logistik.fragments.FragmentTable;
 
-import unnamed.BaseRenderer;
+import org.achartengine.renderer.DefaultRenderer;
 import org.achartengine.model.CategorySeries;
 import org.achartengine.model.XYMultipleSeriesDataset;
-import unnamed.MultipleSeriesRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
 /**
  * Shows the chart content with FragmentTable as the menu. Both fragments get the same argument
@@ -28,10 +28,10 @@ import unnamed.MultipleSeriesRenderer;
  */
 public class ActivityFullChart extends SlidingFragmentActivity {
     private Fragment mContent;
-    private BaseRenderer defaultRenderer;
+    private DefaultRenderer defaultRenderer;
     private int type;
     private CategorySeries categorySeries;
-    private MultipleSeriesRenderer xyMultipleRenderer;
+    private XYMultipleSeriesRenderer xyMultipleRenderer;
     private XYMultipleSeriesDataset xyMultipleDataset;
     private Bundle bundle = new Bundle();
     private SessionManager sessionManager = new SessionManager();

@@ -19,8 +19,8 @@ import java.util.List;
 
 import org.achartengine.model.CategorySeries;
 import org.achartengine.model.XYMultipleSeriesDataset;
-import unnamed.BaseRenderer;
-import unnamed.MultipleSeriesRenderer;
+import org.achartengine.renderer.DefaultRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
 /**
  * Shows a list of ModelData rows passed in through the intent extras "data" and "title". Null or
@@ -28,10 +28,10 @@ import unnamed.MultipleSeriesRenderer;
  */
 public class ActivityFullTable extends AppCompatActivity {
 
-    private MultipleSeriesRenderer xyMultipleRenderer;
+    private XYMultipleSeriesRenderer xyMultipleRenderer;
     private XYMultipleSeriesDataset xyMultipleDataset;
     private CategorySeries categorySeries;
-    private BaseRenderer defaultRenderer;
+    private DefaultRenderer defaultRenderer;
 
     private Fragment mContent;
     private SessionManager sessionManager = new SessionManager();

@@ -29,8 +29,8 @@ import java.util.List;
 
 import org.achartengine.model.CategorySeries;
 import org.achartengine.model.XYMultipleSeriesDataset;
-import unnamed.BaseRenderer;
-import unnamed.MultipleSeriesRenderer;
+import org.achartengine.renderer.DefaultRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
 /**
  * Loads cash-flow data from the server and shows, for each account, a header row followed by one
@@ -39,10 +39,10 @@ import unnamed.MultipleSeriesRenderer;
  */
 public class ActivityFullTableCashFlow extends AppCompatActivity {
 
-    private MultipleSeriesRenderer xyMultipleRenderer;
+    private XYMultipleSeriesRenderer xyMultipleRenderer;
     private XYMultipleSeriesDataset xyMultipleDataset;
     private CategorySeries categorySeries;
-    private BaseRenderer defaultRenderer;
+    private DefaultRenderer defaultRenderer;
     private List<ModelData> data;
     private FullTableAdapter fullTableAdapter;
     private ArrayList<HashMap<String,Object>> list;

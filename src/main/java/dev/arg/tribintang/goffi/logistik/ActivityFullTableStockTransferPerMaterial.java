@@ -30,8 +30,8 @@ import java.util.List;
 
 import org.achartengine.model.CategorySeries;
 import org.achartengine.model.XYMultipleSeriesDataset;
-import unnamed.BaseRenderer;
-import unnamed.MultipleSeriesRenderer;
+import org.achartengine.renderer.DefaultRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
 /**
  * Like the plain full table, but tapping a row fetches that row's AP document list and opens
@@ -39,10 +39,10 @@ import unnamed.MultipleSeriesRenderer;
  */
 public class ActivityFullTableStockTransferPerMaterial extends AppCompatActivity {
 	
-	private MultipleSeriesRenderer xyMultipleRenderer;
+	private XYMultipleSeriesRenderer xyMultipleRenderer;
 	private XYMultipleSeriesDataset xyMultipleDataset;
 	private CategorySeries categorySeries;
-	private BaseRenderer defaultRenderer;
+	private DefaultRenderer defaultRenderer;
 	private List<ModelData> data;
 	private ProgressDialog pd;
 	private Fragment mContent;

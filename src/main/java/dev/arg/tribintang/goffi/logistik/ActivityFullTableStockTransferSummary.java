@@ -28,10 +28,10 @@ import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 
-import unnamed.BaseRenderer;
+import org.achartengine.renderer.DefaultRenderer;
 import org.achartengine.model.CategorySeries;
 import org.achartengine.model.XYMultipleSeriesDataset;
-import unnamed.MultipleSeriesRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
 /**
  * Fetches a stock transfer summary for one warehouse, date range and material, and shows it as a
@@ -45,10 +45,10 @@ public class ActivityFullTableStockTransferSummary extends AppCompatActivity {
     private Fragment ListDoc;
 
 
-    private MultipleSeriesRenderer xyMultipleRenderer;
+    private XYMultipleSeriesRenderer xyMultipleRenderer;
     private XYMultipleSeriesDataset xyMultipleDataset;
     private CategorySeries categorySeries;
-    private BaseRenderer defaultRenderer;
+    private DefaultRenderer defaultRenderer;
     private ProgressDialog pd;
     private Handler handler = new Handler();
     private boolean destroyed;

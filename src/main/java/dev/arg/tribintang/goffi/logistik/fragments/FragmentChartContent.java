@@ -14,14 +14,14 @@ import dev.arg.tribintang.goffi.logistik.R;
 
 import org.achartengine.GraphicalView;
 
-import unnamed.BaseRenderer;
+import org.achartengine.renderer.DefaultRenderer;
 import org.achartengine.model.CategorySeries;
 import unnamed.ChartFactory;
 import org.achartengine.model.MultipleCategorySeries;
 import org.achartengine.model.XYMultipleSeriesDataset;
-import unnamed.MultipleSeriesRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import unnamed.XYChart;
-import unnamed.na2;
+import org.achartengine.renderer.DialRenderer;
 
 /**
  * Shows one chart built from its arguments. These need "title", "chartType", and serialized
@@ -42,7 +42,7 @@ public class FragmentChartContent extends Fragment {
         // A mismatch throws ClassCastException at the cast.
         switch(chartType){
             case 1: {
-                MultipleSeriesRenderer renderer = (MultipleSeriesRenderer) bundle.getSerializable("renderer");
+                XYMultipleSeriesRenderer renderer = (XYMultipleSeriesRenderer) bundle.getSerializable("renderer");
                 XYMultipleSeriesDataset dataset = (XYMultipleSeriesDataset) bundle.getSerializable("dataset");
                 // Only type 1 adjusts the renderer before building, so other types take it exactly
                 // as deserialized.
@@ -52,33 +52,33 @@ public class FragmentChartContent extends Fragment {
                 break;
             }
             case 2:{
-                MultipleSeriesRenderer renderer = (MultipleSeriesRenderer) bundle.getSerializable("renderer");
+                XYMultipleSeriesRenderer renderer = (XYMultipleSeriesRenderer) bundle.getSerializable("renderer");
                 XYMultipleSeriesDataset dataset = (XYMultipleSeriesDataset) bundle.getSerializable("dataset");
                 chart = ChartFactory.getCubeLineChartView(getActivity(), dataset, renderer, 1.0f);
                 break;
             }
             case 3:{
-                MultipleSeriesRenderer renderer = (MultipleSeriesRenderer) bundle.getSerializable("renderer");
+                XYMultipleSeriesRenderer renderer = (XYMultipleSeriesRenderer) bundle.getSerializable("renderer");
                 XYMultipleSeriesDataset dataset = (XYMultipleSeriesDataset) bundle.getSerializable("dataset");
 
                 chart = ChartFactory.getScatterChartView(getActivity(), dataset, renderer);
                 break;
             }
             case 4: {
-                MultipleSeriesRenderer renderer = (MultipleSeriesRenderer) bundle.getSerializable("renderer");
+                XYMultipleSeriesRenderer renderer = (XYMultipleSeriesRenderer) bundle.getSerializable("renderer");
                 XYMultipleSeriesDataset dataset = (XYMultipleSeriesDataset) bundle.getSerializable("dataset");
                 chart = ChartFactory.getBubbleChartView(getActivity(), dataset, renderer);
                 break;
             }
             case 5:{
-                MultipleSeriesRenderer renderer = (MultipleSeriesRenderer) bundle.getSerializable("renderer");
+                XYMultipleSeriesRenderer renderer = (XYMultipleSeriesRenderer) bundle.getSerializable("renderer");
                 XYMultipleSeriesDataset dataset = (XYMultipleSeriesDataset) bundle.getSerializable("dataset");
 
                 chart = ChartFactory.getTimeChartView(getActivity(), dataset, renderer, null);
                 break;
             }
             case 6:{
-                MultipleSeriesRenderer renderer =  (MultipleSeriesRenderer) bundle.getSerializable("renderer");
+                XYMultipleSeriesRenderer renderer =  (XYMultipleSeriesRenderer) bundle.getSerializable("renderer");
                 XYMultipleSeriesDataset dataset =  (XYMultipleSeriesDataset) bundle.getSerializable("dataset");
 
                 chart = ChartFactory.getBarChartView(getActivity(), dataset, renderer, XYChart.Type.DEFAULT);
@@ -86,28 +86,28 @@ public class FragmentChartContent extends Fragment {
             }
             case 7:
             {
-                MultipleSeriesRenderer renderer =  (MultipleSeriesRenderer) bundle.getSerializable("renderer");
+                XYMultipleSeriesRenderer renderer =  (XYMultipleSeriesRenderer) bundle.getSerializable("renderer");
                 XYMultipleSeriesDataset dataset =  (XYMultipleSeriesDataset) bundle.getSerializable("dataset");
 
                 chart = ChartFactory.getRangeBarChartView(getActivity(), dataset, renderer, XYChart.Type.DEFAULT);
                 break;
             }
             case 9: {
-                BaseRenderer renderer=  (BaseRenderer) bundle.getSerializable("renderer");
+                DefaultRenderer renderer=  (DefaultRenderer) bundle.getSerializable("renderer");
                 CategorySeries dataset=  (CategorySeries) bundle.getSerializable("dataset");
 
                 chart = ChartFactory.getPieChartView(getActivity(), dataset, renderer);
                 break;
             }
             case 10: {
-                na2 renderer=  (na2) bundle.getSerializable("renderer");
+                DialRenderer renderer=  (DialRenderer) bundle.getSerializable("renderer");
                 CategorySeries dataset=  (CategorySeries) bundle.getSerializable("dataset");
 
                 chart = ChartFactory.getDialChartView(getActivity(), dataset, renderer);
                 break;
             }
             case 11:{
-                BaseRenderer renderer=  (BaseRenderer) bundle.getSerializable("renderer");
+                DefaultRenderer renderer=  (DefaultRenderer) bundle.getSerializable("renderer");
                 MultipleCategorySeries dataset=  (MultipleCategorySeries) bundle.getSerializable("dataset");
 
                 chart = ChartFactory.getCategoryChartView(getActivity(), dataset, renderer);

@@ -22,7 +22,7 @@ import java.util.Locale;
 import org.achartengine.model.CategorySeries;
 import org.achartengine.model.XYSeries;
 import org.achartengine.model.XYMultipleSeriesDataset;
-import unnamed.MultipleSeriesRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
 /**
  * Lists chart data as rows, one per label, each with the values of every series at that label.
@@ -50,7 +50,7 @@ public class FragmentTable extends ListFragment {
         data = new ArrayList<HashMap<String, Object>>();
     	bundle = getArguments();
     	int chartType = bundle.getInt("chartType");
-    	MultipleSeriesRenderer renderer;
+    	XYMultipleSeriesRenderer renderer;
     	XYMultipleSeriesDataset dataset;
 		ArrayList<String> title;
     	// Types 1 and 6 share the renderer and dataset path. Type 9 reads the dataset but adds no
@@ -58,7 +58,7 @@ public class FragmentTable extends ListFragment {
     	switch (chartType) {
 		case 6:
 		case 1:
-	    	renderer = (MultipleSeriesRenderer) bundle.getSerializable("renderer");
+	    	renderer = (XYMultipleSeriesRenderer) bundle.getSerializable("renderer");
 	    	dataset = (XYMultipleSeriesDataset) bundle.getSerializable("dataset");
 			title = renderer.getLabels();
 						

@@ -34,19 +34,19 @@ import java.util.Locale;
 import org.achartengine.GraphicalView;
 
 import unnamed.AbstractChart;
-import unnamed.BaseRenderer;
+import org.achartengine.renderer.DefaultRenderer;
 import org.achartengine.model.CategorySeries;
 import unnamed.ChartFactory;
 import org.achartengine.model.MultipleCategorySeries;
 import org.achartengine.model.XYMultipleSeriesDataset;
-import unnamed.MultipleSeriesRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import unnamed.PieChart;
 import unnamed.PointStyle;
-import unnamed.SimpleSeriesRenderer;
+import org.achartengine.renderer.SimpleSeriesRenderer;
 import unnamed.XYChart;
 import unnamed.XYChartWithRenderer;
 import unnamed.XYComparisonChart;
-import unnamed.XYSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 /**
  * Builds the report grid from the ModelModul passed as the "modul" argument. The host activity
@@ -82,7 +82,7 @@ public class FragmentDashboard extends Fragment {
         titles.add(new String[]{" ", " "});
         // One series renderer is added per color, so this fixes two slices.
         int[] colors = new int[]{Color.BLUE, Color.GREEN};
-        BaseRenderer renderer = buildCategoryRenderer(colors);
+        DefaultRenderer renderer = buildCategoryRenderer(colors);
         renderer.setShowLegend(true);
         renderer.setShowGrid(false);
         renderer.setShowAxes(false);
@@ -95,8 +95,8 @@ public class FragmentDashboard extends Fragment {
         return ChartFactory.getCategoryChartView(getActivity(), series, renderer);
     }
 
-    private BaseRenderer buildCategoryRenderer(int[] colors) {
-        BaseRenderer renderer = new BaseRenderer();
+    private DefaultRenderer buildCategoryRenderer(int[] colors) {
+        DefaultRenderer renderer = new DefaultRenderer();
         renderer.setLabelsTextSize(15);
         renderer.setLegendTextSize(15);
         renderer.setMargins(new int[]{20, 30, 15, 0});
@@ -256,8 +256,8 @@ public class FragmentDashboard extends Fragment {
      * Renderers are added in report.series order, so renderer i styles series i of
      * getMultipleSeriesDataset.
      */
-    private MultipleSeriesRenderer getMultipleSeriesRenderer(ModelReport report) {
-        MultipleSeriesRenderer mRenderer = new MultipleSeriesRenderer();
+    private XYMultipleSeriesRenderer getMultipleSeriesRenderer(ModelReport report) {
+        XYMultipleSeriesRenderer mRenderer = new XYMultipleSeriesRenderer();
         for (int i = 0; i < report.series.size(); i++) {
             ModelSerie serie = report.series.get(i);
             XYSeriesRenderer r = new XYSeriesRenderer();
@@ -285,7 +285,7 @@ public class FragmentDashboard extends Fragment {
         mRenderer.setYLabelsColor(0, Color.parseColor("#66000000"));
         mRenderer.setLabelsColor(Color.parseColor("#66000000"));
         mRenderer.setMargins(defaultMargins);
-        mRenderer.setOrientation(MultipleSeriesRenderer.Orientation.HORIZONTAL);
+        mRenderer.setOrientation(XYMultipleSeriesRenderer.Orientation.HORIZONTAL);
         mRenderer.setYLabelsPadding(0);
         mRenderer.setBackgroundColor(Color.parseColor(report.backgroundColor));
         mRenderer.setMarginsColor(Color.parseColor(report.backgroundColor));
@@ -342,7 +342,7 @@ public class FragmentDashboard extends Fragment {
                     // Dataset and renderer are built for every listed XY type. A bad color or a
                     // missing zoomable fails even for types that get no view.
                     XYMultipleSeriesDataset dataset = getMultipleSeriesDataset(report.series);
-                    MultipleSeriesRenderer mRenderer = getMultipleSeriesRenderer(report);
+                    XYMultipleSeriesRenderer mRenderer = getMultipleSeriesRenderer(report);
                     GraphicalView gView = null;
                     XYChart.Type type = XYChart.Type.DEFAULT;
                     // Only the bar chart receives the stacked type. The line chart ignores it.
@@ -370,7 +370,7 @@ public class FragmentDashboard extends Fragment {
                     map.put("type", chartTypeChoosed);
                     returned.add(map);
                 } else if (chartType.toLowerCase().equals("pie")) {
-                    BaseRenderer renderer = getColorfulDefaultRenderer(report);
+                    DefaultRenderer renderer = getColorfulDefaultRenderer(report);
                     CategorySeries series = getCategorySeries(report);
                     GraphicalView gView = ChartFactory.getPieChartView(getActivity(), series, renderer);
                     map = new HashMap<>();
@@ -440,8 +440,8 @@ public class FragmentDashboard extends Fragment {
      * One slice renderer per x label, colored in order from chart_color_array. The array needs at
      * least xLabels.length entries.
      */
-    private BaseRenderer getColorfulDefaultRenderer(ModelReport report) {
-        BaseRenderer mRenderer = new BaseRenderer();
+    private DefaultRenderer getColorfulDefaultRenderer(ModelReport report) {
+        DefaultRenderer mRenderer = new DefaultRenderer();
         mRenderer.setShowGrid(false);
         mRenderer.setShowLabels(true);
         mRenderer.setAxesColor(Color.parseColor(report.axisLabelColor));

@@ -25,16 +25,16 @@ import java.util.List;
 
 import org.achartengine.GraphicalView;
 
-import unnamed.BaseRenderer;
+import org.achartengine.renderer.DefaultRenderer;
 import org.achartengine.model.CategorySeries;
 import unnamed.ChartFactory;
 import org.achartengine.model.XYMultipleSeriesDataset;
-import unnamed.MultipleSeriesRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import unnamed.PieChart;
-import unnamed.SimpleSeriesRenderer;
+import org.achartengine.renderer.SimpleSeriesRenderer;
 import unnamed.XYChart;
 import unnamed.XYComparisonChart;
-import unnamed.XYSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 public class FragmentDashboardMainSalesB extends Fragment {
     private TableLayout tableLayout;
@@ -43,9 +43,9 @@ public class FragmentDashboardMainSalesB extends Fragment {
 
     private DashboardGridAdapter dashboardGridAdapter;
 
-    private MultipleSeriesRenderer rendererTopRegion = new MultipleSeriesRenderer();
-    private MultipleSeriesRenderer rendererComparisson = new MultipleSeriesRenderer();
-    private BaseRenderer rendererByProduct = new MultipleSeriesRenderer();
+    private XYMultipleSeriesRenderer rendererTopRegion = new XYMultipleSeriesRenderer();
+    private XYMultipleSeriesRenderer rendererComparisson = new XYMultipleSeriesRenderer();
+    private DefaultRenderer rendererByProduct = new XYMultipleSeriesRenderer();
 
     private List<double[]> valuesTopRegion = new ArrayList<double[]>();
     private List<double[]> valuesComparisson = new ArrayList<double[]>();
@@ -198,7 +198,7 @@ public class FragmentDashboardMainSalesB extends Fragment {
         rendererComparisson.setChartTitleTextSize(15);
 
 
-        rendererComparisson = new MultipleSeriesRenderer();
+        rendererComparisson = new XYMultipleSeriesRenderer();
 
         // Two renderers, one per entry of seriesTitlesComparisson and per array in
         // valuesComparisson read by prepare methods.
@@ -212,14 +212,14 @@ public class FragmentDashboardMainSalesB extends Fragment {
         ((XYSeriesRenderer) rendererComparisson.getSeriesRendererAt(0)).setDisplayChartValues(true);
         ((XYSeriesRenderer) rendererComparisson.getSeriesRendererAt(1)).setDisplayChartValues(true);
 
-        rendererComparisson.setOrientation(MultipleSeriesRenderer.Orientation.VERTICAL);
+        rendererComparisson.setOrientation(XYMultipleSeriesRenderer.Orientation.VERTICAL);
 
         int[] margins = {dpToPx(10), dpToPx(0), dpToPx(10), dpToPx(10)};
 
         rendererComparisson.setMargins(margins);
         rendererComparisson.setBarSpacing(.5);
 
-        rendererComparisson.setOrientation(MultipleSeriesRenderer.Orientation.HORIZONTAL);
+        rendererComparisson.setOrientation(XYMultipleSeriesRenderer.Orientation.HORIZONTAL);
         // Text labels sit at x = 1..5, matching the five values per series, which CategorySeries
         // places at those positions.
         rendererComparisson.addXTextLabel(1, "Jan");
@@ -262,14 +262,14 @@ public class FragmentDashboardMainSalesB extends Fragment {
             rendererTopRegion.addSeriesRenderer(topRegionChartRenderer);
         }
 
-        rendererTopRegion.setOrientation(MultipleSeriesRenderer.Orientation.VERTICAL);
+        rendererTopRegion.setOrientation(XYMultipleSeriesRenderer.Orientation.VERTICAL);
 
         int[] margins = {dpToPx(10), dpToPx(0), dpToPx(10), dpToPx(10)};
 
         rendererTopRegion.setMargins(margins);
         rendererTopRegion.setBarSpacing(.5);
 
-        rendererTopRegion.setOrientation(MultipleSeriesRenderer.Orientation.HORIZONTAL);
+        rendererTopRegion.setOrientation(XYMultipleSeriesRenderer.Orientation.HORIZONTAL);
         rendererTopRegion.addXTextLabel(1, "Gresik");
         rendererTopRegion.addXTextLabel(2, "Surabaya");
         rendererTopRegion.addXTextLabel(3, "Lamongan");

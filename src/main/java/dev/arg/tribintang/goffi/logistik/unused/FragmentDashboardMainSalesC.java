@@ -29,11 +29,11 @@ import unnamed.PieChart;
 import org.achartengine.model.CategorySeries;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import unnamed.ChartFactory;
-import unnamed.BaseRenderer;
+import org.achartengine.renderer.DefaultRenderer;
 import unnamed.XYChart;
-import unnamed.SimpleSeriesRenderer;
-import unnamed.MultipleSeriesRenderer;
-import unnamed.XYSeriesRenderer;
+import org.achartengine.renderer.SimpleSeriesRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 import unnamed.XYComparisonChart;
 
 /**
@@ -54,9 +54,9 @@ public class FragmentDashboardMainSalesC extends Fragment {
     private ArrayList<HashMap<String, Object>> DashboardItemList = new ArrayList<HashMap<String, Object>>();
     private DashboardGridAdapter dashboardGridAdapter;
 
-    private MultipleSeriesRenderer rendererTopRegion=new MultipleSeriesRenderer();
-    private MultipleSeriesRenderer rendererComparisson=new MultipleSeriesRenderer();
-    private BaseRenderer rendererByProduct=new MultipleSeriesRenderer();
+    private XYMultipleSeriesRenderer rendererTopRegion=new XYMultipleSeriesRenderer();
+    private XYMultipleSeriesRenderer rendererComparisson=new XYMultipleSeriesRenderer();
+    private DefaultRenderer rendererByProduct=new XYMultipleSeriesRenderer();
 
 
 
@@ -102,7 +102,7 @@ public class FragmentDashboardMainSalesC extends Fragment {
     public void buildSalesComparissonRenderer() {
         seriesTitlesComparisson=new String[]{"2008","2007"};
         int[] colors = new int[] { Color.CYAN, Color.MAGENTA };
-        rendererComparisson = new MultipleSeriesRenderer();
+        rendererComparisson = new XYMultipleSeriesRenderer();
         rendererComparisson.setLegendTextSize(16f);
         rendererComparisson.setLabelsTextSize(20);
         rendererComparisson.setAxisTitleTextSize(15);
@@ -118,12 +118,12 @@ public class FragmentDashboardMainSalesC extends Fragment {
         }
         ((XYSeriesRenderer)rendererComparisson.getSeriesRendererAt(0)).setDisplayChartValues(true);
         ((XYSeriesRenderer)rendererComparisson.getSeriesRendererAt(1)).setDisplayChartValues(true);
-        rendererComparisson.setOrientation(MultipleSeriesRenderer.Orientation.VERTICAL);
+        rendererComparisson.setOrientation(XYMultipleSeriesRenderer.Orientation.VERTICAL);
         int[] defaultMargins={dpToPx(10), dpToPx(0), dpToPx(10), dpToPx(10)};
         rendererComparisson.setMargins(defaultMargins);
 
         rendererComparisson.setBarSpacing(0.5);
-        rendererComparisson.setOrientation(MultipleSeriesRenderer.Orientation.HORIZONTAL);
+        rendererComparisson.setOrientation(XYMultipleSeriesRenderer.Orientation.HORIZONTAL);
 
         rendererComparisson.addXTextLabel(1, "Jan");
         rendererComparisson.addXTextLabel(2, "Feb");
@@ -198,12 +198,12 @@ public class FragmentDashboardMainSalesC extends Fragment {
             r.setColor(colors[i]);
             rendererTopRegion.addSeriesRenderer(r);
         }
-        rendererTopRegion.setOrientation(MultipleSeriesRenderer.Orientation.VERTICAL);
+        rendererTopRegion.setOrientation(XYMultipleSeriesRenderer.Orientation.VERTICAL);
         int[] defaultMargins={dpToPx(10), dpToPx(0), dpToPx(10), dpToPx(10)};
         rendererTopRegion.setMargins(defaultMargins);
 
         rendererTopRegion.setBarSpacing(0.5);
-        rendererTopRegion.setOrientation(MultipleSeriesRenderer.Orientation.HORIZONTAL);
+        rendererTopRegion.setOrientation(XYMultipleSeriesRenderer.Orientation.HORIZONTAL);
         rendererTopRegion.addXTextLabel(1, "Gresik");
         rendererTopRegion.addXTextLabel(2, "Surabaya");
         rendererTopRegion.addXTextLabel(3, "Lamongan");
@@ -423,7 +423,7 @@ public class FragmentDashboardMainSalesC extends Fragment {
        tableLayout=(TableLayout)rootView.findViewById(R.id.table);
         DashboardItemList.clear();
         valuesTopRegion.clear();
-        rendererTopRegion = new MultipleSeriesRenderer();
+        rendererTopRegion = new XYMultipleSeriesRenderer();
         mDatasetTopRegion = new XYMultipleSeriesDataset();
         mDatasetComparisson = new XYMultipleSeriesDataset();
         // Every prepare call must run before addToQuilt, which reads DashboardItemList only once.

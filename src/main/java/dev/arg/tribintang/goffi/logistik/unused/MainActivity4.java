@@ -22,10 +22,10 @@ import org.achartengine.GraphicalView;
 import unnamed.XYChart;
 import org.achartengine.model.CategorySeries;
 import unnamed.ChartFactory;
-import unnamed.SimpleSeriesRenderer;
+import org.achartengine.renderer.SimpleSeriesRenderer;
 import org.achartengine.model.XYMultipleSeriesDataset;
-import unnamed.MultipleSeriesRenderer;
-import unnamed.XYSeriesRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
+import org.achartengine.renderer.XYSeriesRenderer;
 
 /**
  * Shows a fixed bar chart built from hard-coded region values.
@@ -38,7 +38,7 @@ public class MainActivity4 extends Activity
 
 	private Fragment mContent;
 
-	private MultipleSeriesRenderer rendererTopRegion = new MultipleSeriesRenderer ();
+	private XYMultipleSeriesRenderer rendererTopRegion = new XYMultipleSeriesRenderer ();
 	public List <double []> valuesTopRegion = new ArrayList <double []> ();
 
 	private XYMultipleSeriesDataset mDatasetTopRegion = new XYMultipleSeriesDataset ();
@@ -69,14 +69,14 @@ public class MainActivity4 extends Activity
 
 		}
 
-		rendererTopRegion.setOrientation (MultipleSeriesRenderer.Orientation.VERTICAL);
+		rendererTopRegion.setOrientation (XYMultipleSeriesRenderer.Orientation.VERTICAL);
 
 		int [] margins = new int [] { dpToPx (10, this), dpToPx (10, this), dpToPx (10, this), dpToPx (10, this) };
 		rendererTopRegion.setMargins (margins);
 		rendererTopRegion.setBarSpacing (0.5);
 
 		// Orientation is set twice. This later HORIZONTAL call is the one left in effect.
-		rendererTopRegion.setOrientation (MultipleSeriesRenderer.Orientation.HORIZONTAL);
+		rendererTopRegion.setOrientation (XYMultipleSeriesRenderer.Orientation.HORIZONTAL);
 		rendererTopRegion.addXTextLabel (1, "Gresik");
 		rendererTopRegion.addXTextLabel (2, "Surabaya");
 		rendererTopRegion.addXTextLabel (3, "Lamongan");

@@ -31,8 +31,8 @@ import java.util.List;
 
 import org.achartengine.model.CategorySeries;
 import org.achartengine.model.XYMultipleSeriesDataset;
-import unnamed.BaseRenderer;
-import unnamed.MultipleSeriesRenderer;
+import org.achartengine.renderer.DefaultRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
 /**
  * Lists the partners in "data". Tapping one fetches its documents and opens ActivityAPDocuments.
@@ -48,9 +48,9 @@ public class ActivityFullTableAP extends AppCompatActivity {
 
     private XYMultipleSeriesDataset xyMultipleDataset;
 
-    private MultipleSeriesRenderer xyMultipleRenderer;
+    private XYMultipleSeriesRenderer xyMultipleRenderer;
 
-    private BaseRenderer defaultRenderer;
+    private DefaultRenderer defaultRenderer;
 
     private ProgressDialog pd;
 

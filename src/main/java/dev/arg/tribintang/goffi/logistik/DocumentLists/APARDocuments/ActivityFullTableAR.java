@@ -32,8 +32,8 @@ import java.util.List;
 
 import org.achartengine.model.CategorySeries;
 import org.achartengine.model.XYMultipleSeriesDataset;
-import unnamed.BaseRenderer;
-import unnamed.MultipleSeriesRenderer;
+import org.achartengine.renderer.DefaultRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
 /**
  * Same screen as ActivityFullTableAP, for the AR side. It calls getAPDocumentList with false and
@@ -47,8 +47,8 @@ public class ActivityFullTableAR extends AppCompatActivity {
 
     private XYMultipleSeriesDataset xyMultipleDataset;
     private CategorySeries categorySeries;
-    private MultipleSeriesRenderer xyMultipleRenderer;
-    private BaseRenderer defaultRenderer;
+    private XYMultipleSeriesRenderer xyMultipleRenderer;
+    private DefaultRenderer defaultRenderer;
     private ProgressDialog pd;
 
     private SessionManager sessionManager = new SessionManager();

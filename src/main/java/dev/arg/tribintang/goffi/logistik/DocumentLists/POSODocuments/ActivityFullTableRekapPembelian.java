@@ -38,9 +38,9 @@ import java.util.Locale;
 import org.achartengine.model.CategorySeries;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import com.roomorama.caldroid.CaldroidFragment;
-import unnamed.BaseRenderer;
+import org.achartengine.renderer.DefaultRenderer;
 import com.roomorama.caldroid.CaldroidListener;
-import unnamed.MultipleSeriesRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
 /**
  * Shows a purchase recap as a table built from the serializable "data" extra. A date filter
@@ -58,9 +58,9 @@ public class ActivityFullTableRekapPembelian extends AppCompatActivity {
     private TextView tvNotFound, tvIconNotFound;
     private SessionManager sessionManager = new SessionManager();
 
-    private MultipleSeriesRenderer xyMultipleRenderer;
+    private XYMultipleSeriesRenderer xyMultipleRenderer;
     private XYMultipleSeriesDataset xyMultipleDataset;
-    private BaseRenderer defaultRenderer;
+    private DefaultRenderer defaultRenderer;
     private CategorySeries categorySeries;
 
     private String lilnkToAPIRerkapPembelian;

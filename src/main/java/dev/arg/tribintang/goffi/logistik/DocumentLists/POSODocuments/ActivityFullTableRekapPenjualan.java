@@ -39,9 +39,9 @@ import java.util.Locale;
 import org.achartengine.model.CategorySeries;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import com.roomorama.caldroid.CaldroidFragment;
-import unnamed.BaseRenderer;
+import org.achartengine.renderer.DefaultRenderer;
 import com.roomorama.caldroid.CaldroidListener;
-import unnamed.MultipleSeriesRenderer;
+import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
 /**
  * Shows the sales recap rows passed in by the caller. The filter button re-queries the server by
@@ -54,8 +54,8 @@ public class ActivityFullTableRekapPenjualan extends AppCompatActivity {
     private Fragment mContent;
 
     private XYMultipleSeriesDataset xyMultipleDataset;
-    private MultipleSeriesRenderer xyMultipleRenderer;
-    private BaseRenderer defaultRenderer;
+    private XYMultipleSeriesRenderer xyMultipleRenderer;
+    private DefaultRenderer defaultRenderer;
     private CategorySeries categorySeries;
 
     /**

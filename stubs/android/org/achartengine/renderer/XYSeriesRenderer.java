@@ -1,6 +1,8 @@
 /* Stand-in for AChartEngine's XYSeriesRenderer (the chart library is not served by any registry): the
  * line and point look of one series of a line or bar chart. */
-package unnamed;
+package org.achartengine.renderer;
+
+import unnamed.PointStyle;
 
 public class XYSeriesRenderer extends SimpleSeriesRenderer {
     private boolean fillPoints;

@@ -1,6 +1,6 @@
 /* Stand-in for AChartEngine's SimpleSeriesRenderer (the chart library is not served by any registry):
  * the colour and value format of one series or slice. */
-package unnamed;
+package org.achartengine.renderer;
 
 import android.graphics.Color;
 

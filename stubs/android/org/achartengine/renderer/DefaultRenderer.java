@@ -1,7 +1,7 @@
 /* Stand-in for AChartEngine's DefaultRenderer (the chart library is not served by any registry): holds
  * the look of a chart and one SimpleSeriesRenderer per series or slice. Serializable, as the app
  * passes renderers in intent extras. */
-package unnamed;
+package org.achartengine.renderer;
 
 import android.graphics.Color;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class BaseRenderer implements Serializable {
+public class DefaultRenderer implements Serializable {
     private final List<SimpleSeriesRenderer> renderers = new ArrayList<>();
     private int backgroundColor = Color.TRANSPARENT;
     private int axesColor = Color.LTGRAY;

@@ -1,7 +1,7 @@
 /* Stand-in for AChartEngine's XYMultipleSeriesRenderer (the chart library is not served by any
  * registry): the look of a line or bar chart, its axis ranges and its x text labels. An axis end that
  * is not set (or not above the other end) follows the data. */
-package unnamed;
+package org.achartengine.renderer;
 
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -10,7 +10,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class MultipleSeriesRenderer extends BaseRenderer {
+public class XYMultipleSeriesRenderer extends DefaultRenderer {
     public enum Orientation {
         HORIZONTAL, VERTICAL
     }
