@@ -5,7 +5,7 @@ package org.achartengine;
 import android.app.Activity;
 import android.os.Bundle;
 
-import unnamed.AbstractChart;
+import org.achartengine.chart.AbstractChart;
 
 public class GraphicalActivity extends Activity {
     @Override

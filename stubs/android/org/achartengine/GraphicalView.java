@@ -9,7 +9,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-import unnamed.AbstractChart;
+import org.achartengine.chart.AbstractChart;
 
 public class GraphicalView extends View {
     private AbstractChart chart;

@@ -2,7 +2,7 @@
  * line and point look of one series of a line or bar chart. */
 package org.achartengine.renderer;
 
-import unnamed.PointStyle;
+import org.achartengine.chart.PointStyle;
 
 public class XYSeriesRenderer extends SimpleSeriesRenderer {
     private boolean fillPoints;

@@ -16,11 +16,11 @@ import org.achartengine.GraphicalView;
 
 import org.achartengine.renderer.DefaultRenderer;
 import org.achartengine.model.CategorySeries;
-import unnamed.ChartFactory;
+import org.achartengine.ChartFactory;
 import org.achartengine.model.MultipleCategorySeries;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
-import unnamed.XYChart;
+import org.achartengine.chart.BarChart;
 import org.achartengine.renderer.DialRenderer;
 
 /**
@@ -81,7 +81,7 @@ public class FragmentChartContent extends Fragment {
                 XYMultipleSeriesRenderer renderer =  (XYMultipleSeriesRenderer) bundle.getSerializable("renderer");
                 XYMultipleSeriesDataset dataset =  (XYMultipleSeriesDataset) bundle.getSerializable("dataset");
 
-                chart = ChartFactory.getBarChartView(getActivity(), dataset, renderer, XYChart.Type.DEFAULT);
+                chart = ChartFactory.getBarChartView(getActivity(), dataset, renderer, BarChart.Type.DEFAULT);
                 break;
             }
             case 7:
@@ -89,7 +89,7 @@ public class FragmentChartContent extends Fragment {
                 XYMultipleSeriesRenderer renderer =  (XYMultipleSeriesRenderer) bundle.getSerializable("renderer");
                 XYMultipleSeriesDataset dataset =  (XYMultipleSeriesDataset) bundle.getSerializable("dataset");
 
-                chart = ChartFactory.getRangeBarChartView(getActivity(), dataset, renderer, XYChart.Type.DEFAULT);
+                chart = ChartFactory.getRangeBarChartView(getActivity(), dataset, renderer, BarChart.Type.DEFAULT);
                 break;
             }
             case 9: {

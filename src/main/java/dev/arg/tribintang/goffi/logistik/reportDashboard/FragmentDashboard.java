@@ -33,19 +33,19 @@ import java.util.Locale;
 
 import org.achartengine.GraphicalView;
 
-import unnamed.AbstractChart;
+import org.achartengine.chart.AbstractChart;
 import org.achartengine.renderer.DefaultRenderer;
 import org.achartengine.model.CategorySeries;
-import unnamed.ChartFactory;
+import org.achartengine.ChartFactory;
 import org.achartengine.model.MultipleCategorySeries;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
-import unnamed.PieChart;
-import unnamed.PointStyle;
+import org.achartengine.chart.PieChart;
+import org.achartengine.chart.PointStyle;
 import org.achartengine.renderer.SimpleSeriesRenderer;
-import unnamed.XYChart;
-import unnamed.XYChartWithRenderer;
-import unnamed.XYComparisonChart;
+import org.achartengine.chart.BarChart;
+import org.achartengine.chart.XYChart;
+import org.achartengine.chart.LineChart;
 import org.achartengine.renderer.XYSeriesRenderer;
 
 /**
@@ -193,20 +193,20 @@ public class FragmentDashboard extends Fragment {
                 if (v.getChart() instanceof PieChart) {
                     typeFull = SINGLE;
                     ((PieChart) v.getChart()).getRenderer().setMargins(new int[]{30, 10, 10, 10});
-                } else if (v.getChart() instanceof XYChart) {
+                } else if (v.getChart() instanceof BarChart) {
                     typeFull = SINGLE;
-                    ((XYChart) v.getChart()).getRenderer().setMargins(new int[]{30, 30, 10, 10});
-                } else if (v.getChart() instanceof XYComparisonChart) {
+                    ((BarChart) v.getChart()).getRenderer().setMargins(new int[]{30, 30, 10, 10});
+                } else if (v.getChart() instanceof LineChart) {
                     typeFull = COMPARISSON;
-                    ((XYComparisonChart) v.getChart()).getRenderer().setMargins(new int[]{30, 30, 10, 10});
+                    ((LineChart) v.getChart()).getRenderer().setMargins(new int[]{30, 30, 10, 10});
                 }
 
                 AbstractChart chart = v.getChart();
                 Intent intent = new Intent(getActivity(), ActivityFullChart.class);
                 // Only these two chart kinds add renderer and dataset extras. Any other chart
                 // sends just the title and the type codes.
-                if (chart instanceof XYChartWithRenderer) {
-                    XYChartWithRenderer lineChart = (XYChartWithRenderer) chart;
+                if (chart instanceof XYChart) {
+                    XYChart lineChart = (XYChart) chart;
                     intent.putExtra("renderer", lineChart.getRenderer());
                     intent.putExtra("dataset", lineChart.getDataset());
                 } else if (chart instanceof PieChart) {
@@ -316,8 +316,8 @@ public class FragmentDashboard extends Fragment {
         for (HashMap<String, Object> item : DashboardItemList) {
             chart = (GraphicalView) item.get("chart");
             if (chart != null) {
-                if (chart.getChart() instanceof XYChartWithRenderer) {
-                    ((XYChartWithRenderer) chart.getChart()).getRenderer().setMargins(defaultMargins);
+                if (chart.getChart() instanceof XYChart) {
+                    ((XYChart) chart.getChart()).getRenderer().setMargins(defaultMargins);
                 } else if (chart.getChart() instanceof PieChart) {
 
                     ((PieChart) chart.getChart()).getRenderer().setMargins(defaultMargins);
@@ -344,10 +344,10 @@ public class FragmentDashboard extends Fragment {
                     XYMultipleSeriesDataset dataset = getMultipleSeriesDataset(report.series);
                     XYMultipleSeriesRenderer mRenderer = getMultipleSeriesRenderer(report);
                     GraphicalView gView = null;
-                    XYChart.Type type = XYChart.Type.DEFAULT;
+                    BarChart.Type type = BarChart.Type.DEFAULT;
                     // Only the bar chart receives the stacked type. The line chart ignores it.
                     if (report.stacked) {
-                        type = XYChart.Type.STACKED;
+                        type = BarChart.Type.STACKED;
                     }
                     // Types without a matching case are still listed, with no chart view
                     int chartTypeChoosed = 0;

@@ -69,13 +69,13 @@ import java.util.Locale;
 
 import org.achartengine.GraphicalView;
 
-import unnamed.PieChart;
-import unnamed.XYChartWithRenderer;
+import org.achartengine.chart.PieChart;
+import org.achartengine.chart.XYChart;
 import com.roomorama.caldroid.CaldroidFragment;
 import com.roomorama.caldroid.CaldroidListener;
-import unnamed.AbstractChart;
-import unnamed.XYChart;
-import unnamed.XYComparisonChart;
+import org.achartengine.chart.AbstractChart;
+import org.achartengine.chart.BarChart;
+import org.achartengine.chart.LineChart;
 
 /**
  * Dashboard grid adapter. An item with title "OVERVIEW" or "web" becomes a report card chosen by
@@ -1684,17 +1684,17 @@ public class CopyOfDashboardGridAdapterC extends ArrayAdapter<HashMap<String, Ob
 
         @Override
         public void onClick(View v) {
-            // t becomes 1 only for XYComparisonChart charts and is sent as the "type" extra; every other chart
+            // t becomes 1 only for LineChart charts and is sent as the "type" extra; every other chart
             // sends 0.
             int t = 0;
             // Set the chart margins before opening it full-screen
             if (holder.graph.getChart() instanceof PieChart)
                 ((PieChart) holder.graph.getChart()).getRenderer().setMargins(new int[]{30, 10, 10, 10});
-            else if (holder.graph.getChart() instanceof XYChart)
-                ((XYChart) holder.graph.getChart()).getRenderer().setMargins(new int[]{30, 30, 10, 10});
-            else if (holder.graph.getChart() instanceof XYComparisonChart) {
+            else if (holder.graph.getChart() instanceof BarChart)
+                ((BarChart) holder.graph.getChart()).getRenderer().setMargins(new int[]{30, 30, 10, 10});
+            else if (holder.graph.getChart() instanceof LineChart) {
                 t = 1;
-                ((XYComparisonChart) holder.graph.getChart()).getRenderer().setMargins(new int[]{30, 30, 10, 10});
+                ((LineChart) holder.graph.getChart()).getRenderer().setMargins(new int[]{30, 30, 10, 10});
             }
 
             // instanceof is false for a null chart. A row without a chart therefore skips the
@@ -1702,10 +1702,10 @@ public class CopyOfDashboardGridAdapterC extends ArrayAdapter<HashMap<String, Ob
             AbstractChart basec = holder.graph.getChart();
             if (basec != null) {
                 Intent intent = new Intent(context, ActivityFullChart.class);
-                // Renderer and dataset extras are only added for XYChartWithRenderer and PieChart. Any other chart
+                // Renderer and dataset extras are only added for XYChart and PieChart. Any other chart
                 // reaches ActivityFullChart with only the title and the two type extras.
-                if (basec instanceof XYChartWithRenderer) {
-                    XYChartWithRenderer xyChart = (XYChartWithRenderer) basec;
+                if (basec instanceof XYChart) {
+                    XYChart xyChart = (XYChart) basec;
                     intent.putExtra("renderer", xyChart.getRenderer());
                     intent.putExtra("dataset", xyChart.getDataset());
                 } else if (basec instanceof PieChart) {

@@ -19,10 +19,10 @@ import java.util.Random;
 
 import org.achartengine.GraphicalView;
 
-import unnamed.PieChart;
-import unnamed.ChartFactory;
-import unnamed.XYChart;
-import unnamed.XYComparisonChart;
+import org.achartengine.chart.PieChart;
+import org.achartengine.ChartFactory;
+import org.achartengine.chart.BarChart;
+import org.achartengine.chart.LineChart;
 
 /**
  * Grid adapter where each item is a map with a "title" and an optional "chart". The chart is a
@@ -101,17 +101,17 @@ public class DashboardGridAdapter extends ArrayAdapter<HashMap<String, Object>>{
                         intent = ChartFactory.getPieChartIntent(context,
                                 ((PieChart) finalHolder.graph.getChart()).getDataset(),
                                 ((PieChart) finalHolder.graph.getChart()).getRenderer(), "");
-                    } else if (finalHolder.graph.getChart() instanceof XYChart) {
-                        ((XYChart) finalHolder.graph.getChart()).getRenderer().setMargins(new int[]{30, 30, 10, 10});
+                    } else if (finalHolder.graph.getChart() instanceof BarChart) {
+                        ((BarChart) finalHolder.graph.getChart()).getRenderer().setMargins(new int[]{30, 30, 10, 10});
                         intent = ChartFactory.getXYChartIntent(context,
-                                ((XYChart) finalHolder.graph.getChart()).getDataset(),
-                                ((XYChart) finalHolder.graph.getChart()).getRenderer(),
-                                ((XYChart) finalHolder.graph.getChart()).getTitle());
-                    } else if (finalHolder.graph.getChart() instanceof XYComparisonChart) {
-                        ((XYComparisonChart) finalHolder.graph.getChart()).getRenderer().setMargins(new int[]{30, 30, 10, 10});
+                                ((BarChart) finalHolder.graph.getChart()).getDataset(),
+                                ((BarChart) finalHolder.graph.getChart()).getRenderer(),
+                                ((BarChart) finalHolder.graph.getChart()).getTitle());
+                    } else if (finalHolder.graph.getChart() instanceof LineChart) {
+                        ((LineChart) finalHolder.graph.getChart()).getRenderer().setMargins(new int[]{30, 30, 10, 10});
                         intent = ChartFactory.getXYComparisonChartIntent(context,
-                                ((XYComparisonChart) finalHolder.graph.getChart()).getDataset(),
-                                ((XYComparisonChart) finalHolder.graph.getChart()).getRenderer(), "");
+                                ((LineChart) finalHolder.graph.getChart()).getDataset(),
+                                ((LineChart) finalHolder.graph.getChart()).getRenderer(), "");
                     }
                     // Chart types other than these three give no intent, so the button then does
                     // nothing.

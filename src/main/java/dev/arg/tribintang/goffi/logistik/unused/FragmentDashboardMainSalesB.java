@@ -27,13 +27,13 @@ import org.achartengine.GraphicalView;
 
 import org.achartengine.renderer.DefaultRenderer;
 import org.achartengine.model.CategorySeries;
-import unnamed.ChartFactory;
+import org.achartengine.ChartFactory;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
-import unnamed.PieChart;
+import org.achartengine.chart.PieChart;
 import org.achartengine.renderer.SimpleSeriesRenderer;
-import unnamed.XYChart;
-import unnamed.XYComparisonChart;
+import org.achartengine.chart.BarChart;
+import org.achartengine.chart.LineChart;
 import org.achartengine.renderer.XYSeriesRenderer;
 
 public class FragmentDashboardMainSalesB extends Fragment {
@@ -364,7 +364,7 @@ public class FragmentDashboardMainSalesB extends Fragment {
             mDatasetComparisson.addSeries(categorySeries.toXYSeries());
         }
 
-        mChartViewComparissonStacked = ChartFactory.getBarChartView(getActivity(), mDatasetComparisson, rendererComparisson, XYChart.Type.DEFAULT);
+        mChartViewComparissonStacked = ChartFactory.getBarChartView(getActivity(), mDatasetComparisson, rendererComparisson, BarChart.Type.DEFAULT);
 
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("title", "Sales Comparisson2");
@@ -394,7 +394,7 @@ public class FragmentDashboardMainSalesB extends Fragment {
             mDatasetTopRegion.addSeries(categorySeries.toXYSeries());
         }
 
-        mChartViewSD = ChartFactory.getBarChartView(getActivity(), mDatasetTopRegion, rendererTopRegion, XYChart.Type.DEFAULT);
+        mChartViewSD = ChartFactory.getBarChartView(getActivity(), mDatasetTopRegion, rendererTopRegion, BarChart.Type.DEFAULT);
 
         HashMap<String, Object> map = new HashMap<String, Object>();
         map.put("title", "Sales Top Region");
@@ -456,20 +456,20 @@ public class FragmentDashboardMainSalesB extends Fragment {
         if (mChartViewSD == null) {
             prepareSalesRegionStuff();
         } else {
-            ((XYChart) mChartViewSD.getChart()).getRenderer().setMargins(defaultMargins);
+            ((BarChart) mChartViewSD.getChart()).getRenderer().setMargins(defaultMargins);
         }
 
 
         if (mChartViewComparisson == null) {
             prepareSalesComparissonStuff();
         } else {
-            ((XYComparisonChart) mChartViewComparisson.getChart()).getRenderer().setMargins(defaultMargins);
+            ((LineChart) mChartViewComparisson.getChart()).getRenderer().setMargins(defaultMargins);
         }
 
         if (mChartViewComparissonStacked == null) {
             prepareSalesComparissonStuffStacked();
         } else {
-            ((XYChart) mChartViewComparissonStacked.getChart()).getRenderer().setMargins(defaultMargins);
+            ((BarChart) mChartViewComparissonStacked.getChart()).getRenderer().setMargins(defaultMargins);
         }
 
         if (mChartSalesByProductType == null) {

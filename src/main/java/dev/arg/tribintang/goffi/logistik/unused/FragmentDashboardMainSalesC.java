@@ -25,16 +25,16 @@ import java.util.List;
 
 import org.achartengine.GraphicalView;
 
-import unnamed.PieChart;
+import org.achartengine.chart.PieChart;
 import org.achartengine.model.CategorySeries;
 import org.achartengine.model.XYMultipleSeriesDataset;
-import unnamed.ChartFactory;
+import org.achartengine.ChartFactory;
 import org.achartengine.renderer.DefaultRenderer;
-import unnamed.XYChart;
+import org.achartengine.chart.BarChart;
 import org.achartengine.renderer.SimpleSeriesRenderer;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.achartengine.renderer.XYSeriesRenderer;
-import unnamed.XYComparisonChart;
+import org.achartengine.chart.LineChart;
 
 /**
  * Dashboard of four charts built from fixed in-code sample data. Each chart is listed in
@@ -270,7 +270,7 @@ public class FragmentDashboardMainSalesC extends Fragment {
 
             mDatasetComparisson.addSeries(series.toXYSeries());
         }
-        mChartViewComparissonStacked= ChartFactory.getBarChartView(getActivity(), mDatasetComparisson, rendererComparisson, XYChart.Type.DEFAULT);
+        mChartViewComparissonStacked= ChartFactory.getBarChartView(getActivity(), mDatasetComparisson, rendererComparisson, BarChart.Type.DEFAULT);
         HashMap<String, Object> aItem = new HashMap<String, Object>();
         aItem.put("title", "Sales Comparisson2");
         aItem.put("chart", mChartViewComparissonStacked);
@@ -317,7 +317,7 @@ public class FragmentDashboardMainSalesC extends Fragment {
             }
             mDatasetTopRegion.addSeries(series.toXYSeries());
         }
-        mChartViewSD= ChartFactory.getBarChartView(getActivity(), mDatasetTopRegion, rendererTopRegion, XYChart.Type.DEFAULT);
+        mChartViewSD= ChartFactory.getBarChartView(getActivity(), mDatasetTopRegion, rendererTopRegion, BarChart.Type.DEFAULT);
         HashMap<String, Object> aItem = new HashMap<String, Object>();
         aItem.put("title", "Sales Top Region");
         aItem.put("chart", mChartViewSD);
@@ -453,25 +453,25 @@ public class FragmentDashboardMainSalesC extends Fragment {
 
 
         // onCreateView sets all four views first, so on resume only the margins are reapplied.
-        // Each cast must match the factory used in the matching prepare method: getBarChartView gives XYChart,
-        // getLineChartView gives XYComparisonChart, and getPieChartView gives PieChart.
+        // Each cast must match the factory used in the matching prepare method: getBarChartView gives BarChart,
+        // getLineChartView gives LineChart, and getPieChartView gives PieChart.
         if(this.mChartViewSD==null){
             prepareSalesRegionStuff();
         }else{
-            ((XYChart)mChartViewSD.getChart()).getRenderer().setMargins(defaultMargins);
+            ((BarChart)mChartViewSD.getChart()).getRenderer().setMargins(defaultMargins);
         }
 
         if(this.mChartViewComparisson==null){
             prepareSalesComparissonStuff();
         }else{
-            ((XYComparisonChart)mChartViewComparisson.getChart()).getRenderer().setMargins(defaultMargins);
+            ((LineChart)mChartViewComparisson.getChart()).getRenderer().setMargins(defaultMargins);
         }
 
 
         if(this.mChartViewComparissonStacked==null){
             prepareSalesComparissonStuffStacked();
         }else{
-            ((XYChart)mChartViewComparissonStacked.getChart()).getRenderer().setMargins(defaultMargins);
+            ((BarChart)mChartViewComparissonStacked.getChart()).getRenderer().setMargins(defaultMargins);
         }
 
 

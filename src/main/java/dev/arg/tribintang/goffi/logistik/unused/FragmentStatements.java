@@ -18,8 +18,8 @@ import java.util.HashMap;
 
 import org.achartengine.GraphicalView;
 
-import unnamed.PieChart;
-import unnamed.XYChartWithRenderer;
+import org.achartengine.chart.PieChart;
+import org.achartengine.chart.XYChart;
 
 /**
  * Fragment whose onResume reapplies defaultMargins to every chart held by dashboardGridAdapter.
@@ -84,12 +84,12 @@ public class FragmentStatements extends Fragment {
         // every resume.
         if (dashboardGridAdapter == null) return;
         for (int i = 0; i < dashboardGridAdapter.getCount(); i++) {
-            // Items without a "chart" entry are skipped. Charts that are neither XYChartWithRenderer nor PieChart are
+            // Items without a "chart" entry are skipped. Charts that are neither XYChart nor PieChart are
             // left unchanged.
             GraphicalView aItem = (GraphicalView) dashboardGridAdapter.data.get(i).get("chart");
             if(aItem==null)continue;
-            if(aItem.getChart() instanceof XYChartWithRenderer) {
-                ((XYChartWithRenderer) aItem.getChart()).getRenderer().setMargins(defaultMargins);
+            if(aItem.getChart() instanceof XYChart) {
+                ((XYChart) aItem.getChart()).getRenderer().setMargins(defaultMargins);
             }else if(aItem.getChart() instanceof PieChart) {
                 ((PieChart) aItem.getChart()).getRenderer().setMargins(defaultMargins);
             }

@@ -19,9 +19,9 @@ import java.util.List;
 
 import org.achartengine.GraphicalView;
 
-import unnamed.XYChart;
+import org.achartengine.chart.BarChart;
 import org.achartengine.model.CategorySeries;
-import unnamed.ChartFactory;
+import org.achartengine.ChartFactory;
 import org.achartengine.renderer.SimpleSeriesRenderer;
 import org.achartengine.model.XYMultipleSeriesDataset;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
@@ -155,6 +155,6 @@ public class MainActivity4 extends Activity
 
 			mDatasetTopRegion.addSeries (xyValueSeries.toXYSeries ());
 		}
-		mChartViewSD = ChartFactory.getBarChartView (this, mDatasetTopRegion, rendererTopRegion, XYChart.Type.DEFAULT);
+		mChartViewSD = ChartFactory.getBarChartView (this, mDatasetTopRegion, rendererTopRegion, BarChart.Type.DEFAULT);
 	}
 }

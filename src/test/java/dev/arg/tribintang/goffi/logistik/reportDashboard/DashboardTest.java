@@ -30,10 +30,10 @@ import dev.arg.tribintang.goffi.logistik.R;
 import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
 import dev.arg.tribintang.goffi.logistik.host.Host;
 import dev.arg.tribintang.goffi.logistik.host.StandInRows;
-import unnamed.AbstractChart;
-import unnamed.PieChart;
-import unnamed.XYChart;
-import unnamed.XYComparisonChart;
+import org.achartengine.chart.AbstractChart;
+import org.achartengine.chart.PieChart;
+import org.achartengine.chart.BarChart;
+import org.achartengine.chart.LineChart;
 
 /** The dashboard tab of the summary module: chart, receivables, sales recap, stock and bank tiles. */
 @RunWith(AppTestRunner.class)
@@ -60,8 +60,8 @@ public class DashboardTest {
         assertEquals("3", text(tile(dashboard, "Piutang"), R.id.number));
         assertEquals("2", text(tile(dashboard, "Piutang"), R.id.tvJumlahVendor));
         assertTrue(texts.toString(), texts.contains("Status stok") && texts.contains("Laporan Bank Statement"));
-        assertTrue(chart(dashboard, "Pengiriman per bulan") instanceof XYChart);
-        assertTrue(chart(dashboard, "Penerimaan barang") instanceof XYComparisonChart);
+        assertTrue(chart(dashboard, "Pengiriman per bulan") instanceof BarChart);
+        assertTrue(chart(dashboard, "Penerimaan barang") instanceof LineChart);
         assertTrue(chart(dashboard, "Stok per gudang") instanceof PieChart);
     }
 
@@ -90,7 +90,7 @@ public class DashboardTest {
             List<String> texts = Host.texts(full.get());
             assertTrue(texts.toString(), texts.contains("Feb"));
             assertTrue(texts.toString(), texts.contains("Gudang Utama (Rp/Juta) : 150Gudang Semarang (Rp/Juta) : 80"));
-            assertTrue(((GraphicalView) full.get().findViewById(R.id.theChart)).getChart() instanceof XYChart);
+            assertTrue(((GraphicalView) full.get().findViewById(R.id.theChart)).getChart() instanceof BarChart);
             assertEquals("Pengiriman per bulan", full.get().getSupportActionBar().getTitle());
             full.recreate();
         }

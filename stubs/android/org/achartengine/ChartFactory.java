@@ -2,7 +2,7 @@
  * GraphicalView for each kind of chart. The stand-in draws cubic lines, scatter, bubble and time
  * charts as line charts, range bars as bars, a dial as a pie, and a doughnut as one ring per
  * category. The chart intents open GraphicalActivity on the chart. */
-package unnamed;
+package org.achartengine;
 
 import android.content.Context;
 import android.content.Intent;
@@ -10,8 +10,10 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
 
-import org.achartengine.GraphicalActivity;
-import org.achartengine.GraphicalView;
+import org.achartengine.chart.AbstractChart;
+import org.achartengine.chart.BarChart;
+import org.achartengine.chart.LineChart;
+import org.achartengine.chart.PieChart;
 import org.achartengine.model.CategorySeries;
 import org.achartengine.model.MultipleCategorySeries;
 import org.achartengine.model.XYMultipleSeriesDataset;
@@ -22,7 +24,7 @@ import org.achartengine.renderer.XYMultipleSeriesRenderer;
 public class ChartFactory {
 
     public static GraphicalView getLineChartView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer) {
-        return new GraphicalView(context, new XYComparisonChart(dataset, renderer));
+        return new GraphicalView(context, new LineChart(dataset, renderer));
     }
 
     public static GraphicalView getCubeLineChartView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, float smoothness) {
@@ -41,11 +43,11 @@ public class ChartFactory {
         return getLineChartView(context, dataset, renderer);
     }
 
-    public static GraphicalView getBarChartView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, XYChart.Type type) {
-        return new GraphicalView(context, new XYChart(dataset, renderer, type));
+    public static GraphicalView getBarChartView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, BarChart.Type type) {
+        return new GraphicalView(context, new BarChart(dataset, renderer, type));
     }
 
-    public static GraphicalView getRangeBarChartView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, XYChart.Type type) {
+    public static GraphicalView getRangeBarChartView(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, BarChart.Type type) {
         return getBarChartView(context, dataset, renderer, type);
     }
 
@@ -66,11 +68,11 @@ public class ChartFactory {
     }
 
     public static Intent getXYChartIntent(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, String title) {
-        return chartIntent(context, new XYChart(dataset, renderer, XYChart.Type.DEFAULT), title);
+        return chartIntent(context, new BarChart(dataset, renderer, BarChart.Type.DEFAULT), title);
     }
 
     public static Intent getXYComparisonChartIntent(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, String title) {
-        return chartIntent(context, new XYComparisonChart(dataset, renderer), title);
+        return chartIntent(context, new LineChart(dataset, renderer), title);
     }
 
     private static Intent chartIntent(Context context, AbstractChart chart, String title) {

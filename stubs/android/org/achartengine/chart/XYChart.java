@@ -1,7 +1,7 @@
 /* Stand-in for AChartEngine's XYChart, the base of line and bar charts (the chart library is not
  * served by any registry): draws the plot area, the axes, the x text labels and the legend, and lets
  * the chart kind draw each series. */
-package unnamed;
+package org.achartengine.chart;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -13,13 +13,13 @@ import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
 import java.util.Map;
 
-public abstract class XYChartWithRenderer extends AbstractChart {
+public abstract class XYChart extends AbstractChart {
     protected final XYMultipleSeriesDataset mDataset;
     protected final XYMultipleSeriesRenderer mRenderer;
     private float left, top, width, height;
     private double minX, maxX, minY, maxY;
 
-    protected XYChartWithRenderer(XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer) {
+    protected XYChart(XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer) {
         mDataset = dataset;
         mRenderer = renderer;
     }

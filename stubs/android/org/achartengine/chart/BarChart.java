@@ -1,6 +1,6 @@
-/* Stand-in for AChartEngine's BarChart, which the app names XYChart (the chart library is not served
- * by any registry): one bar per point, series side by side, or stacked on each other. */
-package unnamed;
+/* Stand-in for AChartEngine's BarChart (the chart library is not served by any registry): one bar
+ * per point, series side by side, or stacked on each other. */
+package org.achartengine.chart;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -10,14 +10,14 @@ import org.achartengine.model.XYSeries;
 import org.achartengine.renderer.SimpleSeriesRenderer;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 
-public class XYChart extends XYChartWithRenderer {
+public class BarChart extends XYChart {
     public enum Type {
         DEFAULT, STACKED
     }
 
     private final Type type;
 
-    public XYChart(XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, Type type) {
+    public BarChart(XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, Type type) {
         super(dataset, renderer);
         this.type = type;
     }

@@ -1,6 +1,6 @@
 /* Stand-in for AChartEngine's AbstractChart (the chart library is not served by any registry): a chart
  * that draws itself into a rectangle of a canvas; Serializable, as chart intents carry it. */
-package unnamed;
+package org.achartengine.chart;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;

@@ -1,6 +1,6 @@
-/* Stand-in for AChartEngine's LineChart, which the app names XYComparisonChart (the chart library is
- * not served by any registry): each series a line through its points, with a mark on each point. */
-package unnamed;
+/* Stand-in for AChartEngine's LineChart (the chart library is not served by any registry): each
+ * series a line through its points, with a mark on each point. */
+package org.achartengine.chart;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -11,9 +11,9 @@ import org.achartengine.renderer.SimpleSeriesRenderer;
 import org.achartengine.renderer.XYMultipleSeriesRenderer;
 import org.achartengine.renderer.XYSeriesRenderer;
 
-public class XYComparisonChart extends XYChartWithRenderer {
+public class LineChart extends XYChart {
 
-    public XYComparisonChart(XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer) {
+    public LineChart(XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer) {
         super(dataset, renderer);
     }
 

@@ -1,6 +1,6 @@
 /* Stand-in for AChartEngine's PieChart (the chart library is not served by any registry): one slice
  * per category, coloured by the renderer's series renderers in turn, labelled with its category. */
-package unnamed;
+package org.achartengine.chart;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
