@@ -59,7 +59,7 @@ public class ChartFactory {
         return getPieChartView(context, dataset, renderer);
     }
 
-    public static GraphicalView getCategoryChartView(Context context, MultipleCategorySeries dataset, DefaultRenderer renderer) {
+    public static GraphicalView getDoughnutChartView(Context context, MultipleCategorySeries dataset, DefaultRenderer renderer) {
         return new GraphicalView(context, new DoughnutChart(dataset, renderer));
     }
 
@@ -71,7 +71,7 @@ public class ChartFactory {
         return chartIntent(context, new BarChart(dataset, renderer, BarChart.Type.DEFAULT), title);
     }
 
-    public static Intent getXYComparisonChartIntent(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, String title) {
+    public static Intent getLineChartIntent(Context context, XYMultipleSeriesDataset dataset, XYMultipleSeriesRenderer renderer, String title) {
         return chartIntent(context, new LineChart(dataset, renderer), title);
     }
 
@@ -102,7 +102,7 @@ public class ChartFactory {
                 for (double value : values) {
                     total += value;
                 }
-                float angle = renderer.getAngle();
+                float angle = renderer.getStartAngle();
                 for (int i = 0; i < values.length && total > 0; i++) {
                     float sweep = (float) (values[i] / total * 360);
                     paint.setColor(renderer.getSeriesRendererAt(i % renderer.getSeriesRendererCount()).getColor());

@@ -45,12 +45,12 @@ public class BarChart extends XYChart {
         int place = type == Type.STACKED ? 0 : index;
         for (int k = 0; k < series.getItemCount(); k++) {
             double top = stackedValue(index, k);
-            double bottom = top - series.getValue(k);
+            double bottom = top - series.getY(k);
             float barLeft = toScreenX(series.getX(k)) - slot / 2 + place * barWidth;
             canvas.drawRect(barLeft, toScreenY(top), barLeft + barWidth, toScreenY(bottom), paint);
             if (seriesRenderer.isDisplayChartValues()) {
                 paint.setColor(seriesRenderer.getChartValuesTextColor());
-                canvas.drawText(seriesRenderer.formatValue(series.getValue(k)), barLeft, toScreenY(top) - 2, paint);
+                canvas.drawText(seriesRenderer.formatValue(series.getY(k)), barLeft, toScreenY(top) - 2, paint);
                 paint.setColor(seriesRenderer.getColor());
             }
         }

@@ -29,13 +29,13 @@ public class LineChart extends XYChart {
         paint.setStrokeWidth(lineWidth);
         for (int k = 0; k < series.getItemCount(); k++) {
             float x = toScreenX(series.getX(k));
-            float y = toScreenY(series.getValue(k));
+            float y = toScreenY(series.getY(k));
             if (k > 0) {
-                canvas.drawLine(toScreenX(series.getX(k - 1)), toScreenY(series.getValue(k - 1)), x, y, paint);
+                canvas.drawLine(toScreenX(series.getX(k - 1)), toScreenY(series.getY(k - 1)), x, y, paint);
             }
             canvas.drawCircle(x, y, pointSize, paint);
             if (seriesRenderer.isDisplayChartValues()) {
-                canvas.drawText(seriesRenderer.formatValue(series.getValue(k)), x, y - pointSize - 2, paint);
+                canvas.drawText(seriesRenderer.formatValue(series.getY(k)), x, y - pointSize - 2, paint);
             }
         }
         paint.setStrokeWidth(0);

@@ -38,7 +38,7 @@ public class PieChart extends AbstractChart {
         for (int i = 0; i < mDataset.getItemCount(); i++) {
             total += mDataset.getValue(i);
         }
-        float angle = mRenderer.getAngle();
+        float angle = mRenderer.getStartAngle();
         paint.setTextSize(mRenderer.getLabelsTextSize());
         for (int i = 0; i < mDataset.getItemCount() && total > 0; i++) {
             float sweep = (float) (mDataset.getValue(i) / total * 360);

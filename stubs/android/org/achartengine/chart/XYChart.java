@@ -86,7 +86,7 @@ public abstract class XYChart extends AbstractChart {
             for (int k = 0; k < series.getItemCount(); k++) {
                 dataMinX = Math.min(dataMinX, series.getX(k));
                 dataMaxX = Math.max(dataMaxX, series.getX(k));
-                dataMinY = Math.min(dataMinY, series.getValue(k));
+                dataMinY = Math.min(dataMinY, series.getY(k));
                 dataMaxY = Math.max(dataMaxY, stackedValue(i, k));
             }
         }
@@ -108,7 +108,7 @@ public abstract class XYChart extends AbstractChart {
 
     /** The top of point k of series index as drawn; stacked charts add the series below it. */
     protected double stackedValue(int index, int k) {
-        return mDataset.getSeriesAt(index).getValue(k);
+        return mDataset.getSeriesAt(index).getY(k);
     }
 
     protected float toScreenX(double x) {

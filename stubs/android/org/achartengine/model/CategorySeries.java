@@ -30,10 +30,6 @@ public class CategorySeries implements Serializable {
         values.add(value);
     }
 
-    public void addValue(String category, double value) {
-        add(category, value);
-    }
-
     public int getItemCount() {
         return values.size();
     }

@@ -33,7 +33,7 @@ public class XYSeries implements Serializable {
     }
 
     /** The y value of point index. */
-    public double getValue(int index) {
+    public double getY(int index) {
         return ys.get(index);
     }
 }

@@ -24,7 +24,7 @@ public class DefaultRenderer implements Serializable {
     private boolean showGrid;
     private boolean showLabels = true;
     private boolean antialiasing = true;
-    private int angle;
+    private int startAngle;
     private int[] margins = new int[]{20, 30, 10, 20};
 
     public void addSeriesRenderer(SimpleSeriesRenderer renderer) {
@@ -124,12 +124,12 @@ public class DefaultRenderer implements Serializable {
     }
 
     /** Angle in degrees where the first slice starts. */
-    public int getAngle() {
-        return angle;
+    public int getStartAngle() {
+        return startAngle;
     }
 
-    public void setAngle(int angle) {
-        this.angle = angle;
+    public void setStartAngle(int startAngle) {
+        this.startAngle = startAngle;
     }
 
     /** Margins in pixels: top, left, bottom, right. */

@@ -110,7 +110,7 @@ public class FragmentChartContent extends Fragment {
                 DefaultRenderer renderer=  (DefaultRenderer) bundle.getSerializable("renderer");
                 MultipleCategorySeries dataset=  (MultipleCategorySeries) bundle.getSerializable("dataset");
 
-                chart = ChartFactory.getCategoryChartView(getActivity(), dataset, renderer);
+                chart = ChartFactory.getDoughnutChartView(getActivity(), dataset, renderer);
                 break;
             }
 

@@ -76,7 +76,7 @@ public class FragmentTable extends ListFragment {
 						XYSeries series = dataset.getSeriesAt(j);
 						sb.append(series.getTitle());
 						sb.append(" : ");
-						sb.append(decim.format(series.getValue(i)));
+						sb.append(decim.format(series.getY(i)));
 					}
 					map.put("nilai", sb.toString());
 					data.add(map);

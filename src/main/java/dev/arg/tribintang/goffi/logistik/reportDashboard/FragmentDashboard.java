@@ -86,13 +86,13 @@ public class FragmentDashboard extends Fragment {
         renderer.setShowLegend(true);
         renderer.setShowGrid(false);
         renderer.setShowAxes(false);
-        renderer.setAngle(270);
+        renderer.setStartAngle(270);
         renderer.setBackgroundColor(Color.rgb(222, 222, 200));
         renderer.setAxesColor(Color.GRAY);
         // buildMultipleCategoryDataset reads titles.get(k) for each values entry, so titles needs
         // at least as many entries as values.
         MultipleCategorySeries series = buildMultipleCategoryDataset(seriesTitle, titles, values);
-        return ChartFactory.getCategoryChartView(getActivity(), series, renderer);
+        return ChartFactory.getDoughnutChartView(getActivity(), series, renderer);
     }
 
     private DefaultRenderer buildCategoryRenderer(int[] colors) {
@@ -429,7 +429,7 @@ public class FragmentDashboard extends Fragment {
         double[] values = serie.valueSet;
         int i = 0;
         for (double value : values) {
-            distributionSeries.addValue(xLabels[i], value);
+            distributionSeries.add(xLabels[i], value);
             i++;
         }
 

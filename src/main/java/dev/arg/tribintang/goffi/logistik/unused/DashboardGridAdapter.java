@@ -109,7 +109,7 @@ public class DashboardGridAdapter extends ArrayAdapter<HashMap<String, Object>>{
                                 ((BarChart) finalHolder.graph.getChart()).getTitle());
                     } else if (finalHolder.graph.getChart() instanceof LineChart) {
                         ((LineChart) finalHolder.graph.getChart()).getRenderer().setMargins(new int[]{30, 30, 10, 10});
-                        intent = ChartFactory.getXYComparisonChartIntent(context,
+                        intent = ChartFactory.getLineChartIntent(context,
                                 ((LineChart) finalHolder.graph.getChart()).getDataset(),
                                 ((LineChart) finalHolder.graph.getChart()).getRenderer(), "");
                     }
