@@ -32,6 +32,8 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import java.util.List;
 
@@ -45,8 +47,6 @@ import dev.arg.tribintang.goffi.logistik.reportDashboard.MainActivity3;
 
 import unnamed.DeviceIdGenerator;
 import unnamed.PlayServicesChecker;
-import unnamed.RemoteConfig;
-import unnamed.RemoteConfigSettings;
 import unnamed.SettingsStore;
 
 public class LogonActivity extends Activity {
@@ -153,8 +153,8 @@ public class LogonActivity extends Activity {
         if (SettingsStore.getDeviceId(LogonActivity.this).isEmpty()) {
             SettingsStore.saveDeviceId(LogonActivity.this, DeviceIdGenerator.generate(LogonActivity.this));
         }
-        final RemoteConfig config = RemoteConfig.getInstance();
-        RemoteConfigSettings configSetting = new RemoteConfigSettings.Builder().build();
+        final FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings configSetting = new FirebaseRemoteConfigSettings.Builder().build();
         config.setConfigSettings(configSetting);
         // Defaults from R.xml.remote_config are registered before fetch so getString has a
         // fallback source.
@@ -179,10 +179,10 @@ public class LogonActivity extends Activity {
                     current = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
                 } catch (PackageManager.NameNotFoundException e) {
                 }
-                String market = RemoteConfig.getInstance().getString("current_version");
+                String market = FirebaseRemoteConfig.getInstance().getString("current_version");
                 // Kept in a field because alertUpdate builds its message from it after this
                 // callback returns.
-                market1 = RemoteConfig.getInstance().getString("current_version");
+                market1 = FirebaseRemoteConfig.getInstance().getString("current_version");
                 Log.e("modulLogin", "Current: " + current + "\nMarket: " + market);
                 boolean run = false;
                 // An empty or missing remote version skips the comparison, leaving run false.

@@ -27,6 +27,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -53,8 +55,6 @@ import java.util.Objects;
 
 import unnamed.AppOptions;
 import unnamed.AppRegistry;
-import unnamed.RemoteConfig;
-import unnamed.RemoteConfigSettings;
 
 /**
  * Entry screen after the login check. It reads the latest version from remote config, then loads
@@ -83,7 +83,7 @@ public class MainActivityReal extends AppCompatActivity {
             current = params[0];
             name = params[1];
             try {
-                RemoteConfig mFirebaseRemoteConfig = RemoteConfig.getInstance();
+                FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
                 value = mFirebaseRemoteConfig.getString("current_version");
             } catch (Exception ex) {
                 value = "";
@@ -253,8 +253,8 @@ public class MainActivityReal extends AppCompatActivity {
             firebase = AppOptions.fromContext(this);
             AppRegistry.initialize(this, (AppOptions) Objects.requireNonNull(firebase));
         }
-        final RemoteConfig mFirebaseRemoteConfig = RemoteConfig.getInstance();
-        RemoteConfigSettings configSettings = new RemoteConfigSettings.Builder().build();
+        final FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
         mFirebaseRemoteConfig.setConfigSettings(configSettings);
         mFirebaseRemoteConfig.setDefaults(R.xml.remote_config);
         // The version check runs whether the fetch succeeds or fails. On failure it reads the

@@ -2,7 +2,7 @@
  * fetch() completes at once and takes the "remote" values this host keeps in the SharedPreferences
  * file "remote_config" (empty unless the host puts a value there); activateFetched() makes them win
  * over the defaults. getString answers "" for an unknown key. */
-package unnamed;
+package com.google.firebase.remoteconfig;
 
 import android.app.Application;
 import android.content.Context;
@@ -16,21 +16,21 @@ import org.xmlpull.v1.XmlPullParser;
 import java.util.HashMap;
 import java.util.Map;
 
-public class RemoteConfig {
-    private static RemoteConfig instance;
+public class FirebaseRemoteConfig {
+    private static FirebaseRemoteConfig instance;
 
     private final Map<String, String> defaults = new HashMap<>();
     private final Map<String, String> fetched = new HashMap<>();
     private final Map<String, String> active = new HashMap<>();
 
-    public static synchronized RemoteConfig getInstance() {
+    public static synchronized FirebaseRemoteConfig getInstance() {
         if (instance == null) {
-            instance = new RemoteConfig();
+            instance = new FirebaseRemoteConfig();
         }
         return instance;
     }
 
-    public void setConfigSettings(RemoteConfigSettings settings) {
+    public void setConfigSettings(FirebaseRemoteConfigSettings settings) {
     }
 
     public void setDefaults(int xmlResId) {
