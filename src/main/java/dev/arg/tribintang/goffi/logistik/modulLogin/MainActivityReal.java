@@ -27,6 +27,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.gson.Gson;
@@ -52,9 +54,6 @@ import dev.arg.tribintang.goffi.logistik.reportDashboard.MainModel;
 
 import java.util.List;
 import java.util.Objects;
-
-import unnamed.AppOptions;
-import unnamed.AppRegistry;
 
 /**
  * Entry screen after the login check. It reads the latest version from remote config, then loads
@@ -246,12 +245,12 @@ public class MainActivityReal extends AppCompatActivity {
 
         showLoading("Inisialisasi aplikasi ...");
 
-        final AppOptions firebase;
+        final FirebaseOptions firebase;
         // The registry is initialized only when no app is registered yet, so a repeated onCreate
         // skips it.
-        if (AppRegistry.getApps(this).isEmpty()) {
-            firebase = AppOptions.fromContext(this);
-            AppRegistry.initialize(this, (AppOptions) Objects.requireNonNull(firebase));
+        if (FirebaseApp.getApps(this).isEmpty()) {
+            firebase = FirebaseOptions.fromResource(this);
+            FirebaseApp.initializeApp(this, (FirebaseOptions) Objects.requireNonNull(firebase));
         }
         final FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
