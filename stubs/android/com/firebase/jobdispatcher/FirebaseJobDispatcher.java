@@ -6,24 +6,21 @@ package com.firebase.jobdispatcher;
 import android.content.Context;
 import android.content.Intent;
 
-import unnamed.PlayDriver;
-import unnamed.ScheduledJob;
-
 public class FirebaseJobDispatcher {
     public static final int SCHEDULE_RESULT_SUCCESS = 0;
     public static final String ACTION_EXECUTE = "com.firebase.jobdispatcher.ACTION_EXECUTE";
 
     private final Context context;
 
-    public FirebaseJobDispatcher(PlayDriver driver) {
+    public FirebaseJobDispatcher(GooglePlayDriver driver) {
         this.context = driver.context;
     }
 
-    public ScheduledJob.Builder newJobBuilder() {
-        return new ScheduledJob.Builder();
+    public Job.Builder newJobBuilder() {
+        return new Job.Builder();
     }
 
-    public int schedule(ScheduledJob job) {
+    public int schedule(Job job) {
         context.startService(new Intent(context, job.service).setAction(ACTION_EXECUTE));
         return SCHEDULE_RESULT_SUCCESS;
     }

@@ -6,23 +6,21 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import unnamed.JobParams;
-
 public abstract class JobService extends Service {
-    public abstract boolean onStartJob(JobParams job);
+    public abstract boolean onStartJob(JobParameters job);
 
-    public abstract boolean onStopJob(JobParams job);
+    public abstract boolean onStopJob(JobParameters job);
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        JobParams job = new JobParams(startId);
+        JobParameters job = new JobParameters(startId);
         if (!onStartJob(job)) {
             stopSelf(startId);
         }
         return START_NOT_STICKY;
     }
 
-    public final void jobFinished(JobParams job, boolean needsReschedule) {
+    public final void jobFinished(JobParameters job, boolean needsReschedule) {
         stopSelf(job.startId);
     }
 

@@ -3,6 +3,7 @@ package dev.arg.tribintang.goffi.logistik.appUtility;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.firebase.jobdispatcher.JobParameters;
 import com.firebase.jobdispatcher.JobService;
 
 import dev.arg.tribintang.goffi.logistik.appUtility.localData.SQLiteTransactionHelper;
@@ -10,8 +11,6 @@ import dev.arg.tribintang.goffi.logistik.models.ModelCreateTransactionResult;
 
 import java.net.HttpURLConnection;
 import java.util.HashMap;
-
-import unnamed.JobParams;
 
 /**
  * Sends one unsent transaction per run and records its state in local storage: "1" while sending,
@@ -23,10 +22,10 @@ public class FirebaseScheduler extends JobService {
     private APICommunication api;
     private boolean working = true;
     private boolean canceled = false;
-    private JobParams parameters;
+    private JobParameters parameters;
 
     @Override
-    public boolean onStartJob(JobParams parameters) {
+    public boolean onStartJob(JobParameters parameters) {
         Log.e(TAG, "job started");
         this.parameters = parameters;
 
@@ -51,7 +50,7 @@ public class FirebaseScheduler extends JobService {
     private String TAG = "Scheduler";
 
     @Override
-    public boolean onStopJob(JobParams params) {
+    public boolean onStopJob(JobParameters params) {
         // canceled is only checked before the send starts, so a request already under way still
         // runs to the end.
         Log.e(TAG, "job stoped, reschedule: " + !working);

@@ -43,6 +43,8 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.firebase.jobdispatcher.FirebaseJobDispatcher;
+import com.firebase.jobdispatcher.GooglePlayDriver;
+import com.firebase.jobdispatcher.Job;
 import com.firebase.jobdispatcher.RetryStrategy;
 import com.google.android.gms.location.LocationRequest;
 import com.google.android.gms.location.LocationResult;
@@ -103,10 +105,8 @@ import androidx.fragment.app.FragmentTransaction;
 import unnamed.LocationServicesProvider;
 import com.google.android.gms.location.LocationSettingsRequest;
 import com.google.android.gms.location.LocationSettingsResponse;
-import unnamed.PlayDriver;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import unnamed.ScheduledJob;
 
 /**
  * Dashboard screen with a sliding side menu, a tab pager of module dashboards, location tracking
@@ -401,11 +401,11 @@ public class MainActivity3 extends SlidingFragmentActivity
                 }
             } catch(Exception e) {
                 if (dispatcher == null) {
-                    dispatcher = new FirebaseJobDispatcher(new PlayDriver(getApplicationContext()));
+                    dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(getApplicationContext()));
                 }
             }
         } else if(dispatcher == null) {
-            dispatcher = new FirebaseJobDispatcher(new PlayDriver(getApplicationContext()));
+            dispatcher = new FirebaseJobDispatcher(new GooglePlayDriver(getApplicationContext()));
         }
         setSlidingActionBarEnabled(false);
         // If the content layout already holds menu_frame, the menu is shown inline, so sliding is
@@ -1019,25 +1019,25 @@ if (requestCode == 404)
                         scheduler.schedule(info);
                     }
                 } catch(Exception e) {
-                    ScheduledJob.Builder builder = dispatcher.newJobBuilder();
+                    Job.Builder builder = dispatcher.newJobBuilder();
                     builder.setService(FirebaseScheduler.class);
                     builder.setTag("transactions");
                     builder.setLifetime(2);
                     builder.setReplaceCurrent(false);
                     builder.setRecurring(false);
                     builder.setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL);
-                    ScheduledJob job = builder.build();
+                    Job job = builder.build();
                     dispatcher.schedule(job);
                 }
             } else {
-                ScheduledJob.Builder builder = dispatcher.newJobBuilder();
+                Job.Builder builder = dispatcher.newJobBuilder();
                 builder.setService(FirebaseScheduler.class);
                 builder.setTag("transactions");
                 builder.setLifetime(2);
                 builder.setReplaceCurrent(false);
                 builder.setRecurring(false);
                 builder.setRetryStrategy(RetryStrategy.DEFAULT_EXPONENTIAL);
-                ScheduledJob job = builder.build();
+                Job job = builder.build();
                 dispatcher.schedule(job);
             }
         }

@@ -1,13 +1,10 @@
 /* Stand-in for Firebase JobDispatcher's Job and its builder (the library is not served). */
-package unnamed;
+package com.firebase.jobdispatcher;
 
-import com.firebase.jobdispatcher.JobService;
-import com.firebase.jobdispatcher.RetryStrategy;
-
-public class ScheduledJob {
+public class Job {
     public final Class<? extends JobService> service;
 
-    private ScheduledJob(Class<? extends JobService> service) {
+    private Job(Class<? extends JobService> service) {
         this.service = service;
     }
 
@@ -39,8 +36,8 @@ public class ScheduledJob {
             return this;
         }
 
-        public ScheduledJob build() {
-            return new ScheduledJob(service);
+        public Job build() {
+            return new Job(service);
         }
     }
 }

@@ -1,13 +1,13 @@
 /* Stand-in for Firebase JobDispatcher's Google Play driver (the library is not served and Play
  * services cannot run here): it only carries the context jobs are started in. */
-package unnamed;
+package com.firebase.jobdispatcher;
 
 import android.content.Context;
 
-public class PlayDriver {
+public class GooglePlayDriver {
     public final Context context;
 
-    public PlayDriver(Context context) {
+    public GooglePlayDriver(Context context) {
         this.context = context;
     }
 }

@@ -1,11 +1,11 @@
 /* Stand-in for Firebase JobDispatcher's JobParameters (the library is not served): which start of
  * the service the job belongs to. */
-package unnamed;
+package com.firebase.jobdispatcher;
 
-public class JobParams {
+public class JobParameters {
     public final int startId;
 
-    public JobParams(int startId) {
+    public JobParameters(int startId) {
         this.startId = startId;
     }
 }
