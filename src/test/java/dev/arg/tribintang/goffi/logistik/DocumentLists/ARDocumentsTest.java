@@ -22,7 +22,7 @@ import dev.arg.tribintang.goffi.logistik.host.Host;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ARDocumentsTest {
 
-    /** J1 + J2: a customer's open invoices, one invoice's detail, shared as a PDF. */
+    /** A customer's open invoices, one invoice's detail, shared as a PDF. */
     @Test
     public void invoiceListDetailAndPdf() throws Exception {
         Host.start();

@@ -42,7 +42,7 @@ public class BankStatementsTest {
         return out;
     }
 
-    /** J6 + J7: balances per bank today, one bank's lines, a customer payment and a deposit behind them. */
+    /** Balances per bank today, one bank's lines, a customer payment and a deposit behind them. */
     @Test
     public void summaryLinesAndEntries() {
         Host.start();

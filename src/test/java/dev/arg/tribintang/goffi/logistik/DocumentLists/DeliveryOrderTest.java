@@ -20,7 +20,7 @@ import dev.arg.tribintang.goffi.logistik.host.Host;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeliveryOrderTest {
 
-    /** J5: a delivery order from the customer summary's DO tab, its lines at list price, shared as PDF. */
+    /** A delivery order from the customer summary's DO tab, its lines at list price, shared as PDF. */
     @Test
     public void deliveryOrderDetailAndPdf() throws Exception {
         Host.start();

@@ -50,14 +50,14 @@ public class DepositAndCreditNoteTest {
         return out;
     }
 
-    /** J8: a deposit from the customer summary, its BG and cash parts, shared as PDF. */
+    /** A deposit from the customer summary, its BG and cash parts, shared as PDF. */
     @Test
     public void depositDetailAndPdf() throws Exception {
         String pdf = openAndShare(ActivityDepositDocuments.class, "502", "BG-778812");
         assertTrue(pdf, pdf.contains("#502 (Bank Deposit)") && pdf.contains("BG-778812"));
     }
 
-    /** J9: a credit note from the customer summary, its lines, shared as PDF. */
+    /** A credit note from the customer summary, its lines, shared as PDF. */
     @Test
     public void creditNoteDetailAndPdf() throws Exception {
         String pdf = openAndShare(ActivityCNDocuments.class, "801", "Kain Batik Parang 2m");

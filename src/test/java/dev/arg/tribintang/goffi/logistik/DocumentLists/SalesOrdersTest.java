@@ -22,7 +22,7 @@ import dev.arg.tribintang.goffi.logistik.host.Host;
 @RunWith(AppTestRunner.class)
 public class SalesOrdersTest {
 
-    /** J3 + J4: a customer's sales orders in a period (sales recap tile), one order's detail shared as PDF, with its delivery. */
+    /** A customer's sales orders in a period (sales recap tile), one order's detail shared as PDF, with its delivery. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void salesOrdersAndDetail() throws Exception {

@@ -18,7 +18,7 @@ import dev.arg.tribintang.goffi.logistik.host.Host;
 @RunWith(AppTestRunner.class)
 public class CustomerBGTest {
 
-    /** J14: the BGs of the customer picked in MainActivity3's pop-up 8, one of them in full. */
+    /** The BGs of the customer picked in MainActivity3's pop-up 8, one of them in full. */
     @Test
     public void customerBGsAndOneInFull() {
         Host.start();

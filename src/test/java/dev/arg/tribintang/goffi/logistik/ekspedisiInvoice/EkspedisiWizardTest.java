@@ -60,7 +60,7 @@ public class EkspedisiWizardTest {
         return Host.open(ActivityEkspedisiWizard.class, extras);
     }
 
-    /** J10 + J11: one transfer entered, allocated to an invoice, confirmed with the customer's password, queued and sent. */
+    /** One transfer entered, allocated to an invoice, confirmed with the customer's password, queued and sent. */
     @Test
     public void paymentQueuedAndSent() {
         Host.start();
@@ -108,7 +108,7 @@ public class EkspedisiWizardTest {
         assertEquals(1000000.0, receipt.listInvoices.get(0).amount, 0.001);
     }
 
-    /** J11: a transfer picked for tomorrow is after today's ekspedisi date, so Save refuses it. */
+    /** A transfer picked for tomorrow is after today's ekspedisi date, so Save refuses it. */
     @Test
     public void aTransferDatedAfterTheEkspedisiDateIsRefused() {
         Host.start();

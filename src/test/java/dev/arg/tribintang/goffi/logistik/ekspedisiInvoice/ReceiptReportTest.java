@@ -29,7 +29,7 @@ public class ReceiptReportTest {
         return out;
     }
 
-    /** J12 + J13: the salesman's receipts, one receipt's payments and invoices, shared as PDF. */
+    /** The salesman's receipts, one receipt's payments and invoices, shared as PDF. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void receiptsDetailAndPdf() throws Exception {
