@@ -498,7 +498,7 @@ public class FragmentOpenPODocumentDetail extends Fragment
 
                 // Bundle.getInt returns 0 when the key is absent, so a missing code is treated as
                 // a failure.
-                int returnCode = (int) bundleFromAPI.getInt("returnCode");
+                int returnCode = bundleFromAPI.getInt("returnCode");
 
                 if (returnCode != 200) {
                     dlgAlert.setMessage("kesalahan komunikasi dengan server.");

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import dev.arg.tribintang.goffi.logistik.R;
@@ -182,7 +181,7 @@ public class ActivitySQInquiry extends AppCompatActivity
             return;
         }
         Objects.requireNonNull(getSupportActionBar());
-        ((ActionBar)getSupportActionBar()).show();
+        getSupportActionBar().show();
         getSupportActionBar().setTitle("SQ #" + dataSQ.no_sq);
         getSupportActionBar().setSubtitle(dataSQ.name);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -107,7 +107,7 @@ public class FullTableAdapter extends ArrayAdapter<HashMap<String, Object>> {
 				switch (i) {
 					case 0:
 						value = decim.format(dataItem.current);
-						nominal  += (double) dataItem.current;
+						nominal  += dataItem.current;
 						if (!sub){
 							TextView tvNom = (TextView) linearLayoutParent.findViewById(R.id.tvNominalCurrent);
 							tvNom.setText(value);
@@ -115,7 +115,7 @@ public class FullTableAdapter extends ArrayAdapter<HashMap<String, Object>> {
 						break;
 					case 1:
 						value = decim.format(dataItem.c1_30);
-						nominal  += (double) dataItem.c1_30;
+						nominal  += dataItem.c1_30;
 						if (!sub) {
 							TextView tvNom = (TextView) linearLayoutParent.findViewById(R.id.tvNominal1_30);
 							tvNom.setText(value);
@@ -123,7 +123,7 @@ public class FullTableAdapter extends ArrayAdapter<HashMap<String, Object>> {
 						break;
 					case 2:
 						value = decim.format(dataItem.c31_60);
-						nominal  += (double) dataItem.c31_60;
+						nominal  += dataItem.c31_60;
 						if (!sub) {
 							TextView tvNom = (TextView) linearLayoutParent.findViewById(R.id.tvNominal31_60);
 							tvNom.setText(value);
@@ -131,7 +131,7 @@ public class FullTableAdapter extends ArrayAdapter<HashMap<String, Object>> {
 						break;
 					case 3:
 						value = decim.format(dataItem.cOover_60);
-						nominal  += (double) dataItem.cOover_60;
+						nominal  += dataItem.cOover_60;
 						if (!sub) {
 							TextView tvNom = (TextView) linearLayoutParent.findViewById(R.id.tvNominal60);
 							tvNom.setText(value);

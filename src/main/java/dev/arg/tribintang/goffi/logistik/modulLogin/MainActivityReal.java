@@ -250,7 +250,7 @@ public class MainActivityReal extends AppCompatActivity {
         // skips it.
         if (FirebaseApp.getApps(this).isEmpty()) {
             firebase = FirebaseOptions.fromResource(this);
-            FirebaseApp.initializeApp(this, (FirebaseOptions) Objects.requireNonNull(firebase));
+            FirebaseApp.initializeApp(this, Objects.requireNonNull(firebase));
         }
         final FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();

@@ -52,7 +52,7 @@ public class FragmentDashboardFinancial extends Fragment {
 
         // Inflated with a null parent, so the XML root's layout params are not resolved against
         // the container.
-        View view = (View) inflater.inflate(R.layout.main_activity, null);
+        View view = inflater.inflate(R.layout.main_activity, null);
         TextView tv = (TextView) view.findViewById(R.id.textView1);
         tv.setText("G/L Account Report");
 

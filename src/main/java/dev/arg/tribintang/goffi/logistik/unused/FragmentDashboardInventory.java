@@ -47,7 +47,7 @@ public class FragmentDashboardInventory extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
-		View view = (View) inflater.inflate(R.layout.main_activity, null);
+		View view = inflater.inflate(R.layout.main_activity, null);
 		TextView tv = (TextView) view.findViewById(R.id.textView1);
 		tv.setText("Most Produced");
 

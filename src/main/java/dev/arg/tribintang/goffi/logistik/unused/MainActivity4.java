@@ -147,7 +147,7 @@ public class MainActivity4 extends Activity
 
 			// Every series gets the same title.
 			CategorySeries xyValueSeries = new CategorySeries ("Sales at region");
-			double [] yValues = (double []) valuesTopRegion.get (i);
+			double [] yValues = valuesTopRegion.get (i);
 			for (double val : yValues)
 			{
 				xyValueSeries.add (val);

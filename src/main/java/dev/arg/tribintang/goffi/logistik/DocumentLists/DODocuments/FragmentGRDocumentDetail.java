@@ -135,7 +135,7 @@ public class FragmentGRDocumentDetail extends Fragment {
                         if (txGRNumber == null) {
                             //Elemen belum terikat: inflate layout detail dan ikat ulang elemennya.
                             View view = linflate.inflate(R.layout.fragment_document_detail, null);
-                            blockView = (View) view.findViewById(R.id.blockView);
+                            blockView = view.findViewById(R.id.blockView);
                             progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
                             tvIconPO = (TextView) view.findViewById(R.id.tvIconNomorPO);
                             tvNomorPO = (TextView) view.findViewById(R.id.tvNomorPO);
@@ -229,7 +229,7 @@ public class FragmentGRDocumentDetail extends Fragment {
         }
         linItem = (LinearLayout)view.findViewById(R.id.linItem);
         linTotaling = (LinearLayout)view.findViewById(R.id.linTotaling);
-        blockView = (View)view.findViewById(R.id.blockView);
+        blockView = view.findViewById(R.id.blockView);
         progressBar = (ProgressBar)view.findViewById(R.id.progressBar);
         tvIconPO = (TextView)view.findViewById(R.id.tvIconNomorPO);
         tvNomorPO = (TextView)view.findViewById(R.id.tvNomorPO);

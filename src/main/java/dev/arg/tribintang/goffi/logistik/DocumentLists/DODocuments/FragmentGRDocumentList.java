@@ -342,7 +342,7 @@ public class FragmentGRDocumentList extends Fragment {
     private AdapterView.OnItemClickListener onDocListClick = new AdapterView.OnItemClickListener() {
         public void onItemClick(AdapterView<?> nmList, View view, int position, long id) {
             // menampilkan informasi dokumen GR
-            HashMap<String, Object> obj = (HashMap<String, Object>) list.get(position);
+            HashMap<String, Object> obj = list.get(position);
             String docNum = (String) obj.get("GRNum");
             String no = (String) obj.get("no");
             Bundle bundle = new Bundle();

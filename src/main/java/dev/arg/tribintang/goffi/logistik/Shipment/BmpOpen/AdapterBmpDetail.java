@@ -177,7 +177,7 @@ public class AdapterBmpDetail extends RecyclerView.Adapter<AdapterBmpDetail.View
                 // nothing and shows no message.
                 if(user.roleId.equals("20") || getKoor == 0){
                     LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-                    View customView = ((LayoutInflater) Objects.requireNonNull(layoutInflater)).inflate(R.layout.popup_layout_add_kuli_bmp,null);
+                    View customView = Objects.requireNonNull(layoutInflater).inflate(R.layout.popup_layout_add_kuli_bmp,null);
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(context);
                     builder.setView(customView);

@@ -81,7 +81,7 @@ public class InputMasterKuli extends AppCompatActivity {
      */
     private void getListGudang(String token) {
         if (CekKoneksi.SatpamKoneksi(this)) {
-            ((RestRetrofit) new Retrofit.Builder().baseUrl(getResources().getString(R.string.base_url)).addConverterFactory(GsonConverterFactory.create()).build().create(RestRetrofit.class)).listGudang(token).enqueue(new Callback<ResponseBody>() {
+            new Retrofit.Builder().baseUrl(getResources().getString(R.string.base_url)).addConverterFactory(GsonConverterFactory.create()).build().create(RestRetrofit.class).listGudang(token).enqueue(new Callback<ResponseBody>() {
                 @Override
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable th) {
                     Toast.makeText(InputMasterKuli.this.getApplicationContext(), "Connect Timed Out!", Toast.LENGTH_SHORT).show();
@@ -94,7 +94,7 @@ public class InputMasterKuli extends AppCompatActivity {
                             // The body must be a JSON object whose listGudang value holds a JSON
                             // array, and each element must have loc_code and location_name. A
                             // missing key throws, and its message is shown in a toast.
-                            JSONArray jSONArray = new JSONArray(new JSONObject(((ResponseBody) response.body()).string()).getString("listGudang"));
+                            JSONArray jSONArray = new JSONArray(new JSONObject(response.body().string()).getString("listGudang"));
                             InputMasterKuli.this.daftarjnstoko = new ArrayList<>();
                             // Sized to the server count. An empty array leaves toko with length
                             // zero and shows "Data Kosong."
@@ -145,7 +145,7 @@ public class InputMasterKuli extends AppCompatActivity {
         if (CekKoneksi.SatpamKoneksi(this)) {
             // Name and KTP are sent uppercased. The selected spinner position indexes toko, so the
             // warehouse list must have loaded with at least one entry before sending.
-            Call<ResponseBody> inputkuli = ((RestRetrofit) new Retrofit.Builder().baseUrl(getResources().getString(R.string.base_url)).addConverterFactory(GsonConverterFactory.create()).build().create(RestRetrofit.class)).inputkuli(CekKoneksi.createPratFromString(this.nama.getText().toString().toUpperCase()), CekKoneksi.createPratFromString(this.noktp.getText().toString().toUpperCase()), CekKoneksi.createPratFromString(this.toko[this.listGudang.getSelectedItemPosition()]), this.token);
+            Call<ResponseBody> inputkuli = new Retrofit.Builder().baseUrl(getResources().getString(R.string.base_url)).addConverterFactory(GsonConverterFactory.create()).build().create(RestRetrofit.class).inputkuli(CekKoneksi.createPratFromString(this.nama.getText().toString().toUpperCase()), CekKoneksi.createPratFromString(this.noktp.getText().toString().toUpperCase()), CekKoneksi.createPratFromString(this.toko[this.listGudang.getSelectedItemPosition()]), this.token);
             Log.e("API: CALL URL", inputkuli.request().url().toString());
             inputkuli.enqueue(new Callback<ResponseBody>() {
                 @Override
@@ -161,11 +161,11 @@ public class InputMasterKuli extends AppCompatActivity {
                         try {
                             // getString throws if message or status is missing. Control then
                             // passes to the catch, which shows the error and dismisses the dialog.
-                            JSONObject jSONObject = new JSONObject(((ResponseBody) response.body()).string());
+                            JSONObject jSONObject = new JSONObject(response.body().string());
                             String string = jSONObject.getString("message");
                             String string2 = jSONObject.getString("status");
                             if (jSONObject.get("message") == null || jSONObject.get("status") == null) {
-                                Log.e("Exception", ((ResponseBody) response.body()).string());
+                                Log.e("Exception", response.body().string());
                                 InputMasterKuli.this.loading.dismiss();
                                 return;
                             }

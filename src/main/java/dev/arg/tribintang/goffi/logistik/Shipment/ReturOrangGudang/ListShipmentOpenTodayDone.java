@@ -305,7 +305,7 @@ public class ListShipmentOpenTodayDone extends AppCompatActivity {
         if(bundle != null) {
             items = (ModelShipmentDone) bundle.getSerializable("modelShipmentDOne");
             if(items != null) {
-                dataList = ((ModelShipmentDone) items).shipments;
+                dataList = items.shipments;
                 dataListGudangs = items.gudangs;
                 dataTipeDenied = items.denied;
             }
@@ -315,7 +315,7 @@ public class ListShipmentOpenTodayDone extends AppCompatActivity {
                     fetchData();
                 } else {
                     Objects.requireNonNull(items);
-                    dataList = ((ModelShipmentDone) items).shipments;
+                    dataList = items.shipments;
                     Objects.requireNonNull(items);
                     dataListGudangs = items.gudangs;
                 }

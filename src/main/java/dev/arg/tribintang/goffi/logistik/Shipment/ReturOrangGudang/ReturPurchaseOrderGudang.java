@@ -159,14 +159,14 @@ public class ReturPurchaseOrderGudang extends AppCompatActivity {
         if (bundle != null) {
             items = (ModelDashboardLogistik) bundle.getSerializable("model");
             if (items != null) {
-                listc = ((ModelDashboardLogistik) items).listGrn;
+                listc = items.listGrn;
             }
             if (listc != null) {
                 if (listc.size() == 0) {
                     bundle = new Bundle();
                     fetchData();
                 } else {
-                    listc = ((ModelDashboardLogistik) Objects.requireNonNull(items)).listGrn;
+                    listc = Objects.requireNonNull(items).listGrn;
                 }
             } else {
                 listc = new ArrayList<>();

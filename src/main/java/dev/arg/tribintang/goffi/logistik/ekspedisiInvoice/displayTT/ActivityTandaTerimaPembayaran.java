@@ -209,7 +209,7 @@ public class ActivityTandaTerimaPembayaran extends AppCompatActivity {
                                 // The other field is read back with the same display pattern it
                                 // was written with. A failed parse closes the picker and shows the
                                 // parse message.
-                                Date date1 = dateInstance.parse((String) buttonSebaliknya.getText().toString());
+                                Date date1 = dateInstance.parse(buttonSebaliknya.getText().toString());
                                 if (date.equals(date1) || (after && date.after(date1)) || (!after && date.before(date1))) {
                                     buttonView.setText(dateInstance.format(date));
                                     calendarDialogFragment[0].dismiss();

@@ -79,7 +79,7 @@ public class DetailListAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
 
-        SparseArray<Object> obj = (SparseArray<Object>) list.get(i);
+        SparseArray<Object> obj = list.get(i);
 
         ViewHolder holder;
 
