@@ -3,6 +3,7 @@ package dev.arg.tribintang.goffi.logistik.appUtility;
 import android.annotation.TargetApi;
 import android.app.job.JobParameters;
 import android.app.job.JobService;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -15,7 +16,7 @@ import java.util.List;
 /**
  * Job that sends only the first row returned by getUnsentTransaction on each run.
  */
-@TargetApi(21)
+@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 public class TransactionScheduler extends JobService {
 
     /**

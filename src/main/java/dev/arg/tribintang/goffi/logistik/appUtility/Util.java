@@ -36,7 +36,7 @@ public class Util {
             case 0:
                 if(fontIcon == null) {
                     // API 19 and up load the .otf icon font; older versions load the .ttf.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         fontIcon = Typeface.createFromAsset(context.getAssets(), "all.otf");
                     } else {
                         fontIcon = Typeface.createFromAsset(context.getAssets(), "all.ttf");

@@ -418,7 +418,7 @@ public class ActivityCheckGudang extends AppCompatActivity
                 if (filePath != null) {
                     // ImageDecoder exists only from API 28, so older devices use
                     // MediaStore.getBitmap.
-                    if (Build.VERSION.SDK_INT < 28) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(mContext.getContentResolver(), filePath);
                         decoded = new Gambar().setToImageView(new Gambar().getResizedBitmap(bitmap, 2024), imPreview);
                     } else {

@@ -473,7 +473,7 @@ public class ActivityCustomerSummary extends AppCompatActivity {
 
             // Scene transitions require API 21; if building or starting with them throws, the
             // plain start is used instead.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 try {
                     ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(this);
                     startActivity(intent, options.toBundle());

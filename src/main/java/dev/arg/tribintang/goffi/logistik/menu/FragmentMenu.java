@@ -477,7 +477,7 @@ public class FragmentMenu extends Fragment {
             if (intent != null) {
                 // Scene transition options exist only from API 21, so older devices start the
                 // activity without them.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(getActivity()).toBundle());
                 } else {
                     startActivity(intent);
@@ -503,7 +503,7 @@ public class FragmentMenu extends Fragment {
         // NEW_TASK lets the logon screen start even though it is launched from a fragment that is
         // about to be torn down.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             startActivity(intent, ActivityOptions.makeSceneTransitionAnimation(getActivity()).toBundle());
             sessionManager.Hancurkan(getActivity());
             sessionManager.sessionDestroy(getActivity());

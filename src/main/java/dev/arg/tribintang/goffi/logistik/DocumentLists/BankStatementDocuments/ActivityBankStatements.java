@@ -253,7 +253,7 @@ public class ActivityBankStatements extends AppCompatActivity {
                 args.putString("name", name);
                 it.putExtras(args);
                 // Scene transitions exist only from API 21. c is this activity, so the cast holds.
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
                     startActivity(it, ActivityOptions.makeSceneTransitionAnimation((Activity) c).toBundle());
                 } else {
                     startActivity(it);

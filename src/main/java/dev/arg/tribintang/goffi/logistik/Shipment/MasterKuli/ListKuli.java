@@ -315,7 +315,7 @@ public class ListKuli extends AppCompatActivity {
                 Intent addPerson = new Intent(ListKuli.this, InputMasterKuli.class);
                 // Scene transition animations need API 21. Older devices start the screen without
                 // one.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     startActivity(addPerson,
                         ActivityOptions.makeSceneTransitionAnimation(ListKuli.this).toBundle());
                 } else {
