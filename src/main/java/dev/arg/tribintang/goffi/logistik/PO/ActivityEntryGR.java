@@ -150,8 +150,8 @@ public class ActivityEntryGR extends AppCompatActivity {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // -1 is the value of Activity.RESULT_OK, so cancelled picks are ignored.
-        if (resultCode == -1) {
+        // Cancelled picks are ignored.
+        if (resultCode == RESULT_OK) {
             if(requestCode == REQUESTCODE_PICK_SUPPLIER) {
                 Bundle b = data.getExtras();
                 if (b == null) return;

@@ -37,11 +37,11 @@ public class Notifier {
                 context, NOTIFICATION_TAG);
 
         builder
-                .setDefaults(-1)
+                .setDefaults(NotificationCompat.DEFAULT_ALL)
                 .setSmallIcon(R.drawable.ic_stat_notifier)
                 .setContentTitle(tipe)
                 .setContentText(msg)
-                .setPriority(0)
+                .setPriority(NotificationCompat.PRIORITY_DEFAULT)
                 .setLargeIcon(picture)
                 .setTicker(msg)
                 .setNumber(notifid)

@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -134,7 +135,7 @@ public class LogonActivity extends Activity {
         // Both failure paths return false, so onCreate and onResume skip all setup. A resolvable
         // error shows the Play Services dialog under PLAY_SERVICES_RESOLUTION_REQUEST; anything
         // else finishes the activity.
-        if (resultCode != 0) { // 0 means Play Services is available
+        if (resultCode != ConnectionResult.SUCCESS) {
             if (playServicesChecker.isUserResolvableError(resultCode))
                 playServicesChecker.getErrorDialog(this, resultCode, PLAY_SERVICES_RESOLUTION_REQUEST).show();
             else {

@@ -234,7 +234,7 @@ public class MainActivity3 extends SlidingFragmentActivity
                 // shared request, so both must stay in step.
                 request.setInterval(5000);
                 request.setFastestInterval(3000);
-                request.setPriority(100);
+                request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
             }
             if (callback == null)
                 callback=new LocationUpdateCallback() {
@@ -300,7 +300,7 @@ public class MainActivity3 extends SlidingFragmentActivity
             request = new LocationRequest();
             request.setInterval(5000);
             request.setFastestInterval(3000);
-            request.setPriority(100);}
+            request.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);}
 
     if (callback == null)
                     callback=new LocationUpdateCallback()
@@ -1015,7 +1015,7 @@ if (requestCode == 404)
                         ComponentName componentName = new ComponentName(getApplicationContext(), TransactionScheduler.class);
                         JobInfo info = new JobInfo.Builder(11, componentName)
                                 .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY)
-                                .setBackoffCriteria(30000, 0).build();
+                                .setBackoffCriteria(JobInfo.DEFAULT_INITIAL_BACKOFF_MILLIS, JobInfo.BACKOFF_POLICY_LINEAR).build();
                         scheduler.schedule(info);
                     }
                 } catch(Exception e) {

@@ -111,9 +111,8 @@ public class MainActivity2 extends SlidingFragmentActivity {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		String result = "";
-		// Result code 0 (RESULT_CANCELED) returns before data is touched, since data may then be
-		// null.
-		if (resultCode == 0) return;
+		// RESULT_CANCELED returns before data is touched, since data may then be null.
+		if (resultCode == RESULT_CANCELED) return;
 		// Each request code picks the key pair joined as "code | name", e.g. "G01" and "Main" give
 		// "G01 | Main". Any other code sets the field to an empty string.
 		if (requestCode == 1) {

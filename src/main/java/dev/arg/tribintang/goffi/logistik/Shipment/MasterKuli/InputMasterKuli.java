@@ -57,11 +57,11 @@ public class InputMasterKuli extends AppCompatActivity {
             // Name is checked before KTP, so a form with both fields blank shows only the name
             // message. Whitespace-only input counts as blank.
             if (InputMasterKuli.this.nama.getText().toString().trim().equals(str)) {
-                Toast.makeText(InputMasterKuli.this, "Nama tidak boleh kosong.", 0).show();
+                Toast.makeText(InputMasterKuli.this, "Nama tidak boleh kosong.", Toast.LENGTH_SHORT).show();
             } else if (InputMasterKuli.this.noktp.getText().toString().trim().equals(str)) {
-                Toast.makeText(InputMasterKuli.this, "No. KTP tidak boleh kosong.", 0).show();
+                Toast.makeText(InputMasterKuli.this, "No. KTP tidak boleh kosong.", Toast.LENGTH_SHORT).show();
             } else if (InputMasterKuli.this.nama.getText().toString().trim().equals(str) || InputMasterKuli.this.noktp.getText().toString().trim().equals(str)) {
-                Toast.makeText(InputMasterKuli.this, "Data diisi secara lengkap.", 0).show();
+                Toast.makeText(InputMasterKuli.this, "Data diisi secara lengkap.", Toast.LENGTH_SHORT).show();
             } else {
                 InputMasterKuli.this.inputKuli();
             }
@@ -140,7 +140,7 @@ public class InputMasterKuli extends AppCompatActivity {
         this.loading.setMax(100);
         this.loading.setTitle("Loading..");
         this.loading.setMessage("Proses Upload Data...");
-        this.loading.setProgressStyle(0);
+        this.loading.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         this.loading.show();
         if (CekKoneksi.SatpamKoneksi(this)) {
             // Name and KTP are sent uppercased. The selected spinner position indexes toko, so the

@@ -362,7 +362,7 @@ public class shipmentListDetail extends AppCompatActivity {
     public void onBackPressed() {
         // Result code 1 is set before finishing, so the calling screen receives it after an
         // approval or a back press.
-        setResult(1);
+        setResult(RESULT_FIRST_USER);
         finish();
         super.onBackPressed();
     }
@@ -437,8 +437,8 @@ public class shipmentListDetail extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
-            // Calls the superclass directly, which bypasses the override above, so setResult(1) is
-            // not applied on this path.
+            // Calls the superclass directly, which bypasses the override above, so
+            // setResult(RESULT_FIRST_USER) is not applied on this path.
             case android.R.id.home:
                 super.onBackPressed();
                 break;
@@ -455,7 +455,7 @@ public class shipmentListDetail extends AppCompatActivity {
         this.getShipmentDetail(id, token);
         this.llm = new LinearLayoutManager(this.context);
         // 1 is LinearLayoutManager.VERTICAL.
-        this.llm.setOrientation(1);
+        this.llm.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(llm);
         adapter = new adapterShipmentDetail(list, context, this.user.roleId);
         recyclerView.setAdapter(adapter);

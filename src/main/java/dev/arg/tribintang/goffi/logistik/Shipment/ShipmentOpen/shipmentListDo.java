@@ -286,7 +286,7 @@ public class shipmentListDo extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // A reload happens when either the request code or the result code equals 1.
-        if (resultCode == 1 || requestCode == 1) {
+        if (resultCode == RESULT_FIRST_USER || requestCode == 1) {
             duadetik();
         }
     }

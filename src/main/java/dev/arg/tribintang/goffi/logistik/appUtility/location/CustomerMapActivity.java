@@ -333,7 +333,7 @@ public class CustomerMapActivity extends FragmentActivity implements MapReadyCal
         long processLocationTime = 8000;
         locationRequest.setInterval(processLocationTime);
         locationRequest.setFastestInterval(5000);
-        locationRequest.setPriority(100); //High accuracy
+        locationRequest.setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY);
         request = locationRequest;
     }
 
