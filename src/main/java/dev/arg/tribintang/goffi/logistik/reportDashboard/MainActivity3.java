@@ -211,8 +211,7 @@ public class MainActivity3 extends SlidingFragmentActivity
     private int dpToPx(int dp)
         {
             float density = Resources.getSystem().getDisplayMetrics().density;
-            int px = (int) (dp * density);
-            return px;
+            return (int) (dp * density);
         }
 
     /**

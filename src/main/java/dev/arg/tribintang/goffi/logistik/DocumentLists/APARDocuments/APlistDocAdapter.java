@@ -43,8 +43,7 @@ public class APlistDocAdapter extends ArrayAdapter<HashMap<String, Object>> {
         java.util.Date todayDate = Calendar.getInstance().getTime();
         Date transactionDate = java.sql.Date.valueOf(trans);
         long diff = todayDate.getTime() - transactionDate.getTime();
-        long daysDifference = TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
-        return daysDifference;
+        return TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
     }
 
     @Override

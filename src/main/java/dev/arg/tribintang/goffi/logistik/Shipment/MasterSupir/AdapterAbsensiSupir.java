@@ -46,8 +46,7 @@ public class AdapterAbsensiSupir  extends RecyclerView.Adapter<AdapterAbsensiSup
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_absensi, parent, false);
 
-        CustomViewHolder holder = new CustomViewHolder(view);
-        return holder;
+        return new CustomViewHolder(view);
     }
 
     public class CustomViewHolder extends RecyclerView.ViewHolder {

@@ -114,8 +114,7 @@ public class AdapterMasterSupir  extends RecyclerView.Adapter<AdapterMasterSupir
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_list_kuli, parent, false);
 
-        CustomViewHolder holder = new CustomViewHolder(view);
-        return holder;
+        return new CustomViewHolder(view);
     }
 
     public class CustomViewHolder extends RecyclerView.ViewHolder {

@@ -123,8 +123,7 @@ public class AdapterReportAbsensiSupir extends RecyclerView.Adapter<AdapterRepor
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.layout_child_item_report_absensi_kuli, parent, false);
 
-        CustomViewHolder holder = new CustomViewHolder(view);
-        return holder;
+        return new CustomViewHolder(view);
     }
 
     public class CustomViewHolder extends RecyclerView.ViewHolder {

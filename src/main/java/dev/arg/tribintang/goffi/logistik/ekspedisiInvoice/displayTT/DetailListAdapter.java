@@ -63,8 +63,7 @@ public class DetailListAdapter extends BaseAdapter {
     public int getItemViewType(int position) {
         // Rows without key 99 render as separators. The value must be stored as an Integer, or the
         // cast throws ClassCastException.
-        Integer value = (Integer) list.get(position).get(99, ITEM_HEADER_SEPARATOR);
-        return value;
+        return (Integer) list.get(position).get(99, ITEM_HEADER_SEPARATOR);
     }
 
     @Override
