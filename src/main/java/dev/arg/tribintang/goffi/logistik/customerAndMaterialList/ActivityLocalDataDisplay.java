@@ -489,10 +489,10 @@ public class ActivityLocalDataDisplay extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Entries look like "code - text". A string of one character or less, such as the
                 // "-" placeholder, counts as no selection.
-                String string = parent.getSelectedItem().toString();
+                String entry = parent.getSelectedItem().toString();
                 String selected = "";
-                if (string.length() > 1)
-                    selected = string.split("-")[0].trim();
+                if (entry.length() > 1)
+                    selected = entry.split("-")[0].trim();
 
                 List<String> listAddressMap = new ArrayList<>();
                 ArrayAdapter<String> adapter = new ArrayAdapter<>(context,

@@ -53,14 +53,14 @@ public class InputMasterKuli extends AppCompatActivity {
     private View.OnClickListener kirimOnClick = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            String str = "";
+            String kosong = "";
             // Name is checked before KTP, so a form with both fields blank shows only the name
             // message. Whitespace-only input counts as blank.
-            if (InputMasterKuli.this.nama.getText().toString().trim().equals(str)) {
+            if (InputMasterKuli.this.nama.getText().toString().trim().equals(kosong)) {
                 Toast.makeText(InputMasterKuli.this, "Nama tidak boleh kosong.", Toast.LENGTH_SHORT).show();
-            } else if (InputMasterKuli.this.noktp.getText().toString().trim().equals(str)) {
+            } else if (InputMasterKuli.this.noktp.getText().toString().trim().equals(kosong)) {
                 Toast.makeText(InputMasterKuli.this, "No. KTP tidak boleh kosong.", Toast.LENGTH_SHORT).show();
-            } else if (InputMasterKuli.this.nama.getText().toString().trim().equals(str) || InputMasterKuli.this.noktp.getText().toString().trim().equals(str)) {
+            } else if (InputMasterKuli.this.nama.getText().toString().trim().equals(kosong) || InputMasterKuli.this.noktp.getText().toString().trim().equals(kosong)) {
                 Toast.makeText(InputMasterKuli.this, "Data diisi secara lengkap.", Toast.LENGTH_SHORT).show();
             } else {
                 InputMasterKuli.this.inputKuli();
@@ -83,7 +83,7 @@ public class InputMasterKuli extends AppCompatActivity {
         if (CekKoneksi.SatpamKoneksi(this)) {
             new Retrofit.Builder().baseUrl(getResources().getString(R.string.base_url)).addConverterFactory(GsonConverterFactory.create()).build().create(RestRetrofit.class).listGudang(token).enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable th) {
+                public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                     Toast.makeText(InputMasterKuli.this.getApplicationContext(), "Connect Timed Out!", Toast.LENGTH_SHORT).show();
                 }
 
@@ -94,17 +94,17 @@ public class InputMasterKuli extends AppCompatActivity {
                             // The body must be a JSON object whose listGudang value holds a JSON
                             // array, and each element must have loc_code and location_name. A
                             // missing key throws, and its message is shown in a toast.
-                            JSONArray jSONArray = new JSONArray(new JSONObject(response.body().string()).getString("listGudang"));
+                            JSONArray gudangArray = new JSONArray(new JSONObject(response.body().string()).getString("listGudang"));
                             InputMasterKuli.this.daftarjnstoko = new ArrayList<>();
                             // Sized to the server count. An empty array leaves toko with length
                             // zero and shows "Data Kosong."
-                            InputMasterKuli.this.toko = new String[jSONArray.length()];
-                            if (jSONArray.length() != 0) {
+                            InputMasterKuli.this.toko = new String[gudangArray.length()];
+                            if (gudangArray.length() != 0) {
                                 int i = 0;
-                                while (i < jSONArray.length()) {
-                                    JSONObject jSONObject = jSONArray.getJSONObject(i);
-                                    InputMasterKuli.this.toko[i] = jSONObject.getString("loc_code");
-                                    InputMasterKuli.this.daftarjnstoko.add(jSONObject.getString("location_name"));
+                                while (i < gudangArray.length()) {
+                                    JSONObject gudang = gudangArray.getJSONObject(i);
+                                    InputMasterKuli.this.toko[i] = gudang.getString("loc_code");
+                                    InputMasterKuli.this.daftarjnstoko.add(gudang.getString("location_name"));
                                     ArrayAdapter arrayAdapter = new ArrayAdapter(InputMasterKuli.this, R.layout.support_simple_spinner_dropdown_item, InputMasterKuli.this.daftarjnstoko);
                                     InputMasterKuli.this.listGudang.setAdapter(arrayAdapter);
                                     i++;
@@ -149,31 +149,29 @@ public class InputMasterKuli extends AppCompatActivity {
             Log.e("API: CALL URL", inputkuli.request().url().toString());
             inputkuli.enqueue(new Callback<ResponseBody>() {
                 @Override
-                public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable th) {
+                public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                     InputMasterKuli.this.loading.dismiss();
                     Toast.makeText(InputMasterKuli.this.getApplicationContext(), "Connect Timed Out!", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onResponse(@NonNull Call<ResponseBody> call, @NonNull Response<ResponseBody> response) {
-                    String str;
                     if (response.isSuccessful()) {
                         try {
                             // getString throws if message or status is missing. Control then
                             // passes to the catch, which shows the error and dismisses the dialog.
-                            JSONObject jSONObject = new JSONObject(response.body().string());
-                            String string = jSONObject.getString("message");
-                            String string2 = jSONObject.getString("status");
-                            if (jSONObject.get("message") == null || jSONObject.get("status") == null) {
+                            JSONObject result = new JSONObject(response.body().string());
+                            String message = result.getString("message");
+                            String status = result.getString("status");
+                            if (result.get("message") == null || result.get("status") == null) {
                                 Log.e("Exception", response.body().string());
                                 InputMasterKuli.this.loading.dismiss();
                                 return;
                             }
                             // On success the server message is shown and the screen closes.
-                            Toast.makeText(InputMasterKuli.this, string, Toast.LENGTH_LONG).show();
+                            Toast.makeText(InputMasterKuli.this, message, Toast.LENGTH_LONG).show();
                             InputMasterKuli.this.onBackPressed();
-                            str = "BERHASIL";
-                            Log.e(str, string + "\n" + string2);
+                            Log.e("BERHASIL", message + "\n" + status);
                             InputMasterKuli.this.loading.dismiss();
                         } catch (Exception e) {
                             Toast.makeText(InputMasterKuli.this.getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();

@@ -75,8 +75,7 @@ public class shipmentList extends AppCompatActivity {
                             // getString on an array value returns its JSON text, which is parsed
                             // again on the next line. A missing "shipments" key throws and lands
                             // in the catch below.
-                            String str = jsonObject.getString("shipments");
-                            JSONArray array = new JSONArray(str);
+                            JSONArray array = new JSONArray(jsonObject.getString("shipments"));
                             // A fresh list for each response, so a refresh never appends to
                             // earlier rows.
                             list = new ArrayList<>();
