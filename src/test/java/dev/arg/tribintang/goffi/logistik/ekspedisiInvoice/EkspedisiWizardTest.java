@@ -108,6 +108,30 @@ public class EkspedisiWizardTest {
         assertEquals(1000000.0, receipt.listInvoices.get(0).amount, 0.001);
     }
 
+    /** A rejected BG downloaded with the day's invoices is kept and read back for its customer. */
+    @Test
+    public void rejectedBGsAreKeptWithTheInvoices() {
+        Host.start();
+        Host.signIn("sales", "sales123");
+        ModelInvoices day = (ModelInvoices) new APICommunication(Host.context()).getInvoiceUntukEkspedisi("").getSerializable("modelInvoices");
+        ModelInvoices.ModelBGReject reject = new ModelInvoices.ModelBGReject();
+        reject.noBG = "BG-0042";
+        reject.debtor_no = "C001";
+        reject.trans_no = "51";
+        reject.amount = 2500000;
+        reject.paid = 1000000;
+        reject.remain = 1500000;
+        day.rejects.add(reject);
+        SQLiteInvoicehelper store = new SQLiteInvoicehelper(Host.context());
+        store.updateInvoice(day);
+        List<ModelInvoices.ModelBGReject> kept = store.getRejectList("C001");
+        assertEquals(1, kept.size());
+        assertEquals("BG-0042", kept.get(0).noBG);
+        assertEquals("51", kept.get(0).trans_no);
+        assertEquals(1000000.0, kept.get(0).paid, 0.001);
+        assertEquals(1500000.0, kept.get(0).remain, 0.001);
+    }
+
     /** A transfer picked for tomorrow is after today's ekspedisi date, so Save refuses it. */
     @Test
     public void aTransferDatedAfterTheEkspedisiDateIsRefused() {

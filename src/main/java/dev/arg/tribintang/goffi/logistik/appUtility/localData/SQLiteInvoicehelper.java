@@ -113,7 +113,7 @@ public class SQLiteInvoicehelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Appends to all three tables without clearing them first, so calling it twice duplicates
+     * Appends to all four tables without clearing them first, so calling it twice duplicates
      * rows; updateInvoice clears the tables before calling it. refs must not be null, while empty
      * lists just add nothing.
      */
@@ -135,6 +135,20 @@ public class SQLiteInvoicehelper extends SQLiteOpenHelper {
             values.put(CREDIT, modelInvoice.credit);
 
             db.insert(TABLE_INVOICE, null, values);
+        }
+
+        for (ModelInvoices.ModelBGReject modelBGReject : modelInvoices.rejects){
+            ContentValues values = new ContentValues();
+            values.put(INVOICE_NUM, modelBGReject.trans_no);
+            values.put(REFERENCE_NUM, modelBGReject.reference);
+            values.put(CUSTOMER_ID, modelBGReject.debtor_no);
+            values.put(TRANS_DATE, modelBGReject.date);
+            values.put(ORDER_NUM, modelBGReject.noBG);
+            values.put(TOTAL_AMOUNT, modelBGReject.amount);
+            values.put(ALLOCATED, modelBGReject.paid);
+            values.put(CREDIT, modelBGReject.remain);
+
+            db.insert(TABLE_BG_REJECT, null, values);
         }
 
         for (ModelInvoices.ModelTipePembayaran modelTipePembayaran : modelInvoices.tipePembayarans){
