@@ -346,15 +346,14 @@ public class ActivityEntrySQ extends AppCompatActivity {
                 // getSelectedItem is null while the spinner has no entries, either before a
                 // customer is picked or when the customer has no branches.
                 if (etCabang.getSelectedItem() != null) {
-                    if (etCabang.getSelectedItem().toString().trim().isEmpty()) {
+                    if (etCabang.getSelectedItem().toString().trim().equals("Pilih cabang")) {
                         Toast.makeText(ActivityEntrySQ.this, "Pilih cabang terlebih dahulu.", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("modelListCustomers", modelListCustomers);
                         bundle.putSerializable("modelCustomer", modelCustomer);
-                        // When the placeholder is selected, this is the empty ModelCabang set by
-                        // the listener.
+                        // The branch the listener set for the selected spinner entry.
                         bundle.putSerializable("cabang", cabang);
 
                         Intent i = new Intent(ActivityEntrySQ.this, ActivityEntrySQWizard.class);

@@ -128,7 +128,10 @@ public class SQWizardTest {
         assertEquals("Tidak ada di pricelist", ((Button) pick.findViewById(R.id.btnOk)).getText().toString());
     }
 
-    /** Another customer picked after a branch was chosen starts again from "Pilih cabang": the earlier branch is not handed on. */
+    /**
+     * Another customer picked after a branch was chosen starts again from "Pilih cabang", which the
+     * search refuses: the earlier branch is not handed on, only a branch of the new customer.
+     */
     @Test
     public void anotherCustomerDropsTheEarlierBranch() {
         Host.start();
@@ -143,8 +146,13 @@ public class SQWizardTest {
         pickCustomer(entry, other);
         Host.settle();
         entry.findViewById(R.id.btnCari).performClick();
+        assertEquals("Pilih cabang terlebih dahulu.", Host.lastToast());
+        assertNull(shadowOf(entry).getNextStartedActivity());
+        ((Spinner) entry.findViewById(R.id.etCabang)).setSelection(1);
+        Host.settle();
+        entry.findViewById(R.id.btnCari).performClick();
         ModelCabang branch = (ModelCabang) shadowOf(entry).getNextStartedActivity().getSerializableExtra("cabang");
-        assertNull(branch.branch_code);
+        assertEquals("C002.1", branch.branch_code);
     }
 
     /** The customer picker hands back this customer. */
