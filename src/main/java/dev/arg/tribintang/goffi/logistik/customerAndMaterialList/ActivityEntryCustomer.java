@@ -323,11 +323,11 @@ public class ActivityEntryCustomer extends AppCompatActivity {
             object.put("noKTP", etKTP.getText().toString());
             object.put("noNPWP", etNPWP.getText().toString());
             object.put("currencyCode", "IDR");
-            object.put("provAreaCode", spinnerProv.getSelectedItem().toString().split("-")[0]);
-            object.put("kabAreaCode", spinnerKab.getSelectedItem().toString().split("-")[0]);
-            // Sends the text before the first "-" of each selection. confirmAdd has already ruled
-            // out position 0, the placeholder.
-            object.put("salesAreaCode", spinnerArea.getSelectedItem().toString().split("-")[0]);
+            object.put("provAreaCode", spinnerProv.getSelectedItem().toString().split("-")[0].trim());
+            object.put("kabAreaCode", spinnerKab.getSelectedItem().toString().split("-")[0].trim());
+            // Sends the trimmed text before the first "-" of each selection. confirmAdd has
+            // already ruled out position 0, the placeholder.
+            object.put("salesAreaCode", spinnerArea.getSelectedItem().toString().split("-")[0].trim());
             json = object.toString();
         }catch (JSONException e){}
         Log.e("Entry Customer", "json: " + json);
