@@ -159,10 +159,9 @@ public class adapterShipmentDetail extends RecyclerView.Adapter<adapterShipmentD
         // listKuli must hold a JSON array of {nama_kuli, id_kuli}. A null string parses to null.
         dataListKuli = gson.fromJson(msd.getListKuli(),new TypeToken<List<modelShipmentDetail.KuliDoItem>>(){}.getType());
 
-        // The size check runs only when shipmentready is not "0", so a null list is tolerated for
-        // unready shipments. linTombol on the activity is set by every bound row, so the last row
-        // bound decides its visibility.
-        if(!msd.getShipmentready().equals("0") && dataListKuli.size()!=0)
+        // A null list counts as no kuli, as an empty one does. linTombol on the activity is set by
+        // every bound row, so the last row bound decides its visibility.
+        if(!msd.getShipmentready().equals("0") && dataListKuli != null && dataListKuli.size()!=0)
         {
             holder.headerkuli.setText(String.format("%s.","List Kuli"));
             ((shipmentListDetail)mCtx).linTombol.setVisibility(View.VISIBLE);
