@@ -146,10 +146,11 @@ public class ActivityStockOpname extends AppCompatActivity {
                 String inputQuantity = etQty.getText().toString();
                 if(!inputQuantity.isEmpty()){
                     try {
-                        // df uses German grouping, so the decimal separator is a comma: "2,5"
-                        // parses to 2.5. If that parse fails, the text is read with Java's
-                        // dot-decimal parsing instead.
-                        opnameQty = df.parse(inputQuantity).doubleValue();
+                        // df is German without grouping, so the decimal separator is a comma:
+                        // "2,5" parses to 2.5. A dot, as a numeric keypad types it, is read as
+                        // the decimal separator too, so "2.5" is 2.5. If that parse fails, the
+                        // text is read with Java's dot-decimal parsing instead.
+                        opnameQty = df.parse(inputQuantity.replace('.', ',')).doubleValue();
                     } catch (ParseException e) {
                         opnameQty = Double.valueOf(inputQuantity);
                     }
@@ -336,9 +337,10 @@ public class ActivityStockOpname extends AppCompatActivity {
 
         stockOpname = new StockOpname(idGudang);
 
-        // German locale: 1234.5 formats as "1.234,5". The adapters use the same format, so the
-        // popup parses what the list shows.
+        // German locale without grouping: 1234.5 formats as "1234,5", so the count the popup
+        // fills in holds no dot and parses back to the same value.
         df = (DecimalFormat) NumberFormat.getNumberInstance(new Locale("de","DE"));
+        df.setGroupingUsed(false);
 
         context = this;
 

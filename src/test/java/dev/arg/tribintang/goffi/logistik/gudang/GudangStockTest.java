@@ -122,6 +122,14 @@ public class GudangStockTest {
         assertFalse(screen.findViewById(R.id.continueBtn).isEnabled());
     }
 
+    @Test
+    public void aCountTypedWithADecimalPointKeepsItsFraction() {
+        Host.signInMandor();
+        ActivityStockOpname screen = Host.open(ActivityStockOpname.class, warehouse("JKT01", "Gudang Utama Jakarta"));
+        count(rows(screen, 3), 0, false, "2.5", "rusak");
+        assertTrue(Host.texts(screen).toString(), Host.texts(screen).contains("Stock opname: 2,5\nrusak"));
+    }
+
     /** A refused submit, then retry: the reloaded items are counted afresh and can be sent. */
     @Test
     public void afterARefusedSubmitRetryCountsTheReloadedItems() {
