@@ -11,6 +11,7 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -69,8 +70,12 @@ public class ActivityFullWebView extends AppCompatActivity {
         String title = bundle.getString("title");
         String icon = bundle.getString("icon");
         int zoomDensity = bundle.getInt("zoomDensity");
+        tvIcon.setText(icon);
+        tvTitle.setText(title);
 
         WebView mWebView = new WebView(this);
+        ((LinearLayout) findViewById(R.id.llWeb)).addView(mWebView, new LinearLayout.LayoutParams(
+                LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
         mWebView.setWebViewClient(new WebViewClient() {
 
@@ -85,6 +90,7 @@ public class ActivityFullWebView extends AppCompatActivity {
 
             }
         });
+        mWebView.loadUrl(link);
     }
 
 }
