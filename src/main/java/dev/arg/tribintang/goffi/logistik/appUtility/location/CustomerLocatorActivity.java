@@ -257,6 +257,7 @@ public class CustomerLocatorActivity extends FragmentActivity implements MapRead
                     404);
         }else{
             if(mMap != null){
+                mMap.setMyLocationEnabled(true);
                 fusedLocationClient.getLastLocation()
                         .addOnSuccessListener((Activity) getContext(), new OnSuccessListener<Location>() {
                             @Override
@@ -348,8 +349,12 @@ public class CustomerLocatorActivity extends FragmentActivity implements MapRead
     public void onMapReady(MapController googleMap) {
         mMap = googleMap;
 
-        // init map ui and setting
-        mMap.setMyLocationEnabled(true);
+        // init map ui and setting; without the permission the my-location layer waits for
+        // showCurrentLocation()
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED) {
+            mMap.setMyLocationEnabled(true);
+        }
         mMap.getUiSettings().setCompassEnabled(true);
         mMap.getUiSettings().setMyLocationButtonEnabled(true);
         mMap.getUiSettings().setZoomControlsEnabled(false);
