@@ -405,6 +405,13 @@ public class LogonActivity extends Activity {
     public void onResume() {
         super.onResume();
         if (checkPlayServices()) {
+            // Play services were missing at creation, so the form was never set up: a new
+            // instance of this screen sets it up.
+            if (etUserName == null && !isFinishing()) {
+                startActivity(new Intent(this, LogonActivity.class).putExtras(getIntent()));
+                finish();
+                return;
+            }
             Intent config = getIntent();
             if (config != null) {
                 if (config.getBooleanExtra("exit?", false)) {
