@@ -432,15 +432,18 @@ public class FragmentDashboardMainSalesB extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // The order of the prepare calls below fixes the grid: top region alone in the first row,
-        // comparison and product pie in the second, stacked comparison alone in the third.
+        // comparison and product pie in the second, stacked comparison alone in the third. They
+        // run once per fragment; a recreated view lays out the charts already built.
         View view = inflater.inflate(R.layout.content_fragment_dashboard_main_salesb, container, false);
 
         tableLayout = view.findViewById(R.id.table);
 
-        prepareSalesRegionStuff();
-        prepareSalesComparissonStuff();
-        prepareSalesbyProductStuff();
-        prepareSalesComparissonStuffStacked();
+        if (DashboardItemList.isEmpty()) {
+            prepareSalesRegionStuff();
+            prepareSalesComparissonStuff();
+            prepareSalesbyProductStuff();
+            prepareSalesComparissonStuffStacked();
+        }
         // Must come after all prepare calls, because it lays out whatever DashboardItemList holds
         // at this moment.
         addLayoutToTableView();
