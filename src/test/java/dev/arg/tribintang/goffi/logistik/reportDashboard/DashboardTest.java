@@ -10,7 +10,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
 
 import org.achartengine.GraphicalView;
 import org.junit.Before;
@@ -25,11 +28,13 @@ import java.util.List;
 
 import backend.StandInServer;
 import dev.arg.tribintang.goffi.logistik.ActivityFullChart;
+import dev.arg.tribintang.goffi.logistik.ActivityFullWebView;
 import dev.arg.tribintang.goffi.logistik.DocumentLists.BankStatementDocuments.ActivityBankStatements;
 import dev.arg.tribintang.goffi.logistik.R;
 import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
 import dev.arg.tribintang.goffi.logistik.host.Host;
 import dev.arg.tribintang.goffi.logistik.host.StandInRows;
+import dev.arg.tribintang.goffi.logistik.unused.FragmentDashboardMainSalesB;
 import org.achartengine.chart.AbstractChart;
 import org.achartengine.chart.PieChart;
 import org.achartengine.chart.BarChart;
@@ -94,6 +99,26 @@ public class DashboardTest {
             assertEquals("Pengiriman per bulan", full.get().getSupportActionBar().getTitle());
             full.recreate();
         }
+    }
+
+    @Test
+    public void theWebReportShowsItsTitleAndLoadsItsLink() {
+        Intent intent = new Intent(Host.context(), ActivityFullWebView.class)
+                .putExtra("link", "http://localhost:18080/report.html").putExtra("title", "Laporan");
+        ActivityFullWebView web = Robolectric.buildActivity(ActivityFullWebView.class, intent).setup().get();
+        assertTrue(Host.texts(web).contains("Laporan"));
+        WebView page = (WebView) ((ViewGroup) web.findViewById(R.id.llWeb)).getChildAt(1);
+        assertEquals("http://localhost:18080/report.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theSalesChartsShowOnceWhenTheirViewIsMadeAgain() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentDashboardMainSalesB sales = new FragmentDashboardMainSalesB();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, sales).commitNow();
+        host.getSupportFragmentManager().beginTransaction().detach(sales).commitNow();
+        host.getSupportFragmentManager().beginTransaction().attach(sales).commitNow();
+        assertEquals(3, ((ViewGroup) sales.requireView().findViewById(R.id.table)).getChildCount());
     }
 
     private void receivables() {
