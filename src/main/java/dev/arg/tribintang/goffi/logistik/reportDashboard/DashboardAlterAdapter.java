@@ -391,7 +391,7 @@ public class DashboardAlterAdapter extends BaseAdapter {
                 actv.addTextChangedListener(onChangedEtPencarian);
 
                 try {
-                    // Order: the counts load first, then the shipment list request starts, and the
+                    // Order: the counts request starts first, then the shipment list request, and the
                     // layout manager set afterwards replaces the one showListShipmentA set. If any
                     // call throws, the message is shown as a toast and the date label and card
                     // listeners below are still set.
@@ -533,7 +533,8 @@ public class DashboardAlterAdapter extends BaseAdapter {
                             lista = items.shipments;
                         }
                         // The adapter takes the coordinator flag and the attendance list as they
-                        // are now. A later count or list response does not update this instance.
+                        // are now. A later count response updates its flag; a later list response
+                        // builds a new instance.
                         adapterA = new AdapterA(lista, getContext(), getKoor, items.listKuli);
                         recyclerView.setAdapter(adapterA);
                         pbrecyclver.setVisibility(View.GONE);
@@ -1594,8 +1595,12 @@ public class DashboardAlterAdapter extends BaseAdapter {
                         tvCountSpj.setText(String.format("%s SPJ", items.countd));
 
                         // This is the value AdapterA receives when the next shipment list is
-                        // built.
+                        // built; a list that answered before the counts takes it too.
                         getKoor = items.getKoor;
+                        if (adapterA != null) {
+                            adapterA.getKoor = getKoor;
+                            adapterA.notifyDataSetChanged();
+                        }
 
                         // Success shows the shipment, truck and GRN cards and hides the splash.
                         // Failure paths only hide the splash and show the retry layer.
