@@ -71,14 +71,14 @@ public class FragmentAgedInvoice extends Fragment {
 
     /**
      * Parses a yyyy-mm-dd date as local midnight and returns whole days since then. A negative
-     * value means the date is still ahead. The conversion truncates toward zero, so a due date 14
-     * hours ahead gives 0 and 36 hours past gives 1. Any other date format throws.
+     * value means the date is still ahead. The division is floored, so a due date 14 hours ahead
+     * gives -1 and 36 hours past gives 1. Any other date format throws.
      */
     private long getAge(String strDate) throws IllegalArgumentException {
         Calendar calendar = Calendar.getInstance();
         java.util.Date currentDate = calendar.getTime();
         long diff = currentDate.getTime() - Date.valueOf(strDate).getTime();
-        return TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+        return (long) Math.floor((double) diff / TimeUnit.DAYS.toMillis(1));
     }
 
     private void buildList(Bundle bundle) {

@@ -22,19 +22,25 @@ import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
+import java.time.LocalDate;
 import java.util.Arrays;
+
+import backend.StandInServer;
 
 import dev.arg.tribintang.goffi.logistik.DocumentLists.APARDocuments.ActivityAPDocuments;
 import dev.arg.tribintang.goffi.logistik.R;
 import dev.arg.tribintang.goffi.logistik.host.AppTestRunner;
 import dev.arg.tribintang.goffi.logistik.host.Host;
+import dev.arg.tribintang.goffi.logistik.host.StandInRows;
 
 /** A customer's credit summary, its outstanding details with drill-down, and the summary as a PDF. */
 @RunWith(AppTestRunner.class)
 public class CustomerSummaryTest {
+    private StandInServer server;
+
     @Before
     public void signedIn() {
-        Host.start();
+        server = Host.start();
         Host.signInMandor();
     }
 
@@ -53,6 +59,7 @@ public class CustomerSummaryTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void summaryShowsTheCreditOpensTheOutstandingDetailsAndSharesAPdf() {
+        StandInRows.set(server, "ar_documents", "no", "7002", "dueDate", LocalDate.now().plusDays(3).toString());
         ActivityCustomerSummary screen = summary("C001", "TOKO BATIK SEKAR ARUM");
         assertTrue(Host.texts(screen).containsAll(Arrays.asList("50.000.000", "36.360.000", "3.250.000", "150.000", "2.500.000")));
 
@@ -63,6 +70,8 @@ public class CustomerSummaryTest {
         Host.waitUntil("the open invoices", () -> invoices.getCount() == 2);
         // next page's name on the next button; open invoices 7001 and 7002 in full, 7001 due 28 days ago
         assertTrue(Host.texts(details).containsAll(Arrays.asList("Outstanding Deposit", "#7001", "2.350.000", "4.250.000")));
+        // 7002 falls due three days from today
+        assertTrue(Host.texts(details).toString(), Host.texts(details).contains("3 hari hingga jatuh tempo"));
         invoices.performItemClick(null, 0, 0);
         Intent invoice = shadowOf(details).getNextStartedActivity();
         assertEquals(ActivityAPDocuments.class.getName(), invoice.getComponent().getClassName());

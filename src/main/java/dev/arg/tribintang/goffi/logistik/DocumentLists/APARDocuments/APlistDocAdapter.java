@@ -36,14 +36,14 @@ public class APlistDocAdapter extends ArrayAdapter<HashMap<String, Object>> {
 
     /**
      * Returns the days since the given date, positive once it has passed. The string must be
-     * yyyy-mm-dd or valueOf throws. convert truncates toward zero, so 36 hours gives 1 and
-     * anything under a full day either way gives 0.
+     * yyyy-mm-dd or valueOf throws. The division is floored, so 36 hours gives 1, earlier today
+     * gives 0 and tomorrow (about -14 hours at 10:00) gives -1.
      */
     private long getAge(String trans) throws IllegalArgumentException {
         java.util.Date todayDate = Calendar.getInstance().getTime();
         Date transactionDate = java.sql.Date.valueOf(trans);
         long diff = todayDate.getTime() - transactionDate.getTime();
-        return TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+        return (long) Math.floor((double) diff / TimeUnit.DAYS.toMillis(1));
     }
 
     @Override

@@ -335,16 +335,16 @@ public class FragmentAPDocumentDetail extends Fragment {
     }
 
     /**
-     * Days from the due date (midnight, default time zone) to now, truncated toward zero. Due 36
-     * hours ago gives 1. A due date 12 hours ahead gives 0, so it counts as overdue. Only a
-     * leading yyyy-MM-dd is parsed; anything else throws ParseException.
+     * Days from the due date (midnight, default time zone) to now, floored. Due 36 hours ago
+     * gives 1 and due earlier today gives 0. A due date 12 hours ahead gives -1, so it counts as
+     * still to come. Only a leading yyyy-MM-dd is parsed; anything else throws ParseException.
      */
     private long getAge(String tanggal) throws ParseException {
         SimpleDateFormat dtFormat = new SimpleDateFormat("yyyy-MM-dd");
         Date today = Calendar.getInstance().getTime();
         Date date = dtFormat.parse(tanggal);
         long diff = today.getTime() - date.getTime();
-        return TimeUnit.DAYS.convert(diff, TimeUnit.MILLISECONDS);
+        return (long) Math.floor((double) diff / TimeUnit.DAYS.toMillis(1));
     }
 
     /**
