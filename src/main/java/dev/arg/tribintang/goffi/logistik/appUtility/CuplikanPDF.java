@@ -1143,7 +1143,7 @@ public class CuplikanPDF {
      * Sales order detail. Each item shows ordered, delivered and open values for both quantity and
      * amount, followed by the deliveries list and the totals.
      */
-    public Intent createpdfSalesOrder(ModelSODcoumentDetail modell) {
+    public Intent createpdfSalesOrder(ModelSODcoumentDetail modell, String customerName) {
         try{
             DateFormat.format("yyyy-MM-dd", new Date());
             String fName = "Detail_Sales_Order_"+modell.no+".pdf";
@@ -1202,7 +1202,7 @@ public class CuplikanPDF {
 
             chungKiri(document, "#"+modell.no+" (Sales Order)", textStyleKecil);
             chungKiri(document, modell.currency+" "+formatIdr.format(modell.amount), textStyleBesar);
-            chunkJejer(document, "Customer", modell.deliverFromLocation, textStyleBesar);
+            chunkJejer(document, "Customer", customerName, textStyleBesar);
             chunkJejer(document, "Note", modell.orderComment, textStyleBesar);
 
             chunkJejer(document, "Tanggal", modell.documentDate, textStyleBesar);

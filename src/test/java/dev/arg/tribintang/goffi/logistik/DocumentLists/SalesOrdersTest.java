@@ -43,6 +43,7 @@ public class SalesOrdersTest {
 
         String pdf = Host.sharedPdf(screen, () -> detail.findViewById(R.id.sharePDF).performClick());
         assertTrue(pdf, pdf.contains("#501 (Sales Order)") && pdf.contains("6.300.000"));
+        assertTrue(pdf, pdf.contains("Toko Batik Sekar Arum"));
         // Kain Batik Parang 2m: 30 ordered, 10 received at 160.000
         assertTrue(pdf, pdf.contains("4.800.000,00") && pdf.contains("3.200.000,00"));
 

@@ -288,7 +288,7 @@ public class FragmentSODocumentDetail extends Fragment {
                 if (report.areAllPermissionsGranted()) {
                     if (model != null) {
                         CuplikanPDF cuplikanPDF = new CuplikanPDF(new ShareFileCuplikan(), getContext());
-                        Intent intent = cuplikanPDF.createpdfSalesOrder(model);
+                        Intent intent = cuplikanPDF.createpdfSalesOrder(model, bundle.getString("namaPerusahaan"));
                         startActivity(intent);
                     } else {
                         Toast.makeText(getContext(), "Kosong.", Toast.LENGTH_SHORT).show();
