@@ -13,6 +13,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.util.Arrays;
 import java.util.List;
 
+import dev.arg.tribintang.goffi.logistik.DocumentLists.POSODocuments.ActivityFullTableRekapPenjualan;
 import dev.arg.tribintang.goffi.logistik.DocumentLists.POSODocuments.ActivitySODocuments;
 import dev.arg.tribintang.goffi.logistik.R;
 import dev.arg.tribintang.goffi.logistik.appUtility.APICommunication;
@@ -52,5 +53,21 @@ public class SalesOrdersTest {
         assertTrue(Host.texts(detail).containsAll(Arrays.asList("DO-6001", "1.440.000", "144.000", "1.584.000")));
         ((View) Host.withText(detail, "DO-6001").getParent().getParent()).performClick();
         Host.waitUntil("DO detail", () -> Host.texts(detail).contains("#DO-6001"));
+    }
+
+    /** A row of the sales recap table as passed in opens its customer's orders of the recap's period. */
+    @Test
+    public void recapRowOpensTheOrdersOfItsPeriod() {
+        Host.start();
+        Host.signInMandor();
+        // 1 to 5 May: SO/2024/0501 of C001 only (SO/2024/0502 is of 8 May)
+        Bundle extras = new Bundle();
+        extras.putSerializable("data", new APICommunication(Host.context()).callRerkapPenjualan("2024-05-01", "2024-05-05").getSerializable("modelDataRekapPenjualan"));
+        extras.putString("title", "Rekap Penjualan");
+        ActivityFullTableRekapPenjualan recap = Host.open(ActivityFullTableRekapPenjualan.class, extras);
+        ListView rows = recap.findViewById(R.id.list);
+        rows.performItemClick(null, 0, 0);
+        List<String> shown = Host.texts(Host.next(recap));
+        assertTrue(shown.toString(), shown.contains("SO/2024/0501") && !shown.contains("SO/2024/0502"));
     }
 }

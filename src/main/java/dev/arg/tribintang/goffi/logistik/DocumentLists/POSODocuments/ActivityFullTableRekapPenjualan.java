@@ -78,8 +78,8 @@ public class ActivityFullTableRekapPenjualan extends AppCompatActivity {
     private ProgressDialog pd;
 
     /**
-     * Both dates are held as yyyy-MM-dd for the API. Only the date picker listener sets them, so
-     * they stay null until the user picks dates.
+     * Both dates are held as yyyy-MM-dd for the API. They start as the period of the recap passed
+     * in, and the date picker listener sets them when the user picks dates.
      */
     private String paramTanggalAwal;
     private String paramTanggalSampai;
@@ -297,8 +297,8 @@ public class ActivityFullTableRekapPenjualan extends AppCompatActivity {
         public void onItemClick(AdapterView<?> parent, View view, int pos, long id) {
             String kodeCustomer = data.get(pos).kodeCustomer;
 
-            // The dates come from the last picker selections. They are null if the filter has not
-            // been used since the activity opened.
+            // The dates come from the last picker selections, or are the passed recap's period if
+            // the filter has not been used since the activity opened.
             callApiSODocList(null, kodeCustomer, paramTanggalAwal, paramTanggalSampai);
         }
     };
@@ -486,6 +486,8 @@ public class ActivityFullTableRekapPenjualan extends AppCompatActivity {
 
         ModelDataRekapPenjualan modelDataRekapPenjualan = (ModelDataRekapPenjualan) bundle.getSerializable("data");
         data = modelDataRekapPenjualan.data;
+        paramTanggalAwal = modelDataRekapPenjualan.fromDate;
+        paramTanggalSampai = modelDataRekapPenjualan.toDate;
 
         list=new ArrayList<HashMap<String,Object>>();
 
