@@ -288,6 +288,12 @@ public class FragmentDODocumentList extends Fragment {
             @Override
             public void run() {
                 try {
+                    // A result that arrives after the fragment has left its activity has no screen
+                    // to show it on: only the dialog is closed.
+                    if (getActivity() == null) {
+                        pd.dismiss();
+                        return;
+                    }
                     // Old rows are cleared before the return code is checked, so a failed or empty
                     // query leaves the list empty.
                     list.clear();
